@@ -1,0 +1,36 @@
+package be.cyritec.about;
+
+import be.cyritec.swing.action.ShowPanelController;
+
+/**
+ * Popup showing the information part of this module
+ *
+ */
+public class AboutEducaBrolAdminSwingPopup extends AboutBrolDevModelPopup {
+
+    public AboutEducaBrolAdminSwingPopup(boolean module) {
+        super(AboutEducaBrolAdminSwingPopup.class, AboutEducaBrolAdminSwing.NAME, module);
+    }
+
+    /**
+     * Adds INFO to the builder the parent fills.
+     */
+    @Override
+    protected void addSpecificInfos(StringBuilder builder) {
+        builder.append(AboutEducaBrolAdminSwing.INFO);
+    }
+
+    /**
+     * Show the popup over the main application frame
+     */
+    public static void show(boolean module) {
+        // Any failure getting the main frame propagates; AboutEducaBrolAdminSwing.main catches it
+        // and falls back to its own dialog.
+        show(new AboutEducaBrolAdminSwingPopup(module), ShowPanelController.getIMainFrame().getFrame());
+    }
+
+    public static void main(String[] args) {
+        show(true);
+    }
+
+}

@@ -1,0 +1,7 @@
+package be.cyritec.dao.edu;
+
+public class DAOConfig {
+	public static EDAOType getEDAOType() {
+		return EDAOType.DERBY_EMBED;
+	}
+}

@@ -1,0 +1,5 @@
+package be.cyritec.dao.edu;
+
+public enum EDAOType {
+	DERBY_EMBED;
+}

@@ -1,0 +1,7 @@
+package be.cyritec.model.bibliobrol;
+
+/**
+ * Marker interface: it declares no methods.
+ */
+public interface IBrol {
+}

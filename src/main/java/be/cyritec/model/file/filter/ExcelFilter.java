@@ -1,0 +1,46 @@
+package be.cyritec.model.file.filter;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+public class ExcelFilter extends FileFilter {
+	
+	/* 
+	 * Tester les fichiers, et garder uniquement ceux possédant les bonnes extensions
+	 */
+	@Override
+	public boolean accept(File f) {
+		// Directories always pass so the chooser can browse into them.
+		if(f.isDirectory()) return true;
+		
+		// The name is lower-cased so upper-case extensions also match.
+		String filename = f.getName().toLowerCase();
+		// This list must match the one shown by getDescription.
+		return filename.endsWith(".xl") ||
+			filename.endsWith(".xlsx") ||
+			filename.endsWith(".xlsm") ||
+			filename.endsWith(".xslb") ||
+			filename.endsWith(".xlam") ||
+			filename.endsWith(".xltx") ||
+			filename.endsWith(".xltm") ||
+			filename.endsWith(".xls") ||
+			filename.endsWith(".xlt") ||
+			filename.endsWith(".xla") ||
+			filename.endsWith(".xlm") ||
+			filename.endsWith(".xlw");
+	}
+	
+	/*
+	 * Le message displayed dans le fileChooser
+	 * @return String
+	 */
+	@Override
+	public String getDescription() {
+		// une chaîne non localisée, pour une vue qui l'est...
+		return "Fichiers Excel " +
+			"(*.xl;*.xlsx;*.xlsm;*.xslb;*.xlam;*.xltx;*.xltm;*.xls;*.xlt;*.xla;" +
+			"*.xlm;*.xlw)";
+	}
+	
+}

@@ -1,0 +1,35 @@
+package be.cyritec.model.file.mediacleaner.workers;
+
+import be.cyritec.model.thread.AbstractBrolWorker;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+
+public class FilesCopierWorker {
+	/**
+	 * Copie le fichier origine nbrOfFilesToCopy fois dans dirPath, chaque copie étant nommée
+	 * d'après fileNamePattern et son numéro, en signalant la progression au worker
+	 */
+	public Integer copyFiles(AbstractBrolWorker<Integer> wrk, Path origine, Path dirPath, String fileNamePattern, int nbrOfFilesToCopy) {
+		int i = 1;
+		for(; i <= nbrOfFilesToCopy; i++) {
+			// For 3 copies this reports 33, 66, then 100.
+			int percent = (int)((i*100.0f)/nbrOfFilesToCopy);
+			try {
+				// The pattern needs one integer placeholder: "ep%02d.mkv" gives ep01.mkv. A bad
+				// pattern is caught below.
+				Path outPath = dirPath.resolve(String.format(fileNamePattern, i));
+				Files.copy(origine, outPath, StandardCopyOption.REPLACE_EXISTING);
+				wrk.reportProgress(percent,outPath.toFile());
+			}
+			catch(Exception e1) {
+				// A failed copy is only printed. No progress is reported for it, and the loop goes
+				// on.
+				e1.printStackTrace();
+			}
+		}
+		// This returns nbrOfFilesToCopy + 1, not the number of copies made: 5 gives 6, 0 gives 1.
+		return i;
+	}
+}

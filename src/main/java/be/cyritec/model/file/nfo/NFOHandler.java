@@ -1,0 +1,8 @@
+package be.cyritec.model.file.nfo;
+
+/**
+ * NFO Files interpretation
+ */
+public class NFOHandler {
+
+}

@@ -1,0 +1,43 @@
+package be.cyritec.swing.edu;
+
+import be.cyritec.dao.edu.DAOFactory;
+import be.cyritec.model.exception.BrolExceptionHandler;
+import be.cyritec.model.system.JavaChecker;
+import be.cyritec.model.thread.ProgressResult;
+import be.cyritec.swing.BrolMainFrame;
+import be.cyritec.swing.edu.menu.AdminMenuBar;
+import be.cyritec.swing.laf.LookAndFeelHelper;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Main frame with the admin menu bar.
+ */
+public class EducaBrolAdminFrame extends BrolMainFrame {
+
+    // constructor
+    public EducaBrolAdminFrame() {
+        super();
+        this.setJMenuBar(new AdminMenuBar(true));
+        // Each frame built adds one more DAO progress listener, and that listener writes to this
+        // frame's status bar.
+        DAOFactory.registerMessageListener((ProgressResult progressResult) -> {
+            getStatusBar().addProgressRedult(progressResult);
+        });
+    }
+
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                // The look and feel is set before the frame is built, so its components use it.
+                JavaChecker.checkJREVersion();
+                Thread.setDefaultUncaughtExceptionHandler(new BrolExceptionHandler());
+                LookAndFeelHelper.initLAF();
+                EducaBrolAdminFrame frame = new EducaBrolAdminFrame();
+                frame.showAndCusomizeFrame("EducaBrol");
+            }
+        });
+    }
+
+}

@@ -1,0 +1,45 @@
+package be.cyritec.swing.edu;
+
+import be.cyritec.dao.edu.DAOFactory;
+import be.cyritec.model.exception.BrolExceptionHandler;
+import be.cyritec.model.system.JavaChecker;
+import be.cyritec.model.thread.ProgressResult;
+import be.cyritec.swing.BrolMainFrame;
+import be.cyritec.swing.edu.menu.TeacherMenuBar;
+import be.cyritec.swing.laf.LookAndFeelHelper;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Main frame with the teacher menu bar.
+ */
+public class EducaBrolTeacherFrame extends BrolMainFrame {
+
+    // constructor
+    public EducaBrolTeacherFrame() {
+        super();
+        this.setJMenuBar(new TeacherMenuBar(true));
+        // Each frame built adds one more DAO progress listener, and that listener writes to this
+        // frame's status bar.
+        DAOFactory.registerMessageListener((ProgressResult progressResult) -> {
+            getStatusBar().addProgressRedult(progressResult);
+        });
+        // Packed after the menu bar is set, so the size includes it.
+        pack();
+    }
+
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                // The look and feel is set before the frame is built, so its components use it.
+                JavaChecker.checkJREVersion();
+                Thread.setDefaultUncaughtExceptionHandler(new BrolExceptionHandler());
+                LookAndFeelHelper.initLAF();
+                EducaBrolTeacherFrame frame = new EducaBrolTeacherFrame();
+                frame.showAndCusomizeFrame("Educabrol");
+            }
+        });
+    }
+
+}

@@ -1,0 +1,129 @@
+package be.cyritec.swing.edu.planning;
+
+import be.cyritec.model.edu.SchoolYear;
+import be.cyritec.swing.crud.IItemPanel;
+
+import com.cloudgarden.layout.AnchorConstraint;
+import com.cloudgarden.layout.AnchorLayout;
+
+import java.awt.Dimension;
+import java.text.DateFormat;
+import java.util.Date;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.WindowConstants;
+
+/**
+ *
+ * Info panel for a {@link SchoolYear}
+ * 
+ *
+ */
+public class YearInfoPanel extends JPanel implements IItemPanel<SchoolYear> {
+
+    private JLabel yearsOldLabel;
+    private JLabel endDateLabel;
+    private JLabel startDateLabel;
+    private JLabel birthdateLabel;
+    private JLabel yearDisplayLabel;
+    private JLabel lastNameLabel;
+    /**
+     * Built once in the default locale's SHORT style, so later locale changes do not affect it.
+     */
+    private DateFormat dateFormat;
+
+    /**
+     * Shows the panel in a frame for testing
+     * @param args N/A
+     */
+    public static void main(String[] args) {
+        JFrame frame = new JFrame();
+        frame.getContentPane().add(new YearInfoPanel());
+        frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        frame.pack();
+        frame.setVisible(true);
+    }
+
+    /**
+     * Constructor of the panel
+     */
+    public YearInfoPanel() {
+        // dateFormat must exist before setItem formats any date.
+        initData();
+        initGUI();
+    }
+
+    private void initData(){
+        dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+    }
+
+    private void initGUI() {
+        try {
+            AnchorLayout thisLayout = new AnchorLayout();
+            setLayout(thisLayout);
+            this.setPreferredSize(new Dimension(707, 431));
+            {
+                yearDisplayLabel = new JLabel();
+                this.add(yearDisplayLabel, new AnchorConstraint(11, 12, 137, 82, 2, 2, 0, 2));
+                yearDisplayLabel.setText("non spécifié");
+                yearDisplayLabel.setPreferredSize(new java.awt.Dimension(601, 22));
+            }
+            {
+                // Names as they stand: lastNameLabel captions the year display, birthdateLabel the
+                // start date and yearsOldLabel the end date.
+                lastNameLabel = new JLabel();
+                this.add(lastNameLabel, new AnchorConstraint(11, 157, 132, 12, 2, 0, 0, 2));
+                lastNameLabel.setText("Nom :");
+                lastNameLabel.setPreferredSize(new Dimension(58, 22));
+            }
+            {
+                birthdateLabel = new JLabel();
+                this.add(birthdateLabel, new AnchorConstraint(44, 157, 132, 12, 2, 0, 0, 2));
+                birthdateLabel.setText("Date de début :");
+                birthdateLabel.setPreferredSize(new Dimension(106, 22));
+            }
+            {
+                startDateLabel = new JLabel();
+                this.add(startDateLabel, new AnchorConstraint(44, 12, 137, 130, 2, 2, 0, 2));
+                startDateLabel.setText("non spécifié");
+                startDateLabel.setPreferredSize(new Dimension(553, 22));
+            }
+            {
+                endDateLabel = new JLabel();
+                this.add(endDateLabel, new AnchorConstraint(77, 12, 137, 130, 2, 2, 0, 2));
+                endDateLabel.setText("non spécifié");
+                endDateLabel.setPreferredSize(new Dimension(553, 22));
+            }
+            {
+                yearsOldLabel = new JLabel();
+                this.add(yearsOldLabel, new AnchorConstraint(77, 157, 132, 12, 2, 0, 0, 2));
+                yearsOldLabel.setText("Date de fin :");
+                yearsOldLabel.setPreferredSize(new Dimension(106, 22));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setItem(SchoolYear item) {
+        // The item must not be null. Null dates show Non renseignée; unlike the editor, the epoch
+        // date is formatted like any other date.
+        yearDisplayLabel.setText(item.getDisplay());
+        Date startDate = item.getStartDate();
+        startDateLabel.setText(startDate == null ? "Non renseignée" : dateFormat.format(startDate));
+        Date endDate = item.getEndDate();
+        endDateLabel.setText(endDate == null ? "Non renseignée" : dateFormat.format(endDate));
+    }
+
+    @Override
+    public String getItemName() {
+        return "année scolaire";
+    }
+
+    @Override
+    public JPanel getPanel() {
+        return this;
+    }
+}

@@ -1,0 +1,118 @@
+package be.cyritec.swing.edu.student.avg;
+
+import be.cyritec.dao.edu.DAOFactory;
+import be.cyritec.model.drawing.BrolImageUtils;
+import be.cyritec.model.drawing.BrolImagesEdu;
+import be.cyritec.model.edu.Student;
+import be.cyritec.model.person.EGender;
+import be.cyritec.swing.edu.control.AbstractListQuotationPanel;
+
+import java.awt.event.ActionEvent;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+import javax.swing.JFrame;
+
+import org.jdesktop.swingx.JXTaskPane;
+
+/**
+ * Lists the class's students as actions. Each action opens that student's averages panel in the
+ * card layout.
+ */
+public class StudentsListAVGPanel extends AbstractListQuotationPanel {
+
+    public String manageQuotationsStr;
+    private String panelNameStr;
+    private JXTaskPane studentsTaskPane;
+
+
+    @Override
+    protected void initGUI() {
+        super.initGUI();
+        studentsTaskPane = new JXTaskPane();
+        // Inserted just before the container's last component rather than appended.
+        actionsXTaskPaneContainer.add(studentsTaskPane, actionsXTaskPaneContainer.getComponentCount() - 1);
+        studentsTaskPane.setTitle("El\u00e8ves");
+        studentsTaskPane.setCollapsed(false);
+    }
+
+    @Override
+    public String getItemName() {
+        return panelNameStr;
+    }
+
+    @Override
+    protected void displayExaminationsActions() {
+        // Rebuilt on every call. The new actions start without a panel, so each one creates and
+        // adds its own card on first use.
+        List<Student> students = schoolClass.getStudents();
+        studentsTaskPane.removeAll();
+        for (Student student : students) {
+            studentsTaskPane.add(new ManageStudentCotationsAction(student));
+        }
+    }
+
+    private class ManageStudentCotationsAction extends AbstractAction {
+        private Student student;
+        private final String cardPanelId;
+        private StudentAVGPanel studentCoursesTabbedPane;
+
+        public ManageStudentCotationsAction(Student student) {
+            super(student.getDisplay());
+            this.student = student;
+            // The card id is derived from the student id, so two students never share a card
+            // within one set of actions.
+            this.cardPanelId = "stu" + student.getId();
+            putValue(SHORT_DESCRIPTION, manageQuotationsStr + student.toString());
+            EGender sex = student.getGender();
+            // Only M and F set an icon; any other gender leaves the action without one.
+            switch (sex) {
+                case M:
+                    putValue(SMALL_ICON, BrolImageUtils.getIcon(BrolImagesEdu.STUDENT_MALE));
+                    break;
+                case F:
+                    putValue(SMALL_ICON, BrolImageUtils.getIcon(BrolImagesEdu.STUDENT_FEMALE));
+                    break;
+            }
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            if (studentCoursesTabbedPane == null) {
+                // Quotations are loaded from the database only when the student has no score lists
+                // yet.
+                if (student.getScoreLists().size() < 1) {
+                    DAOFactory.getInstance().getICourseDao().loadQuotations(student); // si les quotations de l'élève ne sont pas encore chargées, on les prend dans la DB
+                }
+                studentCoursesTabbedPane = new StudentAVGPanel(student);
+                cardsPanel.add(studentCoursesTabbedPane, cardPanelId);
+            } else {
+                // Later clicks reuse the panel and refresh its rows from the student.
+                studentCoursesTabbedPane.setStudent(student);
+            }
+            cardsPanelLayout.show(cardsPanel, cardPanelId);
+        }
+    }
+
+    @Override
+    protected void setLanguage() {
+        super.setLanguage();
+        try {
+            studentsTaskPane.setTitle(languageResourceBundle.getString("students.h"));
+            panelNameStr = languageResourceBundle.getString("panel.studentListAvg");
+            manageQuotationsStr = languageResourceBundle.getString("student.quotation.manage");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void main(String[] args) {
+        JFrame frame = new JFrame();
+        StudentsListAVGPanel panel = new StudentsListAVGPanel();
+        frame.getContentPane().add(panel);
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        frame.pack();
+        frame.setVisible(true);
+    }
+
+}
