@@ -1,6 +1,6 @@
 package be.cyritec.swing;
 
-import be.cyritec.model.exception.BrolExceptionHandler;
+import be.cyritec.swing.utils.BrolSwingExceptionHandler;
 import be.cyritec.model.system.JavaChecker;
 import be.cyritec.swing.laf.LAF;
 import be.cyritec.swing.laf.LookAndFeelHelper;
@@ -73,7 +73,7 @@ public class FinderRibbonMainFrame
                 // The JRE check and the uncaught exception handler are in place before any frame
                 // is built.
                 JavaChecker.checkJREVersion();
-                Thread.setDefaultUncaughtExceptionHandler(new BrolExceptionHandler());
+                Thread.setDefaultUncaughtExceptionHandler(new BrolSwingExceptionHandler());
                 LookAndFeelHelper.initLAF();
                 FinderRibbonMainFrame frame = new FinderRibbonMainFrame();
                 frame.showAndCusomizeFrame("BrolFinder");

@@ -61,4 +61,8 @@ public abstract class AbstractBrolWorker<T> extends SwingWorker<T, ProgressResul
         publish(new ProgressResult(infoPg));
     }
 
+    public void reportProgress(int infoPg, Object item) {
+        publish(new ProgressResult(infoPg, new Object[]{item}));
+    }
+
 }// class

@@ -3,7 +3,7 @@ package be.cyritec.swing.edu;
 import be.cyritec.dao.edu.DAOFactory;
 import be.cyritec.model.drawing.BrolImageUtils;
 import be.cyritec.model.drawing.BrolImagesEdu;
-import be.cyritec.model.exception.BrolExceptionHandler;
+import be.cyritec.swing.utils.BrolSwingExceptionHandler;
 import be.cyritec.model.system.JavaChecker;
 import be.cyritec.model.thread.ProgressResult;
 import be.cyritec.swing.action.ShowPanelController;
@@ -82,7 +82,7 @@ public class EducaBrolRibbonFrame extends BrolRibbonMainFrame {
             @Override
             public void run() {
                 JavaChecker.checkJREVersion();
-                Thread.setDefaultUncaughtExceptionHandler(new BrolExceptionHandler());
+                Thread.setDefaultUncaughtExceptionHandler(new BrolSwingExceptionHandler());
                 LookAndFeelHelper.initLAF();
                 EducaBrolRibbonFrame frame = new EducaBrolRibbonFrame();
                 // init with home panel

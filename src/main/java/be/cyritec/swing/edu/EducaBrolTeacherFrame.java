@@ -1,7 +1,7 @@
 package be.cyritec.swing.edu;
 
 import be.cyritec.dao.edu.DAOFactory;
-import be.cyritec.model.exception.BrolExceptionHandler;
+import be.cyritec.swing.utils.BrolSwingExceptionHandler;
 import be.cyritec.model.system.JavaChecker;
 import be.cyritec.model.thread.ProgressResult;
 import be.cyritec.swing.BrolMainFrame;
@@ -34,7 +34,7 @@ public class EducaBrolTeacherFrame extends BrolMainFrame {
             public void run() {
                 // The look and feel is set before the frame is built, so its components use it.
                 JavaChecker.checkJREVersion();
-                Thread.setDefaultUncaughtExceptionHandler(new BrolExceptionHandler());
+                Thread.setDefaultUncaughtExceptionHandler(new BrolSwingExceptionHandler());
                 LookAndFeelHelper.initLAF();
                 EducaBrolTeacherFrame frame = new EducaBrolTeacherFrame();
                 frame.showAndCusomizeFrame("Educabrol");

@@ -229,7 +229,7 @@ public class LookAndFeelHelper {
 
 		LogFactory.getLog(LookAndFeelHelper.class).debug("test separator bg=" + UIManager.get("Separator.background")
 				+ ", color=" + UIManager.get("Separator.foreground"));
-		UIManager.put("StatusBarUI", "be.cyritec.swing.component.statusbar.BasicStatusBarUI");
+		UIManager.put("StatusBarUI", "org.jdesktop.swingx.plaf.basic.BasicStatusBarUI");
 		if (OS.isUsingWindowsVisualStyles()) {
 			LogFactory.getLog(LookAndFeelHelper.class).debug("testui : WindowsStatusBarUI");
 			String xpStyle = OS.getWindowsVisualStyle();

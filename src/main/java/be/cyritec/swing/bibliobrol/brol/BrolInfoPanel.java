@@ -5,7 +5,7 @@ import be.cyritec.model.bibliobrol.Actor;
 import be.cyritec.model.bibliobrol.Brol;
 import be.cyritec.model.bibliobrol.BrolCategory;
 import be.cyritec.model.bibliobrol.SerieItem;
-import be.cyritec.swing.bibliobrol.utils.IItemPanel;
+import be.cyritec.model.crud.IItem;
 import be.cyritec.swing.component.image.EImageAction;
 import be.cyritec.swing.component.image.ImageZoomablePanel;
 
@@ -36,7 +36,7 @@ import org.jdesktop.swingx.JXImageView;
  * Read-only view of one Brol: a title header, synopsis, comment, the category, series and actor
  * lists, and the cover. Its content changes only through setItem.
  */
-public class BrolInfoPanel extends JPanel implements IItemPanel<Brol> {
+public class BrolInfoPanel extends JPanel implements IItem<Brol> {
 	private JXHeader		brolHeader;
 	private JTextPane	synopsisTextPane;
 	private JTextPane	commentTextPane;

@@ -1,7 +1,7 @@
 package be.cyritec.swing.bibliobrol.splash;
 
 import be.cyritec.bibliobrol.model.catalog.CatalogRepository;
-import be.cyritec.model.exception.BrolExceptionHandler;
+import be.cyritec.swing.utils.BrolSwingExceptionHandler;
 import be.cyritec.model.system.JavaChecker;
 import be.cyritec.model.thread.AbstractBrolWorker;
 import be.cyritec.model.thread.EProgressInfo;
@@ -35,7 +35,7 @@ public class SplashWorker extends AbstractBrolWorker<Integer> {
 	protected Integer doInBackground(){
 		if(newFrame){
 			JavaChecker.checkJREVersion();
-			Thread.setDefaultUncaughtExceptionHandler(new BrolExceptionHandler());
+			Thread.setDefaultUncaughtExceptionHandler(new BrolSwingExceptionHandler());
 			// The look and feel is set before the main frame is built, so that frame's components
 			// are created with it.
 			LookAndFeelHelper.initLAF();

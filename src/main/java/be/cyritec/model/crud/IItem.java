@@ -1,9 +1,9 @@
-package be.cyritec.swing.bibliobrol.utils;
+package be.cyritec.model.crud;
 
 /**
  * Implemented by panels that show one item of type T.
  */
-public interface IItemPanel<T> {
+public interface IItem<T> {
     /**
      * Replaces the item shown; each implementation decides what null means.
      */

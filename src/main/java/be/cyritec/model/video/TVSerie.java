@@ -1,0 +1,7 @@
+package be.cyritec.model.video;
+
+/**
+ * A TV series found by the media report.
+ */
+public class TVSerie {
+}
