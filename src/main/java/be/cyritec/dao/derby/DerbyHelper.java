@@ -131,6 +131,7 @@ public class DerbyHelper implements PropertyChangeListener {
 
 	public static boolean deleteDerbyDirectory(String dbName) {
 		File dbFileDir = new File(getDBPath(dbName));
+		instance.connections.remove(dbName);
 		return FileUtils.deleteDirectory(dbFileDir);
 	}
 

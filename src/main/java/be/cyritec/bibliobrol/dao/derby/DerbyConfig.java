@@ -8,6 +8,7 @@ import be.cyritec.model.bibliobrol.BrolType;
 import be.cyritec.model.bibliobrol.config.EConfig;
 
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -93,15 +94,30 @@ public class DerbyConfig implements IConfigDao {
     
     @Override
     public boolean delete(){
+	// The database is shut down first, so its folder is no longer in use.
+	try {
+	    Connection con = DerbyFactory.getDBConnection();
+	    String url = con.getMetaData().getURL();
+	    con.close();
+	    DriverManager.getConnection(url + ";shutdown=true");
+	} catch (Exception e) {
+	    // a shut down database answers with an SQLException (08006)
+	    ConsoleHelper.writeLog(e.getLocalizedMessage());
+	}
 	return DerbyHelper.deleteDerbyDirectory("bbeddb"); 
     }
     
     @Override
     public boolean reset(){
-	// The order is delete, recreate, then reconnect. The cached type statement is tied to the old
-	// database, so it is dropped.
+	// The order is delete, recreate with the tables, then reconnect. The cached type statement is
+	// tied to the old database, so it is dropped.
 	delete();
-	boolean created = DerbyHelper.create("bbeddb") != null;
+	boolean created = false;
+	try {
+	    created = DerbyFactory.getInstance().create();
+	} catch (SQLException e) {
+	    e.printStackTrace();
+	}
 	boolean connected = DerbyFactory.getInstance().connect(); 
 	// supprime le pre-statement car la db n'existe plus..
 	loadBrolTypesStatement = null;

@@ -112,6 +112,8 @@ public class DerbyFactory extends DAOFactory {
     
     protected boolean connect(){
         dbConnection = DerbyHelper.getDBConnection("bbeddb"); // connexion a la base de donnees
+        // the DAOs prepare their statements again on the new connection
+        derbyConfig = null; derbyBrol = null; derbyPerson = null;
         // isConnected is true only when a connection was actually obtained.
         isConnected = dbConnection != null;
         System.out.println("DerbyFactory.connect : connecté");

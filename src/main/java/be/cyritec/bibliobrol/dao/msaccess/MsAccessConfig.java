@@ -1,10 +1,10 @@
 package be.cyritec.bibliobrol.dao.msaccess;
 
 import be.cyritec.bibliobrol.dao.IConfigDao;
-import be.cyritec.bibliobrol.dao.derby.DerbyFactory;
 import be.cyritec.model.bibliobrol.BrolType;
 import be.cyritec.model.bibliobrol.config.EConfig;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -20,6 +20,11 @@ import javax.swing.Icon;
 public class MsAccessConfig implements IConfigDao {
 
     private PreparedStatement loadConfigStatement = null;
+    private Connection dbConnection;
+
+    public MsAccessConfig(Connection dbConnection) {
+        this.dbConnection = dbConnection;
+    }
     
     /**
      * Charge et met en cache une requête préparée pour charger des données de
@@ -32,7 +37,7 @@ public class MsAccessConfig implements IConfigDao {
         // returned and the next call tries again.
         if (loadConfigStatement == null) {
             try {
-                loadConfigStatement = DerbyFactory.getDBConnection().prepareStatement("SELECT configValue FROM config WHERE configName = ?");
+                loadConfigStatement = dbConnection.prepareStatement("SELECT configValue FROM config WHERE configName = ?");
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -41,14 +46,20 @@ public class MsAccessConfig implements IConfigDao {
     }
 
     /**
-     * Aucun type n'est chargé par cette couche.
-     *
-     * @return une liste vide
+     * Charge les types d'ouvrage, triés par nom.
      */
     @Override
     public List<BrolType> loadBrolTypes() {
         List<BrolType> brolTypes = new ArrayList<BrolType>();
-        
+        try {
+            ResultSet rs = dbConnection.createStatement().executeQuery("SELECT id, name FROM type ORDER BY name");
+            while (rs.next()) {
+                brolTypes.add(new BrolType(rs.getInt("id"), rs.getString("name")));
+            }
+            rs.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
         return brolTypes;
     }
 

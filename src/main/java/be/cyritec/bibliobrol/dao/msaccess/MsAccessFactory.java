@@ -14,7 +14,7 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 
 /**
- * Creates the DAOs on one shared ODBC connection opened by the constructor. Each DAO is created
+ * Creates the DAOs on one shared UCanAccess connection opened by the constructor. Each DAO is created
  * once and cached.
  */
 public class MsAccessFactory extends DAOFactory {
@@ -31,16 +31,16 @@ public class MsAccessFactory extends DAOFactory {
     }
 
     public boolean connect() {
-        // The Access file is reached through the JDBC-ODBC bridge and the Access ODBC driver. The
-        // path comes from StaticMsAccessHelper.
-        String dbURL = "jdbc:odbc:Driver={Microsoft Access Driver (*.mdb)};DBQ=" + StaticMsAccessHelper.getDBPath();
+        // The Access file (.mdb or .accdb) is read through UCanAccess. The path comes from
+        // StaticMsAccessHelper.
+        String dbURL = "jdbc:ucanaccess://" + StaticMsAccessHelper.getDBPath();
 
         try {
-            // Loads the bridge driver so DriverManager can resolve jdbc:odbc URLs. A missing class
-            // is only logged, and getConnection then fails.
-            Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+            // Loads the UCanAccess driver so DriverManager can resolve jdbc:ucanaccess URLs. A
+            // missing class is only logged, and getConnection then fails.
+            Class.forName("net.ucanaccess.jdbc.UcanaccessDriver");
         } catch (ClassNotFoundException e) {
-            ConsoleHelper.writeLog("JdbcOdbc Bridge Driver not found!" + e.getMessage());
+            ConsoleHelper.writeLog("UCanAccess Driver not found!" + e.getMessage());
         }
         try {
             // isConnected reflects the last attempt. On failure, dbConnection keeps its previous
@@ -67,7 +67,7 @@ public class MsAccessFactory extends DAOFactory {
     @Override
     public IConfigDao getIConfigDao() {
         if (concreteConfig == null) {
-            concreteConfig = new MsAccessConfig();
+            concreteConfig = new MsAccessConfig(getDBConnection());
         }
         return concreteConfig;
     }

@@ -1,10 +1,10 @@
 package be.cyritec.bibliobrol.dao.mysql;
 
 import be.cyritec.bibliobrol.dao.IConfigDao;
-import be.cyritec.bibliobrol.dao.derby.DerbyFactory;
 import be.cyritec.model.bibliobrol.BrolType;
 import be.cyritec.model.bibliobrol.config.EConfig;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -19,9 +19,14 @@ import javax.swing.Icon;
 public class MySQLConfig implements IConfigDao {
 
     /**
-     * Prepared once on the connection returned by DerbyFactory and reused for every lookup.
+     * Prepared once on the MySQL connection and reused for every lookup.
      */
     private PreparedStatement loadConfigStatement = null;
+    private Connection dbConnection;
+
+    public MySQLConfig(Connection dbConnection) {
+        this.dbConnection = dbConnection;
+    }
 
     // Lazily prepares the config lookup statement
     private PreparedStatement getLoadConfigStatement() {
@@ -29,7 +34,7 @@ public class MySQLConfig implements IConfigDao {
         // call.
         if (loadConfigStatement == null) {
             try {
-                loadConfigStatement = DerbyFactory.getDBConnection().prepareStatement("SELECT configValue FROM config WHERE configName = ?");
+                loadConfigStatement = dbConnection.prepareStatement("SELECT configValue FROM config WHERE configName = ?");
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -37,11 +42,20 @@ public class MySQLConfig implements IConfigDao {
         return loadConfigStatement;
     }
     /**
-     * Brol types are not loaded for MySQL; returns an empty list.
+     * Loads the brol types, sorted by name.
      */
     @Override
     public List<BrolType> loadBrolTypes() {
         List<BrolType> brolTypes = new ArrayList<>();
+        try {
+            ResultSet rs = dbConnection.createStatement().executeQuery("SELECT id, name FROM type ORDER BY name");
+            while (rs.next()) {
+                brolTypes.add(new BrolType(rs.getInt("id"), rs.getString("name")));
+            }
+            rs.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
         return brolTypes;
     }
 

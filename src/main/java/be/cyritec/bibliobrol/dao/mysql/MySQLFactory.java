@@ -83,8 +83,7 @@ public class MySQLFactory extends DAOFactory {
     @Override
     public IConfigDao getIConfigDao() {
         if (concreteConfig == null) {
-            // MySQLConfig takes no connection from this factory.
-            concreteConfig = new MySQLConfig();
+            concreteConfig = new MySQLConfig(getDBConnection());
         }
         return concreteConfig;
     }

@@ -9,7 +9,7 @@ public enum EConfig {
      */
     DB_VAL_PERSISTENCE_VERSION("persistanceVersion"),
     DB_VAL_PERSON_IMG_DIR_NAME("personImageDirectoryName"),
-    DB_VAL_ITEM_IMG_DIR_NAME("personImageDirectoryName");
+    DB_VAL_ITEM_IMG_DIR_NAME("itemImageDirectoryName");
 
     /** The enumeration value (i.e. the constant used in the app). */
     private String value;

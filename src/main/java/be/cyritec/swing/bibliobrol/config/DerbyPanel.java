@@ -2,11 +2,14 @@ package be.cyritec.swing.bibliobrol.config;
 
 import be.cyritec.model.bibliobrol.config.Config;
 import be.cyritec.model.config.RememberHelper;
+import be.cyritec.model.file.FileUtils;
 import be.cyritec.swing.IRememberPreferences;
 import be.cyritec.swing.component.BrowseDirectoryPanel;
 
 import com.cloudgarden.layout.AnchorConstraint;
 import com.cloudgarden.layout.AnchorLayout;
+
+import java.io.File;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
@@ -26,12 +29,11 @@ public class DerbyPanel extends javax.swing.JPanel implements IRememberPreferenc
     @Override
     public void loadPreferences()
     {
-        // The checkbox only mirrors whether Config reports ROAMING storage; the same type is
-        // handed to the browse panel.
+        // The checkbox only mirrors whether Config reports ROAMING storage.
         RememberHelper.StorageType storageType = Config.getDAOPrefType();
         roamingPreferencesCheckBox.setSelected(storageType.equals(RememberHelper.StorageType.ROAMING));
-        // The type is set before loading so the load uses the current storage type.
-        dbBowsePanel.setStorageType(storageType);
+        // The Derby folder is always read from ROAMING storage (DerbyHelper).
+        dbBowsePanel.setStorageType(RememberHelper.StorageType.ROAMING);
         dbBowsePanel.loadPreferences();
     }
 
@@ -55,9 +57,9 @@ public class DerbyPanel extends javax.swing.JPanel implements IRememberPreferenc
             AnchorLayout thisLayout = new AnchorLayout();
             this.setLayout(thisLayout);
             {
-            	// Same key and defaults as the data folder panel in SelectDBPanel, so both edit
-            	// one stored path.
-            	dbBowsePanel = new BrowseDirectoryPanel("broldev/bibliobrol/storage/path", Config.getDataLocation(), Config.getDAOPrefType());
+            	// The key DerbyHelper reads the Derby folder from, with its default folder; the
+            	// database is opened there at the next start.
+            	dbBowsePanel = new BrowseDirectoryPanel("broldev/derby/path", FileUtils.getApplicationPath() + File.separatorChar + "broldata", RememberHelper.StorageType.ROAMING);
             	this.add(dbBowsePanel, new AnchorConstraint(17, 8, 526, 6, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
             	dbBowsePanel.setPreferredSize(new java.awt.Dimension(245, 33));
             }

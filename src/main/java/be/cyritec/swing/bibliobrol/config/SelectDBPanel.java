@@ -3,6 +3,7 @@ package be.cyritec.swing.bibliobrol.config;
 import be.cyritec.bibliobrol.dao.DAOConfig;
 import be.cyritec.bibliobrol.dao.DAOFactory;
 import be.cyritec.model.bibliobrol.config.Config;
+import be.cyritec.model.file.FileUtils;
 import be.cyritec.swing.IRememberPreferences;
 import be.cyritec.swing.component.BrowseDirectoryPanel;
 
@@ -225,9 +226,8 @@ public class SelectDBPanel extends javax.swing.JPanel implements IRememberPrefer
                     dataDirPanel.setBorder(BorderFactory.createTitledBorder("Répertoire des données"));
                     dataDirPanel.setLayout(jPanel1Layout);
                     {
-                        // Same key and defaults as the browse panel in DerbyPanel, so both edit
-                        // one stored path.
-                        dataBrowsePanel = new BrowseDirectoryPanel("broldev/bibliobrol/storage/path", Config.getDataLocation(), Config.getDAOPrefType());
+                        // The stored root: Config.getDataLocation() adds "bibliobrol" to it.
+                        dataBrowsePanel = new BrowseDirectoryPanel("broldev/bibliobrol/storage/path", FileUtils.getApplicationPath(), Config.getDAOPrefType());
                         dataDirPanel.add(dataBrowsePanel, new AnchorConstraint(17, 8, 526, 6, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                         dataBrowsePanel.setPreferredSize(new java.awt.Dimension(245, 33));
                     }

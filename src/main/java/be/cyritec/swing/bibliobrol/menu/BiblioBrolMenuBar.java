@@ -4,6 +4,7 @@ import be.cyritec.about.AboutBiblioBrolSwingPopup;
 import be.cyritec.bibliobrol.dao.derby.tools.ImagesDirectoryParser;
 import be.cyritec.bibliobrol.dao.derby.tools.ItemCoverParser;
 import be.cyritec.bibliobrol.dao.derby.tools.PersonPictureParser;
+import be.cyritec.model.bibliobrol.config.Config;
 import be.cyritec.model.thread.AbstractBrolWorker;
 import be.cyritec.model.thread.EProgressInfo;
 import be.cyritec.model.thread.ProgressResult;
@@ -19,6 +20,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.File;
 import java.util.List;
 import java.util.ResourceBundle;
 
@@ -80,7 +82,7 @@ public class BiblioBrolMenuBar extends BrolMenuBar {
                 getFileMenu().add(showMainPanelMenuItem);
             }
             {
-                showDAOInfosMenuItem = new JMenuItem(BibliobrolActionFactory.getShowBiblioBrolAction());
+                showDAOInfosMenuItem = new JMenuItem(BibliobrolActionFactory.getShowDaoInfosAction(this));
                 getToolsMenu().add(showDAOInfosMenuItem);
             }
 
@@ -110,7 +112,7 @@ public class BiblioBrolMenuBar extends BrolMenuBar {
 
                     @Override
                     public void actionPerformed(ActionEvent evt) {
-                        bibliobrolMainPanel.cleanConsoleAction(evt);
+                        getBibliobrolMainPanel().cleanConsoleAction(evt);
                     }
                 });
             }
@@ -125,12 +127,23 @@ public class BiblioBrolMenuBar extends BrolMenuBar {
                     public void actionPerformed(ActionEvent evt) {
 
                         // Checked shows the console card. Unchecked returns to the home card.
-                        bibliobrolMainPanel.showCard(showConsoleCheckBoxMenuItem.isSelected() ? BibliobrolMainPanel.Card.CONSOLE : BibliobrolMainPanel.Card.HOME);
+                        getBibliobrolMainPanel().showCard(showConsoleCheckBoxMenuItem.isSelected() ? BibliobrolMainPanel.Card.CONSOLE : BibliobrolMainPanel.Card.HOME);
                     }
                 });
             }
         } catch (Exception e1) {
         }
+    }
+
+    /**
+     * The console belongs to the main panel, which is shown (and built) first.
+     */
+    private BibliobrolMainPanel getBibliobrolMainPanel() {
+        if (bibliobrolMainPanel == null) {
+            BibliobrolActionFactory.getShowBiblioBrolAction().showPanel();
+            bibliobrolMainPanel = BibliobrolActionFactory.getShowBiblioBrolAction().getPanel();
+        }
+        return bibliobrolMainPanel;
     }
 
     @Override
@@ -167,7 +180,7 @@ public class BiblioBrolMenuBar extends BrolMenuBar {
             if (personsDirectoryParser == null) {
                 personsDirectoryParser = new PersonPictureParser();
             }
-            String path = "D:/user/bibliobrol-prod/images/personnes";
+            String path = Config.getDataLocation() + File.separator + "images" + File.separator + "personnes";
             personsDirectoryParser.setStartPath(path);
             LoadImagesWorker worker = new LoadImagesWorker(personsDirectoryParser);
             worker.execute();
@@ -195,7 +208,7 @@ public class BiblioBrolMenuBar extends BrolMenuBar {
             if (itemsDirectoryParser == null) {
                 itemsDirectoryParser = new ItemCoverParser();
             }
-            String path = "D:/user/bibliobrol-prod/images/ouvrages";
+            String path = Config.getDataLocation() + File.separator + "images" + File.separator + "ouvrages";
             itemsDirectoryParser.setStartPath(path);
             LoadImagesWorker worker = new LoadImagesWorker(itemsDirectoryParser);
             worker.execute();
