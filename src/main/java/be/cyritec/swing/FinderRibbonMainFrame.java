@@ -2,7 +2,7 @@ package be.cyritec.swing;
 
 import be.cyritec.swing.utils.BrolSwingExceptionHandler;
 import be.cyritec.model.system.JavaChecker;
-import be.cyritec.swing.laf.LAF;
+import be.cyritec.swing.laf.MainLauncherLAF;
 import be.cyritec.swing.laf.LookAndFeelHelper;
 import be.cyritec.swing.ribbon.BrolRibbonMainFrame;
 import be.cyritec.swing.ribbon.FinderBand;
@@ -57,9 +57,9 @@ public class FinderRibbonMainFrame
     // ------------------------------------------- For testing purposes
     public static void main(String[] args) {
         // Every look and feel except SYSTEM is registered so it can be offered for selection.
-        LAF lafs[] = LAF.values();
-        for (LAF laf : lafs) {
-            if (laf == LAF.SYSTEM) {
+        MainLauncherLAF lafs[] = MainLauncherLAF.values();
+        for (MainLauncherLAF laf : lafs) {
+            if (laf == MainLauncherLAF.SYSTEM) {
                 continue;
             }
             UIManager.installLookAndFeel(laf.getLafName(), laf.getLafClassName());

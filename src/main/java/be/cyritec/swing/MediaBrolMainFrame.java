@@ -7,7 +7,7 @@ import be.cyritec.model.drawing.BrolImagesRenamer;
 import be.cyritec.swing.bibliobrol.action.BibliobrolActionFactory;
 import be.cyritec.swing.file.action.NavigatorActionsFactory;
 import be.cyritec.swing.laf.ILookAndFeelCustomize;
-import be.cyritec.swing.laf.LAF;
+import be.cyritec.swing.laf.MainLauncherLAF;
 import be.cyritec.swing.laf.LookAndFeelHelper;
 import be.cyritec.swing.menu.FullMenuBar;
 import be.cyritec.swing.painter.BrolGradientPainter;
@@ -101,9 +101,9 @@ public class MediaBrolMainFrame
             @Override
             public void run() {
                 // add all needed LAF to choose from
-                LAF lafs[] = LAF.values();
-                for (LAF laf : lafs) {
-                    if (laf == LAF.SYSTEM) {
+                MainLauncherLAF lafs[] = MainLauncherLAF.values();
+                for (MainLauncherLAF laf : lafs) {
+                    if (laf == MainLauncherLAF.SYSTEM) {
                         continue;
                     }
                     UIManager.installLookAndFeel(laf.getLafName(), laf.getLafClassName());
@@ -129,7 +129,7 @@ public class MediaBrolMainFrame
         Color foreground = UIManager.getColor("Menu.foreground");
         Color titleBackground = UIManager.getColor("Menu.background");
 
-        LAF lafEnum = LAF.getFromClassName(LookAndFeelHelper.getCurrentLAFInfo().getClassName());
+        MainLauncherLAF lafEnum = MainLauncherLAF.getFromClassName(LookAndFeelHelper.getCurrentLAFInfo().getClassName());
         switch (lafEnum) {
             // SYSTEM leaves every TaskPane default untouched, including the painter.
             case SYSTEM:

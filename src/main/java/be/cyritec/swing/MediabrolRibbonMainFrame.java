@@ -2,7 +2,7 @@ package be.cyritec.swing;
 
 import be.cyritec.model.drawing.BrolImagesBibliobrol;
 import be.cyritec.swing.bibliobrol.action.BibliobrolActionFactory;
-import be.cyritec.swing.laf.LAF;
+import be.cyritec.swing.laf.MainLauncherLAF;
 import be.cyritec.swing.laf.LookAndFeelHelper;
 import be.cyritec.swing.ribbon.BeidBand;
 import be.cyritec.swing.ribbon.BiblioBrolBand;
@@ -79,9 +79,9 @@ public class MediabrolRibbonMainFrame
      */
     public static void main(String[] args) {
         // Every look and feel except SYSTEM is registered so it can be offered for selection.
-        LAF lafs[] = LAF.values();
-        for (LAF laf : lafs) {
-            if (laf == LAF.SYSTEM) {
+        MainLauncherLAF lafs[] = MainLauncherLAF.values();
+        for (MainLauncherLAF laf : lafs) {
+            if (laf == MainLauncherLAF.SYSTEM) {
                 continue;
             }
             UIManager.installLookAndFeel(laf.getLafName(), laf.getLafClassName());

@@ -8,7 +8,7 @@ import be.cyritec.swing.file.action.OpenFileAction;
 import be.cyritec.swing.file.navigator.component.BrolCrumbBar;
 import be.cyritec.swing.file.navigator.dnd.DropTargetFile;
 import be.cyritec.swing.file.navigator.dnd.TransferableFile;
-import be.cyritec.swing.ribbon.IconWrapperResizableIcon;
+import be.cyritec.swing.ribbon.SimpleResizableIcon;
 
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -176,7 +176,7 @@ public class IconsFileViewPanel extends AbstractFileViewPanel<File> implements I
 
     Object sourceProp = leaf.getLeafProp("source");
     if (sourceProp instanceof File) 
-      return new IconWrapperResizableIcon(FileUtils.getSystemIcon((File) sourceProp));
+      return new SimpleResizableIcon(FileUtils.getSystemIcon((File) sourceProp));
 
     return null;
   }

@@ -8,7 +8,7 @@ import be.cyritec.swing.file.action.OpenFileAction;
 import be.cyritec.swing.file.navigator.component.BrolCrumbBar;
 import be.cyritec.swing.file.navigator.dnd.DropTargetFile;
 import be.cyritec.swing.file.navigator.dnd.TransferableFile;
-import be.cyritec.swing.ribbon.IconWrapperResizableIcon;
+import be.cyritec.swing.ribbon.SimpleResizableIcon;
 
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -173,7 +173,7 @@ public class ThumbnailsFileViewPanel extends AbstractFileViewPanel<File> impleme
             button.setHorizontalAlignment(SwingUtilities.LEFT);
             button.setDisplayState(currState);
             // The system icon is shown until the worker replaces it with a thumbnail.
-            button.setIcon(new IconWrapperResizableIcon(FileUtils.getSystemIcon(leaf.getValue())));
+            button.setIcon(new SimpleResizableIcon(FileUtils.getSystemIcon(leaf.getValue())));
             if (currState == CommandButtonDisplayState.FIT_TO_ICON) {
                 button.updateCustomDimension(currDimension);
             }
@@ -326,12 +326,12 @@ public class ThumbnailsFileViewPanel extends AbstractFileViewPanel<File> impleme
             } catch (Exception e) {
                 // On a decoding failure the system icon of the source file is used instead.
                 Object fileSource = leaf.getLeafProp("source");
-                ResizableIcon resIcon = new IconWrapperResizableIcon(FileUtils.getSystemIcon((File) fileSource));
+                ResizableIcon resIcon = new SimpleResizableIcon(FileUtils.getSystemIcon((File) fileSource));
                 return resIcon;
             }
             Object fileSource = leaf.getLeafProp("source");
             if (fileSource instanceof File) {
-                ResizableIcon resIcon = new IconWrapperResizableIcon(FileUtils.getSystemIcon((File) fileSource));
+                ResizableIcon resIcon = new SimpleResizableIcon(FileUtils.getSystemIcon((File) fileSource));
                 return resIcon;
             }
             // Only reached when the "source" prop is not a File.
