@@ -107,6 +107,9 @@ public class RememberHelper {
      * saveProperties.
      */
     public void clean() {
+        if (preferences == null) {
+            preferences = Preferences.userRoot().node(SAVE_ROOT);
+        }
         debug("Before cleaning properties and preferences");
         properties.clear();
         try {

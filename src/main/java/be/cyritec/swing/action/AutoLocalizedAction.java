@@ -17,12 +17,10 @@ public abstract class AutoLocalizedAction extends LocalizableAction implements P
 
 	public AutoLocalizedAction(String name) {
 		super(name);
-		init();
 	}
 
 	public AutoLocalizedAction(String name, Icon icon){
 		super(name, icon);
-		init();
 	}
 
 	@Override
