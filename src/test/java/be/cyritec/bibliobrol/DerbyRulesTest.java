@@ -74,6 +74,7 @@ class DerbyRulesTest {
         BiblioBrolDbs.use(PersistentType.MS_ACCESS);
         Brol fromAccess = DAOFactory.getInstance().getIBrolDao().loadBrol(3);
         BiblioBrolDbs.fillDerby();
+        DAOFactory.getInstance().getIConfigDao().loadBrolTypes(); // as the type pane does
 
         assertEquals(18, new DAOConverter().msAccess2derby());
 

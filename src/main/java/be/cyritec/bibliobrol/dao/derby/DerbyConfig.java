@@ -86,6 +86,7 @@ public class DerbyConfig implements IConfigDao {
 		String name = results.getString(2);
 		brolTypes.add(new BrolType(id, name));
 	    }
+	    results.close();
 	} catch (SQLException sqle) {
 	    sqle.printStackTrace();
 	} 
