@@ -245,16 +245,14 @@ public class MetersListAVGPanel extends javax.swing.JPanel implements IItemPanel
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			// The tabbed pane is built on the first click and reused. Later clicks pass the
-			// current house to setMetersFactory, which opens a tab for each of its meters.
+			// The tabbed pane is built on the first click with this meter's tab (the "+" tab offers
+			// the house's other meters) and reused on later clicks.
 			if (meterAVGPanel == null) {
 				if (meter.getMeasures().size() < 1) {
 				}
 				this.meterAVGPanel = new MetersTabbedPane(house);
+				this.meterAVGPanel.openTab(meter);
 				cardsPanel.add(this.meterAVGPanel,	cardPanelId);
-			}
-			else {
-				this.meterAVGPanel.setMetersFactory(house);
 			}
 			// Shows this action's card whether it was just added or already present.
 			cardsPanelLayout.show(cardsPanel, cardPanelId);

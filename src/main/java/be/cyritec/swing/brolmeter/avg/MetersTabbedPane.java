@@ -30,7 +30,7 @@ public class MetersTabbedPane extends DynamicTabbedPane<MeterAVGPanel>
 				availableMeters.add(meter);
 			}
 		}
-		setMetersFactory(metersFactory);
+		this.metersFactory = metersFactory;
 	}
     
     /**

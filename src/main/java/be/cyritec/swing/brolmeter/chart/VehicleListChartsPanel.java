@@ -1,6 +1,6 @@
 package be.cyritec.swing.brolmeter.chart;
 
-import be.cyritec.dao.brolmeter.DAOFactory;
+import be.cyritec.dao.brolmeter.dev.DevFactory;
 import be.cyritec.model.brolmeter.House;
 import be.cyritec.model.brolmeter.Meter;
 import be.cyritec.model.brolmeter.VehicleMeter;
@@ -166,9 +166,10 @@ public class VehicleListChartsPanel
 							}
 							@Override
 							public void actionPerformed(ActionEvent e) {
-								// The dialog title comes from daoTitleStr, filled in by
+								// The vehicles come from the in-memory dev store, whatever the
+								// DAOFactory; the dialog title comes from daoTitleStr, filled in by
 								// setLanguage.
-								JOptionPane.showMessageDialog(VehicleListChartsPanel.this, DAOFactory.getInstance().getInfos(), daoTitleStr, JOptionPane.INFORMATION_MESSAGE, BrolImageUtils.getIcon(BrolImagesCore.DATA_LOGO));
+								JOptionPane.showMessageDialog(VehicleListChartsPanel.this, new DevFactory().getInfos(), daoTitleStr, JOptionPane.INFORMATION_MESSAGE, BrolImageUtils.getIcon(BrolImagesCore.DATA_LOGO));
 							}
 						};
 						configurationTaskPane.add(showInfosAction);

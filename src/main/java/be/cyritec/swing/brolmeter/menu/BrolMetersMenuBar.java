@@ -29,7 +29,7 @@ public class BrolMetersMenuBar extends BrolMenuBar
      */
     public enum ECards implements IBrolCard
     {
-        METERS_LIST("panel.meters"), METERS_DIFF("panel.meters.diff"), VEH_DIFF("panel.meters.diff");
+        METERS_LIST("panel.meters"), METERS_DIFF("panel.meters.diff"), VEH_DIFF("panel.vehicles");
         private String panelTitle = "-";
         private String languageKey;
 

@@ -53,5 +53,6 @@ public class Dev2Hibernate {
 			}
 		}
 		HibernateHelper.closeSession();	    
+		HibernateHelper.shutdown();
 	}
 }

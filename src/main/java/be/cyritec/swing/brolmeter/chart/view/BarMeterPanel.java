@@ -114,7 +114,7 @@ public class BarMeterPanel extends BrolXYChartButtonsPanel {
 		// which is why series index 0 gets the bar colour.
 		chart = ChartFactory.createBarChart(meter.getDisplay(), languageRB.getString("month.title"), meter.getUnit(), dataset, PlotOrientation.VERTICAL, false, true, false);
 		CategoryPlot plot = (CategoryPlot) chart.getPlot();
-		Color background = UIManager.getColor("panel.background");
+		Color background = UIManager.getColor("Panel.background");
 		Color foreground = UIManager.getColor("Panel.foreground");
 		plot.setDomainGridlinePaint(foreground);
 		plot.setRangeGridlinePaint(foreground);

@@ -122,7 +122,7 @@ public class DifferenceMeterPanel extends BrolXYChartButtonsPanel{
 		// the axis.
 		plot.addDomainMarker(	getWinterMarker( new Day(21 , 12 , referenceYear-1 ) , new Day(21 , 3 , referenceYear ) ) , Layer.BACKGROUND );
 		plot.addDomainMarker(	getWinterMarker( new Day(21 , 12 , referenceYear ) , new Day(21 , 3 , referenceYear + 1 ) ) , Layer.BACKGROUND );
-		chart.setBackgroundPaint(UIManager.getColor("panel.background"));
+		chart.setBackgroundPaint(UIManager.getColor("Panel.background"));
 	}
 
 	/**

@@ -141,7 +141,7 @@ public class VehicleChartPanel extends BrolXYChartButtonsPanel {
 		IntervalMarker downOverMarker = new IntervalMarker(-10000, minAverageConsumption);
 		downOverMarker.setLabel("<MIN : erreur");
 		addMarker(plot, downOverMarker, EColors.RED.alpha(0.2f));
-		chart.setBackgroundPaint(UIManager.getColor("panel.background"));
+		chart.setBackgroundPaint(UIManager.getColor("Panel.background"));
 	}
 	
 	private void addMarker(XYPlot plot, IntervalMarker marker, Paint paint) {
