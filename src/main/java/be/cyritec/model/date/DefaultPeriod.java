@@ -1,15 +1,18 @@
 package be.cyritec.model.date;
 
+import java.io.Serializable;
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
  * Plain period holding its two bounds, either of which may be null (unknown).
  */
-public class DefaultPeriod implements IPeriod {
+public class DefaultPeriod implements IPeriod, Serializable {
 
 	private Date startDate;
 	private Date endDate;
+	private DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
 	public DefaultPeriod() {
 		this(null, null);
@@ -45,7 +48,15 @@ public class DefaultPeriod implements IPeriod {
 		return " from " + format(startDate) + " to " + format(endDate);
 	}
 
-	private static String format(Date date) {
-		return date == null ? "?" : new SimpleDateFormat("dd/MM/yyyy").format(date);
+	public DateFormat getDateFormat() {
+		return dateFormat;
+	}
+
+	public void setDateFormat(DateFormat dateFormat) {
+		this.dateFormat = dateFormat;
+	}
+
+	private String format(Date date) {
+		return date == null ? "?" : dateFormat.format(date);
 	}
 }

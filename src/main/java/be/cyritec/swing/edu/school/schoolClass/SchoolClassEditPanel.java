@@ -94,7 +94,7 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
 	}    
     
     private void setSchools(){
-		List<ILightObject> schools = DAOFactory.getInstance().getISchoolDao().loadSchoolsLos();
+		List<? extends ILightObject> schools = DAOFactory.getInstance().getISchoolDao().loadSchoolsLos();
 		schoolComboBoxModel = new DefaultComboBoxModel( schools.toArray() );
     	schoolComboBox.setModel(schoolComboBoxModel);
     }
