@@ -7,11 +7,13 @@ import be.cyritec.dao.edu.IConfigDao;
 import be.cyritec.debug.ConsoleHelper;
 import be.cyritec.model.security.LoginBean;
 
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.Statement;
+import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -29,7 +31,26 @@ public class DerbyConfig implements IConfigDao {
 	 */
 	@Override
 	public boolean delete() {
+		// the files of a running database cannot be removed: Derby is stopped first
+		try {
+			String url = DerbyHelper.getDBConnection("edu").getMetaData().getURL();
+			DriverManager.getConnection(url.split(";")[0] + ";shutdown=true");
+		} catch (SQLException e) {
+			// a database that stopped answers with an exception
+			logger.debug(e.getMessage(), e);
+		}
 		return DerbyHelper.deleteDerbyDirectory("edu");
+	}
+
+	/**
+	 * Drops the tables of the open database, the last created first.
+	 */
+	private void dropTables() throws SQLException {
+		Statement statement = DerbyHelper.getDBConnection("edu").createStatement();
+		List<String> createTableStrs = new DerbyStructure().getCreateTableStrs();
+		for (int i = createTableStrs.size() - 1; i >= 0; i--) {
+			statement.execute("DROP TABLE " + createTableStrs.get(i).trim().split("\\s+")[2]);
+		}
 	}
 
 	/*
@@ -42,7 +63,7 @@ public class DerbyConfig implements IConfigDao {
 		boolean created = false;
 		boolean connected = false;
 		try {
-			delete();
+			dropTables();
 			created = DerbyFactory.getInstance().create();
 			if (!DerbyHelper.exists("edu")) {
 				DerbyFactory.getInstance().create();

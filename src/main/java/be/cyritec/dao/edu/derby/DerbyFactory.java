@@ -11,6 +11,7 @@ import be.cyritec.debug.ConsoleHelper;
 import be.cyritec.model.locale.LanguageHelper;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -154,6 +155,12 @@ public class DerbyFactory extends DAOFactory
 		// A null connection returns false before any table is created.
 		if(con == null) return false;
 		bCreated = createTables(con);
+		if (bCreated) {
+			// the new database is at the current version
+			PreparedStatement ps = con.prepareStatement("INSERT INTO config (configInfo) VALUES (?)");
+			ps.setString(1, VERSION);
+			ps.executeUpdate();
+		}
 		con.close();
 		con = null;
 		return bCreated;

@@ -404,7 +404,13 @@ public class DerbyPerson implements IPersonDao {
 
 	@Override
 	public void delete(int persontId) {
-		System.err.println("DerbyPerson.delete(" + persontId + ") " + DAOFactory.getDAOString("notimplemented.full")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		// the student, teacher and picture rows and the student's quotations follow by cascade
+		try {
+			getDeletePersonStatement().setInt(1, persontId);
+			getDeletePersonStatement().executeUpdate();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -452,7 +458,7 @@ public class DerbyPerson implements IPersonDao {
 			teacher.setId(lastIndex);
 			return insert(teacher);
 		}  
-		String query = "SELECT teacherId FROM teacher WHERE teacherId = " + teacher.getId(); //$NON-NLS-1$
+		String query = "SELECT teacherId FROM teacher WHERE personId = " + teacher.getId(); //$NON-NLS-1$
 		ConsoleHelper.writeTitle(DAOFactory.getDAOString("teacher.test.exists") + "\n" + query); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		try {
 			Statement stmt = DerbyHelper.getDBConnection("edu").createStatement(); //$NON-NLS-1$
@@ -476,7 +482,25 @@ public class DerbyPerson implements IPersonDao {
 	private int update(Teacher teacher) {
 		System.out.println("DerbyPerson.update() " + DAOFactory.getDAOString("notimplemented.part")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		DerbyFactory.getInstance().reportProgress(DAOFactory.getDAOString("teacher.update") + " " + teacher); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		savePassword(teacher);
 		return updatePerson(teacher);
+	}
+
+	/**
+	 * A teacher given a password logs in with the last name.
+	 */
+	private void savePassword(Teacher teacher) {
+		if (teacher.getPassword() != null && !teacher.getPassword().isEmpty()) {
+			try {
+				PreparedStatement ps = DerbyHelper.prepareStmt("edu", "UPDATE teacher SET login = ?, password = ? WHERE personId = ?"); //$NON-NLS-1$ //$NON-NLS-2$
+				ps.setString(1, teacher.getLastName());
+				ps.setString(2, teacher.getPassword());
+				ps.setInt(3, teacher.getId());
+				ps.executeUpdate();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -502,6 +526,7 @@ public class DerbyPerson implements IPersonDao {
 				PreparedStatement psInsert = DerbyHelper.prepareStmt("edu", "INSERT INTO teacher(personId) VALUES ( ? )"); //$NON-NLS-1$ //$NON-NLS-2$
 				psInsert.setInt(1, teacher.getId());
 				psInsert.executeUpdate();
+				savePassword(teacher);
 				return teacher.getId();
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -76,9 +76,10 @@ public class DerbyPlanning implements IPlanningDao
 	@Override
 	public void add(SchoolYear schoolYear, Period period)
 	{
-		// Nothing is written here. The call only logs and reports progress.
-		System.out.println("DerbyPlanning.add()" + " " + DAOFactory.getDAOString("notimplemented.full"));
-		DerbyFactory.getInstance().reportProgress(DAOFactory.getDAOString("year.period.remove"));
+		period.setParentPeriod(schoolYear);
+		if (saveOrUpdate(period) > 0 && !schoolYear.getPeriods().contains(period)) {
+			schoolYear.getPeriods().add(period);
+		}
 	}
 
 	/*
@@ -290,9 +291,8 @@ public class DerbyPlanning implements IPlanningDao
 				    				rs.getDate("schoolYearEnd"));
 		    			}
 		    			// The non-lazy query is a LEFT JOIN, so a year with no periods still
-		    			// yields one row. In that row getInt reads the NULL period id as 0 and
-		    			// getDate returns null, so the list holds one period with id 0.
-		    			if(!lazy)
+		    			// yields one row, whose NULL period id reads as 0: it adds no period.
+		    			if(!lazy && rs.getInt("schoolPeriodId") > 0)
 		    			{
 			    			period = new Period(
 				    				rs.getInt("schoolPeriodId"),
@@ -327,8 +327,16 @@ public class DerbyPlanning implements IPlanningDao
 	@Override
 	public void remove(SchoolYear schoolYear, Period period)
 	{
-		System.out.println("DerbyPlanning.remove()" + " " + DAOFactory.getDAOString("notimplemented.full"));
 		DerbyFactory.getInstance().reportProgress(DAOFactory.getDAOString("year.period.remove") + " (" + period + DAOFactory.getDAOString("for.year") + " " + schoolYear + ")");
+		try {
+			PreparedStatement ps = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME, "DELETE FROM schoolPeriod WHERE schoolPeriodId = ? AND schoolYearId = ?");
+			ps.setInt(1, period.getId());
+			ps.setInt(2, schoolYear.getId());
+			ps.executeUpdate();
+			schoolYear.getPeriods().remove(period);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	/*
@@ -338,11 +346,18 @@ public class DerbyPlanning implements IPlanningDao
 	@Override
 	public int saveOrUpdate(SchoolYear schoolYear)
 	{
-		// A negative id means the year is not stored yet. An existing year is returned with its id
-		// unchanged and nothing is written.
+		// A negative id means the year is not stored yet.
 		if(schoolYear.getId() < 0) return insert(schoolYear);// insert new
-		System.out.println("DerbyPlanning.saveOrUpdate()" + " " + DAOFactory.getDAOString("notimplemented.part"));
-		return schoolYear.getId();
+		try {
+			PreparedStatement ps = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME, "UPDATE schoolYear SET schoolYearStart = ?, schoolYearEnd = ? WHERE schoolYearId = ?");
+			ps.setDate(1, new java.sql.Date(schoolYear.getStartDate().getTime()));
+			ps.setDate(2, new java.sql.Date(schoolYear.getEndDate().getTime()));
+			ps.setInt(3, schoolYear.getId());
+			return ps.executeUpdate() > 0 ? schoolYear.getId() : -1;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return -1;
 	}
 	
 	private int insert(SchoolYear schoolYear)

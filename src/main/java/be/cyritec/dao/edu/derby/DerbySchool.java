@@ -46,7 +46,7 @@ public class DerbySchool implements ISchoolDao {
 			loadSchoolStatement = DerbyHelper
 					.prepareStmt(
 							"edu",
-							"SELECT school.schoolId, schoolName, directorId, schoolClassId, schoolYearId, teacherId, schoolClassName FROM school RIGHT JOIN schoolClass ON schoolClass.schoolId = school.schoolId WHERE school.schoolId = ?");
+							"SELECT school.schoolId, schoolName, directorId, schoolClassId, schoolYearId, teacherId, schoolClassName FROM school LEFT JOIN schoolClass ON schoolClass.schoolId = school.schoolId WHERE school.schoolId = ?");
 
 			// The RIGHT JOINs keep the class row even when it has no students. ORDER BY adds
 			// students in last-name order.
@@ -80,9 +80,6 @@ public class DerbySchool implements ISchoolDao {
 						DAOFactory.getDAOString(lazy ? "school.loading.lazy"
 								: "school.loading")
 								+ " n°" + schoolId);
-		// The school is always read with the short query from here on, so the branches below that
-		// test lazy are not entered.
-		lazy = true;
 		School school = null;
 		int directorId = -1;
 		SchoolClass schoolClass = null;
@@ -370,7 +367,8 @@ public class DerbySchool implements ISchoolDao {
 					teacherId = rs.getInt("teacherId");
 				}
 
-				if (!lazy) {
+				// a class without students gives one row without student
+				if (!lazy && rs.getInt("studentId") > 0) {
 					student = new Student(derbyPerson.loadPerson(rs),
 							rs.getInt("studentId"));
 					schoolClass.add(student);

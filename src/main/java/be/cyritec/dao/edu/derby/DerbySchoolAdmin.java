@@ -55,10 +55,26 @@ public class DerbySchoolAdmin extends DerbySchool implements ISchoolAdminDao {
 		if (school.getId() < 0) {
 			return insert(school);
 		} else {
-			System.out
-					.println("DerbySchool.saveOrUpdate() partially implemented");
-			return school.getId();
+			return update(school);
 		}
+	}
+
+	private int update(School school) {
+		try {
+			PreparedStatement ps = DerbyHelper.prepareStmt("edu",
+					"UPDATE school SET directorId = ?, schoolName = ? WHERE schoolId = ?");
+			if (school.getDirector() != null && school.getDirector().getId() > 0) {
+				ps.setInt(1, school.getDirector().getId());
+			} else {
+				ps.setNull(1, Types.INTEGER);
+			}
+			ps.setString(2, school.getDisplay());
+			ps.setInt(3, school.getId());
+			return ps.executeUpdate() > 0 ? school.getId() : -1;
+		} catch (final Exception ex) {
+			ex.printStackTrace();
+		}
+		return -1;
 	}
 
 	@Override
@@ -102,13 +118,35 @@ public class DerbySchoolAdmin extends DerbySchool implements ISchoolAdminDao {
 	 */
 	@Override
 	public int saveOrUpdate(SchoolClass item) {
-		System.out
-				.println("DerbySchool.saveOrUpdate() partially implemented");
 		if (item.getId() < 0) {
 			return insert(item);
 		} else {
-			return item.getId();
+			return update(item);
 		}
+	}
+
+	private int update(SchoolClass item) {
+		try {
+			PreparedStatement ps = DerbyHelper.prepareStmt("edu",
+					"UPDATE schoolClass SET schoolId = ?, schoolYearId = ?, teacherId = ?, schoolClassName = ? WHERE schoolClassId = ?");
+			ps.setInt(1, item.getSchool().getId());
+			if (item.getSchoolYear() != null && item.getSchoolYear().getId() > 0) {
+				ps.setInt(2, item.getSchoolYear().getId());
+			} else {
+				ps.setNull(2, Types.INTEGER);
+			}
+			if (item.getClassOwner() != null && item.getClassOwner().getId() > 0) {
+				ps.setInt(3, item.getClassOwner().getId());
+			} else {
+				ps.setNull(3, Types.INTEGER);
+			}
+			ps.setString(4, item.getDisplay());
+			ps.setInt(5, item.getId());
+			return ps.executeUpdate() > 0 ? item.getId() : -1;
+		} catch (final Exception ex) {
+			ex.printStackTrace();
+		}
+		return -1;
 	}
 
 	private int insert(SchoolClass item) {
@@ -152,28 +190,34 @@ public class DerbySchoolAdmin extends DerbySchool implements ISchoolAdminDao {
 		return lastIndex;
 	}
 
+	/**
+	 * A student row is the enrolment of a person in a class: removing it leaves the person.
+	 */
 	@Override
 	public void remove(SchoolClass schoolClass, Student student) {
-		System.out.println("DerbySchool.remove() not implemented");
-
+		execute("DELETE FROM student WHERE studentId = ? AND schoolClassId = ?", student.getStudentId(), schoolClass.getId());
 	}
 
 	@Override
 	public void remove(SchoolClass schoolClass, Teacher item) {
-		System.out.println("DerbySchool.remove() not implemented");
-
+		execute("UPDATE schoolClass SET teacherId = NULL WHERE schoolClassId = ? AND teacherId = ?", schoolClass.getId(), item.getId());
 	}
 
+	/**
+	 * An enrolled student moves to the class, a person not yet enrolled is enrolled.
+	 */
 	@Override
 	public void add(SchoolClass schoolClass, Student student) {
-		System.out.println("DerbySchool.add() not implemented");
-
+		if (student.getStudentId() > 0) {
+			execute("UPDATE student SET schoolClassId = ? WHERE studentId = ?", schoolClass.getId(), student.getStudentId());
+		} else {
+			execute("INSERT INTO student (schoolClassId, personId) VALUES (?, ?)", schoolClass.getId(), student.getId());
+		}
 	}
 
 	@Override
 	public void add(SchoolClass schoolClass, Teacher item) {
-		System.out.println("DerbySchool.add() not implemented");
-
+		execute("UPDATE schoolClass SET teacherId = ? WHERE schoolClassId = ?", item.getId(), schoolClass.getId());
 	}
 
 	@Override
@@ -182,6 +226,19 @@ public class DerbySchoolAdmin extends DerbySchool implements ISchoolAdminDao {
 
 	@Override
 	public void remove(School school, Teacher item) {
+	}
+
+	private int execute(String sql, int... params) {
+		try {
+			PreparedStatement ps = DerbyHelper.prepareStmt("edu", sql);
+			for (int i = 0; i < params.length; i++) {
+				ps.setInt(i + 1, params[i]);
+			}
+			return ps.executeUpdate();
+		} catch (final Exception ex) {
+			ex.printStackTrace();
+		}
+		return -1;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package be.cyritec.dao.edu.derby;
 import be.cyritec.dao.derby.DerbyHelper;
 import be.cyritec.dao.edu.DAOFactory;
 import be.cyritec.model.edu.Student;
+import be.cyritec.model.person.Person;
 import be.cyritec.model.edu.course.Course;
 import be.cyritec.model.edu.score.Examination;
 import be.cyritec.model.edu.score.Quotation;
@@ -137,7 +138,7 @@ public class DerbyStructure {
 		List<Student> students = new ArrayList<Student>();
 		// Ids 1 to 19 are exactly the class-1 students, persons 4 to 22. Student 20, in class 2,
 		// receives no marks.
-		for (int i=1; i<=19; i++) students.add(new Student(i, ""));
+		for (int i=1; i<=19; i++) students.add(new Student(new Person(), i));
 		for (Examination examination: examinations) {
 			for (int i=1; i<=19; i++) {
 				try {

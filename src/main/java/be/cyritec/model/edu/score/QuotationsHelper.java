@@ -13,7 +13,8 @@ public class QuotationsHelper {
     public static boolean putInPeriod(Quotation quotation, Collection<Period> periods, Map<Period, BasicScoreList> periodsQuotations){
         Examination examination = quotation.getExamination();
         for (Period period : periods) {
-            if (period.contains(examination.getDate())) {
+            // a period runs from the morning of its first day to the night of its last day
+            if (period.containsStartInclude(examination.getDate()) || period.containsEndInclude(examination.getDate())) {
                 periodsQuotations.get(period).add(quotation);
                 return true;
             }

@@ -341,7 +341,10 @@ public class ExaminationQuotationsTableModel extends DefaultTableModel
      *
      */
     private void table2Examination() {
-        // clear current quotations
+        // clear current quotations, on the examination and on its students
+        for (Map.Entry<Student, Quotation> entry : examination.getQuotations().entrySet()) {
+            entry.getKey().remove(examination.getCourse(), entry.getValue());
+        }
         examination.getQuotations().clear();
         // update
         Student currentStudent = null;
@@ -355,10 +358,8 @@ public class ExaminationQuotationsTableModel extends DefaultTableModel
                     EExaminationStructure.STUDENT.getColumnIndex());
             // create quotation with specific value
             currentCotation = vector2Quotation(rowVector);
-            // Each row is registered both on the examination and on its student for the course.
+            // Each row is registered on the examination, which hands it to its student for the course.
             examination.addQuotation(currentStudent, currentCotation);
-            // associate quotation with student
-            currentStudent.add(examination.getCourse(), currentCotation);
         }
     }
 

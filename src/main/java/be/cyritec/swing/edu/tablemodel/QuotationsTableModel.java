@@ -183,6 +183,12 @@ public abstract class QuotationsTableModel extends DefaultTableModel implements 
 		Examination examination = new Examination((Integer) vector.elementAt(EModelStructure.ID.getColumnIndex()),
 				(Date) vector.elementAt(EModelStructure.DATE.getColumnIndex()), course,
 				(Integer) vector.elementAt(EModelStructure.MAX.getColumnIndex()));
+		// the examination keeps its comment, which this table does not show
+		for (Examination courseExamination : course.getExaminations()) {
+			if (courseExamination.getId() == examination.getId()) {
+				examination.setComment(courseExamination.getComment());
+			}
+		}
 		Quotation currentQuotation;
 		try {
 			currentQuotation = new Quotation(examination, (Double) vector

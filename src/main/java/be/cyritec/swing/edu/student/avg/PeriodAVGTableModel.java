@@ -153,15 +153,15 @@ public class PeriodAVGTableModel extends DefaultTableModel implements IAVGTableM
     }
 
     /**
-     * The quotation goes to the first period whose range holds the examination date, end date
-     * included. If no period matches, the quotation is left out of every average.
+     * The quotation goes to the first period whose range holds the examination date, start and end
+     * dates included. If no period matches, the quotation is left out of every average.
      */
     private void putInPeriod(final Quotation quotation, List<Period> periods) {
         Examination examination = quotation.getExamination();
         for (Period period : periods) {
             System.out.println("PeriodAVGTableModel.putInPeriod() " + period +
                     " " + examination.getComment() + " match? " + period.containsEndInclude(examination.getDate()) + " => " + examination.getDate().toLocaleString());
-            if (period.containsEndInclude(examination.getDate())) {
+            if (period.containsStartInclude(examination.getDate()) || period.containsEndInclude(examination.getDate())) {
                 periodsQuotations.get(period).add(quotation);
                 return;
             }

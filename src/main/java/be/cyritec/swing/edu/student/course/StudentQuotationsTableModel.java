@@ -31,15 +31,16 @@ public class StudentQuotationsTableModel
 		Examination examination = null;
 		for(Quotation quotation : quotations)
 		{
-			student.add(course, quotation);
 			examination = quotation.getExamination();
 			// A row with no examination is still kept on the student but is not linked to any
-			// examination or added to the course.
+			// examination or added to the course; addQuotation hands the others to the student.
 			if(examination!=null)
 			{
 				examination.addQuotation(student,quotation);
 				course.add(examination);
 			}
+			else
+				student.add(course, quotation);
 		}
 		ICourse icourse = DAOFactory.getInstance().getICourseDao();
 		icourse.saveOrUpdateQuotations(student,course);

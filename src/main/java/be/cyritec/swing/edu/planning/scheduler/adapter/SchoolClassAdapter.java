@@ -34,7 +34,7 @@ public class SchoolClassAdapter implements Resource {
 
     @Override
     public String toString() {
-        return this.schoolClass.toString();
+        return this.schoolClass.getDisplay();
     }
 
     public List getChildResources() {
@@ -46,7 +46,7 @@ public class SchoolClassAdapter implements Resource {
     }
 
     public Object getValueAt(int colIndex) {
-        return colIndex == 0 ? this.schoolClass.toString() : "";
+        return colIndex == 0 ? this.schoolClass.getDisplay() : "";
     }
 
     /**

@@ -64,10 +64,10 @@ public class SchoolYearAdapter implements Resource, Task {
     }
 
     /**
-     * A year without periods is shown as a leaf.
+     * A year without periods or classes is shown as a leaf.
      */
     public boolean hasChildren() {
-        return schoolYear.getPeriods().size() > 0;
+        return adapters.size() > 0;
     }
 
     /**
