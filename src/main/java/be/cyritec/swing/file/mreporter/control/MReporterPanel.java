@@ -18,7 +18,7 @@ import be.cyritec.swing.component.table.renderer.SearchMediaRenderer;
 import be.cyritec.swing.file.action.BuildMReportAction;
 import be.cyritec.swing.file.mreporter.control.config.SearchFileTypePanel;
 import be.cyritec.swing.file.mreporter.control.config.SearchFullConfigurationPanel;
-import be.cyritec.swing.file.mreporter.utils.SearchFilesTableModel;
+import be.cyritec.swing.file.finder.utils.SearchFilesTableModel;
 import be.cyritec.swing.utils.IRunnablePanel;
 
 import com.cloudgarden.layout.AnchorConstraint;

@@ -1,4 +1,4 @@
-package be.cyritec.swing.file.mreporter.utils;
+package be.cyritec.swing.file.finder.utils;
 
 import be.cyritec.model.IClearable;
 import be.cyritec.model.file.FileExtension;
