@@ -238,10 +238,10 @@ public abstract class AbstractFileParser<T> implements PropertyChangeListener {
 			//progressToDo must not exceed progressMax
 			if (progressToDo <= progressMax) {
 				// Percentage of bytes already handed out, current file included. Example:
-				// progressMax 1000 and progressToDo 250 give 75. With progressMax 0 the double
-				// division gives NaN, which casts to 0.
-				progressPercent = (int) ((double) (progressMax - progressToDo)// file length already removed before
-						/ (double) progressMax * 100d);
+				// progressMax 1000 and progressToDo 250 give 75. It is at least 1, because the
+				// workers take a value of 0 or less as no file result.
+				progressPercent = Math.max(1, (int) ((double) (progressMax - progressToDo)// file length already removed before
+						/ (double) progressMax * 100d));
 			} else {
 				// Clamps the value so the bar never goes past 100.
 				progressPercent = 100;

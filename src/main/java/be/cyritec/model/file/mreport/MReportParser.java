@@ -8,7 +8,6 @@ import be.cyritec.model.thread.AbstractBrolWorker;
 import be.cyritec.model.video.TVSerie;
 
 import java.io.File;
-import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +67,7 @@ public class MReportParser extends AbstractFileParser<Long> {
 
     public void addExtension(String extension) {
         if (extension.startsWith(".")) {
-            extensions.add(MessageFormat.format(".{0}", extension.toUpperCase()));
+            extensions.add(extension.substring(1).toUpperCase());
         } else {
             extensions.add(extension.toUpperCase());
         }

@@ -14,7 +14,7 @@ public class FileChartCountParser extends AbstractFileParser<Long> {
 	@Override
 	protected boolean performOnFile(AbstractBrolWorker<Long> bgw, File file, int progressPercent, int subDirDeep) {
 		// The parent path is used as the chart key, so files are counted per containing directory.
-		bgw.reportProgress(progressPercent, file.getParent());
+		bgw.reportProgress(progressPercent, (Object) file.getParent());
 		return false;
 	}
 }

@@ -17,7 +17,7 @@ public class FileChartExtensionParser extends AbstractFileParser<Long> {
 		}
 		// Directories are not reported at all, so only files are counted per extension.
 		if (!file.isDirectory()) {
-			bgw.reportProgress(progressPercent, extension);
+			bgw.reportProgress(progressPercent, (Object) extension);
 		}
 		return false;
 	}

@@ -64,7 +64,7 @@ public class FileChartModDateParser extends AbstractFileParser<Long> {
 
 	@Override
 	protected boolean performOnFile(AbstractBrolWorker<Long> bgw, File file, int progressPercent, int subDirDeep) {
-		bgw.reportProgress(progressPercent, getRange(file.lastModified()));
+		bgw.reportProgress(progressPercent, (Object) getRange(file.lastModified()));
 		return false;
 	}
 }

@@ -83,7 +83,7 @@ public class FileChartSizeParser extends AbstractFileParser<Long> {
 	@Override
 	protected boolean performOnFile(AbstractBrolWorker<Long> bgw, File file, int progressPercent, int subDirDeep) {
 		// Directories advance progress without a key, so they land in no size range.
-		if (!file.isDirectory()) bgw.reportProgress(progressPercent, getLength(file.length()));
+		if (!file.isDirectory()) bgw.reportProgress(progressPercent, (Object) getLength(file.length()));
 		else bgw.reportProgress(progressPercent);
 		return false;
 	}

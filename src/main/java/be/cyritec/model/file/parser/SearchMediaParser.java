@@ -43,7 +43,7 @@ public class SearchMediaParser extends AbstractFileParser<Long> {
 
 	public void addExtension(String extension) {
 		if (extension.startsWith(".")) {
-			extensions.add(String.format(".{0}", extension.toUpperCase()));
+			extensions.add(extension.substring(1).toUpperCase());
 		} else extensions.add(extension.toUpperCase());
 	}
 

@@ -116,6 +116,8 @@ public class ExplorerPanel extends AbstractExplorerPanel {
       fileViews.put(eFileView, fileView);
       fileViewCardPanel.add(scrollPane, eFileView.name());
     }
+    // Shows the active view's card, for each explorer of the dual panel too.
+    fileViewCardLayout.show(fileViewCardPanel, eFileView.name());
     return fileView;
   }
 

@@ -140,7 +140,8 @@ public class MReporterPanel extends JPanel implements IRunnablePanel, PropertyCh
                 invalidate();
                 break;
             case "pathProperty":
-                toggleStartStopProcess();
+                // the path field is set after this event
+                SwingUtilities.invokeLater(this::toggleStartStopProcess);
                 break;
         }
     }

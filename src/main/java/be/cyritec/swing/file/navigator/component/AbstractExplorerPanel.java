@@ -275,7 +275,7 @@ public abstract class AbstractExplorerPanel extends JPanel implements PropertyCh
   public void propertyChange(PropertyChangeEvent evt) {
     // Only selections coming from a SelectedFileObservable are handled.
     if (evt.getSource() instanceof SelectedFileObservable) {
-      onFileSelection(((SelectedFileObservable) evt.getSource()).getFile());
+      onFileSelection((File) evt.getNewValue());
     }
   }
 

@@ -21,14 +21,14 @@ public class BrolCrumbConfiguration {
         this.setShowFolders(true);
         // Reads the flags each time it runs, so setter changes apply to this same filter.
         // Non-directories pass only with showTreeFiles, and hidden entries only with
-        // showHiddenFiles. The system-file flags and showTreeHiddenFiles are not read.
+        // showTreeHiddenFiles. The system-file flags are not read.
         treeFileFilter = new FileFilter() {
             @Override
             public boolean accept(File file) {
                 if (!isShowTreeFiles() && !file.isDirectory()) {
                     return false;
                 }
-                if (!isShowHiddenFiles() && file.isHidden()) {
+                if (!isShowTreeHiddenFiles() && file.isHidden()) {
                     return false;
                 }
                 return true;

@@ -219,7 +219,7 @@ public class DirectoryInfoPanel extends JPanel {
         nbItems = lRB.getString("dip.nbItems");
         modDateLabel.setText(lRB.getString("fip.moddate"));
         nbItemsLabel.setText(lRB.getString("dip.cnt"));
-        sizeLabel.setText(lRB.getString("fip.creadate"));
+        sizeLabel.setText(lRB.getString("fip.size"));
     }
 
 }

@@ -197,7 +197,7 @@ public class IconsFileViewPanel extends AbstractFileViewPanel<File> implements I
       public void mouseClicked(MouseEvent e)
       {
         super.mouseClicked(e);
-        if (e.isPopupTrigger())
+        if (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3)
         {
           // All shared actions are enabled and pointed at this one file before the popup shows.
           for (FileDesktopAction fileDesktopAction : actions)

@@ -362,7 +362,7 @@ public class ThumbnailsFileViewPanel extends AbstractFileViewPanel<File> impleme
             @Override
             public void mouseClicked(MouseEvent e) {
                 super.mouseClicked(e);
-                if (e.isPopupTrigger()) {
+                if (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3) {
                     // The actions are shared by every button, so each popup retargets all of them
                     // to the clicked file before showing.
                     for (FileDesktopAction explorerAction : actions) {
