@@ -125,6 +125,8 @@ public class PhotoActionsFactory implements PropertyChangeListener {
 						instance.cewePanel.savePreferences();
 					if (instance.transfertPhotosPanel != null)
 						instance.transfertPhotosPanel.savePreferences();
+					if (instance.runtastic2GpxPanel != null)
+						instance.runtastic2GpxPanel.savePreferences();
 				}
 			};
 		}

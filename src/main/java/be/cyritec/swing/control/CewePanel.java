@@ -190,7 +190,7 @@ public class CewePanel extends JPanel implements IRunnablePanel, IRememberPrefer
 	ceweBinBrowseDirectoryPanel.setPreferredPath("C:\\Program Files\\Delhaize\\Delhaize powered by CEWE", true);
 	ceweTempBrowseDirectoryPanel.setPreferredPath("C:\\ProgramData\\tmp", true);
 	imagesOutputBrowseDirectoryPanel.setPreferredPath(
-		System.getProperty("user.home") + "./.broldev-working-dir", false);
+		System.getProperty("user.home") + File.separator + ".broldev-working-dir", false);
 
 	displayProgressGB(false);
 
@@ -220,6 +220,7 @@ public class CewePanel extends JPanel implements IRunnablePanel, IRememberPrefer
 
     @Override
     public void loadPreferences() {
+	ceweBinBrowseDirectoryPanel.loadPreferences();
 	ceweTempBrowseDirectoryPanel.loadPreferences();
 	ceweFileBrowseDirectoryPanel.loadPreferences();
 	pdfBrowseDirectoryPanel.loadPreferences();
@@ -327,8 +328,7 @@ public class CewePanel extends JPanel implements IRunnablePanel, IRememberPrefer
 	@Override
 	protected Integer doInBackground() throws Exception {
 	    // In PDF mode the XSL-FO is buffered in memory and turned into PDF afterwards. In
-	    // thumbs-only mode it goes straight to finalOut, which startProcess never sets in that
-	    // mode, so the converter gets a null stream.
+	    // thumbs-only mode finalOut is null: the converter only renders the images.
 	    OutputStream xslFoOut;
 	    if (doNotGeneratePDF) {
 		xslFoOut = finalOut;
@@ -410,7 +410,7 @@ public class CewePanel extends JPanel implements IRunnablePanel, IRememberPrefer
 		    // still shown.
 		    int progressvalue = result.getInfoPg();
 		    if (progressvalue > -1 && !workerProgressBar.isIndeterminate()) {
-			reportProgress(progressvalue);
+			workerProgressBar.setValue(progressvalue);
 		    }
 		    infoStr = result.getInfoStr();
 		    if (infoStr != null && !infoStr.isEmpty()) {
@@ -449,10 +449,8 @@ public class CewePanel extends JPanel implements IRunnablePanel, IRememberPrefer
 	String destinationPathStr = pdfBrowseDirectoryPanel.getPath();
 	String workingDirectory = imagesOutputBrowseDirectoryPanel.getPath();
 	// Demande de nom absent ou balise absente, basculer en mode génération d'icones uniquement
-	if (doNotGeneratePDF || destinationPathStr.isEmpty()) {
-	    // This flag is never reset to false, so once a run starts with an empty destination, every
-	    // later run from this panel also skips the PDF, even after a destination is chosen.
-	    doNotGeneratePDF = true;
+	doNotGeneratePDF = destinationPathStr.isEmpty();
+	if (doNotGeneratePDF) {
 	    System.out.println(String.format("Thumbs generation only (into %s dir), no PDF", workingDirectory));
 	} else if (!destinationPathStr.endsWith(".pdf")) {
 	    // The suffix is written back to the browse panel so the path shown matches the file

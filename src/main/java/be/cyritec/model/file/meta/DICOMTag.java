@@ -34,6 +34,11 @@ public enum DICOMTag implements PhotoMetaTag {
 	public String getName() {
 		return name;
 	}
+
+	@Override
+	public String getDisplayName() {
+		return name;
+	}
 	
 	private static enum Type {
 		

@@ -159,6 +159,11 @@ public enum ExifTag implements PhotoMetaTag {
 	public String getName() {
 		return name;
 	}
+
+	@Override
+	public String getDisplayName() {
+		return name;
+	}
 	
 	private static enum Type {
 		

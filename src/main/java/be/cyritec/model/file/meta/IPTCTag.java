@@ -87,6 +87,11 @@ public enum IPTCTag implements PhotoMetaTag {
 	public String getName() {
 		return name;
 	}
+
+	@Override
+	public String getDisplayName() {
+		return name;
+	}
 	
 	private static enum Type {
 		

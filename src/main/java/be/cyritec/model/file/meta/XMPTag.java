@@ -72,6 +72,11 @@ public enum XMPTag implements PhotoMetaTag {
 		return name;
 	}
 
+	@Override
+	public String getDisplayName() {
+		return name;
+	}
+
 	private static enum Type {
 
 		INTEGER {

@@ -416,7 +416,6 @@ public class TransfertPhotosParser extends AbstractFileParser<Long> {
 		try {
 			Files.copy(file.toPath(), destinationPath);
 			File destinationFile = new File(destination);
-			destinationFile = FileUtils.getIncrementedFile(destinationFile);
 			// Progress payload: extension, name, parent directory and size of the destination
 			// file.
 			bgw.reportProgress(progressPercent, new Object[]{new FileExtension(extension), destinationFile.getName(), destinationFile.getParent(), new FileSize(destinationFile.length())});

@@ -56,7 +56,7 @@ public class MediaCleanerParser<T> {
 		percent = 0;
 		progressmax = -1;
 		progressCurrent = 0;
-		fakeMediaResourcePath = "be/cyritec/mediacleaner/fakeMedia.avi";
+		fakeMediaResourcePath = "/be/cyritec/mediacleaner/fakeMedia.avi";
 		testOnly = false;
 		removeOrigineFile = true;
 		overrideFile = false;
@@ -231,9 +231,9 @@ public class MediaCleanerParser<T> {
 
 		if (!testOnly) {
 
-			// An empty or null fakeMediaPath falls back to the placeholder bundled as a class
-			// resource.
-			if (fakeMediaPath != null && !fakeMediaPath.isEmpty())
+			// An empty or null fakeMediaPath, or one that is not a file (the selector's default
+			// folder), falls back to the placeholder bundled as a class resource.
+			if (fakeMediaPath != null && !fakeMediaPath.isEmpty() && new File(fakeMediaPath).isFile())
 				try {
 
 					Files.copy(Paths.get(fakeMediaPath), Paths.get(dest.getPath()), copyOptions);
