@@ -79,6 +79,14 @@ public class ChartTableData implements Comparable<ChartTableData>{
 		this.foreground = foreground;
 	}
 
+	/**
+	 * The label, as shown in the table and written by the table exports.
+	 */
+	@Override
+	public String toString() {
+		return label;
+	}
+
 	@Override
 	public int compareTo(ChartTableData o) {
 		return value==o.value?0:value>o.value?1:-1;

@@ -267,10 +267,10 @@ public class TableOutputLayoutOptionPanel extends javax.swing.JPanel implements 
 
     public EPageOrientation getPageOrientation()
     {
-        return null;
+        return (EPageOrientation) pageOrientationComboBox.getSelectedItem();
     }
 
-    private ETextLocation getPreferedDateLocation()
+    public ETextLocation getPreferedDateLocation()
     {
         return (ETextLocation) dateLocationComboBox.getSelectedItem();
     }
@@ -299,11 +299,12 @@ public class TableOutputLayoutOptionPanel extends javax.swing.JPanel implements 
                 specificPanelLayout.show(specificFormatPanel, selectedFormat.name());
                 break;
             case CSV:
+            case XLS:
                 specificPanelLayout.show(specificFormatPanel, selectedFormat.name());
                 break;
             default:
-                // The empty name selects the blank card; every format other than HTML and CSV, XLS
-                // included, shows it.
+                // The empty name selects the blank card; every format other than HTML, CSV and XLS
+                // shows it.
                 specificPanelLayout.show(specificFormatPanel, "");
                 break;
         }

@@ -242,7 +242,7 @@ public class HtmlTableOutput extends AbstractColoredTableOutput {
 			// A missing bundle or key is only logged at debug level, and the footer is still
 			// written without that text.
 			try {
-				output.write(ResourceBundle.getBundle("language.model.output.tableOutput").getString("export.generated"));
+				output.write(ResourceBundle.getBundle("be.cyritec.language.model.output.tableOutput").getString("export.generated"));
 			} catch (Exception e) {
 				LogFactory.getLog(this.getClass()).debug(e.getMessage(), e);
 			}
