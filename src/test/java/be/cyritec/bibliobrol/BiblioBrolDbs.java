@@ -12,12 +12,15 @@ import be.cyritec.model.config.RememberHelper;
 import be.cyritec.model.thread.AbstractBrolWorker;
 import be.cyritec.model.thread.ProgressResult;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -208,7 +211,7 @@ public final class BiblioBrolDbs {
 
     /** The first data object of each published row. */
     public static List<Object> rows(List<ProgressResult> results) {
-        List<Object> rows = new java.util.ArrayList<>();
+        List<Object> rows = new ArrayList<>();
         for (ProgressResult r : results) {
             if (r.getInfoPg() > 0 && r.getData() != null) {
                 rows.add(r.getData().length == 1 ? r.getData()[0] : r.getData());
@@ -217,4 +220,17 @@ public final class BiblioBrolDbs {
         return rows;
     }
 
+    /** The components of a type under a container, in order. */
+    public static <T> List<T> find(Container root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                found.addAll(find((Container) c, type));
+            }
+        }
+        return found;
+    }
 }

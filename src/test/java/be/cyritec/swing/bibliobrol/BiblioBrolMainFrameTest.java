@@ -3,6 +3,8 @@ package be.cyritec.swing.bibliobrol;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import static be.cyritec.bibliobrol.BiblioBrolDbs.find;
+
 import be.cyritec.bibliobrol.BiblioBrolDbs;
 import be.cyritec.bibliobrol.dao.DAOFactory.PersistentType;
 import be.cyritec.swing.bibliobrol.action.BibliobrolActionFactory;
@@ -105,18 +107,5 @@ class BiblioBrolMainFrameTest {
             }
         }
         throw new AssertionError(text);
-    }
-
-    private static <T> List<T> find(Container root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                found.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                found.addAll(find((Container) c, type));
-            }
-        }
-        return found;
     }
 }

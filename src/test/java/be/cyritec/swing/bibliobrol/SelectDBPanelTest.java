@@ -3,6 +3,8 @@ package be.cyritec.swing.bibliobrol;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
+import static be.cyritec.bibliobrol.BiblioBrolDbs.find;
+
 import be.cyritec.bibliobrol.BiblioBrolDbs;
 import be.cyritec.bibliobrol.dao.DAOConfig;
 import be.cyritec.bibliobrol.dao.DAOFactory;
@@ -16,9 +18,7 @@ import be.cyritec.swing.bibliobrol.config.MySQLPanel;
 import be.cyritec.swing.bibliobrol.config.SelectDBPanel;
 import be.cyritec.swing.component.BrowseDirectoryPanel;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -85,18 +85,5 @@ class SelectDBPanelTest {
             }
         }
         throw new AssertionError(key);
-    }
-
-    private static <T> List<T> find(Container root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                found.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                found.addAll(find((Container) c, type));
-            }
-        }
-        return found;
     }
 }
