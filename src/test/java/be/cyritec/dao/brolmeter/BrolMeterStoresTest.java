@@ -1,6 +1,7 @@
 package be.cyritec.dao.brolmeter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import be.cyritec.dao.brolmeter.derby.DerbyFactory;
@@ -83,6 +84,7 @@ class BrolMeterStoresTest {
 		Meter gas = meterOfType(house, EMeterType.GAS);
 		assertSame(gas, gas.getMeasures().iterator().next().getMeter());
 		assertEquals("m\u00b3", gas.getUnit());
+		assertFalse(DAOFactory.getInstance().getInfos().contains("null"), "DAO info labels");
 
 		// one year through the Criteria query
 		Meter gas2009 = DAOFactory.getDAOMeter().loadMeter(gas.getId(), 2009);
