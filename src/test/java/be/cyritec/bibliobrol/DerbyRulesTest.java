@@ -114,6 +114,10 @@ class DerbyRulesTest {
         assertNotNull(cover);
         assertEquals(30, cover.getWidth(null));
         assertNull(DAOFactory.getInstance().getIBrolDao().getCover(3));
+        // a person picture folder does not hide the covers kept in the base
+        DerbyFactory.getDBConnection().createStatement().execute(
+                "INSERT INTO config(configName, configValue) VALUES('personImageDirectoryName', '" + folder + "')");
+        assertNotNull(DAOFactory.getInstance().getIBrolDao().getCover(2));
     }
 
     private static int count(String table) throws Exception {
