@@ -165,6 +165,9 @@ public class EidModelHelper {
 		} catch (CardException e) {
 			throw new BrolEidException(EidMessage.NO_READER_FOUND, e);
 		}
+		if (terminals.isEmpty()) {
+			throw new BrolEidException(EidMessage.NO_READER_FOUND, null);
+		}
 		// Only the first reader is checked
 		CardTerminal terminal = terminals.get(0);
 		Card card = null;

@@ -74,14 +74,18 @@ public class MRZHelper {
 		String birthdateStr = simpleDateFormat.format(birthdate);
 		line2 += birthdateStr;
 		line2 += checksumGenerator(birthdateStr, 6);
-		line2 += gender;
+		// the MRZ knows only M and F: the Dutch and German female letters become F
+		line2 += (gender == 'V' || gender == 'W') ? Character.valueOf('F') : gender;
 		String expirationDateStr = simpleDateFormat.format(expirationDate);
 		line2 += expirationDateStr;
 		line2 += checksumGenerator(expirationDateStr, 6);
 		line2 += nationality;
 		line2 += natNbr; // assume it is free of check data...
-		line2 += "0"; // ...so add it here
-		System.err.println(MRZHelper.class.getCanonicalName() + " + Need to fix checksum generation for 2nd line of MRZ");
+		// ...so the composite check digit, over the document number part of line 1 and the data
+		// of line 2, is added here
+		line2 = getTrail(line2).substring(0, 29);
+		String composite = t.substring(5) + line2.substring(0, 7) + line2.substring(8, 15) + line2.substring(18);
+		line2 += checksumGenerator(composite, composite.length());
 		// generate
 		t = getTrail(line2);
 		s += t + "\n";
@@ -165,11 +169,11 @@ public class MRZHelper {
 		int sum = 0;
 		for (int i = 0; i < length; i++) {
 			if (text.charAt(i) >= '0' && text.charAt(i) < ':') {
-				sum += weights[i] * (text.charAt(i) - '0');
+				sum += weights[i % weights.length] * (text.charAt(i) - '0');
 			} else if (text.charAt(i) >= 'A' && text.charAt(i) <= 'Z') {
-				sum += weights[i] * (text.charAt(i) - 55);
+				sum += weights[i % weights.length] * (text.charAt(i) - 55);
 			} else if (text.charAt(i) >= 'a' && text.charAt(i) <= 'z') {
-				sum += weights[i] * (text.charAt(i) - 32 - 55);
+				sum += weights[i % weights.length] * (text.charAt(i) - 32 - 55);
 			}
 		}
 		return "" + sum % 10;

@@ -36,9 +36,9 @@ public class VirtualBeID {
 	private String pseudo;
 
 	public VirtualBeID(boolean originalPhysicalCardData) {
-		this.originalPhysicalCardData = originalPhysicalCardData;
 		// reset clears every field, so this object starts with no card data.
 		this.reset();
+		this.originalPhysicalCardData = originalPhysicalCardData;
 	}
 	public VirtualBeID(IDData beIDData, IDAddress beIDAddress, IDPhoto beIDPhoto, IDVersion beIDVersionInfo,
 			CertificateChain beIDCertificateChain, boolean originalPhysicalCardData) {

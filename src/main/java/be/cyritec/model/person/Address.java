@@ -13,6 +13,8 @@ public class Address {
 	@Id @GeneratedValue
 	private int id;
 	private String street;
+	private String houseNumber;
+	private String boxNumber;
 	private String zipCode;
 	private String municipality;
 	private String country;
@@ -23,6 +25,22 @@ public class Address {
 
 	public void setStreet(String street) {
 		this.street = street;
+	}
+
+	public String getHouseNumber() {
+		return houseNumber;
+	}
+
+	public void setHouseNumber(String houseNumber) {
+		this.houseNumber = houseNumber;
+	}
+
+	public String getBoxNumber() {
+		return boxNumber;
+	}
+
+	public void setBoxNumber(String boxNumber) {
+		this.boxNumber = boxNumber;
 	}
 
 	public String getZipCode() {

@@ -135,9 +135,9 @@ public class EidSwingHelper {
         menuItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 Image img = imageView.getImage();
-                // The image is copied into a new ARGB buffer before the dialog opens. An image
+                // The image is copied into a new RGB buffer (JPEG has no alpha) before the dialog opens. An image
                 // with no known size gives -1 here, and BufferedImage rejects that.
-                BufferedImage dst = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_ARGB);
+                BufferedImage dst = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_RGB);
                 Graphics2D g = (Graphics2D) dst.getGraphics();
                 try {
                     g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
@@ -171,7 +171,7 @@ public class EidSwingHelper {
                         // the write fails.
                         saveEidPreferredDirectory(jpgFile.getParentFile());
                         try {
-                            ImageIO.write(dst, "png", jpgFile);
+                            ImageIO.write(dst, "jpg", jpgFile);
                         } catch (IOException ex) {
                             JOptionPane.showMessageDialog(imageView, "Impossible de générer l'image. " + ex.getMessage(), "Erreur de sauvegarde de photo", JOptionPane.ERROR_MESSAGE);
                         }

@@ -98,7 +98,8 @@ public class BeidBand extends JRibbonBand {
         // The checkbox goes in its own group, apart from the command buttons.
         startGroup();
 
-        clearOnCardRemoveCheckBox = new JCheckBox(EidActionsFactory.getClearONCardRemoveAction(clearOnCardRemoveCheckBox));
+        clearOnCardRemoveCheckBox = new JCheckBox();
+        clearOnCardRemoveCheckBox.setAction(EidActionsFactory.getClearONCardRemoveAction(clearOnCardRemoveCheckBox));
         // Always starts unchecked. The empty caption leaves the icon and the checkbox's own text
         // as its only labels.
         clearOnCardRemoveCheckBox.setSelected(false);

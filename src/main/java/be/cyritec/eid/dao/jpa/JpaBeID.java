@@ -59,7 +59,9 @@ public class JpaBeID implements IBeID {
 		tx.begin();
 		Address addr = person.getAddress();
 		// The address is persisted first so the person refers to a managed entity.
-		em.persist(addr);
+		if (addr != null) {
+			em.persist(addr);
+		}
 		em.persist(person);
 		tx.commit();
 	}

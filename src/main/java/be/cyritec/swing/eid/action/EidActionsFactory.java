@@ -137,8 +137,8 @@ public class EidActionsFactory implements PropertyChangeListener {
         if (instance.saveBeIDPersonAction == null) {
             // The action registers itself in actions from doAfterCreate rather than here.
             instance.saveBeIDPersonAction = new AutoLocalizedAction() {
-                private String notImplementedMsg = "";
-                private String notImplementedTitle = "";
+                private String notImplementedMsg;
+                private String notImplementedTitle;
 
                 @Override
                 protected void doAfterCreate() {
@@ -155,7 +155,9 @@ public class EidActionsFactory implements PropertyChangeListener {
                     // "No", "Cancel" and closing the dialog do nothing.
                     if (result == JOptionPane.OK_OPTION) {
                         BeIDPerson person = EidActionsFactory.getShowEidPanelAction().getPanel().getPerson();
-                        DAOFactory.getDaoBeID().save(person);
+                        if (person != null) {
+                            DAOFactory.getDaoBeID().save(person);
+                        }
                     }
                 };
 
@@ -177,7 +179,7 @@ public class EidActionsFactory implements PropertyChangeListener {
                         putValue(AutoLocalizedAction.SHORT_DESCRIPTION, "Save data");
                     }
                     // Both texts share one try. If the title key is missing, the message is
-                    // already updated but the title keeps its previous value, which starts empty.
+                    // already updated but the title keeps its previous value, null at first.
                     try {
                         notImplementedMsg = instance.lRB.getString("notimplemented.save.db");
                         notImplementedTitle = instance.lRB.getString("eid.save.title");
@@ -192,8 +194,8 @@ public class EidActionsFactory implements PropertyChangeListener {
     public static AbstractAction getLoadDBBeIDPersonAction() {
         if (instance.loadDBBeIDPersonAction == null) {
             instance.loadDBBeIDPersonAction = new AutoLocalizedAction() {
-                private String notImplementedMsg = "";
-                private String notImplementedTitle = "";
+                private String notImplementedMsg;
+                private String notImplementedTitle;
 
                 @Override
                 protected void doAfterCreate() {
@@ -497,7 +499,7 @@ public class EidActionsFactory implements PropertyChangeListener {
      */
     private void readCard(boolean feedbackRequired) {
         getShowEidPanelAction().actionPerformed(null);
-        getShowEidPanelAction().getPanel().loadPhysicalCard(true);
+        getShowEidPanelAction().getPanel().loadPhysicalCard(feedbackRequired);
         enableDataCardActions(true);
     }
 
@@ -643,8 +645,8 @@ public class EidActionsFactory implements PropertyChangeListener {
 
         /**
          * This toggles listening. If the reader check throws, the action is forced to "not
-         * started" and an info message is shown. The flag stays false, so nothing toggles. If no
-         * reader is reported, nothing changes either.
+         * started" and an info message is shown. The flag stays false, so nothing toggles. No
+         * reader reported gives the same message.
          */
         public void actionPerformed(ActionEvent event) {
 
@@ -652,6 +654,9 @@ public class EidActionsFactory implements PropertyChangeListener {
             try {
                 logger.debug("Check readers");
                 cardAvailable = EidModelHelper.isReaderAvailable();
+                if (!cardAvailable) {
+                    throw new BrolEidException(EidMessage.NO_READER_FOUND, null);
+                }
             } catch (BrolEidException e1) {
                 setStarted(false);
                 ErrorHelper.show(EidMessage.EID_APP.toString(),

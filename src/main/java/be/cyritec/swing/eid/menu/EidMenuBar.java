@@ -57,8 +57,7 @@ public class EidMenuBar extends BrolMenuBar {
 
             listenEidMenuItem = new JMenuItem();
             EidActionsFactory.ListenEidAction action = EidActionsFactory.getListenEidAction();
-            // The listen action starts with clearing enabled. The checkbox below is created
-            // unselected and only writes its state to the action when it is toggled.
+            // The listen action starts with clearing enabled, and the checkbox below shows it.
             action.setClearOnCardRemoved(true);
             listenEidMenuItem.setAction(action);
             eidMenu.add(listenEidMenuItem);
@@ -78,6 +77,7 @@ public class EidMenuBar extends BrolMenuBar {
             clearOnCardRemoveCheckBoxMenuItem = new JCheckBoxMenuItem();
             eidMenu.add(clearOnCardRemoveCheckBoxMenuItem);
             clearOnCardRemoveCheckBoxMenuItem.setText("Clear on card remove");
+            clearOnCardRemoveCheckBoxMenuItem.setSelected(action.isClearOnCardRemoved());
             clearOnCardRemoveCheckBoxMenuItem.addItemListener(new ItemListener() {
                 public void itemStateChanged(ItemEvent evt) {
                     // The action is fetched from the factory again on every toggle, and the

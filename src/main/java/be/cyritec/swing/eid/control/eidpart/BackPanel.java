@@ -67,6 +67,7 @@ public class BackPanel extends JPanel implements IEidPart {
     private V2019BackPanel getBe2019BackPanel() {
 	if (be2019BackPanel == null) {
 	    be2019BackPanel = new V2019BackPanel();
+	    be2019BackPanel.setLoadAction(loadAction);
 	    add(be2019BackPanel, Cards.BE_CITIZEN2019.name());
 	    loadedCards.add(be2019BackPanel);
 	}
@@ -113,9 +114,6 @@ public class BackPanel extends JPanel implements IEidPart {
 			case V_2019:
 			    currentCard = getBe2019BackPanel();
 			    currentCard.setEidColors(iEidDocumentType, version);
-			    // The 2019 panel is the only one handed the stored load action here, so an action
-			    // set before this card was chosen still reaches it.
-			    currentCard.setLoadAction(loadAction);
 			    cardsLayout.show(BackPanel.this, Cards.BE_CITIZEN2019.name());
 			    break;
 			case ORIGINAL:

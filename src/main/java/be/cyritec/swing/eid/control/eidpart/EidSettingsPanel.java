@@ -61,8 +61,8 @@ public class EidSettingsPanel extends JPanel implements PropertyChangeListener {
 
     public EidSettingsPanel() {
         // Order matters. initData builds the combo model that initGUI installs, and initListeners
-        // needs the components initGUI creates. customizeGUI selects AES, which can fire the
-        // algorithm listener.
+        // needs the components initGUI creates. customizeGUI selects the saved algorithm, which can
+        // fire the algorithm listener.
         initData();
         initGUI();
         initListeners();
@@ -73,7 +73,7 @@ public class EidSettingsPanel extends JPanel implements PropertyChangeListener {
     }
 
     private void customizeGUI() {
-        resetKey();
+        reloadKey();
     }
 
     private void initData() {

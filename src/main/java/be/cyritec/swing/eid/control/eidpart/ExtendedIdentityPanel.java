@@ -520,6 +520,10 @@ public class ExtendedIdentityPanel extends JPanel implements PropertyChangeListe
     {
         // Person fields first, then the address into the person's own Address object.
         dataPanel.view2BeIDPerson(p);
+        if (p.getAddress() == null)
+        {
+            p.setAddress(new Address());
+        }
         view2Address(p.getAddress());
     }
 
@@ -565,14 +569,14 @@ public class ExtendedIdentityPanel extends JPanel implements PropertyChangeListe
         final char gender = ((EGender)dataPanel.sexComboBox.getSelectedItem()).toChar();
         System.out.println("ExtendedIdentityPanel.viewToData() gender : "+gender);
         // Card number, chip number and photo hash cannot be edited here. They come from the data
-        // last passed to setIDData, or are empty when there is none. First names are joined like
-        // the street, e.g. "Ann" and "" gives "Ann".
+        // last passed to setIDData, or are empty when there is none. The second first-name field
+        // holds the third first name.
         final IDData beIDData = new IDData(originalIDData == null ? "" : originalIDData.getCardNumber(),// TODO card number not in panel
                 originalIDData == null ? "" : originalIDData.getChipNumber(),// TODO chip number not in panel
                 validityFrom,
                 validityTo,
-                getDeliveryMunicipalityTextField().getText(), dataPanel.nationalNumberTextField.getText(), dataPanel.nameTextField.getText(), (dataPanel.firstnameTextField
-                        .getText() + " " + dataPanel.firstname2TextField.getText()).trim(), dataPanel.firstname2TextField.getText(), dataPanel.nationalityTextField.getText(), dataPanel.birthPlaceTextField.getText(), birthDate,
+                getDeliveryMunicipalityTextField().getText(), dataPanel.nationalNumberTextField.getText(), dataPanel.nameTextField.getText(), dataPanel.firstnameTextField
+                        .getText().trim(), dataPanel.firstname2TextField.getText(), dataPanel.nationalityTextField.getText(), dataPanel.birthPlaceTextField.getText(), birthDate,
                 gender,
                 specialStatusPanel.nobleConditionTextField.getText(),
                 ((IEidDocumentType)cardTypeComboBox.getSelectedItem()).getCardValue(),

@@ -140,25 +140,25 @@ public class V2019BackPanel extends AbstractBeDataPanel {
 				
 				// AnchorConstraint takes the top, right, bottom and left values, then their anchor
 				// types. ANCHOR_REL values are thousandths of the container and ANCHOR_ABS values
-				// are pixels. At the preferred height of 371, a top of 712 puts the MRZ about 264
-				// pixels down.
-				add(getMRZContainer(), new AnchorConstraint(712, 0, 0, 0, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL,
-						AnchorConstraint.ANCHOR_REL));
-				
-				add(getIdentityValidityTextField(), new AnchorConstraint(48, 9, 981, 328, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE,
-						AnchorConstraint.ANCHOR_ABS));
-				add(getIdentityValidityLabel(), new AnchorConstraint(6, 9, 274, 328, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE,
+				// are pixels from the container's side; a free (ANCHOR_NONE) side leaves the
+				// preferred size. The MRZ keeps to the bottom edge, over the full width.
+				add(getMRZContainer(), new AnchorConstraint(712, 0, 0, 0, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS,
 						AnchorConstraint.ANCHOR_ABS));
 				
-				add(getPhotoLabel(), new AnchorConstraint(75, 536, 126, 328, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_ABS));
-				add(getQCodeLabel(), new AnchorConstraint(12, 284, 314, 72, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS,
-						AnchorConstraint.ANCHOR_REL));
+				add(getIdentityValidityTextField(), new AnchorConstraint(48, 9, 0, 328, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE,
+						AnchorConstraint.ANCHOR_ABS));
+				add(getIdentityValidityLabel(), new AnchorConstraint(6, 9, 0, 328, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE,
+						AnchorConstraint.ANCHOR_ABS));
 				
-				add(getChipLabel(), new AnchorConstraint(405, 284, 119, 114, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_ABS));
+				add(getPhotoLabel(), new AnchorConstraint(75, 0, 0, 328, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+				add(getQCodeLabel(), new AnchorConstraint(12, 0, 0, 20, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE,
+						AnchorConstraint.ANCHOR_ABS));
 				
-				add(getChipLogoLabel(), new AnchorConstraint(392, 83, 478, 778, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
-				add(getArrowLabel(), new AnchorConstraint(413, 104, 122, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL));
-				add(getBELLabel(), new AnchorConstraint(508, 26, 680, 744, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
+				add(getChipLabel(), new AnchorConstraint(130, 0, 0, 20, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+				
+				add(getChipLogoLabel(), new AnchorConstraint(150, 0, 0, 140, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+				add(getArrowLabel(), new AnchorConstraint(12, 0, 0, 200, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+				add(getBELLabel(), new AnchorConstraint(100, 0, 0, 470, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				
 			}
 		} catch (Exception e) {

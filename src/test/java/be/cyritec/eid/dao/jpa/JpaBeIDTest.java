@@ -1,0 +1,41 @@
+package be.cyritec.eid.dao.jpa;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import be.cyritec.eid.dao.DAOFactory;
+import be.cyritec.model.eid.BeIDPerson;
+import be.cyritec.model.eid.EidModelHelper;
+import be.cyritec.model.eid.SpecimenCard;
+import be.cyritec.model.eid.VirtualBeID;
+import be.cyritec.model.person.PersonExt;
+import be.lorretia.eid.eidlib.BeID;
+
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+class JpaBeIDTest {
+
+	@Test
+	void storesTheCardHolderAndFindsHimByLastName() throws Exception {
+		// the unit's database goes in broldata under Derby's home
+		System.setProperty("derby.system.home", Files.createTempDirectory("eid-db").toString());
+		SpecimenCard.insert();
+		BeID card = new BeID(true);
+		VirtualBeID virtual = new VirtualBeID(card.getIDData(), card.getIDAddress(), card.getIDPhoto(), null, null, true);
+		BeIDPerson person = new BeIDPerson();
+		EidModelHelper.virtual2PersonExt(virtual, person);
+		DAOFactory.getDaoBeID().save(person);
+
+		PersonExt found = DAOFactory.getDaoBeID().loadPerson(null, "Specimen");
+		assertEquals("592123456732", ((BeIDPerson) found).getCardNumber());
+		assertEquals("Bruxelles", found.getAddress().getMunicipality());
+
+		// a person without an address is stored too
+		BeIDPerson noAddress = new BeIDPerson();
+		noAddress.setLastName("Homeless");
+		DAOFactory.getDaoBeID().save(noAddress);
+		assertNull(DAOFactory.getDaoBeID().loadPerson(null, "Homeless").getAddress());
+	}
+}
