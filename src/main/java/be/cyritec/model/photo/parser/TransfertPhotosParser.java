@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * <ul>
@@ -210,7 +211,8 @@ public class TransfertPhotosParser extends AbstractFileParser<Long> {
 	 */
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 	/**
-	 * Converts 'Date' to 'LocalDateTime' using local formatter based on 'yyyy-MM-dd'T'HH:mm:ss' format
+	 * Converts 'Date' to 'LocalDateTime' using local formatter based on 'yyyy-MM-dd'T'HH:mm:ss' format.
+	 * The EXIF dates are read in the default time zone, so the camera's local time is kept.
 	 */
 	private LocalDateTime getLocalDate(Date date) {
 		if (date == null) {
@@ -289,7 +291,7 @@ public class TransfertPhotosParser extends AbstractFileParser<Long> {
 				// "_digit"), then for JPEG the Sub-IFD original date (suffix "_exif"). A later
 				// source is tried only while no file name is found.
 				if (directory != null && directory.hasTagName(ExifDirectoryBase.TAG_DATETIME_ORIGINAL)) {
-					Date date = directory.getDate(ExifDirectoryBase.TAG_DATETIME_ORIGINAL);
+					Date date = directory.getDate(ExifDirectoryBase.TAG_DATETIME_ORIGINAL, TimeZone.getDefault());
 					if (date != null) {
 						LocalDateTime localDate = getLocalDate(date);
 						if (fileDateHelper.getDateType()!=PhotoDateType.NONE) {
@@ -304,7 +306,7 @@ public class TransfertPhotosParser extends AbstractFileParser<Long> {
 				// Later sources test only the file name, so with file date type NONE they can
 				// still overwrite the directory name.
 				if (destinationFileName == null && directory != null && directory.hasTagName(ExifDirectoryBase.TAG_DATETIME_DIGITIZED)) {
-					Date date = directory.getDate(ExifDirectoryBase.TAG_DATETIME_DIGITIZED);
+					Date date = directory.getDate(ExifDirectoryBase.TAG_DATETIME_DIGITIZED, TimeZone.getDefault());
 					if (date != null) {
 						LocalDateTime localDate = getLocalDate(date);
 						if (fileDateHelper.getDateType()!=PhotoDateType.NONE) {
@@ -319,7 +321,7 @@ public class TransfertPhotosParser extends AbstractFileParser<Long> {
 				if (destinationFileName == null && (extension.equals("jpeg") || extension.equals("jpg"))) {
 					ExifSubIFDDirectory exifSubIFDDirectory = metadata.getFirstDirectoryOfType(ExifSubIFDDirectory.class);
 					if (exifSubIFDDirectory != null) {
-						Date date = exifSubIFDDirectory.getDate(ExifDirectoryBase.TAG_DATETIME_ORIGINAL);
+						Date date = exifSubIFDDirectory.getDate(ExifDirectoryBase.TAG_DATETIME_ORIGINAL, TimeZone.getDefault());
 						if (date != null) {
 							LocalDateTime localDate = getLocalDate(date);
 							if (fileDateHelper.getDateType()!=PhotoDateType.NONE) {

@@ -22,8 +22,8 @@ public class ExifToolConfig implements IRememberPreferences {
     public void loadPreferences() {
         path = RememberHelper.getPathProperty(EXIFTOOL_PATH_KEY, "", RememberHelper.StorageType.LOCAL);
         // Integer.parseInt throws NumberFormatException if a stored value is not a plain integer.
-        // The defaults are 50000, 5 and 50.
-        enableStayOpen = Integer.parseInt(RememberHelper.getProperty(EXIFTOOL_ENABLE_STAY_OPEN_KEY, "50000", RememberHelper.StorageType.LOCAL));
+        // The defaults are 50 (seconds), 5 and 50.
+        enableStayOpen = Integer.parseInt(RememberHelper.getProperty(EXIFTOOL_ENABLE_STAY_OPEN_KEY, "50", RememberHelper.StorageType.LOCAL));
         poolSize = Integer.parseInt(RememberHelper.getProperty(EXIFTOOL_POOL_SIZE_KEY, "5", RememberHelper.StorageType.LOCAL));
         numberOfFilesWithSameTool = Integer.parseInt(RememberHelper.getProperty(EXIFTOOL_FILES_IN_ONE_PROCESS_KEY, "50", RememberHelper.StorageType.LOCAL));
     }

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 
 /**
  * Holds one M3U playlist as a single string. Reading decodes it as ISO-8859-1.
@@ -96,8 +97,8 @@ public class M3U {
         BufferedWriter bw = null;
         PrintWriter pw = null;
         try {
-            // FileWriter encodes with the platform default charset, not M3U_ENCODING.
-            fw = new FileWriter(m3uFile);
+            // Written in M3U_ENCODING, the charset read() decodes.
+            fw = new FileWriter(m3uFile, Charset.forName(M3U_ENCODING));
             bw = new BufferedWriter(fw);
             pw = new PrintWriter(bw);
             pw.print(content);

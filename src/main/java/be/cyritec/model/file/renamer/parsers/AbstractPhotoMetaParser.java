@@ -8,6 +8,8 @@ import com.thebuzzmedia.exiftool.ExifTool;
 import com.thebuzzmedia.exiftool.ExifToolBuilder;
 import com.thebuzzmedia.exiftool.exceptions.UnsupportedFeatureException;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Shares one ExifTool across files, rebuilds it from time to time and closes it after parsing.
  */
@@ -27,9 +29,10 @@ public abstract class AbstractPhotoMetaParser<T> extends AbstractFileParser<T> {
 
         // The test uses the progress percent, not a file count. With a value of 10, the tool is
         // closed whenever percent is 0, 10, 20 and so on. With 200 files, percent 10 covers two
-        // files, so each gets a new tool. A value of 0 throws ArithmeticException. On the first
-        // call the config is still null, so this is skipped.
-        if (exifToolConfig != null && getPercent() % exifToolConfig.getNumberOfFilesWithSameTool() == 0) {
+        // files, so each gets a new tool. A value of 0 keeps the same tool. On the first call the
+        // config is still null, so this is skipped.
+        if (exifToolConfig != null && exifToolConfig.getNumberOfFilesWithSameTool() > 0
+                && getPercent() % exifToolConfig.getNumberOfFilesWithSameTool() == 0) {
             try {
                 if (exifTool != null) {
                     exifTool.close();
@@ -59,7 +62,8 @@ public abstract class AbstractPhotoMetaParser<T> extends AbstractFileParser<T> {
                     int enableStayOpen = exifToolConfig.getEnableStayOpen();
                     // Stay-open mode and pool size are applied only when positive.
                     if (enableStayOpen > 0) {
-                        exifToolBuilder = exifToolBuilder.enableStayOpen(enableStayOpen);
+                        // the setting is in seconds, the builder takes milliseconds
+                        exifToolBuilder = exifToolBuilder.enableStayOpen(TimeUnit.SECONDS.toMillis(enableStayOpen));
                     }
                     int poolSize = exifToolConfig.getPoolSize();
                     if (poolSize > 0) {

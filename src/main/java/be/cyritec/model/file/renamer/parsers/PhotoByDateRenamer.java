@@ -96,8 +96,10 @@ public class PhotoByDateRenamer<T> extends AbstractPhotoMetaParser<T> {
                         NikonTag.TIME_ZONE,
                         ExifTag.DATETIME_ORIGINAL
                 }));
-                // creationDate is never assigned in this method, so insertDefaultMeta always
-                // receives null and writes the tags without a year.
+                // The capture date also gives the year of the default copyright.
+                if (metadataMap.containsKey(ExifTag.DATETIME_ORIGINAL)) {
+                    creationDate = LocalDateTime.parse(metadataMap.get(ExifTag.DATETIME_ORIGINAL), PhotoTagsHelper.DATETIME_FORMAT_STANDARD);
+                }
                 newName = dateHelper.getFileName(metadataMap, bgw, creationDate);
                 if (newName != null) {
                     modified = true;

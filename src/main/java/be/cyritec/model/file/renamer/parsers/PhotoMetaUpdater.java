@@ -63,7 +63,7 @@ public class PhotoMetaUpdater<T> extends AbstractPhotoMetaParser<T> {
 		// filter is set.
 		exifParameters = new ArrayList<Tag>(Arrays.asList(
 				ExifTag.MAKE, XMPTag.RIGHTS_USAGE_TERMS, XMPTag.DC_RIGHTS, XMPTag.DC_CREATOR, XMPTag.IPTCCORE_CREATOR_WORK_URL
-				, IPTCTag.APP_BYLINE_TITLE, XMPTag.EXIF_GPSDATETIME, IPTCTag.APP_DATE_CREATED
+				, IPTCTag.APP_BYLINE_TITLE, CompositeTag.GPS_DATE_TIME, IPTCTag.APP_DATE_CREATED
 				, ExifTag.CREATE_DATE, ExifTag.DATETIME_ORIGINAL));
 		if (filterBymodel != "")
 			exifParameters.add(StandardTag.MODEL);
@@ -153,9 +153,9 @@ public class PhotoMetaUpdater<T> extends AbstractPhotoMetaParser<T> {
 					modified = true;
 					System.out.println("PhotoMetaUpdater.rename() timezone = " + timeZone);
 				}
-				// This does not set modified, so a daylight change alone never triggers a write.
 				if (updateDaylight) {
 					metaToSaveMap.put(NikonTag.DAYLIGHT_SAVINGS, (daylight)?"1":"0");
+					modified = true;
 				}
 				if (artist != null) {
 					PhotoTagsHelper.setArtist(metaToSaveMap, artist);
@@ -164,7 +164,7 @@ public class PhotoMetaUpdater<T> extends AbstractPhotoMetaParser<T> {
 				}
 				if (copyright != null) {
 					String yearStr = null;
-					if (date != null) {
+					if (creationDate != null) {
 						myCalendar.setTime(creationDate);
 						yearStr = new Integer(myCalendar.get(Calendar.YEAR)).toString();
 					}

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Wraps one image file together with the metadata loaded by the last getInfos call.
@@ -53,7 +54,9 @@ public class PhotoFile {
 				final ExifIFD0Directory directory = metadata.getFirstDirectoryOfType(ExifIFD0Directory.class);
 				if (directory != null) {
 					if (directory.hasTagName(ExifSubIFDDirectory.TAG_DATETIME_ORIGINAL)) {
-						final Date date = directory.getDate(ExifSubIFDDirectory.TAG_DATETIME_ORIGINAL);
+						// The capture date is kept in the Exif SubIFD, as local time.
+						final Directory dateDirectory = metadata.getFirstDirectoryOfType(ExifSubIFDDirectory.class);
+						final Date date = dateDirectory == null ? null : dateDirectory.getDate(ExifSubIFDDirectory.TAG_DATETIME_ORIGINAL, TimeZone.getDefault());
 						if (date != null) {
 							// Example: a photo taken at 2021-07-01 14:00:05 is shown as
 							// "2021_07_01_140005".

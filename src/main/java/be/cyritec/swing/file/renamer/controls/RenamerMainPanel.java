@@ -2,6 +2,7 @@ package be.cyritec.swing.file.renamer.controls;
 
 import be.cyritec.model.drawing.BrolImageUtils;
 import be.cyritec.model.drawing.BrolImagesCore;
+import be.cyritec.model.file.FileUtils;
 import be.cyritec.model.file.renamer.parsers.RenamerFileHelper;
 import be.cyritec.model.file.renamer.parsers.SearchFilesParser;
 import be.cyritec.model.thread.AbstractBrolWorker;
@@ -289,6 +290,8 @@ public class RenamerMainPanel extends JPanel
         if (showMusicRenamerToggleButton.isSelected())
         {
             searchFilesParser.setExtensions(RenamerFileHelper.getMusicExtensions());
+            // the playlists tab of the music card edits the .m3u files of the list
+            searchFilesParser.addExtension("M3U");
         }
         else if (showPhotosRenamerToggleButton.isSelected())
         {
@@ -348,11 +351,11 @@ public class RenamerMainPanel extends JPanel
             if (musicsPanel.isShowing())
             {
                 // The music card gets a file only when exactly one item is selected and it is a
-                // music file. Any other selection sends null.
+                // music file or a playlist. Any other selection sends null.
                 if (filesList.getSelectedValuesList().size() == 1)
                 {
                     File file = filesList.getSelectedValue();
-                    if (RenamerFileHelper.isMusicFile(file))
+                    if (RenamerFileHelper.isMusicFile(file) || FileUtils.getFileExtension(file).equalsIgnoreCase("m3u"))
                     {
                         musicsPanel.setFile(file);
                     }

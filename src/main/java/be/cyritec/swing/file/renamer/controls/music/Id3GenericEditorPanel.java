@@ -34,6 +34,7 @@ import javax.swing.text.JTextComponent;
 import org.farng.mp3.TagConstant;
 import org.farng.mp3.TagException;
 import org.farng.mp3.id3.AbstractID3;
+import org.farng.mp3.id3.ID3v1;
 
 /**
  * Tag editor with two cards: an invitation to create the tag when the file has none, and the field
@@ -180,12 +181,20 @@ public class Id3GenericEditorPanel<T extends AbstractID3> extends JPanel impleme
 
 		info = this.commentTextArea.getText();
 		this.tags.setSongComment(info);
+
+		this.tags.setYearReleased(this.yearTextField.getText());
+		final Object genre = this.genreComboBox.getSelectedItem();
+		if (genre != null) {
+			// ID3v1 stores the genre id, ID3v2 its name
+			this.tags.setSongGenre(this.tags instanceof ID3v1 ? "" + TagConstant.genreStringToId.get(genre) : "" + genre);
+		}
 	}
 
 	/**
 	 * Runs while initialized is false, so the events fired by setText and setSelectedItem do not
 	 * mark the tag as modified. A genre name that is not in the combo list leaves the previous
-	 * selection in place.
+	 * selection in place. ID3v1 gives the genre id ("17"), ID3v2 may give it as "(17)": both are
+	 * shown by name.
 	 */
 	protected void data2view() {
 		this.artistTextField.setText(this.tags.getLeadArtist());
@@ -193,7 +202,14 @@ public class Id3GenericEditorPanel<T extends AbstractID3> extends JPanel impleme
 		this.titleTextField.setText(this.tags.getSongTitle());
 		this.commentTextArea.setText(this.tags.getSongComment());
 		this.yearTextField.setText(this.tags.getYearReleased());
-		this.genreComboBox.setSelectedItem(this.tags.getSongGenre());
+		final String genre = this.tags.getSongGenre();
+		Object genreName = genre;
+		try {
+			genreName = TagConstant.genreIdToString.get(Long.valueOf(genre.replaceAll("[()]", "").trim()));
+		} catch (Exception e) {
+			// already a name
+		}
+		this.genreComboBox.setSelectedItem(genreName);
 	}
 
 	/**

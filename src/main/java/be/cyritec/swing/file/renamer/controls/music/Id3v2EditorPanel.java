@@ -80,6 +80,7 @@ public class Id3v2EditorPanel extends Id3GenericEditorPanel<AbstractID3v2> imple
 	@Override
 	protected void view2data() {
 		super.view2data();
+		this.tags.setAuthorComposer(this.composerTextField.getText());
 		// The text is stored as typed, with no numeric check; an empty field gives an empty track
 		// string.
 		this.tags.setTrackNumberOnAlbum(this.trackTextField.getText());

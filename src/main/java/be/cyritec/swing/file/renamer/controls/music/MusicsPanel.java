@@ -176,7 +176,7 @@ public class MusicsPanel extends javax.swing.JPanel implements IRememberPreferen
             MusicTag preferedTag = (MusicTag) optionPreferedTagComboBox.getSelectedItem();
             // save prefrence.
             Preferences rootPref = Preferences.userRoot().node(PREF_ROOT);
-            rootPref.put(PREF_DEFAULT_TAG, preferedTag.toString());
+            rootPref.put(PREF_DEFAULT_TAG, preferedTag.getName());
 
             try {
                 // A failed flush is ignored, and the new value is still applied to the editor

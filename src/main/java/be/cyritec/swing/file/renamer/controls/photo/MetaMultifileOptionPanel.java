@@ -645,14 +645,14 @@ public class MetaMultifileOptionPanel extends javax.swing.JPanel implements IRen
 		// A null date means the date is not replaced. The picker is read only when the update box
 		// is ticked.
 		parser.setNewDate(updateDateCheckBox.isSelected() ? updateDateDatePicker.getDate() : null);
-		// When a field's box is unticked, an empty string is passed rather than the field's text.
-		// Text typed into a disabled field is therefore never sent.
+		// When a field's box is unticked, no value (or no model filter) is passed rather than the
+		// field's text. Text typed into a disabled field is therefore never sent.
 		parser.setFilterByModel(filterByModelCheckBox.isSelected() ? filterByModelTextField.getText() : "");
 		parser.setUpdateDayLight(updateDaylightCheckBox.isSelected());
 		parser.setDayLight(daylightCheckBox.isSelected());
-		parser.setArtist(insertArtistCheckBox.isSelected() ? insertArtistTextField.getText() : "");
-		parser.setCopyright(insertCopyrightCheckBox.isSelected() ? insertCopyrightTextField.getText() : "");
-		parser.setAuthorTitle(insertAuthorTitleCheckBox.isSelected() ? authorTitleTextField.getText() : "");
+		parser.setArtist(insertArtistCheckBox.isSelected() ? insertArtistTextField.getText() : null);
+		parser.setCopyright(insertCopyrightCheckBox.isSelected() ? insertCopyrightTextField.getText() : null);
+		parser.setAuthorTitle(insertAuthorTitleCheckBox.isSelected() ? authorTitleTextField.getText() : null);
 		parser.setKeywords(insertKeywordsCheckBox.isSelected() ? insertKeywordsTextField.getText() : "");
 
 		// This method always reports success and never validates its input.

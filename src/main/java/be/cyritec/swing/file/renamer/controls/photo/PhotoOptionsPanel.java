@@ -2,6 +2,7 @@ package be.cyritec.swing.file.renamer.controls.photo;
 
 import be.cyritec.model.drawing.BrolImageUtils;
 import be.cyritec.model.drawing.BrolImagesCore;
+import be.cyritec.model.config.RememberHelper;
 import be.cyritec.model.file.meta.utils.ExifToolConfig;
 import be.cyritec.swing.IRememberPreferences;
 import be.cyritec.swing.action.ShowPanelController;
@@ -21,7 +22,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
-import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
  * Options tab for ExifTool settings. The sliders and the path panel mirror one ExifToolConfig.
@@ -113,9 +113,8 @@ public class PhotoOptionsPanel extends JPanel implements IRememberPreferences {
      */
     private void customizeGUI() {
         loadPreferences();
-        // ExifTool is picked as a single file, so only files with the "exe" extension are offered.
-        exifToolBrowseDirectoryPanel.setFileSelectionMode(JFileChooser.FILES_ONLY,
-                new FileNameExtensionFilter("Fichiers exécutables", "exe"));
+        // ExifTool is picked as a single file: "exiftool.exe" on Windows, "/usr/bin/exiftool" on Linux.
+        exifToolBrowseDirectoryPanel.setFileSelectionMode(JFileChooser.FILES_ONLY);
         exifToolBrowseDirectoryPanel.setPreferencesKey("exiftool/path");
         exifToolBrowseDirectoryPanel.setPreferredPath("", false);
     }
@@ -178,7 +177,8 @@ public class PhotoOptionsPanel extends JPanel implements IRememberPreferences {
             exifToolLabel.setPreferredSize(new java.awt.Dimension(146, 33));
         }
         {
-            exifToolBrowseDirectoryPanel = new BrowseDirectoryPanel();
+            // No default folder: an unset path stays empty, so the tools skip the metadata.
+            exifToolBrowseDirectoryPanel = new BrowseDirectoryPanel(ExifToolConfig.EXIFTOOL_PATH_KEY, "", RememberHelper.StorageType.LOCAL);
             this.add(exifToolBrowseDirectoryPanel,
                     new AnchorConstraint(18, 16, 119, 165, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS,
                             AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
