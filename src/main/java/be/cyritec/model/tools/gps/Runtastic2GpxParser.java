@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -63,8 +62,9 @@ public class Runtastic2GpxParser extends AbstractFileParser<Long> {
 		File gpxFile = new File(destinationRoot, name + ".gpx");
 		try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
 			JsonElement json = JsonParser.parseReader(reader);
+			// the export also holds session descriptions (objects): only the point lists are tracks
 			if (!json.isJsonArray()) {
-				throw new IOException("Pas une liste de points GPS Runtastic");
+				return false;
 			}
 			JsonArray points = json.getAsJsonArray();
 			try (PrintWriter out = new PrintWriter(Files.newBufferedWriter(gpxFile.toPath(), StandardCharsets.UTF_8))) {

@@ -257,8 +257,9 @@ public class MediaCleanerParser<T> {
 					bgw.reportProgress(EProgressInfo.OK_MSG.getValue(),
 							padding + " Tentative de création de " + dest.getAbsolutePath() + "\n");
 
+					// A stream has no attributes to copy: only the replace option applies.
 					Files.copy(this.getClass().getResourceAsStream(fakeMediaResourcePath), Paths.get(dest.getPath()),
-							copyOptions);
+							overrideFile ? new CopyOption[] { StandardCopyOption.REPLACE_EXISTING } : new CopyOption[0]);
 
 				} catch (FileAlreadyExistsException e) {
 					bgw.reportProgress(EProgressInfo.WARNING_MSG.getValue(),

@@ -192,9 +192,9 @@ public class Id3GenericEditorPanel<T extends AbstractID3> extends JPanel impleme
 
 	/**
 	 * Runs while initialized is false, so the events fired by setText and setSelectedItem do not
-	 * mark the tag as modified. A genre name that is not in the combo list leaves the previous
-	 * selection in place. ID3v1 gives the genre id ("17"), ID3v2 may give it as "(17)": both are
-	 * shown by name.
+	 * mark the tag as modified. A genre name that is not in the combo list leaves no selection,
+	 * so no genre is written back. ID3v1 gives the genre id ("17"), ID3v2 may give it as "(17)":
+	 * both are shown by name.
 	 */
 	protected void data2view() {
 		this.artistTextField.setText(this.tags.getLeadArtist());
@@ -209,6 +209,7 @@ public class Id3GenericEditorPanel<T extends AbstractID3> extends JPanel impleme
 		} catch (Exception e) {
 			// already a name
 		}
+		this.genreComboBox.setSelectedIndex(-1);
 		this.genreComboBox.setSelectedItem(genreName);
 	}
 

@@ -35,6 +35,9 @@ public class Id3v2EditorPanel extends Id3GenericEditorPanel<AbstractID3v2> imple
 	@Override
 	protected void customGUI() {
 		super.customGUI();
+		// an edit of the composer or the track also marks the tag as modified
+		this.composerTextField.getDocument().addDocumentListener(this);
+		this.trackTextField.getDocument().addDocumentListener(this);
 	}
 
 	@Override
