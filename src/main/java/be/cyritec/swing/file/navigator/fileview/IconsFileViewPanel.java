@@ -8,7 +8,7 @@ import be.cyritec.swing.file.action.OpenFileAction;
 import be.cyritec.swing.file.navigator.component.BrolCrumbBar;
 import be.cyritec.swing.file.navigator.dnd.DropTargetFile;
 import be.cyritec.swing.file.navigator.dnd.TransferableFile;
-import be.cyritec.swing.ribbon.IconWrapperResizableIcon;
+import be.cyritec.swing.ribbon.SimpleResizableIcon;
 
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -176,7 +176,7 @@ public class IconsFileViewPanel extends AbstractFileViewPanel<File> implements I
 
     Object sourceProp = leaf.getLeafProp("source");
     if (sourceProp instanceof File) 
-      return new IconWrapperResizableIcon(FileUtils.getSystemIcon((File) sourceProp));
+      return new SimpleResizableIcon(FileUtils.getSystemIcon((File) sourceProp));
 
     return null;
   }
@@ -197,7 +197,7 @@ public class IconsFileViewPanel extends AbstractFileViewPanel<File> implements I
       public void mouseClicked(MouseEvent e)
       {
         super.mouseClicked(e);
-        if (e.isPopupTrigger())
+        if (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3)
         {
           // All shared actions are enabled and pointed at this one file before the popup shows.
           for (FileDesktopAction fileDesktopAction : actions)
