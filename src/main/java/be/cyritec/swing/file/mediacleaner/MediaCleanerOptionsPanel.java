@@ -24,6 +24,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.JScrollPane;
 
 /**
  * Media cleaner: the origin, destination, seasons and replacement file panels on the left, the
@@ -73,7 +74,7 @@ public class MediaCleanerOptionsPanel extends JPanel implements IRememberPrefere
 		optionsPanel.add(destinationPanel);
 		optionsPanel.add(seasonsCreatorPanel);
 		optionsPanel.add(replacementFilePanel);
-		this.add(optionsPanel, BorderLayout.WEST);
+		this.add(new JScrollPane(optionsPanel), BorderLayout.WEST);
 		this.add(consolePanel, BorderLayout.CENTER);
 		this.add(progressBar, BorderLayout.SOUTH);
 

@@ -207,6 +207,7 @@ public class Runtastic2GpxPanel extends JPanel implements IRunnablePanel, IRunna
             if (!destinationRoot.isDirectory())
                {
                JOptionPane.showMessageDialog(this, invalidDirStr + " :\n" + destinationDirectoryPanel.getPath() + " devrait être un répertoire", invalidSearchStr, JOptionPane.ERROR_MESSAGE);
+               stopProcess();
                }
             else
                {
@@ -221,6 +222,7 @@ public class Runtastic2GpxPanel extends JPanel implements IRunnablePanel, IRunna
          else
             {
             JOptionPane.showMessageDialog(this, invalidDirStr + " :\n" + filePath, invalidSearchStr, JOptionPane.ERROR_MESSAGE);
+            stopProcess();
             }
          }
       }

@@ -634,6 +634,7 @@ public class TransfertPhotosPanel extends javax.swing.JPanel implements IRunnabl
 				if(!destinationRoot.isDirectory())
 				{
 					JOptionPane.showMessageDialog(this, invalidDirStr + " :\n" + destinationDirectoryPanel.getPath() + " devrait être un répertoire", invalidSearchStr, JOptionPane.ERROR_MESSAGE);
+					stopProcess();
 				}
 				else
 				{
@@ -650,6 +651,7 @@ public class TransfertPhotosPanel extends javax.swing.JPanel implements IRunnabl
 			else
 			{
 				JOptionPane.showMessageDialog(this, invalidDirStr + " :\n" + filePath, invalidSearchStr, JOptionPane.ERROR_MESSAGE);
+				stopProcess();
 			}
 		}
 	}
