@@ -126,6 +126,10 @@ public class ExplorerPanel extends AbstractExplorerPanel {
     // CardLayout does nothing when asked for a name that has no card.
     this.getActiveFileView();
     fileViewCardLayout.show(fileViewCardPanel, eFileView.name());
+    // Lists the current folder again, so the view just shown is filled.
+    if (currentFolder != null) {
+      breadcrumbFileSelector.setPath(currentFolder);
+    }
   }
 
 }

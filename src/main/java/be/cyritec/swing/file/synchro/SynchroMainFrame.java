@@ -148,6 +148,12 @@ public class SynchroMainFrame extends JFrame {
 		// also replaces the "Synchronize" text with the action's name.
 		SynchroActionsFactory.getUpdateSynchroAction().setEnabled(true);
 		synchronizeButton.setAction(SynchroActionsFactory.getUpdateSynchroAction());
+		incomingModeButton.setAction(SynchroActionsFactory.getShowIncommingAction());
+		outgoingModeButton.setAction(SynchroActionsFactory.getShowOutgoingAction());
+		incomingOutgoingModeButton.setAction(SynchroActionsFactory.getShowIncommingOutgoingAction());
+		conflictsModeButton.setAction(SynchroActionsFactory.getShowConflictsAction());
+		updateAllButton.setAction(SynchroActionsFactory.getUpdateAllAction());
+		commitAllButton.setAction(SynchroActionsFactory.getCommitAllAction());
 		// The factory's window adapter receives this frame's window events.
 		this.addWindowListener(SynchroActionsFactory.getWindowAdapter());
 	}

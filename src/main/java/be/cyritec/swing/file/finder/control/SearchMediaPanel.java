@@ -13,6 +13,8 @@ import be.cyritec.swing.component.table.JXTableDecorator;
 import be.cyritec.swing.component.table.TableConfiguration;
 import be.cyritec.swing.component.table.listeners.BrolTableMouseAdapter;
 import be.cyritec.swing.component.table.renderer.SearchMediaRenderer;
+import be.cyritec.swing.file.action.FileActionsFactory;
+import be.cyritec.swing.file.action.FileDesktopAction;
 import be.cyritec.swing.file.action.SearchAction;
 import be.cyritec.swing.file.finder.action.FinderActionsFactory;
 import be.cyritec.swing.file.finder.control.config.SearchDirectoryPanel;
@@ -35,6 +37,7 @@ import java.util.ResourceBundle;
 import javax.swing.AbstractAction;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -332,10 +335,10 @@ public class SearchMediaPanel extends JPanel implements IRunnablePanel, Property
             }
             searchAction.setStarted(false);
             displayProgressGB(false);
+            FinderActionsFactory.setResultsActionsState();
             final String maxStr = UnitUtils.getLengthString(searchMediaParser.getProgressMax());
             leftPanel.searchResultsTextPane.setText((isCancelled() ? unCompleteSearchSizeStr : completeSearchSizeStr) + maxStr);
             leftPanel.searchResultsTextPane.setVisible(true);
-            FinderActionsFactory.setResultsActionsState();
             if (leftPanel.findSettingsPanel.fitColumnsCheckBox.isSelected()) {
                 resultsTable.packAll();
             }
@@ -349,6 +352,11 @@ public class SearchMediaPanel extends JPanel implements IRunnablePanel, Property
         resultsTable = new JXTable(tableModel);
         resultsTableMouseAdapter = JXTableDecorator.setStyleAndEditors(resultsTable, RESULTS_TABLE_NAME, new JMenu(), "Search results");
         resultsTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+        final JMenu fileMenu = new JMenu();
+        for (final FileDesktopAction action : new FileActionsFactory(resultsTable, tableModel).getActions()) {
+            fileMenu.add(new JMenuItem(action));
+        }
+        resultsTableMouseAdapter.addMenuComponents(fileMenu);
         resultsTable.setDefaultRenderer(Object.class, fileRenderer);
         TableConfiguration.loadTableConfiguration(resultsTable, RESULTS_TABLE_NAME);
         resultsScrollPane = new JScrollPane(resultsTable);

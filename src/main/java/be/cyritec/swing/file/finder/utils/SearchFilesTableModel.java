@@ -2,6 +2,7 @@ package be.cyritec.swing.file.finder.utils;
 
 import be.cyritec.model.IClearable;
 import be.cyritec.model.file.FileExtension;
+import be.cyritec.swing.component.table.IFileTableModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import javax.swing.table.DefaultTableModel;
  * Table model for file search results. Each row holds a type in column 0, then name, folder path
  * and size; a file is rebuilt from its path and name.
  */
-public class SearchFilesTableModel extends DefaultTableModel implements IClearable {
+public class SearchFilesTableModel extends DefaultTableModel implements IClearable, IFileTableModel {
 
   /**
    * Joins the path and name columns. For example, "/home/a" and "b.txt" give "/home/a/b.txt".

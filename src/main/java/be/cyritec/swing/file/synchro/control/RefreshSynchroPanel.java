@@ -434,19 +434,19 @@ public class RefreshSynchroPanel extends JPanel implements IRunnablePanel,
 			this.setPreferredSize(new java.awt.Dimension(572, 134));
 			{
 				progressBar = new JProgressBar();
-				this.add(progressBar, new AnchorConstraint(63, 11, 105, 12, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
+				this.add(progressBar, new AnchorConstraint(63, 11, 105, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				progressBar.setPreferredSize(new java.awt.Dimension(549, 14));
 			}
 			{
 				currentDirLabel = new JLabel();
-				this.add(currentDirLabel, new AnchorConstraint(89, 10, 45, 12, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
+				this.add(currentDirLabel, new AnchorConstraint(89, 10, 45, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				// Placeholder text until a parse reports a directory.
 				currentDirLabel.setText("Nothing to parse");
 				currentDirLabel.setPreferredSize(new java.awt.Dimension(550, 15));
 			}
 			{
 				browseDirectoryPanel = new BrowseDirectoryPanel();
-				this.add(browseDirectoryPanel, new AnchorConstraint(24, 15, 125, 12, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
+				this.add(browseDirectoryPanel, new AnchorConstraint(24, 15, 125, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				browseDirectoryPanel.setPreferredSize(new java.awt.Dimension(545, 33));
 			}
 		} catch (Exception e) {
