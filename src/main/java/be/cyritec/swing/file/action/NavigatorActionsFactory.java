@@ -108,13 +108,12 @@ public class NavigatorActionsFactory implements PropertyChangeListener {
     /**
      * Passing true enables every registered action without checking anything. Passing false only
      * disables them if no navigator is showing, because the simple and the dual panel can both be
-     * open. That check goes through getCurrentExplorerPanel, which shows the "No navigator found"
-     * dialog when it finds none.
+     * open.
      */
     private void enableFilters(boolean enabled) {
         if (!enabled) {
-            ExplorerPanel panel = getCurrentExplorerPanel();
-            enabled = (panel != null);
+            enabled = (showSimpleNavigatorAction != null && showSimpleNavigatorAction.isPanelShowing())
+                    || (showDualNavigatorAction != null && showDualNavigatorAction.isPanelShowing());
         }
         for (AbstractAction action : dependsOnNavigatorActions) {
             action.setEnabled(enabled);
@@ -458,10 +457,10 @@ public class NavigatorActionsFactory implements PropertyChangeListener {
      * the result is null, so every caller must handle null.
      */
     private ExplorerPanel getCurrentExplorerPanel() {
-        if ((instance.showSimpleNavigatorAction != null) && (instance.showSimpleNavigatorAction.getPanel() != null) && instance.showSimpleNavigatorAction.getPanel().isShowing()) {
+        if ((instance.showSimpleNavigatorAction != null) && instance.showSimpleNavigatorAction.isPanelShowing()) {
             return instance.showSimpleNavigatorAction.getPanel();
         }
-        if ((instance.showDualNavigatorAction != null) && (instance.showDualNavigatorAction.getPanel() != null) && instance.showDualNavigatorAction.getPanel().isShowing()) {
+        if ((instance.showDualNavigatorAction != null) && instance.showDualNavigatorAction.isPanelShowing()) {
             return instance.showDualNavigatorAction.getPanel().getLeftExplorerPanel();
         }
         JOptionPane.showMessageDialog(null, "No navigator found", "Show Navigator", JOptionPane.WARNING_MESSAGE);
@@ -604,7 +603,7 @@ public class NavigatorActionsFactory implements PropertyChangeListener {
         // The value is stored first so that a panel built later picks it up. Only an existing
         // simple navigator panel is updated; the dual panel is not.
         instance.currentDisplay = fileView;
-        if ((instance.showSimpleNavigatorAction != null) && (instance.showSimpleNavigatorAction.getPanel() != null)) {
+        if ((instance.showSimpleNavigatorAction != null) && instance.showSimpleNavigatorAction.isPanelBuilt()) {
             instance.showSimpleNavigatorAction.getPanel().showFileView(fileView);
         }
     }

@@ -71,7 +71,8 @@ public class FileChartTablePanel extends ChartTablePanel implements IFileView, I
       if (newFolder != null && !newFolder.equals(folder))
       {
         folder = newFolder;
-        startProcess(false);
+        // forced, so the count of the previous folder is cancelled
+        startProcess(true);
       }
     }
     
