@@ -547,7 +547,7 @@ public class FileUtils implements PropertyChangeListener {
             if (!targetParent.exists()) {
                 targetParent.mkdirs();
             }
-            Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
             return true;
         } catch (IOException e) {
             LogFactory.getLog(FileUtils.class).warn(e.getMessage());

@@ -101,11 +101,12 @@ public class SynchroUpdaterWorker extends AbstractBrolWorker<Long> {
                         // lets check the modification date
                         try {
                             // Equal length but a different modification time is a conflict; equal
-                            // length and equal time adds no row.
+                            // length and equal time adds no row. Times are compared to the
+                            // millisecond, as a copy keeps them no finer than that.
                             BasicFileAttributes sourceAttr = Files.readAttributes(sourceFile.toPath(), BasicFileAttributes.class);
                             BasicFileAttributes targetAttr = Files.readAttributes(targetFile.toPath(), BasicFileAttributes.class);
 
-                            if (!sourceAttr.lastModifiedTime().equals(targetAttr.lastModifiedTime())) {
+                            if (sourceAttr.lastModifiedTime().toMillis() != targetAttr.lastModifiedTime().toMillis()) {
                                 model.add(ESynchroDirection.CONFLICT, ext, name, relPath);
                             }
                         } catch (IOException ex) {

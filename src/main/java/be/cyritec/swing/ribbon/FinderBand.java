@@ -3,6 +3,7 @@ package be.cyritec.swing.ribbon;
 import be.cyritec.model.drawing.BrolImagesCore;
 import be.cyritec.model.drawing.BrolImagesFinder;
 import be.cyritec.model.locale.LanguageHelper;
+import be.cyritec.swing.action.ShowPanelController;
 import be.cyritec.swing.file.finder.action.FinderActionsFactory;
 
 import java.beans.PropertyChangeEvent;
@@ -42,6 +43,9 @@ public class FinderBand extends JRibbonBand implements PropertyChangeListener {
 		final JCommandButton searchCommandButton = RibbonHelper.getBrolCommandButton(
 				FinderActionsFactory.getSearchAction(), null);
 		this.addCommandButton(searchCommandButton, RibbonElementPriority.MEDIUM);
+
+		// The finder keeps its settings when the main frame closes, as the synchro band does.
+		ShowPanelController.getIMainFrame().getFrame().addWindowListener(FinderActionsFactory.getWindowAdapter());
 	}
 
 	@Override

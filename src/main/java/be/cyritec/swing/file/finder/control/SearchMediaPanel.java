@@ -58,7 +58,7 @@ public class SearchMediaPanel extends JPanel implements IRunnablePanel, Property
 
     private JXTable resultsTable;
     private JScrollPane resultsScrollPane;
-    private SearchFullConfigurationPanel leftPanel;
+    SearchFullConfigurationPanel leftPanel;
     private SearchFilesTableModel tableModel;
     private SearchMediaRenderer fileRenderer;
     private SearchFilesWorker searchFilesWorker;

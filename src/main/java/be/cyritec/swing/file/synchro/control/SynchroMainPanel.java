@@ -197,6 +197,8 @@ public class SynchroMainPanel extends JPanel implements IProcessablePanel,
 		if (this.checkStartPath()) {
 			// Each run gets a new worker. It is handed to both sub-panels before it executes and
 			// before they start, so they never see the previous run's worker.
+			// Each run starts from an empty table.
+			preProcess();
 			updaterWorker = new SynchroUpdaterWorker(this);
 			sourceRefreshSynchroPanel.setWorker(updaterWorker);
 			targetRefreshSynchroPanel.setWorker(updaterWorker);

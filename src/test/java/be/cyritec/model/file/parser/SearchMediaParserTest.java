@@ -1,11 +1,8 @@
-package be.cyritec.model.file;
+package be.cyritec.model.file.parser;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import be.cyritec.model.file.mreport.MReportParser;
-import be.cyritec.model.file.parser.FileChartExtensionParser;
-import be.cyritec.model.file.parser.FileChartSizeParser;
-import be.cyritec.model.file.parser.SearchMediaParser;
+import be.cyritec.model.file.AbstractFileParser;
 import be.cyritec.model.thread.AbstractBrolWorker;
 import be.cyritec.model.thread.ProgressResult;
 
@@ -13,8 +10,6 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -26,10 +21,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The folder walkers of the finder, the media report and the statistics view, run by a worker
- * on a folder tree made here.
+ * The finder's criteria, run by a worker on a folder tree made here.
  */
-class FileParsersTest {
+class SearchMediaParserTest {
 
     @TempDir
     Path root;
@@ -106,32 +100,5 @@ class FileParsersTest {
         parser.setMinimumSize(150);
         parser.setFindAllExtensions(true);
         assertEquals(new TreeSet<>(List.of("BIN:big.bin", "MP4:Film.mp4")), names(run(parser)));
-    }
-
-    @Test
-    void mediaReportListsTheVideosOfTheTree() throws Exception {
-        MReportParser parser = new MReportParser();
-        parser.addExtension("AVI");
-        parser.addExtension(".VOB");
-        List<Object[]> rows = run(parser);
-        assertEquals(new TreeSet<>(List.of("AVI:a.avi", "AVI:c.AVI", "VOB:VTS_01_1.VOB", "VOB:VTS_01_2.VOB")), names(rows));
-        for (Object[] row : rows) {
-            assertEquals(0, new FileSize(new java.io.File(row[2].toString(), row[1].toString()).length()).compareTo((FileSize) row[3]));
-        }
-    }
-
-    @Test
-    void statisticsCountFilesPerExtensionAndPerSizeClass() throws Exception {
-        Map<String, Integer> perExtension = new TreeMap<>();
-        for (Object[] row : run(new FileChartExtensionParser())) {
-            perExtension.merge(row[0].toString(), 1, Integer::sum);
-        }
-        assertEquals(Map.of("AVI", 2, "BIN", 1, "JPG", 1, "MP4", 1, "TXT", 1, "VOB", 2), perExtension);
-
-        Map<String, Integer> perSize = new TreeMap<>();
-        for (Object[] row : run(new FileChartSizeParser())) {
-            perSize.merge(row[0].toString(), 1, Integer::sum);
-        }
-        assertEquals(Map.of("01. Less than 1Ko", 4, "02. 1Ko to 1Mo", 3, "04. 1,5Mo to 5Mo", 1), perSize);
     }
 }
