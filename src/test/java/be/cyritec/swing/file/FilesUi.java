@@ -2,6 +2,8 @@ package be.cyritec.swing.file;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import be.cyritec.swing.action.ShowPanelController;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.io.RandomAccessFile;
@@ -62,6 +64,18 @@ public final class FilesUi {
             }
         }
         return found;
+    }
+
+    /**
+     * Drops the main frame the file tools' actions registered (a hidden default one), so that a
+     * later test's frame becomes the main frame.
+     */
+    public static void releaseMainFrame() throws Exception {
+        edt(() -> {
+            ShowPanelController.getIMainFrame().getFrame().dispose();
+            ShowPanelController.setFrame(null, true);
+            return null;
+        });
     }
 
     /** Writes a file of the given size, folders included. */

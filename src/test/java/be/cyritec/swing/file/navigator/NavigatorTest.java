@@ -26,6 +26,7 @@ import javax.swing.table.TableModel;
 import org.jdesktop.swingx.JXTable;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.pushingpixels.flamingo.api.bcb.BreadcrumbItem;
@@ -39,6 +40,11 @@ class NavigatorTest {
 
     @TempDir
     Path root;
+
+    @AfterAll
+    static void releaseMainFrame() throws Exception {
+        be.cyritec.swing.file.FilesUi.releaseMainFrame();
+    }
 
     private final BrolCrumbConfiguration config = NavigatorActionsFactory.getBrolCrumbConfiguration();
 

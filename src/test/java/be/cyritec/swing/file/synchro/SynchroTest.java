@@ -21,6 +21,7 @@ import java.util.TreeMap;
 
 import javax.swing.Action;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -31,6 +32,11 @@ class SynchroTest {
 
     @TempDir
     Path root;
+
+    @AfterAll
+    static void releaseMainFrame() throws Exception {
+        be.cyritec.swing.file.FilesUi.releaseMainFrame();
+    }
 
     private Map<String, ESynchroDirection> rows(SynchroMainPanel panel) {
         Map<String, ESynchroDirection> rows = new TreeMap<>();

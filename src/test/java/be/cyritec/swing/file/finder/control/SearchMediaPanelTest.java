@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.Set;
 import java.util.TreeSet;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -22,6 +23,11 @@ class SearchMediaPanelTest {
 
     @TempDir
     Path root;
+
+    @AfterAll
+    static void releaseMainFrame() throws Exception {
+        be.cyritec.swing.file.FilesUi.releaseMainFrame();
+    }
 
     @Test
     void searchFindsExactlyTheFilesOfTheCheckedTypesAndName() throws Exception {

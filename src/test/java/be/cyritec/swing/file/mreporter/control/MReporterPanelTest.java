@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -23,6 +24,11 @@ class MReporterPanelTest {
 
     @TempDir
     Path root;
+
+    @AfterAll
+    static void releaseMainFrame() throws Exception {
+        be.cyritec.swing.file.FilesUi.releaseMainFrame();
+    }
 
     @Test
     void reportRunsOnTheFolderJustChosen() throws Exception {
