@@ -14,7 +14,7 @@ public class AboutBrolDevFontShowerSwing {
    */
   public static void main(String[] args) {
     try {
-      AboutBrolDevMReporterSwingPopup.show(true);
+      AboutBrolDevFontShowerSwingPopup.show(true);
     } catch(Throwable t) {
       // Throwable also covers linkage errors from loading the popup or its owner-frame lookup.
       // Only failures on this thread arrive here; the dialog itself runs later on the event

@@ -382,6 +382,8 @@ public class LookAndFeelHelper {
 			// returns before any state or listener changes.
 			if (lafClass.startsWith("org.pushingpixels.substance")) {
 				try {
+					// No rounded window corners: their check needs com.sun.awt.AWTUtilities, gone since Java 11.
+					System.setProperty("substancelaf.windowRoundedCorners", "false");
 					SubstanceLookAndFeel.setSkin(lafClass);
 				} catch (NoClassDefFoundError ncd) {
 					LogFactory.getLog(LookAndFeelHelper.class).error("SubstanceLookAndFeel Laf not in the classpath");

@@ -211,8 +211,11 @@ public class BrolMenuBar extends JMenuBar implements PropertyChangeListener {
         // Only "localeProperty" events re-label the bar.
         if ("localeProperty".equals(evt.getPropertyName())) {
             this.setLanguage();
-            // setLanguage rebuilds frameTitle, so the title is re-applied only after it has run.
-            ShowPanelController.getIMainFrame().getFrame().setTitle(this.frameTitle);
+            // setLanguage rebuilds frameTitle, so the title is re-applied only after it has run,
+            // and only by the frame's own bar (ribbon frames build bars just for their actions).
+            if (ShowPanelController.getIMainFrame().getFrame().getJMenuBar() == this) {
+                ShowPanelController.getIMainFrame().getFrame().setTitle(this.frameTitle);
+            }
             invalidate();
         }
     }

@@ -84,6 +84,9 @@ public class MenuConfigBand extends JRibbonBand implements PropertyChangeListene
 					});
 				}
 			});
+			// the frame sets its application menu after this band is built
+			this.mainFrame.getRibbon().addPropertyChangeListener("applicationMenu",
+					evt -> this.appMenuVisibleCheckBox.setSelected(evt.getNewValue() != null));
 			final JRibbonComponent appMenuVisibleWrapper = new JRibbonComponent(this.appMenuVisibleCheckBox);
 			this.addRibbonComponent(appMenuVisibleWrapper);
 		}
