@@ -710,8 +710,17 @@ public class DerbyPerson implements IPersonDao {
 	}
 
 	private int update(Student student) {
-		System.out.println("DerbyPerson.update() " + DAOFactory.getDAOString("notimplemented.part")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		DerbyFactory.getInstance().reportProgress(DAOFactory.getDAOString("student.update") + " " + student); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		if (student.getSchoolClass() != null && student.getSchoolClass().getId() > 0) {
+			try {
+				PreparedStatement ps = DerbyHelper.prepareStmt("edu", "UPDATE student SET schoolClassId = ? WHERE studentId = ?"); //$NON-NLS-1$ //$NON-NLS-2$
+				ps.setInt(1, student.getSchoolClass().getId());
+				ps.setInt(2, student.getStudentId());
+				ps.executeUpdate();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
 		return updatePerson(student);
 	}
 

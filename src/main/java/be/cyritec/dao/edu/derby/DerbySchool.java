@@ -403,12 +403,12 @@ public class DerbySchool implements ISchoolDao {
 						+ DAOFactory.getDAOString("for.school") + " "
 						+ school);
 		final StringBuilder query = new StringBuilder(
-				"SELECT DISTINCT(personId), person.lastName, person.firstName");
-		query.append(" FROM person");
-		// DISTINCT lists a teacher of several classes once. The RIGHT JOIN also keeps classes with
-		// no teacher.
-		query.append(" RIGHT JOIN schoolClass ON person.personId = schoolClass.teacherId ");
-		query.append(" WHERE schoolClass.schoolId = ").append(school.getId());
+				"SELECT DISTINCT(person.personId), person.lastName, person.firstName");
+		query.append(" FROM person JOIN teacher ON teacher.personId = person.personId");
+		// DISTINCT lists a teacher of several classes once. A teacher of the school owns one of
+		// its classes; a teacher owning no class yet may take one.
+		query.append(" LEFT JOIN schoolClass ON person.personId = schoolClass.teacherId ");
+		query.append(" WHERE schoolClass.schoolId = ").append(school.getId()).append(" OR schoolClass.schoolId IS NULL");
 
 		((DerbyPerson) DerbyFactory.getInstance().getIPersonDao())
 				.executeLoadAsyncPersonsLos(worker, query.toString());

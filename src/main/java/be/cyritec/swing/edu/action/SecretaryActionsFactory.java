@@ -1,6 +1,8 @@
 package be.cyritec.swing.edu.action;
 
+import be.cyritec.dao.edu.DAOAdminFactory;
 import be.cyritec.dao.edu.DAOFactory;
+import be.cyritec.model.AbstractLightObject;
 import be.cyritec.model.drawing.BrolImageUtils;
 import be.cyritec.model.drawing.BrolImagesCore;
 import be.cyritec.model.drawing.BrolImagesEdu;
@@ -13,15 +15,18 @@ import be.cyritec.swing.action.AbstractShowPanelAction;
 import be.cyritec.swing.action.AuthenticatedAction;
 import be.cyritec.swing.action.AutoLocalizedAction;
 import be.cyritec.swing.action.ShowPanelController;
+import be.cyritec.swing.component.LightObjectRenderer;
 import be.cyritec.swing.edu.person.PersonsPanel;
 import be.cyritec.swing.edu.planning.YearsPanel;
 import be.cyritec.swing.edu.planning.period.PeriodsPanel;
 import be.cyritec.swing.edu.school.SchoolsPanel;
+import be.cyritec.swing.edu.school.schoolClass.ManageStudentsPanel;
 import be.cyritec.swing.edu.school.schoolClass.SchoolClassesPanel;
 import be.cyritec.swing.edu.school.student.StudentsPanel;
 import be.cyritec.swing.edu.school.teacher.TeachersPanel;
 import be.cyritec.swing.menu.IBrolCard;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -30,8 +35,10 @@ import java.util.Collection;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.logging.LogFactory;
 import org.jdesktop.swingx.auth.LoginService;
@@ -176,9 +183,21 @@ public class SecretaryActionsFactory implements PropertyChangeListener {
 
                 @Override
                 public void authenticatedActionPerformed(ActionEvent event) {
-                    // The two arguments are fixed in code. Whatever text the DAO returns is shown
-                    // unchanged in an information dialog.
-                    String feedback = DAOFactory.getInstance().getICourseDao().copyCourses(3, 4);
+                    // The courses of the first chosen class go to the second one. Whatever text the
+                    // DAO returns is shown unchanged in an information dialog.
+                    AbstractLightObject[] classes = DAOFactory.getInstance().getISchoolDao().loadSchoolClassesLos(-1).toArray(new AbstractLightObject[0]);
+                    JComboBox fromComboBox = new JComboBox(classes);
+                    JComboBox toComboBox = new JComboBox(classes);
+                    fromComboBox.setRenderer(new LightObjectRenderer());
+                    toComboBox.setRenderer(new LightObjectRenderer());
+                    if (classes.length < 2 || JOptionPane.showConfirmDialog(ShowPanelController.getIMainFrame().getFrame(),
+                            new Object[] { fromComboBox, toComboBox }, (String) getValue(NAME),
+                            JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
+                        return;
+                    }
+                    String feedback = DAOFactory.getInstance().getICourseDao().copyCourses(
+                            ((AbstractLightObject) fromComboBox.getSelectedItem()).getId(),
+                            ((AbstractLightObject) toComboBox.getSelectedItem()).getId());
                     JOptionPane.showMessageDialog(ShowPanelController.getIMainFrame().getFrame(),
                             feedback,
                             "EducaBrol",
@@ -533,12 +552,24 @@ public class SecretaryActionsFactory implements PropertyChangeListener {
 
                 @Override
                 public void authenticatedActionPerformed(ActionEvent e) {
+                    // The student and the class come from the panel of the pressed button.
+                    ManageStudentsPanel panel = (ManageStudentsPanel) SwingUtilities.getAncestorOfClass(ManageStudentsPanel.class, (Component) e.getSource());
+                    student = panel.getSelectedClassStudent();
+                    schoolclass = panel.getSchoolClass();
+                    if (student == null || schoolclass == null || schoolclass.getId() < 1) {
+                        return;
+                    }
+                    setLanguage();
                     // NAME is cast to String for the title, so NAME must always hold a String.
-                    JOptionPane.showMessageDialog(ShowPanelController.getIMainFrame().getFrame(),
+                    if (JOptionPane.showConfirmDialog(ShowPanelController.getIMainFrame().getFrame(),
                             getValue(SHORT_DESCRIPTION),
                             (String) getValue(NAME),
+                            JOptionPane.OK_CANCEL_OPTION,
                             JOptionPane.INFORMATION_MESSAGE,
-                            BrolImageUtils.getIcon(BrolImagesEdu.STUDENT_LOGO));
+                            BrolImageUtils.getIcon(BrolImagesEdu.STUDENT_LOGO)) == JOptionPane.OK_OPTION) {
+                        DAOAdminFactory.getInstance().getISchoolDao().remove(schoolclass, student);
+                        panel.setSchoolClass(DAOFactory.getInstance().getISchoolDao().loadSchoolClass(schoolclass.getId(), false));
+                    }
                 }
 
                 @Override
@@ -557,7 +588,7 @@ public class SecretaryActionsFactory implements PropertyChangeListener {
                     // setSchoolclass, setLanguage must run again before the dialog shows the new
                     // student and class.
                     putValue(SHORT_DESCRIPTION, String.format(instance.lRB.getString("admin.student.removefromclass.info"),
-                            student, schoolclass));
+                            student == null ? "" : student.getDisplay(), schoolclass == null ? "" : schoolclass.getDisplay()));
                 }
 
                 public Student getStudent() {
@@ -607,12 +638,24 @@ public class SecretaryActionsFactory implements PropertyChangeListener {
 
                 @Override
                 public void authenticatedActionPerformed(ActionEvent e) {
+                    // The student and the class come from the panel of the pressed button.
+                    ManageStudentsPanel panel = (ManageStudentsPanel) SwingUtilities.getAncestorOfClass(ManageStudentsPanel.class, (Component) e.getSource());
+                    student = panel.getSelectedAvailableStudent();
+                    schoolclass = panel.getSchoolClass();
+                    if (student == null || schoolclass == null || schoolclass.getId() < 1) {
+                        return;
+                    }
+                    setLanguage();
                     // NAME is cast to String for the title, so NAME must always hold a String.
-                    JOptionPane.showMessageDialog(ShowPanelController.getIMainFrame().getFrame(),
+                    if (JOptionPane.showConfirmDialog(ShowPanelController.getIMainFrame().getFrame(),
                             getValue(SHORT_DESCRIPTION),
                             (String) getValue(NAME),
+                            JOptionPane.OK_CANCEL_OPTION,
                             JOptionPane.INFORMATION_MESSAGE,
-                            BrolImageUtils.getIcon(BrolImagesEdu.STUDENT_LOGO));
+                            BrolImageUtils.getIcon(BrolImagesEdu.STUDENT_LOGO)) == JOptionPane.OK_OPTION) {
+                        DAOAdminFactory.getInstance().getISchoolDao().add(schoolclass, student);
+                        panel.setSchoolClass(DAOFactory.getInstance().getISchoolDao().loadSchoolClass(schoolclass.getId(), false));
+                    }
                 }
 
                 @Override
@@ -630,7 +673,7 @@ public class SecretaryActionsFactory implements PropertyChangeListener {
                     // refresh it, so setLanguage must be called after changing the student or
                     // class.
                     putValue(SHORT_DESCRIPTION, String.format(instance.lRB.getString("admin.student.add2class.info"),
-                            student, schoolclass));
+                            student == null ? "" : student.getDisplay(), schoolclass == null ? "" : schoolclass.getDisplay()));
                 }
 
                 public Student getStudent() {

@@ -16,7 +16,7 @@ import be.cyritec.model.drawing.BrolImagesEdu;
 import be.cyritec.model.drawing.BrolImagesPerson;
 import be.cyritec.model.drawing.IBrolImage;
 import be.cyritec.model.edu.SchoolClass;
-import be.cyritec.model.edu.config.Config;
+import be.cyritec.model.file.FileUtils;
 import be.cyritec.model.locale.ILocalized;
 import be.cyritec.model.locale.LanguageHelper;
 import be.cyritec.model.thread.edu.CoursesForSchoolClassLoader;
@@ -485,6 +485,9 @@ public class TeacherActionsFactory implements PropertyChangeListener, IItem<Scho
                 ILightObject schoolClassLO = (ILightObject) result;
                 schoolClass = new SchoolClass(
                         schoolClassLO.getId(), schoolClassLO.getDisplay());
+                // remembered for the next start
+                RememberHelper.setProperty(PREF_SCHOOLCLASS_ID, "" + schoolClass.getId(),
+                        RememberHelper.StorageType.LOCAL);
                 loadSchoolClass();
             }
         }
@@ -775,12 +778,15 @@ public class TeacherActionsFactory implements PropertyChangeListener, IItem<Scho
         public void actionPerformed(ActionEvent e) {
             String msg;
             int messageType;
-            StringBuilder lockerPath = new StringBuilder(Config.getDataLocation());
+            // Derby keeps the database where DerbyHelper puts it: the derby path setting, or
+            // broldata in the application folder.
+            StringBuilder lockerPath = new StringBuilder(RememberHelper.getProperty("broldev/derby/path",
+                    FileUtils.getApplicationPath() + File.separatorChar + "broldata", RememberHelper.StorageType.ROAMING));
             lockerPath.append(File.separatorChar);
             lockerPath.append("edu");
             lockerPath.append(File.separatorChar);
             // The db.lck path is taken before "dbex.lck" is appended, so both files share the same
-            // prefix. For a data location D the files are D/edu/db.lck and D/edu/dbex.lck.
+            // prefix. For a database folder D the files are D/edu/db.lck and D/edu/dbex.lck.
             File lockerFile1 = new File(lockerPath.toString() + "db.lck");
             lockerPath.append("dbex.lck");
             File lockerFile = new File(lockerPath.toString());

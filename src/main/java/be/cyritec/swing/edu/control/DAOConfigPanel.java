@@ -3,6 +3,7 @@ package be.cyritec.swing.edu.control;
 import be.cyritec.model.config.RememberHelper;
 import be.cyritec.model.config.RememberHelper.StorageType;
 import be.cyritec.model.edu.config.Config;
+import be.cyritec.model.file.FileUtils;
 import be.cyritec.model.locale.LanguageHelper;
 import be.cyritec.swing.IRememberPreferences;
 import be.cyritec.swing.component.BrowseDirectoryPanel;
@@ -88,10 +89,10 @@ public class DAOConfigPanel extends JPanel implements IRememberPreferences, Prop
 			AnchorLayout thisLayout = new AnchorLayout();
 			this.setLayout(thisLayout);
 			{
-				// The preference key, the initial location and the storage type all come from
-				// Config.
+				// The preference key and the storage type come from Config; the location shown is
+				// the root that Config.getDataLocation completes.
 				dbBowsePanel = new BrowseDirectoryPanel("broldev/edu/storage/path",
-						Config.getDataLocation(),
+						FileUtils.getApplicationPath(),
 						Config.getDAOPrefType());
 				// The panel is anchored at top, right and left; the bottom value is not anchored,
 				// so it stretches only horizontally.

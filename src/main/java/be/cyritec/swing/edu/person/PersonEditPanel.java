@@ -15,6 +15,7 @@ import be.cyritec.model.person.Person;
 import be.cyritec.swing.action.AuthenticatedAction;
 import be.cyritec.swing.action.AutoLocalizedAction;
 import be.cyritec.swing.action.ShowPanelController;
+import be.cyritec.swing.component.LightObjectRenderer;
 import be.cyritec.swing.component.filechooser.ImagePreviewPanel;
 import be.cyritec.swing.crud.CrudListPanel;
 import be.cyritec.swing.crud.IItemEditor;
@@ -233,7 +234,7 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
 	// Only a new person is checked against an existing record; a match asks before saving another
 	// one.
 	if(!existingPerson){
-	    Person p = persDao.loadPerson(item.getFirstName(), item.getFirstName());
+	    Person p = persDao.loadPerson(item.getFirstName(), item.getLastName());
 	    if(p != null){
 		savePerson = JOptionPane.showConfirmDialog(
 		    this,
@@ -257,7 +258,7 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
 	    if(!existingPerson){
 		insertAgain = JOptionPane.showConfirmDialog(
 		    this,
-		    id == 0 ? personSavedStr + "\n" + keepOpenStr : keepOpenStr,
+		    id != 0 ? personSavedStr + "\n" + keepOpenStr : keepOpenStr,
 		    savePersonTitleStr,
 		    JOptionPane.YES_NO_OPTION
 		) == JOptionPane.YES_OPTION;
@@ -396,15 +397,15 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
 		    schoolclasses = AdminRepository.getSchoolClassesLOs(PersonEditPanel.this).toArray(new AbstractLightObject[0]);
 		}
 
-		Object result = JOptionPane.showInputDialog(
+		JComboBox classesComboBox = new JComboBox(schoolclasses);
+		classesComboBox.setRenderer(new LightObjectRenderer());
+		Object result = JOptionPane.showConfirmDialog(
 		    PersonEditPanel.this,
-		    "Veuillez sélectionner une classe",
-		    "Inscription de " + item + " dans une classe",
-		    JOptionPane.QUESTION_MESSAGE,
-		    null,
-		    schoolclasses,
-		    null
-		);
+		    classesComboBox,
+		    "Inscription de " + item.getDisplay() + " dans une classe",
+		    JOptionPane.OK_CANCEL_OPTION,
+		    JOptionPane.QUESTION_MESSAGE
+		) == JOptionPane.OK_OPTION ? classesComboBox.getSelectedItem() : null;
 		if(result != null && result instanceof AbstractLightObject && item != null){
 		    Student student = new Student(item, -1);
 		    student.setSchoolClass(new SchoolClass(((AbstractLightObject)result).getId(), ((AbstractLightObject)result).getDisplay()));

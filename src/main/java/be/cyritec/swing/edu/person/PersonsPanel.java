@@ -88,5 +88,9 @@ public class PersonsPanel extends CrudListPanel<Person> {
 
     @Override
     protected void deleteItem(ILightObject lo) {
+        if (lo != null) {
+            DAOFactory.getInstance().getIPersonDao().delete(lo.getId());
+            loadItemsList(false);
+        }
     }
 }

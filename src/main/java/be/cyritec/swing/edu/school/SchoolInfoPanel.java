@@ -82,7 +82,7 @@ public class SchoolInfoPanel extends JPanel implements IItemPanel<School> {
         Person director = item.getDirector();
         // A school may have no director. The placeholder text is restored then, so an earlier
         // school's director does not remain.
-        directorValueLabel.setText(director == null ? "non spécifié" : director.toString());
+        directorValueLabel.setText(director == null ? "non spécifié" : director.getDisplay());
     }
 
     @Override

@@ -6,6 +6,7 @@ import be.cyritec.model.drawing.BrolImageUtils;
 import be.cyritec.model.drawing.BrolImagesCore;
 import be.cyritec.model.edu.AdminRepository;
 import be.cyritec.model.edu.Period;
+import be.cyritec.swing.component.LightObjectRenderer;
 import be.cyritec.swing.crud.IItemEditor;
 
 import com.cloudgarden.layout.AnchorConstraint;
@@ -89,6 +90,7 @@ public class PeriodEditPanel extends JPanel implements IItemEditor<Period> {
 
     private void customizeGUI() {
         saveButton.setIcon(BrolImageUtils.getIcon(BrolImagesCore.SAVE));
+        schoolYearComboBox.setRenderer(new LightObjectRenderer());
     }
 
     private void initGUI() {
@@ -180,6 +182,12 @@ public class PeriodEditPanel extends JPanel implements IItemEditor<Period> {
     @Override
     public void data2view() {
         periodDisplayTextField.setText(item.getDisplay());
+        // the combo shows the year of the period
+        for (int i = 0; item.getParentPeriod() != null && i < schoolYearComboBox.getItemCount(); i++) {
+            if (((AbstractLightObject) schoolYearComboBox.getItemAt(i)).getId() == item.getParentPeriod().getId()) {
+                schoolYearComboBox.setSelectedIndex(i);
+            }
+        }
         Date startDate = item.getStartDate();
         // A null date or the epoch instant, new Date(0), both count as "no date", so the picker is
         // not set from them.

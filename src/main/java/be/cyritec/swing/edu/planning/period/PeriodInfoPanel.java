@@ -112,10 +112,9 @@ public class PeriodInfoPanel extends JPanel implements IItemPanel<Period> {
             sb.append("...");
         }
         periodLapValueLabel.setText(sb.toString());
-        // The year shown is the repository's default school year, not the item's parent period.
-        // "Non renseignée" appears when there is none.
-        AbstractLightObject defaultSchoolYear = AdminRepository.getDefaultSchoolYear(this);
-        schoolYearInfoLabel.setText(defaultSchoolYear == null ? "Non renseignée" : defaultSchoolYear.toString());
+        // The year shown is the period's parent. "Non renseignée" appears when there is none.
+        Period schoolYear = item.getParentPeriod();
+        schoolYearInfoLabel.setText(schoolYear == null ? "Non renseignée" : schoolYear.getIntervalString());
     }
 
     @Override

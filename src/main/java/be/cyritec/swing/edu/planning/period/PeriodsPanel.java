@@ -6,6 +6,7 @@ import be.cyritec.model.crud.thread.AbstractLoLoader;
 import be.cyritec.model.drawing.BrolImageUtils;
 import be.cyritec.model.drawing.BrolImagesEdu;
 import be.cyritec.model.edu.Period;
+import be.cyritec.model.edu.SchoolYear;
 import be.cyritec.model.thread.edu.PeriodsLoader;
 import be.cyritec.swing.crud.CrudListPanel;
 import be.cyritec.swing.crud.IItemEditor;
@@ -80,5 +81,11 @@ public class PeriodsPanel extends CrudListPanel<Period> {
 
     @Override
     protected void deleteItem(ILightObject lo) {
+        Period period = lo == null ? null : DAOFactory.getInstance().getIPlanningDao().loadPeriod(lo.getId());
+        if (period != null) {
+            Period year = period.getParentPeriod();
+            DAOFactory.getInstance().getIPlanningDao().remove(new SchoolYear(year.getId(), year.getStartDate(), year.getEndDate()), period);
+            loadItemsList(false);
+        }
     }
 }

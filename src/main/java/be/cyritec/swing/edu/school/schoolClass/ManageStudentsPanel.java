@@ -2,6 +2,7 @@ package be.cyritec.swing.edu.school.schoolClass;
 
 import be.cyritec.model.drawing.BrolImageUtils;
 import be.cyritec.model.drawing.BrolImagesCore;
+import be.cyritec.model.edu.SchoolClass;
 import be.cyritec.model.edu.Student;
 import be.cyritec.swing.component.LightObjectRenderer;
 import be.cyritec.swing.edu.action.SecretaryActionsFactory;
@@ -40,6 +41,27 @@ public class ManageStudentsPanel extends JPanel {
      */
     private List<Student> availableStudents;
     private List<Student> classStudents;
+    private SchoolClass schoolClass;
+
+    public SchoolClass getSchoolClass() {
+        return schoolClass;
+    }
+
+    /**
+     * Shows the students of the class on the right panel; the buttons act on this class.
+     */
+    public void setSchoolClass(SchoolClass schoolClass) {
+        this.schoolClass = schoolClass;
+        setClassStudents(schoolClass.getStudents());
+    }
+
+    public Student getSelectedAvailableStudent() {
+        return (Student) availableStudentsList.getSelectedValue();
+    }
+
+    public Student getSelectedClassStudent() {
+        return (Student) classStudentsList.getSelectedValue();
+    }
 
     public List<Student> getAvailableStudents() {
         return availableStudents;

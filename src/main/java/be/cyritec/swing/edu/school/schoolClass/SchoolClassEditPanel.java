@@ -109,9 +109,12 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
     private void customizeGUI() {
     	saveButton.setIcon(BrolImageUtils.getIcon(BrolImagesCore.SAVE));
     	editTeacherButton.setIcon(BrolImageUtils.getIcon(BrolImagesPerson.EDIT));
-    	// Only the school combo gets the light-object renderer; the year combo uses the default
-    	// one.
+    	// Both combos hold light objects, shown by their display text.
     	schoolComboBox.setRenderer(new LightObjectRenderer());
+    	schoolYearComboBox.setRenderer(new LightObjectRenderer());
+    	// a new school or year is a change to save
+    	schoolComboBox.addActionListener(e -> saveButton.setEnabled(true));
+    	schoolYearComboBox.addActionListener(e -> saveButton.setEnabled(true));
 	}
 
     private void initGUI() {
@@ -229,7 +232,7 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
 			schoolComboBox.setVisible( true);
 			schoolLabel.setVisible( true );			
 			if (item.getSchool() != null) {
-				schoolComboBox.setSelectedItem( item.getSchool() );
+				selectById(schoolComboBox, item.getSchool());
 			}else{
 				// Clearing the selection makes getSelectedSchool return null, so view2data leaves
 				// the item's school as it is.
@@ -244,10 +247,10 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
 			teacher = null;
 			teacherTextField.setText("");
 		}
-		// The year comes from the combo, not from the item, and replaces the item's school year
-		// every time. The year list must not be empty, or yearLO is null.
-		AbstractLightObject yearLO = (AbstractLightObject) schoolYearComboBox.getSelectedItem();
-		item.setSchoolYear( new SchoolYear(yearLO.getId(), null, null) );
+		// The combo shows the year of the class; view2data takes the year back from it.
+		if (item.getSchoolYear() != null) {
+			selectById(schoolYearComboBox, item.getSchoolYear());
+		}
 		
 		lastNameModified = false;
 		directorModified = false;
@@ -261,7 +264,7 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
 			availableStudents = DAOFactory.getInstance().getIPersonDao().loadStudentsForSchool(-1);
 			manageStudentsPanel.setAvailableStudents( availableStudents );
 		}
-		manageStudentsPanel.setClassStudents(item.getStudents());
+		manageStudentsPanel.setSchoolClass(item);
 	}	
     
 
@@ -301,6 +304,21 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
 		School selectedSchool = getSelectedSchool();
 		if(selectedSchool != null){
 			item.setSchool(selectedSchool);
+		}
+		// The year list must not be empty, or yearLO is null.
+		AbstractLightObject yearLO = (AbstractLightObject) schoolYearComboBox.getSelectedItem();
+		item.setSchoolYear( new SchoolYear(yearLO.getId(), null, null) );
+	}
+
+	/**
+	 * The combos hold light objects, which never equal a School or a SchoolYear: the entry is
+	 * found by its id.
+	 */
+	private void selectById(JComboBox comboBox, ILightObject lo) {
+		for (int i = 0; i < comboBox.getItemCount(); i++) {
+			if (((ILightObject) comboBox.getItemAt(i)).getId() == lo.getId()) {
+				comboBox.setSelectedIndex(i);
+			}
 		}
 	}
 
@@ -356,14 +374,14 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
 	}
 
 	private void selectTeacher() {
-        Object result = JOptionPane.showInputDialog(
+        JComboBox teachersComboBox = new JComboBox(teachers.toArray(new AbstractLightObject[]{}));
+        teachersComboBox.setRenderer(new LightObjectRenderer());
+        Object result = JOptionPane.showConfirmDialog(
                 this,
-                "Veuillez sélectionner un titulaire",
+                new Object[] { "Veuillez sélectionner un titulaire", teachersComboBox },
                 "Titulaire",
-                JOptionPane.QUESTION_MESSAGE,
-                null,
-                teachers.toArray(new AbstractLightObject[]{}),
-                null);
+                JOptionPane.OK_CANCEL_OPTION,
+                JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION ? teachersComboBox.getSelectedItem() : null;
         System.out.println("SchoolClassEditPanel.selectTeacher() : " + result );
         if(result != null && result instanceof AbstractLightObject){
         	AbstractLightObject teacherLO = (AbstractLightObject) result;

@@ -124,7 +124,8 @@ public class SchoolClassInfoPanel extends javax.swing.JPanel implements IItemPan
         schoolInfoLabel.setText(item.getSchool().getDisplay());
         List<Student> students = item.getStudents();
 
-        // Students are added to the model as it stands; nothing is removed first.
+        // The students of the previous class are removed first.
+        studentsListModel.clear();
         studentsListModel.addAll(students.toArray(new Student[]{}));
 
     }

@@ -85,6 +85,7 @@ public class SchoolClassesPanel extends CrudListPanel<SchoolClass> {
 			// A null lo deletes nothing.
 			if(affectedRows == 1){
 				System.out.println("SchoolClassesPanel.deleteItem() : OK");				
+				loadItemsList(false);
 			}else{
 				System.err.println("SchoolClassesPanel.deleteItem(); count of affected rows : " + affectedRows);				
 			}

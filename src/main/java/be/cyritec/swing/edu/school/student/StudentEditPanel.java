@@ -62,6 +62,10 @@ public class StudentEditPanel extends JPanel implements IItemEditor<Student> {
 		// The button shares the identity panel's save action, so enabling or disabling that action
 		// also enables or disables this button. This needs both fields, so it runs after initGUI.
 		saveButton.setAction(this.identityPanel.getSaveAction());
+		// ...but the button saves the student, class included, not only the person
+		saveButton.removeActionListener(this.identityPanel.getSaveAction());
+		saveButton.addActionListener(e -> saveOrUpdateItem());
+		schoolClassComboBox.addActionListener(e -> identityPanel.getSaveAction().setEnabled(true));
 	}
 	@Override
 	public void setItem(Student item) {

@@ -32,7 +32,7 @@ public class StudentsPanel extends CrudListPanel<Student> {
 		super.setLanguage();
 		// The message is a format string. Its single %s is filled with the student's display name
 		// in deleteItem.
-		this.confirmDeleteStr = "rb conf msg %s";
+		this.confirmDeleteStr = "Delete the student %s?";
 		this.confirmDeleteTitleStr = "Student deletion";
 	}
 	/**
@@ -101,6 +101,7 @@ public class StudentsPanel extends CrudListPanel<Student> {
 		// the data unchanged.
 		if (confirm==JOptionPane.OK_OPTION){			
 			DAOFactory.getInstance().getIPersonDao().deleteStudent(lo.getId());
+			loadItemsList(false);
 		}
 	}
 }

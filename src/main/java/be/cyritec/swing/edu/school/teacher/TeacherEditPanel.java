@@ -104,6 +104,7 @@ public class TeacherEditPanel extends javax.swing.JPanel
     public void data2view() {
         lastNameValueLabel.setText(item.getLastName());
         firstNameValueLabel.setText(item.getFirstName());
+        passwordTextField.setText("");
         // date de naissance seulement si non nulle
         Date lBirthdate = item.getBirthdate();
         // A birthdate equal to the epoch (new Date(0)) counts as absent, just like null. The
@@ -173,6 +174,7 @@ public class TeacherEditPanel extends javax.swing.JPanel
         // The picker's visibility decides whether a birthdate is kept. When it is hidden, null is
         // stored even if the picker still holds a date.
         item.setBirthdate(birthdateDatePicker.isVisible() ? birthdateDatePicker.getDate() : null);
+        item.setPassword(passwordTextField.getText());
     }
 
     /**
@@ -386,7 +388,8 @@ public class TeacherEditPanel extends javax.swing.JPanel
 
     private void passwordTextFieldKeyTyped(KeyEvent evt) {
         // l'événement contient le caractère tapé : ne pas l'afficher
-        System.out.println("passwordTextField.keyTyped");
+        // a new password is a change to save
+        saveButton.setEnabled(true);
     }
 
     /**

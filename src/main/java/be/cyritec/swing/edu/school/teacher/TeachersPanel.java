@@ -32,7 +32,11 @@ public class TeachersPanel extends CrudListPanel<Teacher> {
 
     @Override
     protected void deleteItem(ILightObject itemToDelete) {
-        // TODO
+        // a teacher is a person: the person goes with the teacher row
+        if (itemToDelete != null) {
+            DAOFactory.getInstance().getIPersonDao().delete(itemToDelete.getId());
+            loadItemsList(false);
+        }
     }
 
     /**
