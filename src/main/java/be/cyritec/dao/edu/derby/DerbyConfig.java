@@ -7,6 +7,7 @@ import be.cyritec.dao.edu.IConfigDao;
 import be.cyritec.debug.ConsoleHelper;
 import be.cyritec.model.security.LoginBean;
 
+import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -43,14 +44,24 @@ public class DerbyConfig implements IConfigDao {
 	}
 
 	/**
-	 * Drops the tables of the open database, the last created first.
+	 * Drops the tables of the open database, the last created first. A connection of its own
+	 * does it, as the result sets the DAOs leave open on theirs forbid it there.
 	 */
 	private void dropTables() throws SQLException {
-		Statement statement = DerbyHelper.getDBConnection("edu").createStatement();
+		Connection connection = DerbyHelper.create("edu");
+		Statement statement = connection.createStatement();
 		List<String> createTableStrs = new DerbyStructure().getCreateTableStrs();
 		for (int i = createTableStrs.size() - 1; i >= 0; i--) {
-			statement.execute("DROP TABLE " + createTableStrs.get(i).trim().split("\\s+")[2]);
+			try {
+				statement.execute("DROP TABLE " + createTableStrs.get(i).trim().split("\\s+")[2]);
+			} catch (SQLException e) {
+				// a table already missing is no reason to stop (42Y55: does not exist)
+				if (!"42Y55".equals(e.getSQLState())) {
+					throw e;
+				}
+			}
 		}
+		connection.close();
 	}
 
 	/*

@@ -69,6 +69,8 @@ public class DAOConfigPanel extends JPanel implements IRememberPreferences, Prop
 				StorageType.ROAMING : StorageType.LOCAL;
 		RememberHelper.setProperty("broldev/edu/storage/type", storageType.name(), StorageType.ROAMING);
 		RememberHelper.getInstance().saveProperties();
+		// the location goes to the store just chosen, where Config reads it
+		dbBowsePanel.setStorageType(storageType);
 		dbBowsePanel.savePreferences();
 	}
 

@@ -5,6 +5,7 @@ import be.cyritec.model.AbstractLightObject;
 import be.cyritec.model.edu.SchoolClass;
 import be.cyritec.model.edu.Student;
 import be.cyritec.model.person.Person;
+import be.cyritec.swing.component.LightObjectRenderer;
 import be.cyritec.swing.crud.CrudListPanel;
 import be.cyritec.swing.crud.IItemEditor;
 import be.cyritec.swing.edu.person.PersonEditPanel;
@@ -17,6 +18,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.io.File;
 
+import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -59,13 +61,16 @@ public class StudentEditPanel extends JPanel implements IItemEditor<Student> {
 		initListeners();
 	}
 	private void initListeners() {
-		// The button shares the identity panel's save action, so enabling or disabling that action
-		// also enables or disables this button. This needs both fields, so it runs after initGUI.
-		saveButton.setAction(this.identityPanel.getSaveAction());
-		// ...but the button saves the student, class included, not only the person
-		saveButton.removeActionListener(this.identityPanel.getSaveAction());
+		// This needs both fields, so it runs after initGUI.
+		// The button saves the student, class included, not only the person: it follows the
+		// state and name of the identity panel's save action but runs this panel's save.
+		final Action personSaveAction = this.identityPanel.getSaveAction();
 		saveButton.addActionListener(e -> saveOrUpdateItem());
-		schoolClassComboBox.addActionListener(e -> identityPanel.getSaveAction().setEnabled(true));
+		personSaveAction.addPropertyChangeListener(e -> {
+			saveButton.setEnabled(personSaveAction.isEnabled());
+			saveButton.setText((String) personSaveAction.getValue(Action.NAME));
+		});
+		schoolClassComboBox.addActionListener(e -> personSaveAction.setEnabled(true));
 	}
 	@Override
 	public void setItem(Student item) {
@@ -188,6 +193,7 @@ public class StudentEditPanel extends JPanel implements IItemEditor<Student> {
 			SchoolClassesComboBoxModel schoolClassesModel = new SchoolClassesComboBoxModel();
 			schoolClassComboBox = new JComboBox();
 			schoolClassComboBox.setModel(schoolClassesModel);
+			schoolClassComboBox.setRenderer(new LightObjectRenderer());
 			schoolClassComboBox.setPreferredSize(new java.awt.Dimension(230, 25));
 		}
 		return schoolClassComboBox;
