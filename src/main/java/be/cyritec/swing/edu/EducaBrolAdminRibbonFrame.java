@@ -80,6 +80,7 @@ public class EducaBrolAdminRibbonFrame extends BrolRibbonMainFrame {
                 frame.getStatusBar().setAppName("EducaBrol");
                 frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
                 // null centers the frame on the screen.
+                frame.pack();
                 frame.setLocationRelativeTo(null);
                 frame.setVisible(true);
                 frame.showRibbon();

@@ -86,6 +86,7 @@ public class EducaBrolTeacherRibbonFrame extends BrolRibbonMainFrame {
                 EducaBrolTeacherRibbonFrame frame = new EducaBrolTeacherRibbonFrame();
                 frame.getStatusBar().setAppName("EducaBrol");
                 frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+                frame.pack();
                 frame.setLocationRelativeTo(null);
                 frame.setVisible(true);
                 frame.showRibbon();
