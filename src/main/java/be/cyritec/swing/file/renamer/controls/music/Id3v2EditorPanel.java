@@ -35,6 +35,9 @@ public class Id3v2EditorPanel extends Id3GenericEditorPanel<AbstractID3v2> imple
 	@Override
 	protected void customGUI() {
 		super.customGUI();
+		// an edit of the composer or the track also marks the tag as modified
+		this.composerTextField.getDocument().addDocumentListener(this);
+		this.trackTextField.getDocument().addDocumentListener(this);
 	}
 
 	@Override
@@ -80,6 +83,7 @@ public class Id3v2EditorPanel extends Id3GenericEditorPanel<AbstractID3v2> imple
 	@Override
 	protected void view2data() {
 		super.view2data();
+		this.tags.setAuthorComposer(this.composerTextField.getText());
 		// The text is stored as typed, with no numeric check; an empty field gives an empty track
 		// string.
 		this.tags.setTrackNumberOnAlbum(this.trackTextField.getText());
