@@ -29,6 +29,8 @@ import be.cyritec.swing.edu.examination.ExaminationQuotationsTableModel.EExamina
 import be.cyritec.swing.edu.planning.scheduler.model.EduScheduleModel;
 import be.cyritec.swing.edu.student.avg.PeriodAVGTableModel;
 import be.cyritec.swing.edu.student.avg.StudentAVGTableModel;
+import be.cyritec.swing.edu.student.course.StudentQuotationsTableModel;
+import be.cyritec.swing.edu.tablemodel.QuotationsTableModel;
 import be.cyritec.swing.schedule.model.Resource;
 import be.cyritec.swing.schedule.model.Task;
 
@@ -225,6 +227,31 @@ class EducaBrolJobsTest {
 		}
 		assertEquals(1, absent);
 		assertEquals(17, empty);
+	}
+
+	@Test
+	void studentScoresOfACourseAreChangedKeepingTheExaminationComment() throws Exception {
+		Student student = enrol("Course", 1);
+		Examination examination = saveExamination(course(schools.loadSchoolClass(1, false), 7), "2008-11-04", 20, student, 12);
+		examination.setComment("dictee");
+		courses.saveOrUpdateQuotations(examination);
+
+		student = studentOf(schools.loadSchoolClass(1, false), student.getId());
+		courses.loadQuotations(student);
+		Course course = student.getScoreLists().keySet().iterator().next();
+		StudentQuotationsTableModel model = new StudentQuotationsTableModel();
+		model.setStudent(student);
+		model.setCourse(course);
+		model.displayCourse();
+		model.setValueAt(15.0, 0, QuotationsTableModel.EModelStructure.QUOTATION_VALUE.getColumnIndex());
+		model.saveAll();
+
+		assertEquals(1, student.getScoreLists().get(course).getQuotations().size());
+		Student reloaded = studentOf(schools.loadSchoolClass(1, false), student.getId());
+		courses.loadQuotations(reloaded);
+		Quotation quotation = reloaded.getScoreLists().values().iterator().next().getQuotations().get(0);
+		assertEquals(15.0, quotation.getValue());
+		assertEquals("dictee", quotation.getExamination().getComment());
 	}
 
 	@Test

@@ -16,7 +16,7 @@ public class ChartUtils {
 	 * Builds one daily series of a course's quotations, each scaled to a maximum of 10.
 	 */
 	public static TimeSeries getTimeSeries(CourseScoreList courseScoreList) {
-		TimeSeries series = new TimeSeries(courseScoreList.getCourse().toString(), Day.class);
+		TimeSeries series = new TimeSeries(courseScoreList.getCourse().getDisplay(), Day.class);
 		List<Quotation> quotations  = courseScoreList.getQuotations();
 		for (Quotation quotation : quotations) {
 			double value = quotation.getValue();

@@ -109,7 +109,7 @@ public class ExaminationPanel extends javax.swing.JPanel implements IItemEditor<
 		// Needs a non-null examination with a non-null course.
 		datePicker.setDate(examination.getDate());
 		quotationMaxModel.setValue(examination.getMaximum());
-		courseValueLabel.setText( examination.getCourse().toString() );
+		courseValueLabel.setText( examination.getCourse().getDisplay() );
 		infoTextPane.setText(examination.getComment());
 		// Loading the widgets fires the date and document listeners, which enable save, so it is
 		// disabled again as the last step.

@@ -105,7 +105,7 @@ public class StudentAVGPanel extends JPanel implements PropertyChangeListener {
      */
     private void customizeGUI(Student basicScoreList) {
         if (basicScoreList != null) {
-            String avgTitle = "Moyennes pour " + basicScoreList;
+            String avgTitle = "Moyennes pour " + basicScoreList.getDisplay();
             // The print and export actions come from the adapter returned here, so the buttons
             // only get their actions at this point.
             brolTableMouseAdapter = JXTableDecorator.setStyleAndEditors(quotationsTable, basicScoreList + "", new JMenu(), avgTitle);
@@ -294,7 +294,7 @@ public class StudentAVGPanel extends JPanel implements PropertyChangeListener {
             if (brolTableMouseAdapter != null) {
                 // The title is the translated prefix followed by the student's text, which is
                 // "null" when no student is set.
-                brolTableMouseAdapter.setTitle(languageResourceBundle.getString("student.avg") + student);
+                brolTableMouseAdapter.setTitle(languageResourceBundle.getString("student.avg") + student.getDisplay());
             }
             modelStyleLabel.setText(languageResourceBundle.getString("period.style") + " :");
             hPeriodsRadioButton.setText(languageResourceBundle.getString("period.style.h"));

@@ -63,7 +63,7 @@ public class StudentsListAVGPanel extends AbstractListQuotationPanel {
             // The card id is derived from the student id, so two students never share a card
             // within one set of actions.
             this.cardPanelId = "stu" + student.getId();
-            putValue(SHORT_DESCRIPTION, manageQuotationsStr + student.toString());
+            putValue(SHORT_DESCRIPTION, manageQuotationsStr + student.getDisplay());
             EGender sex = student.getGender();
             // Only M and F set an icon; any other gender leaves the action without one.
             switch (sex) {

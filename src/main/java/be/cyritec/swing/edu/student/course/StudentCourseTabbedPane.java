@@ -6,6 +6,7 @@ import be.cyritec.model.edu.Student;
 import be.cyritec.model.edu.course.Course;
 import be.cyritec.model.edu.score.CourseScoreList;
 import be.cyritec.model.locale.LanguageHelper;
+import be.cyritec.swing.component.LightObjectRenderer;
 import be.cyritec.swing.component.tabbedpane.DynamicTabbedPane;
 
 import java.beans.PropertyChangeEvent;
@@ -16,6 +17,7 @@ import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Set;
 
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 
 /**
@@ -130,7 +132,7 @@ public class StudentCourseTabbedPane extends DynamicTabbedPane<StudentQuotations
      */
     private void customizeSelectedTabTitle(Course course) {
         int index = getSelectedIndex();
-        setTitleAt(index, "" + course.getSubject());
+        setTitleAt(index, course.getDisplay());
     }
 
     protected Course getLastCourse() throws Exception {
@@ -149,14 +151,16 @@ public class StudentCourseTabbedPane extends DynamicTabbedPane<StudentQuotations
         if (availableCourses != null
                 && availableCourses.size() >= 1) {
             // showInputDialog returns null on cancel.
-            Course course = (Course) JOptionPane.showInputDialog(this, addCourseInfoStr, addCourseTitleStr, JOptionPane.PLAIN_MESSAGE,
-                    BrolImageUtils.getIcon(BrolImagesEdu.COURSE_LOGO),
-                    availableCourses.toArray(new Course[0]), null);
+            JComboBox coursesComboBox = new JComboBox(availableCourses.toArray(new Course[0]));
+            coursesComboBox.setRenderer(new LightObjectRenderer());
+            Course course = JOptionPane.showConfirmDialog(this, new Object[] { addCourseInfoStr, coursesComboBox }, addCourseTitleStr,
+                    JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE,
+                    BrolImageUtils.getIcon(BrolImagesEdu.COURSE_LOGO)) == JOptionPane.OK_OPTION ? (Course) coursesComboBox.getSelectedItem() : null;
             if (course != null) {
                 return openTab(course);
             }
         } else {
-            JOptionPane.showMessageDialog(this, noCourseAvailableStr + " " + student.toString(), addCourseTitleStr, JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(this, noCourseAvailableStr + " " + student.getDisplay(), addCourseTitleStr, JOptionPane.INFORMATION_MESSAGE);
         }
         return null;
     }

@@ -78,9 +78,9 @@ public class StudentCoursesTimeSerieChart extends BrolXYChartButtonsPanel {
                 axis.setDateFormatOverride(DateFormat.getDateInstance(DateFormat.SHORT));
                 axis.setLabel(languageResourceBundle.getString("quotation.date"));
                 chart.getXYPlot().getRangeAxis().setLabel(languageResourceBundle.getString("quotation.avg"));
-                chart.setTitle(languageResourceBundle.getString("student.chart.avg") + " " + student.toString() + " "
+                chart.setTitle(languageResourceBundle.getString("student.chart.avg") + " " + student.getDisplay() + " "
                         + languageResourceBundle.getString("forcourse")
-                        + " " + course.getSubject());
+                        + " " + course.getDisplay());
             } catch (Exception e) {
                 e.printStackTrace();
             }

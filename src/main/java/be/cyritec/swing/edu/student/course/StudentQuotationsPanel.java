@@ -156,7 +156,7 @@ public class StudentQuotationsPanel extends javax.swing.JPanel implements TableM
             tableMenu.add(new JMenuItem(reloadAction));
 
             //TODO : localize this text
-            brolTableMouseAdapter = JXTableDecorator.setStyleAndEditors(quotationsTable, "" + course + student, tableMenu, "Cotes de " + student);
+            brolTableMouseAdapter = JXTableDecorator.setStyleAndEditors(quotationsTable, "" + course.getDisplay() + student.getDisplay(), tableMenu, "Cotes de " + student.getDisplay());
             // Multiple selection lets the delete action remove several rows in one go.
             quotationsTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
@@ -296,7 +296,7 @@ public class StudentQuotationsPanel extends javax.swing.JPanel implements TableM
         this.student = student;
         tableModel.setStudent(student);
         // Needs languageResourceBundle already loaded by setLanguage; until then it is null.
-        quotationsTaskPane.setTitle(languageResourceBundle.getString("student.quotation") + student);
+        quotationsTaskPane.setTitle(languageResourceBundle.getString("student.quotation") + student.getDisplay());
         quotationsTitledSeparator.setTitle(languageResourceBundle.getString("quotation.h"));
     }
 
@@ -469,7 +469,7 @@ public class StudentQuotationsPanel extends javax.swing.JPanel implements TableM
             }
 
             if (brolTableMouseAdapter != null) {
-                brolTableMouseAdapter.setTitle(languageResourceBundle.getString("student.quotation") + student);
+                brolTableMouseAdapter.setTitle(languageResourceBundle.getString("student.quotation") + student.getDisplay());
             }
             if (multiLineTableCellEditor != null) {
                 multiLineTableCellEditor.setTitle(languageResourceBundle.getString("comment"));

@@ -64,7 +64,7 @@ public class StudentTimeChartPanel
 
 			// Default texts; setLanguage replaces the title and axis labels.
 			JFreeChart chart = ChartFactory.createTimeSeriesChart(
-					"Evaluations de " + student.toString(),
+					"Evaluations de " + student.getDisplay(),
 					"Date",
 					"Moyenne du test /10", dataset, true, true, false);
 			
@@ -124,7 +124,7 @@ public class StudentTimeChartPanel
 				axis.setLabel(languageResourceBundle.getString("quotation.date"));
 				chart.getXYPlot().getRangeAxis().setLabel(languageResourceBundle.getString("quotation.avg"));
 				
-				chart.setTitle(languageResourceBundle.getString("student.chart.avg")+" "+student.toString());
+				chart.setTitle(languageResourceBundle.getString("student.chart.avg")+" "+student.getDisplay());
 				
 			}
 			catch(Exception e)

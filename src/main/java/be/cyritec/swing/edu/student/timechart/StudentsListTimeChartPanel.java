@@ -70,11 +70,11 @@ public class StudentsListTimeChartPanel
 
 		public ManageStudentCotationsAction(Student student)
 		{
-			super(student.toString());
+			super(student.getDisplay());
 			this.student = student;
 			cardPanelId="stu"+student.getId();
 			// Uses the text loaded by setLanguage at the time the action is built.
-			putValue(SHORT_DESCRIPTION, manageQuotationsStr+student.toString());
+			putValue(SHORT_DESCRIPTION, manageQuotationsStr+student.getDisplay());
 			EGender sex = student.getGender();
 			// Only M and F get an icon; any other value leaves the action without one.
 			switch(sex)
