@@ -46,8 +46,9 @@ public class DAOTeacherBand extends JRibbonBand implements PropertyChangeListene
     private void initResizePolicies() {
         setResizePolicies(Arrays.asList(
                 new BaseRibbonBandResizePolicy[]{
+                    // no Mid2Low step: its two small buttons are narrower than the collapsed
+                    // band, which Flamingo refuses
                     new CoreRibbonResizePolicies.Mirror(this.getControlPanel()),
-                    new CoreRibbonResizePolicies.Mid2Low(this.getControlPanel()),
                     new IconRibbonBandResizePolicy(this.getControlPanel())
                 }
         ));
