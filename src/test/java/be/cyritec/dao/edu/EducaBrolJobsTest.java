@@ -303,6 +303,7 @@ class EducaBrolJobsTest {
 		IConfigDao config = DAOFactory.getInstance().getIConfigDao();
 		assertFalse(config.updateExists());
 		assertFalse(config.update());
+		assertTrue(DAOFactory.getInstance().getInfos().contains(be.cyritec.dao.edu.derby.DerbyFactory.VERSION));
 	}
 
 	@Test
