@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import be.cyritec.dao.edu.derby.DerbyFactory;
 import be.cyritec.dao.edu.derby.DerbyStructure;
 import be.cyritec.model.AbstractLightObject;
 import be.cyritec.model.edu.Period;
@@ -303,7 +304,7 @@ class EducaBrolJobsTest {
 		IConfigDao config = DAOFactory.getInstance().getIConfigDao();
 		assertFalse(config.updateExists());
 		assertFalse(config.update());
-		assertTrue(DAOFactory.getInstance().getInfos().contains(be.cyritec.dao.edu.derby.DerbyFactory.VERSION));
+		assertTrue(DAOFactory.getInstance().getInfos().contains(DerbyFactory.VERSION));
 	}
 
 	@Test
