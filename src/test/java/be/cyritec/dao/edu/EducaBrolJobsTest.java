@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import be.cyritec.dao.edu.derby.DerbyFactory;
 import be.cyritec.dao.edu.derby.DerbyStructure;
 import be.cyritec.model.AbstractLightObject;
 import be.cyritec.model.edu.Period;
@@ -29,6 +30,8 @@ import be.cyritec.swing.edu.examination.ExaminationQuotationsTableModel.EExamina
 import be.cyritec.swing.edu.planning.scheduler.model.EduScheduleModel;
 import be.cyritec.swing.edu.student.avg.PeriodAVGTableModel;
 import be.cyritec.swing.edu.student.avg.StudentAVGTableModel;
+import be.cyritec.swing.edu.student.course.StudentQuotationsTableModel;
+import be.cyritec.swing.edu.tablemodel.QuotationsTableModel;
 import be.cyritec.swing.schedule.model.Resource;
 import be.cyritec.swing.schedule.model.Task;
 
@@ -228,6 +231,31 @@ class EducaBrolJobsTest {
 	}
 
 	@Test
+	void studentScoresOfACourseAreChangedKeepingTheExaminationComment() throws Exception {
+		Student student = enrol("Course", 1);
+		Examination examination = saveExamination(course(schools.loadSchoolClass(1, false), 7), "2008-11-04", 20, student, 12);
+		examination.setComment("dictee");
+		courses.saveOrUpdateQuotations(examination);
+
+		student = studentOf(schools.loadSchoolClass(1, false), student.getId());
+		courses.loadQuotations(student);
+		Course course = student.getScoreLists().keySet().iterator().next();
+		StudentQuotationsTableModel model = new StudentQuotationsTableModel();
+		model.setStudent(student);
+		model.setCourse(course);
+		model.displayCourse();
+		model.setValueAt(15.0, 0, QuotationsTableModel.EModelStructure.QUOTATION_VALUE.getColumnIndex());
+		model.saveAll();
+
+		assertEquals(1, student.getScoreLists().get(course).getQuotations().size());
+		Student reloaded = studentOf(schools.loadSchoolClass(1, false), student.getId());
+		courses.loadQuotations(reloaded);
+		Quotation quotation = reloaded.getScoreLists().values().iterator().next().getQuotations().get(0);
+		assertEquals(15.0, quotation.getValue());
+		assertEquals("dictee", quotation.getExamination().getComment());
+	}
+
+	@Test
 	void studentAveragesPerPeriodInBothLayouts() throws Exception {
 		Student student = enrol("Average", 1);
 		Course course = course(schools.loadSchoolClass(1, false), 5);
@@ -276,6 +304,7 @@ class EducaBrolJobsTest {
 		IConfigDao config = DAOFactory.getInstance().getIConfigDao();
 		assertFalse(config.updateExists());
 		assertFalse(config.update());
+		assertTrue(DAOFactory.getInstance().getInfos().contains(DerbyFactory.VERSION));
 	}
 
 	@Test
