@@ -1,5 +1,6 @@
 package be.cyritec.swing.file.renamer.controls.photo;
 
+import be.cyritec.model.file.FileUtils;
 import be.cyritec.model.file.meta.IPTCTag;
 import be.cyritec.model.file.meta.PhotoTagsHelper;
 import be.cyritec.model.file.meta.PhotoshopTag;
@@ -15,6 +16,10 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
@@ -96,15 +101,19 @@ public class XmpPanel extends JPanel {
 	public void save() throws IOException {
 		if ( originalFile != null ) {
 			if ( exifTool != null ) {
-				// The tags are written into the photo itself; ExifTool keeps the former file beside
-				// it as photo.jpg_original.
+				String extension = FileUtils.getFileExtension(originalFile);
+				// The copy sits beside the original, and the original file is left untouched. For
+				// example, photo.jpg with extension jpg gives photo.jpg_copy.jpg; a later save
+				// replaces that copy.
+				Path destination = Paths.get(originalFile.getParent(),originalFile.getName() + "_copy." + extension);
+				Files.copy(originalFile.toPath(), destination, StandardCopyOption.REPLACE_EXISTING);
 				Map<Tag,String> tags = new HashMap<>();
 				tags.put(XMPTag.RIGHTS_USAGE_TERMS, usageTermsTextField.getText());
 				tags.put(XMPTag.IPTCCORE_CREATOR_WORK_URL, creatorWebsiteTextField.getText());
 				tags.put(XMPTag.DC_RIGHTS, copyrightTextField.getText());
 				tags.put(XMPTag.DC_CREATOR, creatorTextField.getText());
 				tags.put(IPTCTag.APP_BYLINE_TITLE, creatorFunctionTextField.getText());
-				exifTool.setImageMeta(originalFile, tags);
+				exifTool.setImageMeta(destination.toFile(), tags);
 			} else {
 				JOptionPane.showMessageDialog(this, "Impossible de trouver ExifTool ", "Erreur de sauvegarde", JOptionPane.WARNING_MESSAGE);
 			}

@@ -109,7 +109,7 @@ class PhotoJobsTest {
 	}
 
 	@Test
-	void oneFileEditorShowsTheXmpTagsAndSavesThemIntoThePhoto() throws Exception {
+	void oneFileEditorShowsTheXmpTagsAndSavesThemIntoACopy() throws Exception {
 		File file = photo(dir.toFile(), "c.jpg", "-XMP-dc:Creator=Old", "-XMP-dc:Rights=(C) R");
 		PhotoOptionsPanel options = new PhotoOptionsPanel();
 		BrowseDirectoryPanel pathPanel = field(options, "exifToolBrowseDirectoryPanel");
@@ -123,7 +123,8 @@ class PhotoJobsTest {
 		xmp.save();
 		xmp.creatorTextField.setText("Newer");
 		xmp.save();
-		assertEquals("Newer", tag(file, "XMP-dc:Creator"));
+		assertEquals("Newer", tag(new File(dir.toFile(), "c.jpg_copy.jpg"), "XMP-dc:Creator"));
+		assertEquals("Old", tag(file, "XMP-dc:Creator"));
 	}
 
 	@Test
