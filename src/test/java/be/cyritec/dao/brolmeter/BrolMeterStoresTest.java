@@ -86,15 +86,16 @@ class BrolMeterStoresTest {
 		assertEquals("m\u00b3", gas.getUnit());
 		assertFalse(DAOFactory.getInstance().getInfos().contains("null"), "DAO info labels");
 
-		// one year through the Criteria query
+		// one year through the Criteria query, closed by the next year's first reading
 		Meter gas2009 = DAOFactory.getDAOMeter().loadMeter(gas.getId(), 2009);
-		assertEquals(12, gas2009.getMeasures().size());
+		assertEquals(13, gas2009.getMeasures().size());
 
 		// the year comparison chart: 2008 and 2009 on the months of 2008
 		TimeSeriesCollection dataset = (TimeSeriesCollection) new DifferenceMeterPanel(gas).getChart().getXYPlot().getDataset();
 		assertEquals(2, dataset.getSeriesCount());
 		assertEquals(2009, dataset.getSeries(1).getKey());
 		assertEquals(4856.055 - 4540.555, dataset.getSeries(1).getValue(new Month(1, 2008)).doubleValue(), 1e-6);
+		assertEquals(4540.555 - 4277.338, dataset.getSeries(0).getValue(new Month(12, 2008)).doubleValue(), 1e-6);
 	}
 
 	@Test

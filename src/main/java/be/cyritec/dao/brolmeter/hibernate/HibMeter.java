@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.hibernate.Criteria;
 import org.hibernate.Session;
+import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 
 /**
@@ -67,8 +68,8 @@ public class HibMeter implements IMeter {
 	}
 
 	/**
-	 * Copies the meter loaded by id, then adds only the measures whose date falls in the given
-	 * year.
+	 * Copies the meter loaded by id, then adds the measures whose date falls in the given year
+	 * and the first measure after that year, which closes December.
 	 */
 	@Override
 	public Meter loadMeter(int meterId, int year) {
@@ -86,6 +87,14 @@ public class HibMeter implements IMeter {
 			List<Measure> measures = (List<Measure>) criteria.list();
 			for(Measure m : measures) {
 				meter.addMeasure(m);
+			}
+			// get the next year first measure as last measure
+			Criteria next = session.createCriteria(MeasureHibernateWrapper.class);
+			next.add(Restrictions.ge("date", df.parse((year + 1) + "-01-01")));
+			next.add(Restrictions.eq("meter.id", meter.getId()));
+			next.addOrder(Order.asc("date")).setMaxResults(1);
+			for(Object m : next.list()) {
+				meter.addMeasure((Measure) m);
 			}
 		}
 		catch(Exception e) {
