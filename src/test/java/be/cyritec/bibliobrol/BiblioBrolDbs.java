@@ -47,9 +47,9 @@ public final class BiblioBrolDbs {
         {"person", "id,lastName,firstName,pseudo,birthdate,sex", 1, "Remi", "Georges", "Hergé", java.sql.Date.valueOf("1907-05-22"), "M"},
         {"person", "id,lastName,firstName,pseudo,birthdate,sex", 2, "Hepburn", "Audrey", null, java.sql.Date.valueOf("1929-05-04"), "F"},
         {"person", "id,lastName,firstName,pseudo,birthdate,sex", 3, "Wyler", "William", null, null, "M"},
-        {"item", "id,itemTitle,synopsis", 1, "BiblioBrol", "Application de gestion de media"},
-        {"item", "id,itemTitle,synopsis,cote,typeId", 2, "Tintin au Tibet", "Tintin part au Tibet.", 5, 2},
-        {"item", "id,itemTitle,synopsis,typeId", 3, "Vacances romaines", "Une princesse à Rome.", 1},
+        // items added as a user does: ids 2 and 3, after the schema's built-in item 1
+        {"item", "itemTitle,synopsis,pubDate,cote,typeId", "Tintin au Tibet", "Tintin part au Tibet.", java.sql.Date.valueOf("1960-09-01"), 5, 2},
+        {"item", "itemTitle,synopsis,typeId", "Vacances romaines", "Une princesse à Rome.", 1},
         {"serie", "id,name", 1, "Tintin"}, {"category", "id,name", 1, "Aventure"},
         {"serieitemrelation", "serieId,itemId,rank", 1, 2, "20"}, {"categoryItemRelation", "categoryId,itemId", 1, 2},
         {"actor", "itemId,personId,roleId,roleValue", 2, 1, 3, null},
@@ -63,8 +63,8 @@ public final class BiblioBrolDbs {
         "INSERT INTO role(roleId,roleName) VALUES(1,'Acteur'),(2,'Réalisateur'),(3,'Auteur')",
         "INSERT INTO person(personId,lastName,firstName,pseudo,birthdate,sex) VALUES(1,'Remi','Georges','Hergé','1907-05-22','M'),"
             + "(2,'Hepburn','Audrey',NULL,'1929-05-04','F'),(3,'Wyler','William',NULL,NULL,'M')",
-        "INSERT INTO item(itemId,itemTitle,itemSynopsis,itemQuotation,typeId) VALUES(2,'Tintin au Tibet','Tintin part au Tibet.',5,2),"
-            + "(3,'Vacances romaines','Une princesse à Rome.',NULL,1)",
+        "INSERT INTO item(itemId,itemTitle,itemSynopsis,itemPubDate,itemQuotation,typeId) VALUES(2,'Tintin au Tibet','Tintin part au Tibet.','1960-09-01',5,2),"
+            + "(3,'Vacances romaines','Une princesse à Rome.',NULL,NULL,1)",
         "INSERT INTO serie(serieId,serieName) VALUES(1,'Tintin')",
         "INSERT INTO category(categoryId,categoryName) VALUES(1,'Aventure')",
         "INSERT INTO serieItemRelation(serieId,itemId,serieIRRank) VALUES(1,2,'20')",

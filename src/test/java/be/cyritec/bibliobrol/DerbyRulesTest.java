@@ -76,9 +76,9 @@ class DerbyRulesTest {
         BiblioBrolDbs.fillDerby();
         DAOFactory.getInstance().getIConfigDao().loadBrolTypes(); // as the type pane does
 
-        assertEquals(18, new DAOConverter().msAccess2derby());
+        assertEquals(19, new DAOConverter().msAccess2derby());
 
-        assertArrayEquals(new int[] {2, 3, 3, 3, 1, 1, 1, 1, 3}, new int[] {count("type"), count("role"), count("person"), count("item"),
+        assertArrayEquals(new int[] {3, 3, 3, 3, 1, 1, 1, 1, 3}, new int[] {count("type"), count("role"), count("person"), count("item"),
             count("serie"), count("category"), count("serieItemRelation"), count("categoryItemRelation"), count("actor")});
         Brol fromDerby = DAOFactory.getInstance().getIBrolDao().loadBrol(3);
         assertEquals(fromAccess.getTitle(), fromDerby.getTitle());

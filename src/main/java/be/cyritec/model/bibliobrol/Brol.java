@@ -40,8 +40,16 @@ public class Brol extends LightObject implements IBrol {
         this.synopsis = synopsis;
     }
 
+    public Date getDate() {
+        return date;
+    }
+
     public void setDate(Date date) {
         this.date = date;
+    }
+
+    public int getCotation() {
+        return cotation;
     }
 
     public void setCotation(int cotation) {

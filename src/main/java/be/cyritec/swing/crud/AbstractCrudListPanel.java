@@ -45,6 +45,8 @@ public abstract class AbstractCrudListPanel<T extends ILightObject> extends Abst
   @Override
   protected void clearList() {
     getSortedListModel().clear();
+    // The selection is kept by the list otherwise, and a click on the same row would fire nothing.
+    itemsList.clearSelection();
   }
 
   @Override

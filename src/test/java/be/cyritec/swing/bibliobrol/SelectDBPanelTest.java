@@ -51,14 +51,14 @@ class SelectDBPanelTest {
             assertEquals(PersistentType.MYSQL, DAOConfig.getPersistentType());
             assertEquals("bibliobrol_test", StaticMySQLHelper.getDBName());
             assertInstanceOf(MySQLFactory.class, DAOFactory.getInstance());
-            assertEquals(2, DAOFactory.getInstance().getIConfigDao().loadBrolTypes().size());
+            assertEquals(3, DAOFactory.getInstance().getIConfigDao().loadBrolTypes().size());
 
             types.setSelectedItem(PersistentType.MS_ACCESS);
             browsePanel(panel, StaticMsAccessHelper.PROP_PATH).setPath(access);
             save(panel);
             assertEquals(access, StaticMsAccessHelper.getDBPath());
             assertInstanceOf(MsAccessFactory.class, DAOFactory.getInstance());
-            assertEquals(2, DAOFactory.getInstance().getIConfigDao().loadBrolTypes().size());
+            assertEquals(3, DAOFactory.getInstance().getIConfigDao().loadBrolTypes().size());
 
             // the Derby folder goes where DerbyHelper reads it
             types.setSelectedItem(PersistentType.DERBY);

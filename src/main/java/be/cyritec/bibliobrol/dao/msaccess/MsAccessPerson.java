@@ -14,6 +14,7 @@ import be.cyritec.model.thread.AbstractBrolWorker;
 import java.awt.Image;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -345,11 +346,16 @@ public class MsAccessPerson implements IPersonDao {
 				person.setPseudo(rs.getString("pseudo"));
 				// The sex column must hold an EGender constant name. A null or unknown value
 				// throws here, and the person is then returned without birthdate corrections to
-				// gender: name, birthdate and pseudo are set, the gender is not.
+				// gender: name, birthdate and pseudo are set, the gender and picture are not.
 				EGender sex = EGender.valueOf(rs.getString("sex"));
 				person.setGender(sex);				
 			}
 			rs.close();
+			// The picture is the <id>.jpg file of the persons' image folder, the one getPicture reads.
+			File picture = new File(coversPath + id + ".jpg");
+			if (person != null && picture.exists()) {
+				person.setPicture(Files.readAllBytes(picture.toPath()));
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -14,6 +14,7 @@ import be.cyritec.model.thread.AbstractBrolWorker;
 import java.awt.Image;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -430,11 +431,17 @@ implements IPersonDao
                 person.setPseudo(rs.getString("pseudo"));
                 // valueOf throws when sex is null or is not an EGender constant name. The
                 // exception is caught below, so the person is still returned, but without a
-                // gender.
+                // gender or picture.
                 EGender sex = EGender.valueOf(rs.getString("sex"));
                 person.setGender(sex);
             }
             rs.close();
+            // The picture is the <id>.jpg file of the persons' image folder, the one getPicture reads.
+            File picture = new File(coversPath + id + ".jpg");
+            if (person != null && picture.exists())
+            {
+                person.setPicture(Files.readAllBytes(picture.toPath()));
+            }
         } catch (Exception ex)
         {
             ex.printStackTrace();

@@ -16,6 +16,7 @@ import java.awt.BorderLayout;
 import java.awt.Image;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.text.DateFormat;
 import java.util.List;
 
 import javax.swing.BorderFactory;
@@ -83,6 +84,8 @@ public class BrolInfoPanel extends JPanel implements IItem<Brol> {
 		brolHeader.setTitle(item.getTitle());
 		synopsisTextPane.setText(item.getSynopsis());
 		commentTextPane.setText(item.getComment());
+		dateLabel.setText("Date de sortie : " + (item.getDate() == null ? "" : DateFormat.getDateInstance().format(item.getDate())));
+		cotationLabel.setText("Cote : " + item.getCotation());
 		List<BrolCategory>	categories	= item.getCategories();
 		categoriesListModel.removeAllElements();
 		for (BrolCategory category : categories) {

@@ -63,7 +63,8 @@ public class SelectDBPanel extends javax.swing.JPanel implements IRememberPrefer
         System.out.println("******************SelectDBPanel.loadPreferences");
         // Selecting the item also fires the combo box listener; the call below still runs so the
         // card and border match the stored type.
-        dbTypeComboBox.setSelectedItem(DAOConfig.getPersistentType());
+        // Until a type is saved, DAOFactory uses Derby, so Derby is the type shown.
+        dbTypeComboBox.setSelectedItem(DAOConfig.getPersistentType() == null ? DAOFactory.PersistentType.DERBY : DAOConfig.getPersistentType());
         showSpecificPersistentPanel();
 
         dataBrowsePanel.loadPreferences();
