@@ -63,7 +63,7 @@ class MediaBrolMainFrameTest {
         throw new AssertionError("no menu " + text);
     }
 
-    private static JMenuItem item(MediaBrolMainFrame frame, String menu, String text) throws Exception {
+    static JMenuItem item(MediaBrolMainFrame frame, String menu, String text) throws Exception {
         return edt(() -> {
             for (java.awt.Component c : menu(frame, menu).getMenuComponents()) {
                 if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
@@ -74,7 +74,7 @@ class MediaBrolMainFrameTest {
         });
     }
 
-    private static Class<?> clickItem(MediaBrolMainFrame frame, javax.swing.AbstractButton item) throws Exception {
+    static Class<?> clickItem(MediaBrolMainFrame frame, javax.swing.AbstractButton item) throws Exception {
         edt(() -> {
             item.doClick();
             return null;

@@ -285,11 +285,16 @@ public class ShowPanelController {
 		// action becomes the close target.
 		getInstance().actions.put(showPanelAction.getPanel(), showPanelAction);
 		getInstance().closeAction.setCurrentAction(showPanelAction);
+		// Previous and next switch between the shown panels: enabled while there are two or more.
+		getInstance().showPreviousPanelAction.setEnabled(getInstance().actions.size() > 1);
+		getInstance().showNextPanelAction.setEnabled(getInstance().actions.size() > 1);
 	}
 	
 	static void removeAction(AbstractShowPanelAction<? extends JPanel> showPanelAction) {
 		// The close action's current target is left unchanged.
 		getInstance().actions.remove(showPanelAction.getPanel());
+		getInstance().showPreviousPanelAction.setEnabled(getInstance().actions.size() > 1);
+		getInstance().showNextPanelAction.setEnabled(getInstance().actions.size() > 1);
 	}
 
 	/**

@@ -34,6 +34,7 @@ import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.UIManager.LookAndFeelInfo;
 import javax.swing.UnsupportedLookAndFeelException;
+import javax.swing.plaf.basic.BasicRootPaneUI;
 
 import org.apache.commons.logging.LogFactory;
 import org.jdesktop.swingx.util.OS;
@@ -384,6 +385,11 @@ public class LookAndFeelHelper {
 				try {
 					// No rounded window corners: their check needs com.sun.awt.AWTUtilities, gone since Java 11.
 					System.setProperty("substancelaf.windowRoundedCorners", "false");
+					// Under Substance a ribbon root pane reports another UI class id, which Nimbus'
+					// root pane UI cannot uninstall: it is reset while the old LAF is still current.
+					if (instance.frame != null) {
+						instance.frame.getRootPane().setUI(new BasicRootPaneUI());
+					}
 					SubstanceLookAndFeel.setSkin(lafClass);
 				} catch (NoClassDefFoundError ncd) {
 					LogFactory.getLog(LookAndFeelHelper.class).error("SubstanceLookAndFeel Laf not in the classpath");
@@ -435,6 +441,9 @@ public class LookAndFeelHelper {
 		// Frame customization runs after the tree update, on the new UI delegates.
 		if (instance.frame != null) {
 			LogFactory.getLog(LookAndFeelHelper.class).debug("Set LAF: update GUI");
+			// The root pane's new UI repaints the frame at once, so its children get their new
+			// delegates first: old (e.g. Substance) delegates would fail to paint under the new LAF.
+			SwingUtilities.updateComponentTreeUI(instance.frame.getLayeredPane());
 			SwingUtilities.updateComponentTreeUI(instance.frame);
 			if (instance.frame instanceof ILookAndFeelCustomize) {
 				((ILookAndFeelCustomize) instance.frame).changeUIdefaults();

@@ -188,6 +188,7 @@ public class BrolMenuBar extends JMenuBar implements PropertyChangeListener {
             this.add(helpMenu);
 
             helpMenuItem = new JMenuItem();
+            helpMenuItem.setAction(BrolSwingActionsFactory.getShowHelpAction());
             helpMenu.add(helpMenuItem);
 
             showAboutMenuItem = new JMenuItem();
