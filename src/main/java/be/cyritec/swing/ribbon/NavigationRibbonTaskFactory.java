@@ -33,9 +33,10 @@ public class NavigationRibbonTaskFactory {
         navigationBand = new NavigationBand();
         navDisplayBand = new NavigationDisplayBand();
         navTreeBand = new NavigationTreeBand();
-        // Bands appear in argument order: navigation, tree, then display. This differs from the
-        // order in which they are constructed.
-        navigationRibbonTask = new RibbonTask("Navigator", navigationBand, navTreeBand, navDisplayBand);
+        navStatsBand = new NavigationStatsBand();
+        // Bands appear in argument order: navigation, tree, display, then statistics. This differs
+        // from the order in which they are constructed.
+        navigationRibbonTask = new RibbonTask("Navigator", navigationBand, navTreeBand, navDisplayBand, navStatsBand);
         navigationRibbonTask.setKeyTip("N");
 
         // F I L E S   T A S K

@@ -166,9 +166,9 @@ public class NavigationStatsBand extends JRibbonBand implements PropertyChangeLi
         if (controlPanel != null) {
             List<JBandControlPanel.ControlPanelGroup> groups = ((JBandControlPanel) controlPanel).getControlPanelGroups();
             try {
-                groups.get(0).groupTitle = "dfhgfjfgj";
+                groups.get(0).groupTitle = lRB.getString("fv.stats");
             } catch (Exception e) {
-                groups.get(0).groupTitle = "rrrrrrrrrr";
+                groups.get(0).groupTitle = "Statistics";
                 e.printStackTrace();
             }
         }

@@ -6,9 +6,10 @@ import be.cyritec.model.drawing.BrolImagesCore;
 import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /**
- * Action to delete files (not implemented yet)
+ * Action to delete files
  */
 public class DeleteFileAction extends FileDesktopAction {
 
@@ -22,6 +23,6 @@ public class DeleteFileAction extends FileDesktopAction {
 
     @Override
     protected void processFile(File file) throws IOException {
-        // TODO: implements a delete file action
+        Files.delete(file.toPath());
     }
 }

@@ -574,7 +574,7 @@ public class NavigatorActionsFactory implements PropertyChangeListener {
                 }    //no login required
             };
             addNavigatorDependingAction(instance.showHideLeftPanelAction);
-            instance.showHideLeftPanelAction.setEnabled(false);
+            instance.showHideLeftPanelAction.setEnabled(instance.getCurrentExplorerPanel() != null);
         }
         return instance.showHideLeftPanelAction;
     }
@@ -626,6 +626,9 @@ public class NavigatorActionsFactory implements PropertyChangeListener {
             // Built on first call with the shared crumb configuration and whatever stat type was
             // set by then.
             instance.startUpdateStatsAction = new BuildFileChartAction(getBrolCrumbConfiguration(), instance.currentStatType);
+            // Enabled with the navigator: the chart panel sits inside a file view card, so its own
+            // componentShown never fires.
+            addNavigatorDependingAction(instance.startUpdateStatsAction);
         }
         return instance.startUpdateStatsAction;
     }

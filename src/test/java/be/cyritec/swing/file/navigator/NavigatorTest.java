@@ -13,6 +13,8 @@ import be.cyritec.swing.file.navigator.component.BrolCrumbBar;
 import be.cyritec.swing.file.navigator.component.BrolCrumbConfiguration;
 import be.cyritec.swing.file.navigator.fileview.FileChartTablePanel;
 import be.cyritec.swing.file.utils.FileTreeNode;
+import be.cyritec.swing.ribbon.NavigationRibbonTaskFactory;
+import be.cyritec.swing.ribbon.NavigationStatsBand;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -21,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.table.TableModel;
 
 import org.jdesktop.swingx.JXTable;
@@ -30,6 +34,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.pushingpixels.flamingo.api.bcb.BreadcrumbItem;
+import org.pushingpixels.flamingo.api.common.JCommandButton;
 import org.pushingpixels.flamingo.api.common.StringValuePair;
 
 /**
@@ -130,5 +135,47 @@ class NavigatorTest {
         });
         waitFor(() -> !NavigatorActionsFactory.getUpdateStatAction().isStarted());
         assertEquals(Map.of("01. Less than 1Ko", 2.0, "02. 1Ko to 1Mo", 1.0, "04. 1,5Mo to 5Mo", 1.0), stats(panel));
+    }
+
+    @Test
+    void statisticsBandCountsByTheChosenTypeAndUpdateAddsHiddenFiles() throws Exception {
+        NavigationStatsBand band = edt(() -> (NavigationStatsBand) new NavigationRibbonTaskFactory().getNavigationRibbonTask()
+                .getBands().stream().filter(NavigationStatsBand.class::isInstance).findFirst().orElseThrow());
+        List<StringValuePair<File>> leaves = crumbLeaves();
+        JFrame frame = edt(() -> {
+            // the user opens the explorer, whose statistics view is the panel below
+            NavigatorActionsFactory.getShowSimpleNavigatorAction().actionPerformed(null);
+            JFrame f = new JFrame();
+            FileChartTablePanel panel = new FileChartTablePanel(NavigatorActionsFactory.getUpdateStatAction());
+            f.add(panel);
+            f.pack();
+            f.setVisible(true);
+            panel.setFolder(leaves);
+            return f;
+        });
+        FileChartTablePanel panel = find(frame.getContentPane(), FileChartTablePanel.class).get(0);
+        try {
+            waitFor(() -> !NavigatorActionsFactory.getUpdateStatAction().isStarted());
+            edt(() -> {
+                find(band, JComboBox.class).get(1).setSelectedItem(EFileStatType.COUNT);
+                return null;
+            });
+            waitFor(() -> !NavigatorActionsFactory.getUpdateStatAction().isStarted());
+            String dir = root.toString();
+            assertEquals(Map.of(dir, 2.0, dir + File.separator + "Sub", 1.0, dir + File.separator + ".cache", 1.0), stats(panel));
+
+            config.setShowHiddenFiles(true);
+            edt(() -> {
+                find(band, JCommandButton.class).get(0).doActionClick();
+                return null;
+            });
+            waitFor(() -> !NavigatorActionsFactory.getUpdateStatAction().isStarted());
+            assertEquals(Map.of(dir, 3.0, dir + File.separator + "Sub", 1.0, dir + File.separator + ".cache", 1.0), stats(panel));
+        } finally {
+            edt(() -> {
+                frame.dispose();
+                return null;
+            });
+        }
     }
 }

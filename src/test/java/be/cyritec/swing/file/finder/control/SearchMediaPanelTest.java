@@ -5,12 +5,18 @@ import static be.cyritec.swing.file.FilesUi.waitFor;
 import static be.cyritec.swing.file.FilesUi.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import be.cyritec.swing.component.table.listeners.BrolTableMouseAdapter;
 import be.cyritec.swing.file.action.SearchAction;
 
+import java.awt.Component;
+import java.awt.event.MouseListener;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
 import java.util.TreeSet;
+
+import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -59,5 +65,33 @@ class SearchMediaPanelTest {
         });
         waitFor(() -> !action.isStarted());
         assertEquals(Set.of(root.resolve("sub/b.AVI").toFile()), edt(() -> new TreeSet<File>(panel.getResults())));
+    }
+
+    @Test
+    void deleteInTheResultsMenuRemovesBothSelectedFiles() throws Exception {
+        Path a = write(root, "a.avi", 100);
+        Path b = write(root, "sub/b.avi", 100);
+        SearchAction action = new SearchAction();
+        SearchMediaPanel panel = edt(() -> {
+            SearchMediaPanel p = new SearchMediaPanel(action);
+            p.leftPanel.fileTypePanel.findAVICheckBox.setSelected(true);
+            p.leftPanel.browseDirectoryPanel.setPath(root.toString());
+            return p;
+        });
+        waitFor(() -> !action.isStarted() && panel.getResultsCount() == 2);
+        edt(() -> {
+            panel.getResultsTable().setRowSelectionInterval(0, 1);
+            for (MouseListener listener : panel.getResultsTable().getMouseListeners()) {
+                if (listener instanceof BrolTableMouseAdapter) {
+                    for (Component item : ((BrolTableMouseAdapter) listener).getMenu().getComponents()) {
+                        if (item instanceof JMenuItem && "Delete".equals(((JMenuItem) item).getText())) {
+                            ((JMenuItem) item).doClick();
+                        }
+                    }
+                }
+            }
+            return null;
+        });
+        waitFor(() -> !Files.exists(a) && !Files.exists(b));
     }
 }

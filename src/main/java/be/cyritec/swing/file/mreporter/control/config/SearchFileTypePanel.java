@@ -107,7 +107,7 @@ public class SearchFileTypePanel extends JPanel {
 			{
 				findMKVCheckBox = new JCheckBox();
 				this.add(findMKVCheckBox, new AnchorConstraint(112, 294, 363, 19, 2, 0, 0, 2));
-				findMKVCheckBox.setText("MKW");
+				findMKVCheckBox.setText("MKV");
 				findMKVCheckBox.setPreferredSize(preferedButtonDimension);
 			}
 			{
