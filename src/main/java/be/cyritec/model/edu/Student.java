@@ -21,6 +21,8 @@ public class Student extends Person {
 
 	private SchoolClass schoolClass;
 
+	private boolean quotationsLoaded;
+
 	public Student() {
 		initSpecificMembers();
 	}
@@ -115,6 +117,14 @@ public class Student extends Person {
 
 	public int getStudentId() {
 		return studentId;
+	}
+
+	public boolean isQuotationsLoaded() {
+		return quotationsLoaded;
+	}
+
+	public void setQuotationsLoaded(boolean quotationsLoaded) {
+		this.quotationsLoaded = quotationsLoaded;
 	}
 
 }

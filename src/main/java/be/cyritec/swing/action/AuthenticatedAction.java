@@ -18,6 +18,7 @@ import org.jdesktop.swingx.JXLoginPane;
 import org.jdesktop.swingx.auth.LoginEvent;
 import org.jdesktop.swingx.auth.LoginListener;
 import org.jdesktop.swingx.auth.LoginService;
+import org.jdesktop.swingx.plaf.UIManagerExt;
 
 public abstract class AuthenticatedAction extends AutoLocalizedAction {
 	protected String loginTitle;
@@ -124,7 +125,8 @@ public abstract class AuthenticatedAction extends AutoLocalizedAction {
 								// e.g. "Bad password\nCapslock is ON".
 								errorMsg = (errorMsg == null ? "" : errorMsg + "\n") + "Capslock is ON";
 							}
-							loginPane.setErrorMessage(errorMsg);
+							// Without a message, SwingX's own error text is shown (setLocale has cleared it).
+							loginPane.setErrorMessage(errorMsg != null ? errorMsg : UIManagerExt.getString("JXLoginPane.errorMessage", loginPane.getLocale()));
 						}
 						@Override
 						public void loginCanceled(LoginEvent source) {

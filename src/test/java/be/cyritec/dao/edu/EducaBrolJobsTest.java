@@ -22,6 +22,7 @@ import be.cyritec.model.edu.score.Examination;
 import be.cyritec.model.edu.score.Quotation;
 import be.cyritec.model.person.EGender;
 import be.cyritec.model.person.Person;
+import be.cyritec.swing.edu.action.AdminDAOActionsFactory;
 import be.cyritec.swing.edu.authentication.DdlLoginService;
 import be.cyritec.swing.edu.authentication.EduAdminLoginService;
 import be.cyritec.swing.edu.authentication.EduTeacherLoginService;
@@ -31,13 +32,23 @@ import be.cyritec.swing.edu.planning.scheduler.model.EduScheduleModel;
 import be.cyritec.swing.edu.student.avg.PeriodAVGTableModel;
 import be.cyritec.swing.edu.student.avg.StudentAVGTableModel;
 import be.cyritec.swing.edu.student.course.StudentQuotationsTableModel;
+import be.cyritec.swing.edu.student.course.StudentsListQuotationPanel;
 import be.cyritec.swing.edu.tablemodel.QuotationsTableModel;
 import be.cyritec.swing.schedule.model.Resource;
 import be.cyritec.swing.schedule.model.Task;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.sql.Date;
 import java.util.List;
+import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.swingx.JXLoginPane;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -255,6 +266,35 @@ class EducaBrolJobsTest {
 		assertEquals("dictee", quotation.getExamination().getComment());
 	}
 
+	private static Component find(Container container, Predicate<Component> wanted) {
+		for (Component component : container.getComponents()) {
+			Component found = wanted.test(component) ? component
+					: component instanceof Container ? find((Container) component, wanted) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void studentScoresAreLoadedAfterAnExaminationIsAdded() throws Exception {
+		Student student = enrol("Stored", 1);
+		saveExamination(course(schools.loadSchoolClass(1, false), 8), "2008-10-02", 10, student, 6);
+		SchoolClass schoolClass = schools.loadSchoolClass(1, false);
+		Course course = course(schoolClass, 8);
+		Examination added = new Examination(Date.valueOf("2008-10-09"), course, 10);
+		for (Student each : schoolClass.getStudents()) {
+			added.addQuotation(each, new Quotation(added));
+		}
+		StudentsListQuotationPanel panel = new StudentsListQuotationPanel();
+		panel.setItem(schoolClass);
+		student = studentOf(schoolClass, student.getId());
+		String name = student.getDisplay();
+		((AbstractButton) find(panel, c -> c instanceof AbstractButton && name.equals(((AbstractButton) c).getText()))).doClick();
+		assertEquals(2, student.getScoreLists().get(course).getQuotations().size());
+	}
+
 	@Test
 	void studentAveragesPerPeriodInBothLayouts() throws Exception {
 		Student student = enrol("Average", 1);
@@ -354,5 +394,31 @@ class EducaBrolJobsTest {
 	void databaseAdministrationLoginUsesTheBasicAuthBundle() throws Exception {
 		assertTrue(new DdlLoginService().authenticate("admin", "password".toCharArray(), "DB"));
 		assertFalse(new DdlLoginService().authenticate("admin", "Password".toCharArray(), "DB"));
+	}
+
+	@Test
+	void refusedLoginShowsAnErrorText() throws Exception {
+		Thread action = new Thread(() -> AdminDAOActionsFactory.getUpdateDAOAction().actionPerformed(new ActionEvent(this, 0, "update")));
+		action.start();
+		JXLoginPane pane = null;
+		while (pane == null) {
+			Thread.sleep(100);
+			for (Window window : Window.getWindows()) {
+				pane = pane != null || !window.isShowing() ? pane : (JXLoginPane) find(window, c -> c instanceof JXLoginPane);
+			}
+		}
+		JXLoginPane login = pane;
+		SwingUtilities.invokeAndWait(() -> {
+			login.setPassword("wrong".toCharArray());
+			login.getActionMap().get(JXLoginPane.LOGIN_ACTION_COMMAND).actionPerformed(null);
+		});
+		while (login.getStatus() != JXLoginPane.Status.FAILED) {
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeAndWait(() -> { });
+		String error = login.getErrorMessage();
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(login).dispose());
+		action.join();
+		assertFalse(error == null || error.isEmpty());
 	}
 }

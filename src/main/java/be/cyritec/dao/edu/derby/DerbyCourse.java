@@ -241,6 +241,7 @@ public class DerbyCourse implements ICourse {
 				}
 				addQuotation2Student(student, course, rs);
 			}
+			student.setQuotationsLoaded(true);
 		} catch (final SQLException e) {
 			logger.debug(e.getMessage(), e);
 		}

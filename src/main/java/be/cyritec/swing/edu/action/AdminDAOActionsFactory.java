@@ -422,6 +422,7 @@ public class AdminDAOActionsFactory implements PropertyChangeListener {
 
                 @Override
                 public void setLanguage() {
+                    this.loginTitle = instance.lRB.getString("login.dao.title");
                     this.putValue(NAME, instance.lRB.getString("menu.dao.update.title"));
                     this.putValue(SHORT_DESCRIPTION, instance.lRB.getString("menu.dao.update.info"));
                 }

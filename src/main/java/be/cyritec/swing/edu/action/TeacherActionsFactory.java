@@ -650,8 +650,13 @@ public class TeacherActionsFactory implements PropertyChangeListener, IItem<Scho
          */
         @Override
         protected void authenticatedActionPerformed(ActionEvent e) {
-            showUnsecureMessage();
             loadSchoolClass();
+        }
+
+        @Override
+        protected void unSecuredActionPerformed(ActionEvent e) {
+            showUnsecureMessage();
+            super.unSecuredActionPerformed(e);
         }
     }
 
@@ -699,8 +704,13 @@ public class TeacherActionsFactory implements PropertyChangeListener, IItem<Scho
          */
         @Override
         protected void authenticatedActionPerformed(ActionEvent e) {
-            showUnsecureMessage();
             selectSchoolClass();
+        }
+
+        @Override
+        protected void unSecuredActionPerformed(ActionEvent e) {
+            showUnsecureMessage();
+            super.unSecuredActionPerformed(e);
         }
     }
 

@@ -119,7 +119,7 @@ public class PeriodInfoPanel extends JPanel implements IItemPanel<Period> {
 
     @Override
     public String getItemName() {
-        return "classe";
+        return "période";
     }
 
     @Override

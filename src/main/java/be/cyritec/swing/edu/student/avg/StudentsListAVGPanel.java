@@ -79,9 +79,9 @@ public class StudentsListAVGPanel extends AbstractListQuotationPanel {
         @Override
         public void actionPerformed(ActionEvent e) {
             if (studentCoursesTabbedPane == null) {
-                // Quotations are loaded from the database only when the student has no score lists
-                // yet.
-                if (student.getScoreLists().size() < 1) {
+                // Quotations are loaded from the database once per student, whatever this session
+                // added.
+                if (!student.isQuotationsLoaded()) {
                     DAOFactory.getInstance().getICourseDao().loadQuotations(student); // si les quotations de l'élève ne sont pas encore chargées, on les prend dans la DB
                 }
                 studentCoursesTabbedPane = new StudentAVGPanel(student);

@@ -95,9 +95,8 @@ public class StudentsListQuotationPanel
 			// cards.
 			if(studentCoursesTabbedPane == null)
 			{ // create panel for this student
-				// An empty score-list map means "not loaded yet", so a student with no quotations
-				// is queried again each time an action builds its panel.
-				if(student.getScoreLists().size() < 1) // needs loading
+				// The stored scores are loaded once per student, whatever this session added.
+				if(!student.isQuotationsLoaded()) // needs loading
 					DAOFactory.getInstance().getICourseDao().loadQuotations(student);
 				studentCoursesTabbedPane = new StudentCourseTabbedPane(student, schoolClass.getCourses(), true);
 				cardsPanel.add(studentCoursesTabbedPane, cardPanelId);

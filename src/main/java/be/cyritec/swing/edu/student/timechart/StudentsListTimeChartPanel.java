@@ -93,9 +93,8 @@ public class StudentsListTimeChartPanel
 		{
 			if(studentTimeChartPanel==null)
 			{ // create panel for this student
-				// An empty score-list map means "not loaded yet", so a student with no quotations
-				// is queried again when the panel is first built.
-				if(student.getScoreLists().size()<1) // needs loading
+				// The stored scores are loaded once per student, whatever this session added.
+				if(!student.isQuotationsLoaded()) // needs loading
 					DAOFactory.getInstance().getICourseDao().loadQuotations(student);
 				studentTimeChartPanel=new StudentTimeChartPanel(student);
 				cardsPanel.add(studentTimeChartPanel,cardPanelId);
