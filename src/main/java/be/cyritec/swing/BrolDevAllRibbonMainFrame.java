@@ -459,12 +459,22 @@ public class BrolDevAllRibbonMainFrame extends BrolRibbonMainFrame{
     @Override
     protected void setLanguage() {
         super.setLanguage();
+        if (navTaskFactory != null) {
+            navTaskFactory.setLanguage();
+        }
         try {
             ResourceBundle lRB = ResourceBundle.getBundle(FULL_MAINFRAME_LANGUAGE_PATH);
             if (lRB != null) {
                 setTitle(lRB.getString("application.description") + " -©BrolDev-");
                 // These fields are set only once initSpecificRibbon has run; the checks skip those
                 // not yet built.
+                // The edu bands retitle themselves after this frame (later observers), so their
+                // tasks read the bands' keys. Contextual tasks do not refresh the ribbon; the
+                // testsGroup title below does.
+                if (eduTeacherTask != null) {
+                    eduTeacherTask.setTitle(ResourceBundle.getBundle("be.cyritec.language.edu.eduTeacherMenuBar").getString("teacher.h"));
+                    eduAdminTask.setTitle(ResourceBundle.getBundle("be.cyritec.language.edu.admin.eduAdminMenuBar").getString("menu.admin.main"));
+                }
                 if (testsGroup != null) {
                     testsGroup.setTitle(lRB.getString("goup.tests"));
                 }

@@ -161,6 +161,10 @@ public abstract class BrolRibbonMainFrame
     public void propertyChange(PropertyChangeEvent evt) {
         if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
+            // A set menu takes no new entries: a new one carries the Exit text of the new locale.
+            if (getRibbon().getApplicationMenu() != null) {
+                configureApplicationMenu();
+            }
         }
     }
 
