@@ -38,6 +38,7 @@ public class MusicFile {
 
         try {
             mp3file = new MP3File(file);
+            mp3file.seekMP3Frame();
             id3v1 = mp3file.hasID3v1Tag();
             id3v2 = mp3file.hasID3v2Tag();
             lyrics3 = mp3file.hasLyrics3Tag();

@@ -21,8 +21,8 @@ public abstract class AbstractPhotoMetaParser<T> extends AbstractFileParser<T> {
 
     // ~ Methods =====================================================
     protected ExifTool getExifTool(AbstractBrolWorker<T> bgw) {
-        // Once disabled for lack of a path, it stays off for this instance, since nothing sets
-        // useExifTool back to true.
+        // Once disabled for lack of a path, it stays off until the end of this run; doAfterParsing
+        // sets useExifTool back to true, so the next run looks for the path again.
         if (! useExifTool) {
             return null;
         }
@@ -95,6 +95,7 @@ public abstract class AbstractPhotoMetaParser<T> extends AbstractFileParser<T> {
             }
             exifTool = null;
         }
+        useExifTool = true;
         super.doAfterParsing();
     }
 }

@@ -191,6 +191,8 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 				case PROGRESSBARSTYLE_BLOCK:
 				case PROGRESSBARSTYLE_MARQUEE:
 					break;
+				case ERROR_MSG:
+				case REMARK:
 				case CURRENT_INFO:
 					String infoStr = result
 							.getInfoStr();

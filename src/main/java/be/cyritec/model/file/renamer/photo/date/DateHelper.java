@@ -140,9 +140,9 @@ public class DateHelper<T> {
 	}
 	
 	/**
-	 * When DateTimeOriginal is present it replaces the creationDate argument. For TAKEN,
-	 * creationDate must end up non-null, because the formatter rejects null. NONE, IMPORT and the
-	 * BE and GMT zones return null.
+	 * When DateTimeOriginal is present it replaces the creationDate argument. For TAKEN, a
+	 * creationDate that ends up null gives no new name, so the file is not renamed. NONE, IMPORT
+	 * and the BE and GMT zones return null.
 	 */
 	public String getFileName(final Map<Tag, String> metadataMap, final AbstractBrolWorker<T> bgw, LocalDateTime creationDate) {
 		String newName = null;
@@ -156,6 +156,7 @@ public class DateHelper<T> {
 		}
 		switch (dateType) {
 			case TAKEN:
+				if (creationDate == null) break;
 				switch (timezone) {
 					case LOCALE:
 						newName = dateTimeFormatter.format(creationDate);

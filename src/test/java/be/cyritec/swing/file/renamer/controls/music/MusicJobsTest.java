@@ -100,6 +100,12 @@ class MusicJobsTest {
 	}
 
 	@Test
+	void fileInformationShowsTheFrameValuesOfA128kbps44kHzMp3() throws Exception {
+		String infos = new MusicFile(mp3()).getInfos();
+		assertTrue(infos.contains("BitRate : 128") && infos.contains("Fréquence : 44.1"), infos);
+	}
+
+	@Test
 	void preferredTagAndSaveModeComeBackInTheNextPanel() throws Exception {
 		Preferences node = Preferences.userRoot().node("broldev/view/renamer");
 		try {

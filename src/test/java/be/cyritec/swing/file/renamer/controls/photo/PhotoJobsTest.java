@@ -19,6 +19,8 @@ import be.cyritec.swing.component.BrowseDirectoryPanel;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 import javax.swing.JCheckBox;
@@ -89,6 +91,39 @@ class PhotoJobsTest {
 		File renamed = new File(dir.toFile(), "2021_07_01_140000 (2021_07_01_070000).jpg");
 		assertTrue(renamed.exists());
 		assertTrue(tag(renamed, "Copyright").contains("2021"), tag(renamed, "Copyright"));
+	}
+
+	@Test
+	void aPathSavedAfterARunIsTakenByTheNextRunOfTheSameRenamer() throws Exception {
+		ExifToolConfig config = new ExifToolConfig();
+		config.loadPreferences();
+		config.setPath("");
+		config.savePreferences();
+		PhotoByDateRenamer<Integer> renamer = new PhotoByDateRenamer<Integer>();
+		renamer.addFile(photo(dir.toFile(), "d.jpg", "-DateTimeOriginal=2021:07:01 14:00:00"));
+		renamer.rename(new RowsWorker<Integer>());
+		config.setPath(EXIFTOOL);
+		config.savePreferences();
+		renamer.rename(new RowsWorker<Integer>());
+		assertTrue(new File(dir.toFile(), "2021_07_01_140000.jpg").exists());
+	}
+
+	@Test
+	void undatedPhotoIsLoggedAsNotRenamedBetweenTwoDatedOnes() throws Exception {
+		PhotoByDateRenamer<Integer> renamer = new PhotoByDateRenamer<Integer>();
+		renamer.addFile(photo(dir.toFile(), "a.jpg", "-DateTimeOriginal=2021:07:01 14:00:00"));
+		renamer.addFile(photo(dir.toFile(), "u.jpg"));
+		renamer.addFile(photo(dir.toFile(), "b.jpg", "-DateTimeOriginal=2021:07:02 14:00:00"));
+		List<String> log = new ArrayList<String>();
+		renamer.rename(new RowsWorker<Integer>() {
+			@Override
+			public void reportProgress(int infoPg, String infoStr) {
+				log.add(infoStr);
+			}
+		});
+		assertTrue(new File(dir.toFile(), "2021_07_01_140000.jpg").exists());
+		assertTrue(new File(dir.toFile(), "2021_07_02_140000.jpg").exists());
+		assertTrue(log.stream().anyMatch(line -> line.contains("Non renommé : u.jpg")), log.toString());
 	}
 
 	@Test
