@@ -3,6 +3,7 @@ package be.cyritec.swing.menu;
 import be.cyritec.about.AboutBrolDevSwingPopup;
 import be.cyritec.model.drawing.BrolImageUtils;
 import be.cyritec.model.drawing.BrolImagesCore;
+import be.cyritec.model.locale.ILocalized;
 import be.cyritec.model.locale.LanguageHelper;
 import be.cyritec.swing.action.BrolSwingActionsFactory;
 import be.cyritec.swing.action.ShowPanelController;
@@ -238,6 +239,8 @@ public class BrolMenuBar extends JMenuBar implements PropertyChangeListener {
             this.showAboutAction.putValue(Action.NAME, lrb.getString("menu.help.about"));
             windowMenu.setText(lrb.getString("menu.window"));
             openedWindowsTitedSeparator.setTitle(lrb.getString("menu.window.opened"));
+            ((ILocalized) ShowPanelController.getShowPreviousPanelAction()).setLanguage();
+            ((ILocalized) ShowPanelController.getShowNextPanelAction()).setLanguage();
             ShowPanelController.getIMainFrame().getStatusBar().addMessage(String.format(lrb.getString("language.set"), Locale.getDefault().getDisplayLanguage()));
         }
         catch (Exception e) {

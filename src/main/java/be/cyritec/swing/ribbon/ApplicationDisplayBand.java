@@ -74,10 +74,10 @@ public class ApplicationDisplayBand extends JRibbonBand implements PropertyChang
         actions = new ArrayList<>();
 
         savePrefAction = BrolSwingActionsFactory.getSaveLocalePrefAction();
-        initBand();
         // Registered before the first setLanguage call so that later "localeProperty" changes also
-        // relabel this band.
+        // relabel this band, and before initBand so lRB is reloaded before its actions read it.
         LanguageHelper.addLanguageHelperObserver(this);
+        initBand();
         setLanguage();
 
         initResizePolicies();

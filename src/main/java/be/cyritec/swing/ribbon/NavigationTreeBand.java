@@ -141,6 +141,8 @@ public class NavigationTreeBand extends JRibbonBand implements PropertyChangeLis
                 }
             }
         };
+        // Kept in actions so this band's setLanguage re-localizes it after lRB is reloaded.
+        actions.add(action);
         collapseTreeCBtn = RibbonHelper.getBrolCommandButton(action, BrolImagesCore.EXPLORE_TREE);
         collapseTreeCBtn.setActionKeyTip("C");
         NavigatorActionsFactory.addNavigatorDependingAction(action);
