@@ -296,6 +296,20 @@ class EducaBrolJobsTest {
 	}
 
 	@Test
+	void studentScoresHoldASavedAddedExaminationOnce() throws Exception {
+		Student student = enrol("Saved", 1);
+		saveExamination(course(schools.loadSchoolClass(1, false), 8), "2008-10-02", 10, student, 6);
+		SchoolClass schoolClass = schools.loadSchoolClass(1, false);
+		Course course = course(schoolClass, 8);
+		student = studentOf(schoolClass, student.getId());
+		Examination added = new Examination(Date.valueOf("2008-10-09"), course, 10);
+		added.addQuotation(student, new Quotation(added, 8));
+		courses.saveOrUpdateQuotations(added);
+		courses.loadQuotations(student);
+		assertEquals(2, student.getScoreLists().get(course).getQuotations().size());
+	}
+
+	@Test
 	void studentAveragesPerPeriodInBothLayouts() throws Exception {
 		Student student = enrol("Average", 1);
 		Course course = course(schools.loadSchoolClass(1, false), 5);

@@ -261,6 +261,12 @@ public class DerbyCourse implements ICourse {
 	private void addQuotation2Student(final Student student,
 			final Course course, final ResultSet rs) throws SQLException {
 
+		// An examination added and saved in this session is already held by the student.
+		for (final Quotation held : student.getScoreLists().get(course).getQuotations()) {
+			if (held.getExamination().getId() == rs.getInt("examinationId")) {
+				return;
+			}
+		}
 		// Each row creates its own Examination object and adds it to the course.
 		final Examination examination = new Examination(
 				rs.getInt("examinationId"),
