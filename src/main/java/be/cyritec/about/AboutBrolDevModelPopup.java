@@ -95,6 +95,7 @@ public class AboutBrolDevModelPopup extends AboutBrolDevModel{
         // The dialog is modal, so the code below runs only after the user closes it. A null title
         // gives "About null".
         JOptionPane.showMessageDialog(parent, popup.formatedInfos, "About " + popup.title, JOptionPane.INFORMATION_MESSAGE);
+        if(frame == null) {parent.dispose();}
         // A non-module keeps running after the dialog closes.
         if(popup.isModule()) {
           parent = null;
