@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
  * JVM.
  */
 public class AboutBrolDevRenamerSwing {
-    public static final String INFO = "Swing implementation of the"
+    public static final String INFO = "Swing implementation of the "
             + "BrolDev Renamer project";
     public static final String NAME = "BrolDev Renamer Swing";
 
