@@ -10,7 +10,7 @@ public class AboutBrolDevRenamerSwingPopup extends AboutBrolDevModelPopup {
     @Override
     protected void addSpecificInfos(StringBuilder str) {
         // This text is appended into the html built by the base popup.
-        str.append("Swing implementation of the"
+        str.append("Swing implementation of the "
             + "BrolDev Renamer project");
     }
 
