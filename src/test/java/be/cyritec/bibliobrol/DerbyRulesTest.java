@@ -14,6 +14,7 @@ import be.cyritec.bibliobrol.dao.IConfigDao;
 import be.cyritec.bibliobrol.dao.derby.DerbyFactory;
 import be.cyritec.bibliobrol.dao.derby.tools.ItemCoverParser;
 import be.cyritec.bibliobrol.dao.derby.tools.PersonPictureParser;
+import be.cyritec.bibliobrol.dao.msaccess.MsAccessFactory;
 import be.cyritec.model.bibliobrol.Brol;
 import be.cyritec.model.bibliobrol.BrolType;
 import be.cyritec.model.thread.AbstractBrolWorker;
@@ -22,6 +23,7 @@ import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -90,6 +92,25 @@ class DerbyRulesTest {
         ResultSet keys = st.getGeneratedKeys();
         assertTrue(keys.next());
         assertEquals(4, keys.getInt(1));
+    }
+
+    @Test
+    void aFailedAccessCopyLeavesTheDerbyDataAsItWas() throws Exception {
+        BiblioBrolDbs.use(PersistentType.MS_ACCESS);
+        Connection access = ((MsAccessFactory) DAOFactory.getInstance()).getDBConnection();
+        // an actor row left behind by a person deleted in Access, which has no foreign keys
+        access.createStatement().executeUpdate("INSERT INTO actor(itemId, personId, roleId) VALUES(3, 99, 1)");
+        try {
+            BiblioBrolDbs.fillDerby();
+            DerbyFactory.getDBConnection().createStatement().execute("INSERT INTO person(personId, lastName) VALUES(4, 'Derby seul')");
+
+            assertEquals(0, new DAOConverter().msAccess2derby());
+
+            assertEquals(4, count("person"));
+            assertEquals("Vacances romaines", DAOFactory.getInstance().getIBrolDao().loadBrol(3).getTitle());
+        } finally {
+            access.createStatement().executeUpdate("DELETE FROM actor WHERE personId = 99");
+        }
     }
 
     @Test

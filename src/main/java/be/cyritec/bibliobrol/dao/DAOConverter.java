@@ -44,6 +44,7 @@ public class DAOConverter {
         Connection access = new MsAccessFactory().getDBConnection();
         Connection derby = DerbyFactory.getDBConnection();
         try {
+            derby.setAutoCommit(false);
             Statement derbyStmt = derby.createStatement();
             for (String table : CLEARED) {
                 derbyStmt.executeUpdate("DELETE FROM " + table);
@@ -51,32 +52,42 @@ public class DAOConverter {
             for (String[] table : TABLES) {
                 ConsoleHelper.writeLog("Access -> Derby : " + table[0]);
                 int columns = table[3].split(",").length;
-                PreparedStatement insert = derby.prepareStatement("INSERT INTO " + table[1] + "(" + table[3]
-                        + ") VALUES(" + "?,".repeat(columns - 1) + "?)");
-                ResultSet rs = access.createStatement().executeQuery("SELECT " + table[2] + " FROM " + table[0]);
                 int maxId = 0;
-                while (rs.next()) {
-                    for (int i = 1; i <= columns; i++) {
-                        Object value = rs.getObject(i);
-                        if (value == null) {
-                            insert.setNull(i, insert.getParameterMetaData().getParameterType(i));
-                        } else {
-                            insert.setObject(i, value, insert.getParameterMetaData().getParameterType(i));
+                try (PreparedStatement insert = derby.prepareStatement("INSERT INTO " + table[1] + "(" + table[3]
+                        + ") VALUES(" + "?,".repeat(columns - 1) + "?)");
+                        Statement accessStmt = access.createStatement();
+                        ResultSet rs = accessStmt.executeQuery("SELECT " + table[2] + " FROM " + table[0])) {
+                    while (rs.next()) {
+                        for (int i = 1; i <= columns; i++) {
+                            Object value = rs.getObject(i);
+                            if (value == null) {
+                                insert.setNull(i, insert.getParameterMetaData().getParameterType(i));
+                            } else {
+                                insert.setObject(i, value, insert.getParameterMetaData().getParameterType(i));
+                            }
                         }
+                        insert.executeUpdate();
+                        maxId = Math.max(maxId, rs.getInt(1));
+                        copied++;
                     }
-                    insert.executeUpdate();
-                    maxId = Math.max(maxId, rs.getInt(1));
-                    copied++;
                 }
-                rs.close();
                 if (table[4] != null) {
                     // les ids générés ensuite suivent les ids copiés
                     derbyStmt.executeUpdate("ALTER TABLE " + table[1] + " ALTER COLUMN " + table[4] + " RESTART WITH " + (maxId + 1));
                 }
             }
+            derby.commit();
+            derby.setAutoCommit(true);
         } catch (SQLException e) {
             ConsoleHelper.writeLog("Access -> Derby : " + e.getLocalizedMessage());
             e.printStackTrace();
+            copied = 0;
+            try {
+                derby.rollback();
+                derby.setAutoCommit(true);
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
         }
         ConsoleHelper.writeLog("Access -> Derby : " + copied + " lignes copiées");
         return copied;
