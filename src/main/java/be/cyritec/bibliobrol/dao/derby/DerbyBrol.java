@@ -50,6 +50,16 @@ public class DerbyBrol implements IBrolDao {
 	}
 	return loadImageStatement;
     }
+
+    private static void closeStatement(Statement stmt) {
+	if (stmt != null) {
+	    try {
+		stmt.close();
+	    } catch (SQLException e) {
+		e.printStackTrace();
+	    }
+	}
+    }
     
     @Override
     public void loadAsyncBrolsLos(AbstractBrolWorker<Integer> worker, List<DAOBrolField> fields, int typeId) {
@@ -84,8 +94,9 @@ public class DerbyBrol implements IBrolDao {
 	}
 	// Every selected column is grouped, so identical rows (same item, serie and rank) collapse
 	// into one. Each optional column ends with a comma, and serieIRRank plus item.itemId close the
-	// list.
+	// list. The rows are then ordered by the same columns.
 	if (fields.contains(DAOBrolField.SERIE)) {
+	    int groupStart = query.length();
 	    query.append(" GROUP BY serieName,");
 	    if (fields.contains(DAOBrolField.TITLE)) {
 		query.append(" itemTitle,");
@@ -97,6 +108,7 @@ public class DerbyBrol implements IBrolDao {
 		query.append(" itemQuotation ,");
 	    }
 	    query.append(" serieIRRank, item.itemId");
+	    query.append(" ORDER BY" + query.substring(groupStart + " GROUP BY".length()));
 	} else {
 	    // item.itemId comes last as a tie breaker and to close the comma-terminated list.
 	    query.append(" ORDER BY");
@@ -111,9 +123,10 @@ public class DerbyBrol implements IBrolDao {
 	    }
 	    query.append(" item.itemId");
 	}
+	Statement stmt = null;
 	try {
 	    // ResultSet en mode TYPE_SCROLL_SENSITIVE pour pouvoir le parcourir par l'avant et l'arriere
-	    Statement stmt = DerbyFactory.getDBConnection().createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+	    stmt = DerbyFactory.getDBConnection().createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
 	    worker.reportProgress("Lecture des ouvrages de la DB");
 	    ResultSet rs = stmt.executeQuery(query.toString());
 	    ResultSetMetaData rsmd = rs.getMetaData();
@@ -161,6 +174,8 @@ public class DerbyBrol implements IBrolDao {
 	    rs.close();
 	} catch (Exception ex) {
 	    ex.printStackTrace();
+	} finally {
+	    closeStatement(stmt);
 	}
     }
     
@@ -170,8 +185,9 @@ public class DerbyBrol implements IBrolDao {
 	Brol brol = null;
 	// The RIGHT JOIN keeps the item even without a matching type row; typeName is then null.
 	String query = "SELECT item.*, typeName FROM type RIGHT JOIN item ON type.typeId = item.typeId WHERE item.itemId = " + id;
+	Statement stmt = null;
 	try {
-	    Statement stmt = DerbyFactory.getDBConnection().createStatement();
+	    stmt = DerbyFactory.getDBConnection().createStatement();
 	    ResultSet rs = stmt.executeQuery(query);
 	    if (rs.next()) {
 		brol = new Brol(rs.getInt("itemId"));
@@ -183,6 +199,9 @@ public class DerbyBrol implements IBrolDao {
 		brol.setBrolType(new BrolType(rs.getInt("typeId"), rs.getString("typeName")));
 	    }
 	    rs.close();
+	    if (brol == null) {
+		return null;
+	    }
 	    // Related rows are loaded after the item result set is closed, each with its own
 	    // statement.
 	    loadCategories(brol);
@@ -190,6 +209,8 @@ public class DerbyBrol implements IBrolDao {
 	    loadActors(brol);
 	} catch (Exception ex) {
 	    ex.printStackTrace();
+	} finally {
+	    closeStatement(stmt);
 	}
 	return brol;
     }
@@ -201,8 +222,9 @@ public class DerbyBrol implements IBrolDao {
     private void loadCategories(Brol brol) {
 	String query = "SELECT category.*,categoryItemRelation.* FROM category LEFT JOIN categoryItemRelation ON categoryItemRelation.categoryId = category.categoryId WHERE itemId = " + brol.getId();
 	ConsoleHelper.writeTitle("Reading categories from db\n" + query);
+	Statement stmt = null;
 	try {
-	    Statement stmt = DerbyFactory.getDBConnection().createStatement();
+	    stmt = DerbyFactory.getDBConnection().createStatement();
 	    ResultSet rs = stmt.executeQuery(query);
 	    while (rs.next()) {
 		ConsoleHelper.writeTitle("Read category");
@@ -213,6 +235,8 @@ public class DerbyBrol implements IBrolDao {
 	    rs.close();
 	} catch (Exception ex) {
 	    ex.printStackTrace();
+	} finally {
+	    closeStatement(stmt);
 	}
     }
     
@@ -223,8 +247,9 @@ public class DerbyBrol implements IBrolDao {
     private void loadSeries(Brol brol) {
 	String query = "SELECT serie.*,serieItemRelation.* FROM serie LEFT JOIN serieItemRelation ON serieItemRelation.serieId = serie.serieId WHERE itemId = " + brol.getId();
 	ConsoleHelper.writeTitle("Reading series from db\n" + query);
+	Statement stmt = null;
 	try {
-	    Statement stmt = DerbyFactory.getDBConnection().createStatement();
+	    stmt = DerbyFactory.getDBConnection().createStatement();
 	    ResultSet rs = stmt.executeQuery(query);
 	    while (rs.next()) {
 		ConsoleHelper.writeTitle("Read serie");
@@ -236,6 +261,8 @@ public class DerbyBrol implements IBrolDao {
 	    rs.close();
 	} catch (Exception ex) {
 	    ex.printStackTrace();
+	} finally {
+	    closeStatement(stmt);
 	}
     }
 
@@ -243,8 +270,9 @@ public class DerbyBrol implements IBrolDao {
 	// personId is aliased as pId so the person id is read by an unambiguous name.
 	String query = "SELECT  p.personId as pId, p.*, role.*, a.itemId, a.roleId, a.roleValue FROM role RIGHT JOIN (person AS p INNER JOIN actor AS a ON p.personId=a.personId) ON role.roleId=a.roleId WHERE itemId = " + brol.getId();
 	ConsoleHelper.writeTitle("Reading actors from db\n" + query);
+	Statement stmt = null;
 	try {
-	    Statement stmt = DerbyFactory.getDBConnection().createStatement();
+	    stmt = DerbyFactory.getDBConnection().createStatement();
 	    ResultSet rs = stmt.executeQuery(query);
 	    while (rs.next()) {
 		ConsoleHelper.writeTitle("Reading role for actor");
@@ -253,19 +281,22 @@ public class DerbyBrol implements IBrolDao {
 		actor.setRole(role);
 		actor.setFirstName(rs.getString("firstName"));
 		actor.setBirthdate(rs.getDate("birthdate"));
-		// The sex column must hold the exact name of an EGender constant. Otherwise valueOf
+		// A non-null sex column must hold the exact name of an EGender constant. Otherwise valueOf
 		// throws, and the remaining actors are not added.
-		actor.setGender(EGender.valueOf(rs.getString("sex")));
+		String sex = rs.getString("sex");
+		actor.setGender(sex == null ? null : EGender.valueOf(sex));
 		actor.setPseudo(rs.getString("pseudo"));
 		ConsoleHelper.writeTitle("actor : " + actor.toString());
 
 		ConsoleHelper.writeLog("Birthdate : " + actor.getBirthdate());
-		ConsoleHelper.writeLog("Sex : " + actor.getGender().name());
+		ConsoleHelper.writeLog("Sex : " + (actor.getGender() == null ? null : actor.getGender().name()));
 		brol.addActor(actor);
 	    }
 	    rs.close();
 	} catch (Exception ex) {
 	    ex.printStackTrace();
+	} finally {
+	    closeStatement(stmt);
 	}
     }
 
