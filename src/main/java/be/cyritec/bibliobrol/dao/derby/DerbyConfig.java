@@ -110,8 +110,8 @@ public class DerbyConfig implements IConfigDao {
     
     @Override
     public boolean reset(){
-	// The order is delete, recreate with the tables, then reconnect. The cached type statement is
-	// tied to the old database, so it is dropped.
+	// The order is delete, recreate with the tables, then reconnect. The cached statements and
+	// config values are tied to the old database, so they are dropped.
 	delete();
 	boolean created = false;
 	try {
@@ -122,6 +122,9 @@ public class DerbyConfig implements IConfigDao {
 	boolean connected = DerbyFactory.getInstance().connect(); 
 	// supprime le pre-statement car la db n'existe plus..
 	loadBrolTypesStatement = null;
+	loadImageStatement = null;
+	loadConfigStatement = null;
+	cachedConfigValues.clear();
 	return created & connected;
     }
     
@@ -139,6 +142,15 @@ public class DerbyConfig implements IConfigDao {
 		statement.execute(strCreate);
 	    } catch (SQLException ex) {
 		ex.printStackTrace();
+	    } finally {
+		if (statement != null) {
+		    try {
+			statement.close();
+		    } catch (SQLException e) {
+			e.printStackTrace();
+		    }
+		    statement = null;
+		}
 	    }
 	}
 	return insertedData;
@@ -160,6 +172,9 @@ public class DerbyConfig implements IConfigDao {
 	ResultSet results = null;
 	try {
 	    queryStatement = getLoadConfigStatement();
+	    if (queryStatement == null) {
+		return null;
+	    }
 	    queryStatement.setString(1, eConfig.toString());
 	    results = queryStatement.executeQuery();
 	    if (!results.next()) {
