@@ -71,11 +71,10 @@ public class DerbyPerson implements IPersonDao {
      * Exécute la sql demandée
      */
     private void executeLoadAsyncPersonsLos(AbstractBrolWorker<Integer> worker, String query) {
-        try {
-            // A scroll-insensitive result set is required so that last() and beforeFirst() can
-            // count the rows before they are read.
-            final Statement stmt = DerbyFactory.getDBConnection().createStatement(
-                    ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        // A scroll-insensitive result set is required so that last() and beforeFirst() can
+        // count the rows before they are read.
+        try (final Statement stmt = DerbyFactory.getDBConnection().createStatement(
+                    ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             worker.reportProgress("Lecture des personnes de la DB");
             ConsoleHelper.writeTitle("Reading persons from db\n" + query);
             final ResultSet rs = stmt.executeQuery(query);
@@ -339,8 +338,7 @@ public class DerbyPerson implements IPersonDao {
         Person person = null;
         // id is an int, so it is inserted as a plain number literal.
         final String str = "SELECT personId ,lastName, firstName, pseudo, birthdate, sex FROM person WHERE personId = " + id;
-        try {
-            final Statement stmt = DerbyFactory.getDBConnection().createStatement();
+        try (final Statement stmt = DerbyFactory.getDBConnection().createStatement()) {
             final ResultSet rs = stmt.executeQuery(str);
             if (rs.next()) {
                 // The person is built only when a row matches; otherwise null is returned.
@@ -348,10 +346,11 @@ public class DerbyPerson implements IPersonDao {
                 person.setBirthdate(rs.getDate("birthdate"));
                 person.setFirstName(rs.getString("firstName"));
                 person.setPseudo(rs.getString("pseudo"));
-                // A sex value that is null or matches no EGender constant name throws here. The
-                // catch then returns the person already built, without gender or picture.
-                EGender sex = EGender.valueOf(rs.getString("sex"));
-                person.setGender(sex);
+                // A null sex leaves the gender empty. A value that matches no EGender constant
+                // name throws here, and the catch then returns the person already built, without
+                // gender or picture.
+                String sex = rs.getString("sex");
+                person.setGender(sex == null ? null : EGender.valueOf(sex));
             }
             rs.close();
             // The picture is read only after the person row is found and its result set is closed.
@@ -368,8 +367,7 @@ public class DerbyPerson implements IPersonDao {
     public Map<Integer, ActorRole> loadActorRoleCatalog() {
         final Map<Integer, ActorRole> roles = new HashMap<>();
         final String str = "SELECT roleId, roleName FROM role";
-        try {
-            final Statement stmt = DerbyFactory.getDBConnection().createStatement();
+        try (final Statement stmt = DerbyFactory.getDBConnection().createStatement()) {
             final ResultSet rs = stmt.executeQuery(str);
             while (rs.next()) {
                 ActorRole role = new ActorRole(rs.getInt("roleId"), rs.getString("roleName"));
@@ -396,9 +394,8 @@ public class DerbyPerson implements IPersonDao {
         str.append(" WHERE (p.personId=");
         str.append(personId);
         str.append(" AND a.itemId>0)");
-        try {
-            final Statement stmt = DerbyFactory.getDBConnection().createStatement(
-                    ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        try (final Statement stmt = DerbyFactory.getDBConnection().createStatement(
+                    ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             pw.reportProgress("Lecture des rôles");
             ResultSet rs = stmt.executeQuery(str.toString());
             int percent = 0;
