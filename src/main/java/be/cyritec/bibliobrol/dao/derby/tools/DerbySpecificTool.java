@@ -16,8 +16,7 @@ public class DerbySpecificTool {
      * cannot tell whether the statement ran.
      */
     public static void execute(final String query) {
-        try {
-            Statement statement = DerbyFactory.getDBConnection().createStatement();
+        try (Statement statement = DerbyFactory.getDBConnection().createStatement()) {
             statement.execute(query);
         } catch (Exception e) {
             e.printStackTrace();
