@@ -168,8 +168,9 @@ public abstract class ImagesDirectoryHighMemoryParser extends AbstractFileParser
         // Cleared so ids and files from an earlier parse do not carry over.
         matchingFiles.clear();
         conflictFiles.clear();
+        Statement stmt = null;
         try {
-            Statement stmt = DerbyFactory.getDBConnection().createStatement();
+            stmt = DerbyFactory.getDBConnection().createStatement();
             ResultSet rs = stmt.executeQuery(getSelectMatchingIdsQuery());
 
             try {
@@ -196,6 +197,12 @@ public abstract class ImagesDirectoryHighMemoryParser extends AbstractFileParser
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                if (stmt != null) stmt.close();
+            } catch (SQLException sqlex) {
+                sqlex.printStackTrace();
+            }
         }
         System.out.println("ImagesDirectoryParser.readIds() matchingFiles : " + matchingFiles.size() + ", conflictFiles : " + conflictFiles.size());
         bgw.reportProgress(EProgressInfo.CURRENT_INFO.getValue(), matchingFiles.size() + " personnes sans images");
