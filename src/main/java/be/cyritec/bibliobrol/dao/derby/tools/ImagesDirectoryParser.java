@@ -136,8 +136,7 @@ public abstract class ImagesDirectoryParser extends AbstractFileParser<Long> {
         bgw.reportProgress(EProgressInfo.CURRENT_INFO.getValue(), "chargement des images la DB");
         matchingFiles.clear();
         conflictFiles.clear();
-        try {
-            Statement stmt = DerbyFactory.getDBConnection().createStatement();
+        try (Statement stmt = DerbyFactory.getDBConnection().createStatement()) {
             ResultSet rs = stmt.executeQuery(getSelectMatchingIdsQuery());
 
             try {
