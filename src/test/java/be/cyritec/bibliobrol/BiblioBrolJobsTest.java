@@ -23,6 +23,7 @@ import be.cyritec.model.bibliobrol.Person;
 import be.cyritec.model.bibliobrol.thread.PersonsLoader;
 import be.cyritec.model.person.EGender;
 
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -78,6 +79,26 @@ class BiblioBrolJobsTest {
         Brol tintin = DAOFactory.getInstance().getIBrolDao().loadBrol(2);
         assertEquals("[Aventure]", tintin.getCategories().toString());
         assertEquals("[Tintin 20]", tintin.getSerieItems().toString());
+    }
+
+    @ParameterizedTest
+    @EnumSource(PersistentType.class)
+    void anItemKeepsItsActorsWhenOneHasNoSex(PersistentType type) throws Exception {
+        BiblioBrolDbs.use(type);
+        Connection c = type == PersistentType.DERBY ? DerbyFactory.getDBConnection()
+                : type == PersistentType.MYSQL ? ((MySQLFactory) DAOFactory.getInstance()).getDBConnection()
+                : ((MsAccessFactory) DAOFactory.getInstance()).getDBConnection();
+        String id = type == PersistentType.DERBY ? "personId" : "id";
+        c.createStatement().executeUpdate("UPDATE person SET sex = NULL WHERE " + id + " = 3");
+        try {
+            TreeSet<String> actors = new TreeSet<>();
+            for (Actor actor : DAOFactory.getInstance().getIBrolDao().loadBrol(3).getActors()) {
+                actors.add(actor.toString());
+            }
+            assertEquals("[Audrey Hepburn (Acteur), William Wyler (Réalisateur)]", actors.toString());
+        } finally {
+            c.createStatement().executeUpdate("UPDATE person SET sex = 'M' WHERE " + id + " = 3");
+        }
     }
 
     @ParameterizedTest

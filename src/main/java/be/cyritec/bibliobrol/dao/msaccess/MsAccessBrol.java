@@ -116,10 +116,9 @@ public class MsAccessBrol implements IBrolDao {
             str.append(" item.id");
         }
 
-        try {
-            // A scrollable result set is needed so rs.last() can count the rows before reading
-            // them.
-            Statement stmt = dbConnection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        // A scrollable result set is needed so rs.last() can count the rows before reading
+        // them.
+        try (Statement stmt = dbConnection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
 
             worker.reportProgress("Lecture des ouvrages de la DB");
             ResultSet rs = stmt.executeQuery(str.toString());
@@ -185,8 +184,7 @@ public class MsAccessBrol implements IBrolDao {
         // The RIGHT JOIN keeps the item even when its typeId matches no type; tName is then null.
         String str = "SELECT item.*, type.name AS tName FROM type RIGHT JOIN item ON type.id = item.typeId WHERE item.id = " + id;
 
-        try {
-            Statement stmt = dbConnection.createStatement();
+        try (Statement stmt = dbConnection.createStatement()) {
 
             ResultSet rs = stmt.executeQuery(str);
 
@@ -201,6 +199,9 @@ public class MsAccessBrol implements IBrolDao {
                 brol.setBrolType(new BrolType(rs.getInt("typeId"), rs.getString("tName")));
             }
             rs.close();
+            if (brol == null) {
+                return null;
+            }
 
             loadCategories(brol);
             loadSeries(brol);
@@ -220,8 +221,7 @@ public class MsAccessBrol implements IBrolDao {
         String str = "SELECT category.*,categoryItemRelation.* FROM category LEFT JOIN categoryItemRelation ON categoryItemRelation.categoryId = category.id WHERE itemId = " + brol.getId();
         ConsoleHelper.writeTitle("Reading categories from db\n" + str);
 
-        try {
-            Statement stmt = dbConnection.createStatement();
+        try (Statement stmt = dbConnection.createStatement()) {
 
             ResultSet rs = stmt.executeQuery(str);
 
@@ -248,8 +248,7 @@ public class MsAccessBrol implements IBrolDao {
 
         ConsoleHelper.writeTitle("Reading series from db\n" + str);
 
-        try {
-            Statement stmt = dbConnection.createStatement();
+        try (Statement stmt = dbConnection.createStatement()) {
 
             ResultSet rs = stmt.executeQuery(str);
 
@@ -280,8 +279,7 @@ public class MsAccessBrol implements IBrolDao {
 
         ConsoleHelper.writeTitle("Reading series from db\n" + str);
 
-        try {
-            Statement stmt = dbConnection.createStatement();
+        try (Statement stmt = dbConnection.createStatement()) {
 
             ResultSet rs = stmt.executeQuery(str);
 
@@ -294,14 +292,18 @@ public class MsAccessBrol implements IBrolDao {
                 actor.setRole(role);
                 actor.setFirstName(rs.getString("firstName"));
                 actor.setBirthdate(rs.getDate("birthdate"));
-                // The sex column must hold an EGender constant name. Otherwise valueOf throws, and
-                // the outer catch skips the remaining actors.
-                actor.setGender(EGender.valueOf(rs.getString("sex")));
+                // The sex column must hold an EGender constant name. Otherwise the gender is left
+                // unset and the actor is still added.
+                try {
+                    actor.setGender(EGender.valueOf(rs.getString("sex")));
+                } catch (IllegalArgumentException | NullPointerException e) {
+                    ConsoleHelper.writeLog("Unknown sex value for actor " + actor.getId());
+                }
                 actor.setPseudo(rs.getString("pseudo"));
 
                 ConsoleHelper.writeTitle("actor : " + actor.toString());
                 ConsoleHelper.writeLog("Birthdate : " + actor.getBirthdate());
-                ConsoleHelper.writeLog("Sex : " + actor.getGender().name());
+                ConsoleHelper.writeLog("Sex : " + (actor.getGender() == null ? "" : actor.getGender().name()));
                 brol.addActor(actor);
             }
             rs.close();
