@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class MsAccessConfig implements IConfigDao {
     private PreparedStatement getLoadConfigStatement() {
         // The statement is prepared once and reused for every key. If preparing fails, null is
         // returned and the next call tries again.
-        if (loadConfigStatement == null) {
+        if (loadConfigStatement == null && dbConnection != null) {
             try {
                 loadConfigStatement = dbConnection.prepareStatement("SELECT configValue FROM config WHERE configName = ?");
             } catch (SQLException e) {
@@ -51,14 +52,24 @@ public class MsAccessConfig implements IConfigDao {
     @Override
     public List<BrolType> loadBrolTypes() {
         List<BrolType> brolTypes = new ArrayList<BrolType>();
+        Statement stmt = null;
         try {
-            ResultSet rs = dbConnection.createStatement().executeQuery("SELECT id, name FROM type ORDER BY name");
+            stmt = dbConnection.createStatement();
+            ResultSet rs = stmt.executeQuery("SELECT id, name FROM type ORDER BY name");
             while (rs.next()) {
                 brolTypes.add(new BrolType(rs.getInt("id"), rs.getString("name")));
             }
             rs.close();
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return brolTypes;
     }
@@ -111,6 +122,9 @@ public class MsAccessConfig implements IConfigDao {
 
         try {
             queryStatement = getLoadConfigStatement();
+            if (queryStatement == null) {
+                return null;
+            }
             // The key is matched against the enum's toString value.
             queryStatement.setString(1, eConfig.toString());
             results = queryStatement.executeQuery();
