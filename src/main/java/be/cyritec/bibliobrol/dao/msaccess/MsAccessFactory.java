@@ -154,7 +154,7 @@ public class MsAccessFactory extends DAOFactory {
         } catch (IOException e) {
             str.append(e.getLocalizedMessage());
         }
-        str.append("<i></p>");
+        str.append("</i></p>");
         str.append("</body></html>");
         System.out.println(str.toString());
         return str.toString();
