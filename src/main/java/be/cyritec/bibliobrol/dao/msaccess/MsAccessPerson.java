@@ -68,11 +68,10 @@ public class MsAccessPerson implements IPersonDao {
 	 * Charge la liste depuis la DB et la formate
 	 */
 	private void executeLoadAsyncPersonsLos(AbstractBrolWorker<Integer> worker, String query) {
-		try {
-			// The result set must be scrollable, because the rows are counted with
-			// last()/beforeFirst() before they are read.
-			Statement stmt = dbConnection.createStatement(
-			  ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+		// The result set must be scrollable, because the rows are counted with
+		// last()/beforeFirst() before they are read.
+		try (Statement stmt = dbConnection.createStatement(
+		  ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
 			worker.reportProgress("Lecture des ouvrages de la DB");
 			ConsoleHelper.writeTitle("Reading persons from db\n" + query);
 			ResultSet rs = stmt.executeQuery(query);
@@ -336,8 +335,7 @@ public class MsAccessPerson implements IPersonDao {
 		String str =
 		  "SELECT id ,lastName, firstName, pseudo, birthdate, sex, personLocked FROM person WHERE id = "
 		  + id;
-		try {
-			Statement stmt = dbConnection.createStatement();
+		try (Statement stmt = dbConnection.createStatement()) {
 			ResultSet rs = stmt.executeQuery(str);
 			if (rs.next()) {
 				person = new Person(rs.getInt("id"), rs.getString("lastName"));
@@ -345,9 +343,16 @@ public class MsAccessPerson implements IPersonDao {
 				person.setFirstName(rs.getString("firstName"));
 				person.setPseudo(rs.getString("pseudo"));
 				// The sex column must hold an EGender constant name. A null or unknown value
-				// throws here, and the person is then returned without birthdate corrections to
-				// gender: name, birthdate and pseudo are set, the gender and picture are not.
-				EGender sex = EGender.valueOf(rs.getString("sex"));
+				// leaves the gender empty; the rest of the person and the picture are still loaded.
+				String sexName = rs.getString("sex");
+				EGender sex = null;
+				if (sexName != null) {
+					try {
+						sex = EGender.valueOf(sexName);
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
+					}
+				}
 				person.setGender(sex);				
 			}
 			rs.close();
@@ -370,8 +375,7 @@ public class MsAccessPerson implements IPersonDao {
 		// Keyed by role id. A duplicate id keeps the last row read.
 		Map<Integer, ActorRole> roles = new HashMap<>();
 		String str = "SELECT id, roleName FROM role";
-		try {
-			Statement stmt = dbConnection.createStatement();
+		try (Statement stmt = dbConnection.createStatement()) {
 			ResultSet rs = stmt.executeQuery(str);
 			while (rs.next()) {
 				ActorRole role = new ActorRole(rs.getInt("id"), rs.getString("roleName"));
@@ -401,9 +405,8 @@ public class MsAccessPerson implements IPersonDao {
 		str.append(" WHERE (p.id=");
 		str.append(personId);
         str.append(" AND a.itemId>0)");
-		try {
-			Statement stmt = dbConnection.createStatement(
-			  ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+		try (Statement stmt = dbConnection.createStatement(
+			  ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
 			worker.reportProgress("Lecture des rôles");
 			ResultSet rs = stmt.executeQuery(str.toString());			
 			int percent = 0;
