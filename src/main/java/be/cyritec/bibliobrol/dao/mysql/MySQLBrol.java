@@ -93,10 +93,11 @@ public class MySQLBrol implements IBrolDao {
             sql.append(" WHERE item.typeId = ");
             sql.append(typeId);
         }
-        // GROUP BY is used only when series are requested, ORDER BY otherwise.
+        // When series are requested, rows are grouped and then ordered by the same columns; otherwise they are only ordered.
         if (fields.contains(DAOBrolField.SERIE)) {
             // Each optional column is followed by a comma; the fixed rank and id columns close the
             // list, so it never ends on a comma.
+            int groupStart = sql.length();
             sql.append(" GROUP BY serie.name,");
             if (fields.contains(DAOBrolField.TITLE)) {
                 sql.append(" item.itemTitle,");
@@ -109,6 +110,7 @@ public class MySQLBrol implements IBrolDao {
             }
             // order series by rank BUT, some elements may have the same rank --> id to solve it
             sql.append(" serieitemrelation.rank, item.id");
+            sql.append(" ORDER BY" + sql.substring(groupStart + " GROUP BY".length()));
         } else {
             sql.append(" ORDER BY");
             if (fields.contains(DAOBrolField.TITLE)) {
@@ -125,10 +127,9 @@ public class MySQLBrol implements IBrolDao {
             sql.append(" item.id");
         }
 
-        try {
-            // A scrollable result set is needed for the last() and beforeFirst() calls that count
-            // the rows.
-            Statement stmt = dbConnection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        // A scrollable result set is needed for the last() and beforeFirst() calls that count
+        // the rows.
+        try (Statement stmt = dbConnection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             worker.reportProgress("Lecture des ouvrages de la DB");
             ResultSet rs = stmt.executeQuery(sql.toString());
 
@@ -184,8 +185,7 @@ public class MySQLBrol implements IBrolDao {
         // The RIGHT JOIN keeps the item even when its type row is missing; tName is then null.
         String sql = "SELECT item.*, type.name AS tName FROM type RIGHT JOIN item ON type.id = item.typeId WHERE item.id = " + id;
 
-        try {
-            Statement stmt = dbConnection.createStatement();
+        try (Statement stmt = dbConnection.createStatement()) {
 
             ResultSet rs = stmt.executeQuery(sql);
             // brol stays null when no item has this id.
@@ -199,6 +199,9 @@ public class MySQLBrol implements IBrolDao {
                 brol.setBrolType(new BrolType(rs.getInt("typeId"), rs.getString("tName")));
             }
             rs.close();
+            if (brol == null) {
+                return null;
+            }
             // Categories, series and actors are each read by a separate query. An SQLException in
             // one is printed inside that method and does not stop the others.
             loadCategories(brol);
@@ -220,8 +223,7 @@ public class MySQLBrol implements IBrolDao {
         // linked to this item are returned.
         String sql = "SELECT category.*,categoryItemRelation.* FROM category LEFT JOIN categoryItemRelation ON categoryItemRelation.categoryId = category.id WHERE itemId = " + brol.getId();
         ConsoleHelper.writeTitle("Reading categories from db\n" + sql);
-        try {
-            Statement stmt = dbConnection.createStatement();
+        try (Statement stmt = dbConnection.createStatement()) {
             ResultSet rs = stmt.executeQuery(sql);
             while (rs.next()) {
                 ConsoleHelper.writeTitle("Read category");
@@ -244,8 +246,7 @@ public class MySQLBrol implements IBrolDao {
     private void loadSeries(Brol brol) {
         String sql = "SELECT serie.*,serieitemrelation.* FROM serie LEFT JOIN serieitemrelation ON serieitemrelation.serieId = serie.id WHERE itemId = " + brol.getId();
         ConsoleHelper.writeTitle("Reading series from db\n" + sql);
-        try {
-            Statement stmt = dbConnection.createStatement();
+        try (Statement stmt = dbConnection.createStatement()) {
             ResultSet rs = stmt.executeQuery(sql);
             while (rs.next()) {
                 ConsoleHelper.writeTitle("Read serie");
@@ -272,8 +273,7 @@ public class MySQLBrol implements IBrolDao {
         // whose roleId has no role row; roleName and info are then null.
         String sql = "SELECT  p.id as pId, p.*, role.*, a.itemId, a.roleId, a.roleValue FROM role RIGHT JOIN (person AS p INNER JOIN actor AS a ON p.id=a.personId) ON role.id=a.roleId WHERE itemId = " + brol.getId();
         ConsoleHelper.writeTitle("Reading series from db\n" + sql);
-        try {
-            Statement stmt = dbConnection.createStatement();
+        try (Statement stmt = dbConnection.createStatement()) {
             ResultSet rs = stmt.executeQuery(sql);
             while (rs.next()) {
                 ConsoleHelper.writeTitle("Read serie");
@@ -282,13 +282,14 @@ public class MySQLBrol implements IBrolDao {
                 actor.setRole(role);
                 actor.setFirstName(rs.getString("firstName"));
                 actor.setBirthdate(rs.getDate("birthdate"));
-                // The stored sex text must match an EGender constant name exactly. Otherwise
+                // A non-null stored sex text must match an EGender constant name exactly. Otherwise
                 // valueOf throws and the remaining actors of this brol are skipped.
-                actor.setGender(EGender.valueOf(rs.getString("sex")));
+                String sex = rs.getString("sex");
+                actor.setGender(sex == null ? null : EGender.valueOf(sex));
                 actor.setPseudo(rs.getString("pseudo"));
                 ConsoleHelper.writeTitle("actor : " + actor.toString());
                 ConsoleHelper.writeLog("Birthdate : " + actor.getBirthdate());
-                ConsoleHelper.writeLog("Sex : " + actor.getGender().name());
+                ConsoleHelper.writeLog("Sex : " + (actor.getGender() == null ? null : actor.getGender().name()));
                 brol.addActor(actor);
             }
             rs.close();
