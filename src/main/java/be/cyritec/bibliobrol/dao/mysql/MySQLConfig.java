@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,12 +48,11 @@ public class MySQLConfig implements IConfigDao {
     @Override
     public List<BrolType> loadBrolTypes() {
         List<BrolType> brolTypes = new ArrayList<>();
-        try {
-            ResultSet rs = dbConnection.createStatement().executeQuery("SELECT id, name FROM type ORDER BY name");
+        try (Statement stmt = dbConnection.createStatement();
+             ResultSet rs = stmt.executeQuery("SELECT id, name FROM type ORDER BY name")) {
             while (rs.next()) {
                 brolTypes.add(new BrolType(rs.getInt("id"), rs.getString("name")));
             }
-            rs.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -89,6 +89,9 @@ public class MySQLConfig implements IConfigDao {
         ResultSet results = null;
         try {
             queryStatement = getLoadConfigStatement();
+            if (queryStatement == null) {
+                return null;
+            }
             // The config key is the enum constant's toString value.
             queryStatement.setString(1, eConfig.toString());
             results = queryStatement.executeQuery();
