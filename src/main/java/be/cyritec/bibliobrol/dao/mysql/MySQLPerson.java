@@ -77,11 +77,10 @@ implements IPersonDao
 
     private void executeLoadAsyncPersonsLos(AbstractBrolWorker<Integer> worker, String query)
     {
-        try
+        // A scrollable result set is required because last() and beforeFirst() are used to
+        // count rows before reading them; a forward-only set would throw on last().
+        try (Statement stmt = dbConnection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY))
         {
-            // A scrollable result set is required because last() and beforeFirst() are used to
-            // count rows before reading them; a forward-only set would throw on last().
-            Statement stmt = dbConnection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
             worker.reportProgress("Lecture des ouvrages de la DB");
             ConsoleHelper.writeTitle("Reading persons from db\n" + query);
             ResultSet rs = stmt.executeQuery(query);
@@ -419,9 +418,8 @@ implements IPersonDao
         Person person = null;
         // id is an int, so the concatenation can only produce a number in the query.
         String str = "SELECT id ,lastName, firstName, pseudo, birthdate, sex, personLocked FROM person WHERE id = " + id;
-        try
+        try (Statement stmt = this.dbConnection.createStatement())
         {
-            Statement stmt = this.dbConnection.createStatement();
             ResultSet rs = stmt.executeQuery(str);
             if (rs.next())
             {
@@ -429,11 +427,11 @@ implements IPersonDao
                 person.setBirthdate(rs.getDate("birthdate"));
                 person.setFirstName(rs.getString("firstName"));
                 person.setPseudo(rs.getString("pseudo"));
-                // valueOf throws when sex is null or is not an EGender constant name. The
-                // exception is caught below, so the person is still returned, but without a
-                // gender or picture.
-                EGender sex = EGender.valueOf(rs.getString("sex"));
-                person.setGender(sex);
+                // A null sex leaves the gender empty. valueOf throws when sex is not an EGender
+                // constant name. The exception is caught below, so the person is still returned,
+                // but without a gender or picture.
+                String sex = rs.getString("sex");
+                person.setGender(sex == null ? null : EGender.valueOf(sex));
             }
             rs.close();
             // The picture is the <id>.jpg file of the persons' image folder, the one getPicture reads.
@@ -456,9 +454,8 @@ implements IPersonDao
         // query fails.
         Map<Integer, ActorRole> roles = new HashMap<Integer, ActorRole>();
         String str = "SELECT id, roleName FROM role";
-        try
+        try (Statement stmt = this.dbConnection.createStatement())
         {
-            Statement stmt = this.dbConnection.createStatement();
             ResultSet rs = stmt.executeQuery(str);
             while (rs.next())
             {
@@ -487,11 +484,10 @@ implements IPersonDao
         str.append(personId);
         // a.itemId>0 keeps only actor rows linked to an item.
         str.append(" AND a.itemId>0)");
-        try
+        // A scrollable result set is needed so last() and beforeFirst() can count rows for
+        // progress.
+        try (Statement stmt = this.dbConnection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY))
         {
-            // A scrollable result set is needed so last() and beforeFirst() can count rows for
-            // progress.
-            Statement stmt = this.dbConnection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
             worker.reportProgress("Lecture des rôles");
             ResultSet rs = stmt.executeQuery(str.toString());
             //prepare progress
