@@ -64,7 +64,10 @@ public class DerbyMeter implements IMeter {
             ex.printStackTrace();
          }
          for (Integer meterId : meterIds) {
-            house.addMeter(loadMeter(meterId));
+            Meter meter = loadMeter(meterId);
+            if (meter != null) {
+               house.addMeter(meter);
+            }
          }
       }
       return house;
@@ -123,6 +126,7 @@ public class DerbyMeter implements IMeter {
                   System.out.println("DerbyMeter.saveHouse() insert relation");
                } catch (SQLException e) {
                   e.printStackTrace();
+                  return -1;
                }
             }
          }
@@ -201,6 +205,7 @@ public class DerbyMeter implements IMeter {
 
       } catch (Exception ex) {
          ex.printStackTrace();
+         meter = null;
       }
       return meter;
    }
