@@ -177,6 +177,13 @@ public class DerbyStructure {
         catch (SQLException ex) {
             ex.printStackTrace();
         }
+        finally {
+            try {
+                statement.close();
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
+        }
 
         return bCreatedTables;
     }
