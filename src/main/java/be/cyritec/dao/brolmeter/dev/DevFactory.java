@@ -90,7 +90,7 @@ public class DevFactory extends DAOFactory {
         } catch (IOException e) {
             html.append(e.getLocalizedMessage());
         }
-        html.append("<i></p>");
+        html.append("</i></p>");
         html.append("</body></html>");
 
         return html.toString();
