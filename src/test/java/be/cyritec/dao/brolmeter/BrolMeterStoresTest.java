@@ -99,6 +99,12 @@ class BrolMeterStoresTest {
 	}
 
 	@Test
+	void devMeterLoadsAMeterWithTheReadingsOfAllYears() {
+		// 2008, 2009 and 2010, as in the demo house
+		assertEquals(32, new DevMeter().loadMeter(EMeterType.GAS.getValue()).getMeasures().size());
+	}
+
+	@Test
 	void devMeterCopyIsReadBackThroughTheDerbyDao() {
 		DevMeter.main(new String[0]);
 

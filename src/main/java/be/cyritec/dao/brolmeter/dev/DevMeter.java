@@ -387,8 +387,8 @@ public class DevMeter implements IMeter {
                     meter.addMeasure(nextYearMeter.getMeasures().iterator().next());
                 }
             } else {
-                // Add the 2008 and 2009 data
-                addMeasures(meter, refMeter, meters.get(2009).get(meterType));
+                // Add the 2008, 2009 and 2010 data
+                addMeasures(meter, refMeter, meters.get(2009).get(meterType), meters.get(2010).get(meterType));
             }
             
         } catch (Exception e) {
