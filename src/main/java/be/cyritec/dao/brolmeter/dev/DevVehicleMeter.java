@@ -329,7 +329,7 @@ public class DevVehicleMeter implements IMeter {
 				}
 			}
 			else
-				addMeasures(meter, refMeter, meters.get(2009).get(meterType));
+				addMeasures(meter, refMeter, meters.get(2009).get(meterType), meters.get(2010).get(meterType));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
