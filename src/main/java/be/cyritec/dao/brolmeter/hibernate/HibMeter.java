@@ -98,9 +98,9 @@ public class HibMeter implements IMeter {
 			}
 		}
 		catch(Exception e) {
-			// Any failure is printed and the meter is still returned with whatever measures were
-			// already added. The session is still closed below.
-			e.printStackTrace();
+			// Any failure closes the session and is passed on to the caller.
+			HibernateHelper.closeSession();
+			throw new RuntimeException(e);
 		}
 		HibernateHelper.closeSession();
 		return meter;
