@@ -84,7 +84,7 @@ public class HibernateFactory extends DAOFactory {
 			// HTML.
 			str.append(e.getLocalizedMessage());
 		}
-		str.append("<i></p>");	
+		str.append("</i></p>");	
 		str.append("</body></html>");
 		return str.toString();
 	}
