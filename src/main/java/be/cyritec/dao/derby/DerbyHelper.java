@@ -131,7 +131,14 @@ public class DerbyHelper implements PropertyChangeListener {
 
 	public static boolean deleteDerbyDirectory(String dbName) {
 		File dbFileDir = new File(getDBPath(dbName));
-		instance.connections.remove(dbName);
+		Connection con = instance.connections.remove(dbName);
+		if (con != null) {
+			try {
+				con.close();
+			} catch (SQLException e) {
+				LOGGER.error(e.getMessage(), e);
+			}
+		}
 		return FileUtils.deleteDirectory(dbFileDir);
 	}
 
@@ -270,7 +277,7 @@ public class DerbyHelper implements PropertyChangeListener {
 		catch(IOException e) {
 			str.append(e.getLocalizedMessage());
 		}
-		str.append("<i></p>");		
+		str.append("</i></p>");		
 		str.append("</body></html>");
 		LOGGER.debug(str);
 		return str.toString();
@@ -310,9 +317,8 @@ public class DerbyHelper implements PropertyChangeListener {
 		// "?" is returned when the query fails or no row is found.
 		String version = "?";
 		ResultSet rs = null;
-		try {
-			PreparedStatement loadVersionStatement = DerbyHelper.getDBConnection(dbName)
-					.prepareStatement("SELECT configInfo FROM config WHERE configId = ?");
+		try (PreparedStatement loadVersionStatement = DerbyHelper.getDBConnection(dbName)
+					.prepareStatement("SELECT configInfo FROM config WHERE configId = ?")) {
 			// The version is stored in the config row with configId 1.
 			loadVersionStatement.setInt(1, 1);
 			rs = loadVersionStatement.executeQuery();
