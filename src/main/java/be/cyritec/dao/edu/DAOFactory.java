@@ -45,7 +45,11 @@ public abstract class DAOFactory implements IEduDAO, PropertyChangeListener {
 	}
 
 	private void notifyObservers(final ProgressResult pr) {
-		for (Consumer<ProgressResult> listener : messagesListeners) {
+		final Set<Consumer<ProgressResult>> snapshot;
+		synchronized (messagesListeners) {
+			snapshot = new HashSet<>(messagesListeners);
+		}
+		for (Consumer<ProgressResult> listener : snapshot) {
 			try {
 				listener.accept(pr);
 			} catch (RuntimeException e) {
