@@ -57,6 +57,7 @@ public class DerbyConfig implements IConfigDao {
 			} catch (SQLException e) {
 				// a table already missing is no reason to stop (42Y55: does not exist)
 				if (!"42Y55".equals(e.getSQLState())) {
+					connection.close();
 					throw e;
 				}
 			}
@@ -117,6 +118,13 @@ public class DerbyConfig implements IConfigDao {
 				return true;
 			} catch (SQLException ex) {
 				ex.printStackTrace();
+			} finally {
+				try {
+					if (statement != null)
+						statement.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
 			}
 			return false;
 		}
@@ -142,7 +150,9 @@ public class DerbyConfig implements IConfigDao {
 			ResultSet rs = nologinStatement.executeQuery();
 			if (rs.next())
 				authenticationFree = false;
+			rs.close();
 		} catch (Exception e) {
+			authenticationFree = false;
 			logger.debug("DerbyConfig.isAuthenticationFree()"+e.getMessage(), e);
 			
 		}
@@ -170,6 +180,7 @@ public class DerbyConfig implements IConfigDao {
 				if (rs.next()) {
 					authenticated = true;
 				}
+				rs.close();
 			} catch (Exception ex) {
 				authenticated = false;
 				logger.debug(ex.getMessage(), ex);
