@@ -405,6 +405,7 @@ public class DerbyCourse implements ICourse {
 		final CourseScoreList courseScoreList = (CourseScoreList) student.getScoreLists().get(
 				course);
 		if (courseScoreList != null) {
+			error = true;
 			final List<Quotation> quotations = courseScoreList.getQuotations();
 			for (final Quotation quotation : quotations) {
 				// -1 marks an examination not yet stored. If two quotations share one new
@@ -429,7 +430,7 @@ public class DerbyCourse implements ICourse {
 	@Override
 	public boolean saveOrUpdateQuotations(final Examination examination) {
 
-		boolean error = false;
+		boolean error = true;
 		Quotation quotation = null;
 		Student student = null;
 		for (final Entry<Student, Quotation> entry : examination.getQuotations()
@@ -634,6 +635,7 @@ public class DerbyCourse implements ICourse {
 			insertQuotationStatement.executeUpdate();
 		} catch (final SQLException e) {
 			logger.debug(e.getMessage(), e);
+			return false;
 		}
 		return true;
 	}
@@ -672,8 +674,8 @@ public class DerbyCourse implements ICourse {
 				// Zero rows means this examination/student pair has no quotation row yet, so it is
 				// inserted instead. The examination id is already set, so insertQuotation skips
 				// the examination insert.
-				if (result == 0) {
-					insertQuotation(quotation, studentId);
+				if (result == 0 && !insertQuotation(quotation, studentId)) {
+					return false;
 				}
 				DAODebugUtils.traceStatement(updateQuotationStatement,
 						quotation.getValue(), quotation.getComment(),
