@@ -154,14 +154,21 @@ public class DerbyFactory extends DAOFactory
 		Connection con = DerbyHelper.create(DB_NAME);
 		// A null connection returns false before any table is created.
 		if(con == null) return false;
-		bCreated = createTables(con);
-		if (bCreated) {
-			// the new database is at the current version
-			PreparedStatement ps = con.prepareStatement("INSERT INTO config (configInfo) VALUES (?)");
-			ps.setString(1, VERSION);
-			ps.executeUpdate();
+		try {
+			bCreated = createTables(con);
+			if (bCreated) {
+				// the new database is at the current version
+				PreparedStatement ps = con.prepareStatement("INSERT INTO config (configInfo) VALUES (?)");
+				try {
+					ps.setString(1, VERSION);
+					ps.executeUpdate();
+				} finally {
+					ps.close();
+				}
+			}
+		} finally {
+			con.close();
 		}
-		con.close();
 		con = null;
 		return bCreated;
 	}
@@ -201,6 +208,14 @@ public class DerbyFactory extends DAOFactory
 			bCreatedTables = true;
 		} catch (SQLException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (statement != null) {
+				try {
+					statement.close();
+				} catch (SQLException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 		return bCreatedTables;
 	}
