@@ -148,15 +148,26 @@ public class DerbyPerson implements IPersonDao {
 		return updatePersonStatement;
 	}
 
+	private static void closeStatement(Statement stmt) {
+		if (stmt != null) {
+			try {
+				stmt.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/**
 	 * The query must return personId, lastName and firstName columns. Rows are only reported for
 	 * the two display orders handled below; any other PersonDisplay value reports nothing.
 	 */
 	void executeLoadAsyncPersonsLos(AbstractBrolWorker<Integer> worker, String query) {
+		Statement stmt = null;
 		try {
 			// A scrollable result set is required because the row count is found by jumping to the
 			// last row and back.
-			Statement stmt = DerbyHelper.getDBConnection("edu").createStatement( //$NON-NLS-1$
+			stmt = DerbyHelper.getDBConnection("edu").createStatement( //$NON-NLS-1$
 					ResultSet.TYPE_SCROLL_SENSITIVE,
 					ResultSet.CONCUR_READ_ONLY);
 			// Loading string
@@ -184,6 +195,8 @@ public class DerbyPerson implements IPersonDao {
 			rs.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			closeStatement(stmt);
 		}
 	}
 
@@ -303,8 +316,9 @@ public class DerbyPerson implements IPersonDao {
 	private List<Person> loadPersons(String query) {
 		DerbyFactory.getInstance().reportProgress(DAOFactory.getDAOString("persons.loading")); //$NON-NLS-1$
 		List<Person> persons = new ArrayList<Person>();
+		Statement stmt = null;
 		try {
-			Statement stmt = DerbyHelper.getDBConnection("edu").createStatement(); //$NON-NLS-1$
+			stmt = DerbyHelper.getDBConnection("edu").createStatement(); //$NON-NLS-1$
 			ResultSet rs = stmt.executeQuery(query.toString());
 			while (rs.next()) {
 				Person person = loadPerson(rs);
@@ -313,6 +327,8 @@ public class DerbyPerson implements IPersonDao {
 			rs.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			closeStatement(stmt);
 		}
 		return persons;
 	}
@@ -460,8 +476,9 @@ public class DerbyPerson implements IPersonDao {
 		}  
 		String query = "SELECT teacherId FROM teacher WHERE personId = " + teacher.getId(); //$NON-NLS-1$
 		ConsoleHelper.writeTitle(DAOFactory.getDAOString("teacher.test.exists") + "\n" + query); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		Statement stmt = null;
 		try {
-			Statement stmt = DerbyHelper.getDBConnection("edu").createStatement(); //$NON-NLS-1$
+			stmt = DerbyHelper.getDBConnection("edu").createStatement(); //$NON-NLS-1$
 			ResultSet rs = stmt.executeQuery(query);
 			// An existing teacher row only needs the person data updated; otherwise the person is
 			// updated and a teacher row is added for it.
@@ -475,6 +492,8 @@ public class DerbyPerson implements IPersonDao {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			closeStatement(stmt);
 		}
 		return -1;
 	}
@@ -613,8 +632,9 @@ public class DerbyPerson implements IPersonDao {
 			query.append(studentId);
 		}
 		query.append(")"); //$NON-NLS-1$
+		Statement stmt = null;
 		try {
-			Statement stmt = DerbyHelper.getDBConnection("edu").createStatement(); //$NON-NLS-1$
+			stmt = DerbyHelper.getDBConnection("edu").createStatement(); //$NON-NLS-1$
 			ResultSet rs = stmt.executeQuery(query.toString());
 			while (rs.next()) {
 				// loadPerson reads personId from the joined row; with the LEFT JOIN, a student
@@ -626,6 +646,8 @@ public class DerbyPerson implements IPersonDao {
 			rs.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			closeStatement(stmt);
 		}
 		return students;
 	}
@@ -789,13 +811,14 @@ public class DerbyPerson implements IPersonDao {
 			System.err.println("DerbyPerson.savePicture(" + personId + ") : " //$NON-NLS-1$ //$NON-NLS-2$
 					+ DAOFactory.getDAOString("exception.idloe")); //$NON-NLS-1$
 		} else {
+			DataInputStream dis = null;
 			try {
 				// Deleting before inserting keeps this method from adding a second image row for
 				// the same person.
 				getDeleteImageStatement().setInt(1, personId);
 				getDeleteImageStatement().execute();
 				getInsertImageStatement().setInt(1, personId);
-				DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(
+				dis = new DataInputStream(new BufferedInputStream(new FileInputStream(
 						pictureFile)));
 				int length = dis.available();
 				byte[] bytes = new byte[length];
@@ -806,6 +829,14 @@ public class DerbyPerson implements IPersonDao {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (dis != null) {
+					try {
+						dis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
