@@ -94,6 +94,7 @@ public class DerbyPlanning implements IPlanningDao
 			DerbyFactory.getInstance().reportProgress(DAOFactory.getDAOString("periods.loading.lazy"));
 			
 			ResultSet rs;
+			Statement stmt = null;
 			// An id below 1 or a null year loads the periods of every year.
 			if(selectedYear != null && selectedYear.getId() >= 1)
 			{
@@ -104,7 +105,7 @@ public class DerbyPlanning implements IPlanningDao
 			{
 				// The result set must be scrollable for the last() and beforeFirst() calls that
 				// count the rows.
-				Statement stmt = DerbyHelper.getDBConnection(DerbyFactory.DB_NAME).createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+				stmt = DerbyHelper.getDBConnection(DerbyFactory.DB_NAME).createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				rs = stmt.executeQuery("SELECT schoolPeriod.schoolPeriodId, schoolPeriodName, schoolPeriodStart, schoolPeriodEnd, schoolYear.schoolYearId, schoolYearStart, schoolYearEnd FROM schoolPeriod LEFT JOIN schoolYear ON schoolPeriod.schoolYearId = schoolYear.schoolYearId");
 			}
 			// get count
@@ -135,6 +136,7 @@ public class DerbyPlanning implements IPlanningDao
     			e.printStackTrace();
     		}
 			rs.close();
+			if (stmt != null) stmt.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -260,6 +262,12 @@ public class DerbyPlanning implements IPlanningDao
 	{
 		this.loadingSchoolYear = loadingSchoolYear;
 	}
+	private synchronized boolean tryStartLoadingSchoolYear()
+	{
+		if(loadingSchoolYear) return false;
+		loadingSchoolYear = true;
+		return true;
+	}
 
 	/*
 	 * (non-Javadoc)
@@ -268,9 +276,8 @@ public class DerbyPlanning implements IPlanningDao
 	@Override
 	public SchoolYear loadSchoolYear(int schoolYearId, boolean lazy)
 	{
-		if(!isLoadingSchoolYear())
+		if(tryStartLoadingSchoolYear())
 		{
-			setLoadingSchoolYear(true);
 			SchoolYear year = null;
 			DerbyFactory.getInstance().reportProgress(DAOFactory.getDAOString(lazy?"year.loading.lazy":"year.loading") + " n\u00B0" + schoolYearId);
 			System.out.println("DerbyPlanning.loadSchoolYear()");
@@ -333,6 +340,7 @@ public class DerbyPlanning implements IPlanningDao
 			ps.setInt(1, period.getId());
 			ps.setInt(2, schoolYear.getId());
 			ps.executeUpdate();
+			ps.close();
 			schoolYear.getPeriods().remove(period);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -353,7 +361,9 @@ public class DerbyPlanning implements IPlanningDao
 			ps.setDate(1, new java.sql.Date(schoolYear.getStartDate().getTime()));
 			ps.setDate(2, new java.sql.Date(schoolYear.getEndDate().getTime()));
 			ps.setInt(3, schoolYear.getId());
-			return ps.executeUpdate() > 0 ? schoolYear.getId() : -1;
+			int count = ps.executeUpdate();
+			ps.close();
+			return count > 0 ? schoolYear.getId() : -1;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -425,9 +435,10 @@ public class DerbyPlanning implements IPlanningDao
 			updatePeriodStatement.setDate(3, new java.sql.Date(period.getEndDate().getTime()));
 			updatePeriodStatement.setInt(4, period.getParentPeriod().getId());
 			updatePeriodStatement.setInt(5, period.getId());
-			updatePeriodStatement.executeUpdate();
+			int count = updatePeriodStatement.executeUpdate();
+			updatePeriodStatement.close();
   		    // On success the method returns the period's own id, since an update creates no key.
-  		    lastIndex = period.getId();
+  		    if (count > 0) lastIndex = period.getId();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
