@@ -127,6 +127,8 @@ public class DerbySchool implements ISchoolDao {
 
 		} catch (final Exception ex) {
 			ex.printStackTrace();
+			school = null;
+			directorId = -1;
 		}
 
 		// load director
@@ -145,8 +147,9 @@ public class DerbySchool implements ISchoolDao {
 		DerbyFactory.getInstance().reportProgress(
 				DAOFactory.getDAOString("schools.loading.lazy"));
 		final String query = "SELECT schoolId, schoolName FROM school";
+		Statement stmt = null;
 		try {
-			final Statement stmt = DerbyHelper.getDBConnection("edu")
+			stmt = DerbyHelper.getDBConnection("edu")
 					.createStatement();
 			final ResultSet rs = stmt.executeQuery(query);
 			try {
@@ -162,6 +165,8 @@ public class DerbySchool implements ISchoolDao {
 
 		} catch (final Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			closeStatement(stmt);
 		}
 		return los;
 	}
@@ -174,8 +179,9 @@ public class DerbySchool implements ISchoolDao {
 		DerbyFactory.getInstance().reportProgress(
 				DAOFactory.getDAOString("schools.loading.lazy"));
 		final String query = "SELECT schoolId, schoolName FROM school";
+		Statement stmt = null;
 		try {
-			final Statement stmt = DerbyHelper.getDBConnection("edu")
+			stmt = DerbyHelper.getDBConnection("edu")
 					.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,
 							ResultSet.CONCUR_READ_ONLY);
 			final ResultSet rs = stmt.executeQuery(query);
@@ -205,6 +211,8 @@ public class DerbySchool implements ISchoolDao {
 
 		} catch (final Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			closeStatement(stmt);
 		}
 	}
 
@@ -238,8 +246,9 @@ public class DerbySchool implements ISchoolDao {
 			worker.reportProgress(DAOFactory.getDAOString("classes.loading"));
 		}
 
+		Statement stmt = null;
 		try {
-			final Statement stmt = DerbyHelper.getDBConnection("edu")
+			stmt = DerbyHelper.getDBConnection("edu")
 					.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,
 							ResultSet.CONCUR_READ_ONLY);
 			final ResultSet rs = stmt.executeQuery(query.toString());
@@ -267,6 +276,8 @@ public class DerbySchool implements ISchoolDao {
 
 		} catch (final Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			closeStatement(stmt);
 		}
 	}
 
@@ -279,8 +290,9 @@ public class DerbySchool implements ISchoolDao {
 			query.append(" WHERE schoolYearId = ").append(schoolYearId);
 		}
 		List<AbstractLightObject> schoolClasses = new ArrayList<AbstractLightObject>();
+		Statement stmt = null;
 		try {
-			final Statement stmt = DerbyHelper.getDBConnection("edu")
+			stmt = DerbyHelper.getDBConnection("edu")
 					.createStatement();
 			final ResultSet rs = stmt.executeQuery(query.toString());
 
@@ -293,11 +305,31 @@ public class DerbySchool implements ISchoolDao {
 
 		} catch (final Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			closeStatement(stmt);
 		}
 		return schoolClasses;
 	}
 
+	private static void closeStatement(Statement stmt) {
+		if (stmt != null) {
+			try {
+				stmt.close();
+			} catch (final SQLException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	private boolean loadingSchoolClass;
+
+	private synchronized boolean startLoadingSchoolClass() {
+		if (this.loadingSchoolClass) {
+			return false;
+		}
+		this.loadingSchoolClass = true;
+		return true;
+	}
 
 	private synchronized boolean isLoadingSchoolClass() {
 		return this.loadingSchoolClass;
@@ -323,11 +355,9 @@ public class DerbySchool implements ISchoolDao {
 
 		// While one class load is running on this instance, any other call returns null at once
 		// instead of waiting.
-		if (isLoadingSchoolClass()) {
+		if (!startLoadingSchoolClass()) {
 			return null;
 		}
-
-		setLoadingSchoolClass(true);
 
 		try {
 			final PreparedStatement ps = lazy ? loadSchoolClassLazyStatement
@@ -378,6 +408,8 @@ public class DerbySchool implements ISchoolDao {
 
 		} catch (final Exception ex) {
 			ex.printStackTrace();
+			schoolClass = null;
+			teacherId = -1;
 		}
 
 		// Any Exception from the query is caught above, so the flag is cleared on those failures
