@@ -43,7 +43,7 @@ public class DerbySchoolAdmin extends DerbySchool implements ISchoolAdminDao {
 							Statement.RETURN_GENERATED_KEYS);
 
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 
 	}
@@ -60,9 +60,8 @@ public class DerbySchoolAdmin extends DerbySchool implements ISchoolAdminDao {
 	}
 
 	private int update(School school) {
-		try {
-			PreparedStatement ps = DerbyHelper.prepareStmt("edu",
-					"UPDATE school SET directorId = ?, schoolName = ? WHERE schoolId = ?");
+		try (PreparedStatement ps = DerbyHelper.prepareStmt("edu",
+					"UPDATE school SET directorId = ?, schoolName = ? WHERE schoolId = ?")) {
 			if (school.getDirector() != null && school.getDirector().getId() > 0) {
 				ps.setInt(1, school.getDirector().getId());
 			} else {
@@ -126,9 +125,8 @@ public class DerbySchoolAdmin extends DerbySchool implements ISchoolAdminDao {
 	}
 
 	private int update(SchoolClass item) {
-		try {
-			PreparedStatement ps = DerbyHelper.prepareStmt("edu",
-					"UPDATE schoolClass SET schoolId = ?, schoolYearId = ?, teacherId = ?, schoolClassName = ? WHERE schoolClassId = ?");
+		try (PreparedStatement ps = DerbyHelper.prepareStmt("edu",
+					"UPDATE schoolClass SET schoolId = ?, schoolYearId = ?, teacherId = ?, schoolClassName = ? WHERE schoolClassId = ?")) {
 			ps.setInt(1, item.getSchool().getId());
 			if (item.getSchoolYear() != null && item.getSchoolYear().getId() > 0) {
 				ps.setInt(2, item.getSchoolYear().getId());
@@ -229,8 +227,7 @@ public class DerbySchoolAdmin extends DerbySchool implements ISchoolAdminDao {
 	}
 
 	private int execute(String sql, int... params) {
-		try {
-			PreparedStatement ps = DerbyHelper.prepareStmt("edu", sql);
+		try (PreparedStatement ps = DerbyHelper.prepareStmt("edu", sql)) {
 			for (int i = 0; i < params.length; i++) {
 				ps.setInt(i + 1, params[i]);
 			}
@@ -248,9 +245,8 @@ public class DerbySchoolAdmin extends DerbySchool implements ISchoolAdminDao {
 		String query = "DELETE FROM schoolClass WHERE schoolClassId = "
 				+ id;
 		ConsoleHelper.writeTitle("Deleting class from db\n" + query);
-		try {
-			Statement stmt = DerbyHelper.getDBConnection("edu")
-					.createStatement();
+		try (Statement stmt = DerbyHelper.getDBConnection("edu")
+					.createStatement()) {
 			return stmt.executeUpdate(query);
 
 		} catch (final Exception ex) {
