@@ -199,7 +199,8 @@ public class DerbyStructure {
 		populateDataForDomiStrs.add(str+"1,'2','2008-10-24','2008-12-19')");
 		populateDataForDomiStrs.add(str+"1,'3','2009-01-05','2009-03-31')");
 		str="INSERT INTO SCHOOLCLASS (SCHOOLID, SCHOOLYEARID, TEACHERID, SCHOOLCLASSNAME ) VALUES  ( ";
-		// No constraint on teacherId, so these rows can precede the teacher inserts.
+		// teacherId holds the teacher's person id (persons 2 and 3, as loadTeacher reads it). No
+		// constraint on teacherId, so these rows can precede the teacher inserts.
 		populateDataForDomiStrs.add(str+"1,1,2,'Première')");
 		populateDataForDomiStrs.add(str+"1,1,3,'Cinquième')");
 		str="INSERT INTO COURSESUBJECTCATALOG (COURSESUBJECTNAME ) VALUES  (";
@@ -349,6 +350,14 @@ public class DerbyStructure {
             }
         } catch(SQLException ex) {    
             ex.printStackTrace();                                       
+        } finally {
+            if (statement != null) {
+                try {
+                    statement.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 	}
 	/**
