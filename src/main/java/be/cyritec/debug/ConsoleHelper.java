@@ -35,8 +35,7 @@ import org.apache.commons.logging.LogFactory;
 public final class ConsoleHelper {
 
 	/**
-	 * Rebuilt from scratch by every writeLog and debug call; only writeLog reads it back, to build
-	 * the text sent to listeners.
+	 * Not used by writeLog or debug, which each build their text in a buffer local to the call.
 	 */
 	private static StringBuilder logBuffer;
 	/**
@@ -142,13 +141,19 @@ public final class ConsoleHelper {
 	 */
 	public static void writeLog(String info) {
 		// Listeners receive "[date time] info", while the logger receives only the bare info text.
-		logBuffer = new StringBuilder("[");
-		logBuffer.append(dateFormat.format(new Date()));
+		StringBuilder logBuffer = new StringBuilder("[");
+		synchronized (dateFormat) {
+			logBuffer.append(dateFormat.format(new Date()));
+		}
 		logBuffer.append("] ");
 		logBuffer.append(info);
 		// An exception from one listener is logged and does not stop the remaining listeners or
 		// the final log call.
-		for (Consumer<ProgressResult> listener : messagesListeners) {
+		List<Consumer<ProgressResult>> listeners;
+		synchronized (messagesListeners) {
+			listeners = new ArrayList<>(messagesListeners);
+		}
+		for (Consumer<ProgressResult> listener : listeners) {
 			try {
 				listener.accept(new ProgressResult(EProgressInfo.CURRENT_INFO.getValue(), logBuffer.toString()));
 			} catch (RuntimeException e) {
@@ -164,7 +169,7 @@ public final class ConsoleHelper {
 	 * Logs at debug level only; listeners are not notified.
 	 */
 	public static void debug(String info) {
-		logBuffer = new StringBuilder("[");
+		StringBuilder logBuffer = new StringBuilder("[");
 		logBuffer.append(Calendar.getInstance().getTimeInMillis());
 		logBuffer.append("] ");
 		logBuffer.append(info);
@@ -178,7 +183,11 @@ public final class ConsoleHelper {
 	public static void writeTitle(String title) {
 		// Listeners are notified first; their failures are logged and never prevent the console
 		// output.
-		for (Consumer<ProgressResult> listener : messagesListeners) {
+		List<Consumer<ProgressResult>> listeners;
+		synchronized (messagesListeners) {
+			listeners = new ArrayList<>(messagesListeners);
+		}
+		for (Consumer<ProgressResult> listener : listeners) {
 			try {
 				listener.accept(new ProgressResult(EProgressInfo.CURRENT_INFO.getValue(), title));
 			} catch (RuntimeException e) {
