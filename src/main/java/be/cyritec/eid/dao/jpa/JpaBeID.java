@@ -13,6 +13,7 @@ import javax.persistence.EntityManagerFactory;
 import javax.persistence.EntityTransaction;
 import javax.persistence.NoResultException;
 import javax.persistence.Persistence;
+import javax.persistence.Query;
 
 public class JpaBeID implements IBeID {
 
@@ -57,13 +58,20 @@ public class JpaBeID implements IBeID {
 	public void save(PersonExt person) {
 		initTransaction();
 		tx.begin();
-		Address addr = person.getAddress();
-		// The address is persisted first so the person refers to a managed entity.
-		if (addr != null) {
-			em.persist(addr);
+		try {
+			Address addr = person.getAddress();
+			// The address is persisted first so the person refers to a managed entity.
+			if (addr != null) {
+				em.persist(addr);
+			}
+			em.persist(person);
+			tx.commit();
+		} catch (RuntimeException e) {
+			if (tx.isActive()) {
+				tx.rollback();
+			}
+			throw e;
 		}
-		em.persist(person);
-		tx.commit();
 	}
 
 	@Override
@@ -87,12 +95,21 @@ public class JpaBeID implements IBeID {
 		tx.begin();
 		PersonExt person = null;
 		try {
-			// Only the last name filters. No match yields null, and several matches make
-			// getSingleResult throw NonUniqueResultException.
-			person = (PersonExt) em.createQuery("select p from PersonExt p where lastname=:p_lastname").
-					setParameter("p_lastname", lastName).
-					getSingleResult();
+			// The last name filters, and the first name too when one is given. No match yields
+			// null, and several matches make getSingleResult throw NonUniqueResultException.
+			Query query = em.createQuery("select p from PersonExt p where lastname=:p_lastname"
+					+ (firstName != null ? " and firstname=:p_firstname" : "")).
+					setParameter("p_lastname", lastName);
+			if (firstName != null) {
+				query.setParameter("p_firstname", firstName);
+			}
+			person = (PersonExt) query.getSingleResult();
 		} catch (NoResultException ignored) {
+		} catch (RuntimeException e) {
+			if (tx.isActive()) {
+				tx.rollback();
+			}
+			throw e;
 		}
 		tx.commit();
 		return person;

@@ -2,6 +2,7 @@ package be.cyritec.eid.dao.jpa;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import be.cyritec.eid.dao.DAOFactory;
 import be.cyritec.model.eid.BeIDPerson;
@@ -12,6 +13,8 @@ import be.cyritec.model.person.PersonExt;
 import be.lorretia.eid.eidlib.BeID;
 
 import java.nio.file.Files;
+
+import javax.persistence.NonUniqueResultException;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,5 +42,22 @@ class JpaBeIDTest {
 		noAddress.setLastName("Homeless" + run);
 		DAOFactory.getDaoBeID().save(noAddress);
 		assertNull(DAOFactory.getDaoBeID().loadPerson(null, "Homeless" + run).getAddress());
+	}
+
+	@Test
+	void findsOneOfTwoNamesakesByFirstNameAndKeepsWorkingAfterAnAmbiguousLookup() throws Exception {
+		System.setProperty("derby.system.home", Files.createTempDirectory("eid-db").toString());
+		String last = "Peeters" + System.nanoTime();
+		for (String first : new String[] { "Bob", "Jan" }) {
+			BeIDPerson person = new BeIDPerson();
+			person.setFirstName(first);
+			person.setLastName(last);
+			DAOFactory.getDaoBeID().save(person);
+		}
+
+		assertEquals("Jan", DAOFactory.getDaoBeID().loadPerson("Jan", last).getFirstName());
+		assertThrows(NonUniqueResultException.class, () -> DAOFactory.getDaoBeID().loadPerson(null, last));
+		// the failed lookup leaves no transaction open
+		assertEquals("Bob", DAOFactory.getDaoBeID().loadPerson("Bob", last).getFirstName());
 	}
 }
