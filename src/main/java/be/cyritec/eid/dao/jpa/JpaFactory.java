@@ -79,7 +79,7 @@ public class JpaFactory extends DAOFactory {
 		} catch (IOException ex) {
 			buffer.append(ex.getLocalizedMessage());
 		}
-		buffer.append("<i></p>");
+		buffer.append("</i></p>");
 		buffer.append("</body></html>");
 		return buffer.toString();
 	}
