@@ -67,53 +67,57 @@ public final class UnitUtils {
         StringBuilder str = new StringBuilder();
         List<Long> parts = new ArrayList<Long>();
 
-        int i = 0;
+        // i is the index in UNITS_OF_TIME_SHORT of the unit that length is currently expressed in.
+        int i = nanoseconds ? 0 : 1;
         // 1. Step 0 : nanoseconds
-        if (nanoseconds && length > 1000) {
+        if (nanoseconds && length > 1000000) {
             // Each step keeps the remainder in the current unit and carries the quotient on to the
             // next unit.
-            parts.add(length % 1000);
-            length /= 1000;
+            parts.add(length % 1000000);
+            length /= 1000000;
             i++;
         }
         // 2. Step 1 : milliseconds
-        if (length > 1000) {
+        if (i == 1 && length > 1000) {
             parts.add(length % 1000);
             length /= 1000;
             i++;
         }
         // 3. Step 2 : seconds
-        if (length > 60) {
+        if (i == 2 && length > 60) {
             parts.add(length % 60);
             length /= 60;
             i++;
         }
         // 4. Step 3 : minutes
-        if (length > 60) {
+        if (i == 3 && length > 60) {
             parts.add(length % 60);
             length /= 60;
             i++;
         }
         // 5. Step 4 : hours
-        if (length > 60) {
-            parts.add(length % 60);
-            length /= 60;
-            i++;
-        }
-        // 6. Step 5 : days
-        if (length > 24) {
-
+        if (i == 4 && length > 24) {
             parts.add(length % 24);
             length /= 24;
             i++;
         }
-        // 7. Step 6 : months
-        if (length > 365) {
+        // 6. Step 5 : days
+        if (i == 5 && length > 30) {
 
-            parts.add(length % 365);
-            length /= 365;
+            parts.add(length % 30);
+            length /= 30;
             i++;
         }
+        // 7. Step 6 : months
+        if (i == 6 && length > 12) {
+
+            parts.add(length % 12);
+            length /= 12;
+            i++;
+        }
+
+        // The remaining quotient is expressed in the largest unit reached.
+        parts.add(length);
 
         // parts holds the smallest unit first, so it is read backwards. Without nanoseconds, index
         // j maps to unit j + 1.
