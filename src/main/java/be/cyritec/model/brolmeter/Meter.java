@@ -117,6 +117,7 @@ public class Meter extends AbstractLightObject {
 	public final Collection<Measure> getRelativeMeasures() {
 		// Rebuilt lazily; every addMeasure sets dirty.
 		if (dirty) {
+			Collections.sort(measures);
 			Meter.adaptMeasures(measures, relativeMeasures);
 			dirty = false;
 		}
