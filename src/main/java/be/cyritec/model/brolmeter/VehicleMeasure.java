@@ -37,6 +37,10 @@ public class VehicleMeasure extends Measure {
 		this.consumption = consumption;
 	}
 
+	public void setConsumption(final float consumption) {
+		this.consumption = consumption;
+	}
+
 	public int getDayMileage() {
 		return dayMileage;
 	}
