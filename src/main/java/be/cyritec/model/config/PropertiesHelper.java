@@ -46,9 +46,12 @@ public class PropertiesHelper {
         boolean saved = false;
         try {
             OutputStream out = new FileOutputStream(propertiesFilePath);
-            props.store(out, comments);
-            out.flush();
-            out.close();
+            try {
+                props.store(out, comments);
+                out.flush();
+            } finally {
+                out.close();
+            }
             saved = true;
         } catch (Exception e) {
             LogFactory.getLog(getClass()).debug(e.getMessage(), e);
@@ -62,7 +65,12 @@ public class PropertiesHelper {
     public Properties loadProperties() {
         Properties props = new Properties();
         try {
-            props.load(new FileInputStream(propertiesFilePath));
+            FileInputStream in = new FileInputStream(propertiesFilePath);
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
         } catch (FileNotFoundException e) {
             LogFactory.getLog(getClass()).debug(e.getMessage(), e);
         } catch (IOException e) {
