@@ -25,7 +25,7 @@ public class RememberHelper {
     /**
      * True when the last loadProperties could not read the file.
      */
-    private static boolean newConfig = false;
+    private static boolean newConfig;
 
     private String comments;
 
@@ -73,9 +73,12 @@ public class RememberHelper {
         boolean saved = false;
         try {
             OutputStream out = new FileOutputStream(SAVE_ROOT);
-            properties.store(out, comments);
-            out.flush();
-            out.close();
+            try {
+                properties.store(out, comments);
+                out.flush();
+            } finally {
+                out.close();
+            }
             saved = true;
         } catch (Exception e) {
             LogFactory.getLog(getClass()).debug(e.getMessage(), e);
@@ -91,7 +94,12 @@ public class RememberHelper {
         LogFactory.getLog(RememberHelper.class).debug("Init broldev properties from " + new File(SAVE_ROOT).getAbsolutePath());
         properties = new Properties();
         try {
-            properties.load(new FileInputStream(SAVE_ROOT));
+            FileInputStream in = new FileInputStream(SAVE_ROOT);
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
             newConfig = false;
         } catch (FileNotFoundException e) {
             newConfig = true;
@@ -210,7 +218,9 @@ public class RememberHelper {
         LogFactory.getLog(RememberHelper.class).debug(instance.debugHeader(info == null ? "Debug properties and preferences" : info));
         LogFactory.getLog(RememberHelper.class).debug("Logg implementation : " + LogFactory.getLog(RememberHelper.class).getClass().getName());
         instance.debugProperties(instance.properties);
-        instance.debugPreferences(instance.preferences);
+        if (instance.preferences != null) {
+            instance.debugPreferences(instance.preferences);
+        }
         LogFactory.getLog(RememberHelper.class).debug(instance.debugHeader("End of properties and preferences"));
     }
 

@@ -13,13 +13,16 @@ import be.cyritec.swing.file.renamer.action.RenamerActionsFactory;
 import be.cyritec.swing.file.renamer.controls.RenamerMainPanel;
 import be.cyritec.swing.file.xbmc.XbmcManagerPanel;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.DefaultListModel;
+import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -114,9 +117,18 @@ class RenamerJobsTest {
 
 	@Test
 	void xbmcManagerOpensWithItsThreeTabs() throws Exception {
-		XbmcManagerPanel[] panel = new XbmcManagerPanel[1];
-		SwingUtilities.invokeAndWait(() -> panel[0] = new XbmcManagerPanel());
-		JTabbedPane tabs = MediaTestSupport.field(panel[0], "mainTabbedPane");
+		AtomicReference<XbmcManagerPanel> panel = new AtomicReference<>();
+		SwingUtilities.invokeLater(() -> panel.set(new XbmcManagerPanel()));
+		// with no saved settings yet, the panel first shows its "New config" message, closed here
+		while (panel.get() == null) {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()) {
+					SwingUtilities.invokeLater(window::dispose);
+				}
+			}
+			Thread.sleep(100);
+		}
+		JTabbedPane tabs = MediaTestSupport.field(panel.get(), "mainTabbedPane");
 		assertEquals(3, tabs.getTabCount());
 		assertEquals("Séries", tabs.getTitleAt(1));
 	}
