@@ -94,7 +94,7 @@ public final class BrolColor {
 	 */
 	public static ContrastedColor getBrolColor(int index) {
 		if(index > colors.length -1)
-			return colors[rand.nextInt(colors.length -1)];
+			return colors[rand.nextInt(colors.length)];
 		return colors[index];
 	}
 
