@@ -22,7 +22,7 @@ public final class ColorUtils {
 	 * e.g. opaque red 0xFFFF0000 gives "ffff0000", then "#ff0000".
 	 */
 	public static String color2html(Color color) {
-		String result = Integer.toHexString(color.getRGB());
+		String result = Integer.toHexString(color.getRGB() | 0xFF000000);
 		return "#" + result.substring(2, result.length());
 	}
 
