@@ -205,7 +205,7 @@ public class Examination extends LightObject {
         if (this == o) {
             return true;
         }
-        if (getClass() != o.getClass()) {
+        if (o == null || getClass() != o.getClass()) {
             return false;
         }
         Examination item = (Examination) o;
