@@ -119,7 +119,7 @@ public class Quotation {
         if (this == o) {
             return true;
         }
-        if (getClass() != o.getClass()) {
+        if (o == null || getClass() != o.getClass()) {
             return false;
         }
         Quotation item = (Quotation) o;
