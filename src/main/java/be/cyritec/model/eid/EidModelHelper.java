@@ -240,10 +240,10 @@ public class EidModelHelper {
 				// directory. Any failure just leaves the photo out.
 				graphics.drawImage(ImageIO.read(new File("tmp.jpeg")), LEFTBORDER, yPosition += titlefontsize + 2, 77,
 						110, null);
-
-				new File("tmp.jpeg").delete();
 			} catch (Exception e) {
 				// ignore
+			} finally {
+				new File("tmp.jpeg").delete();
 			}
 		}
 
