@@ -75,7 +75,8 @@ public class MRZHelper {
 		line2 += birthdateStr;
 		line2 += checksumGenerator(birthdateStr, 6);
 		// the MRZ knows only M and F: the Dutch and German female letters become F
-		line2 += (gender == 'V' || gender == 'W') ? Character.valueOf('F') : gender;
+		line2 += gender == null ? Character.valueOf('<')
+				: (gender == 'V' || gender == 'W') ? Character.valueOf('F') : gender;
 		String expirationDateStr = simpleDateFormat.format(expirationDate);
 		line2 += expirationDateStr;
 		line2 += checksumGenerator(expirationDateStr, 6);
@@ -108,8 +109,8 @@ public class MRZHelper {
 	}
 
 	/**
-	 * Six date digits, then a salt, then two digits from quotient minus remainder by 97; any parse
-	 * failure gives "00" instead.
+	 * Six date digits, then a three-digit salt, then two digits from 97 minus the remainder by 97;
+	 * any parse failure gives "00" instead.
 	 */
 	private static String getPsudoBeNationalNumber(Date birthdate, Character gender) {
 		String s = "";
@@ -127,23 +128,22 @@ public class MRZHelper {
 		// An even salt for 'M' drops by one, so 18 becomes 17.
 		if (gender == 'M') {
 			if (salt % 2 == 0) {
-				salt--;
+				salt = salt == 0 ? 1 : salt - 1;
 			}
 		}
-		s += salt;
+		s += String.format("%03d", salt);
 		try {
 			String thirdGp = s;
 
 			@SuppressWarnings("deprecation")
-			boolean my2000s = birthdate.getYear() >= 2000;
+			boolean my2000s = birthdate.getYear() >= 100;
 			if (my2000s) {
 				thirdGp = "2" + thirdGp;
 			}
 
-			Integer number = Integer.valueOf(thirdGp);
-			int quotient = number / 97;
-			int remainder = number % 97;
-			s += String.format("%2d", quotient - remainder);
+			Long number = Long.valueOf(thirdGp);
+			long remainder = number % 97;
+			s += String.format("%02d", 97 - remainder);
 		} catch (NumberFormatException ex) {
 			s += "00";
 		}
