@@ -11,6 +11,7 @@ import be.cyritec.model.eid.EidSpecialStatus;
 import be.cyritec.model.eid.VirtualBeID;
 
 import java.io.File;
+import java.io.StringReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,6 +20,8 @@ import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 /**
  * Reads the ".eid" XML files saved by the official eID viewer: identity (with the photo in base
@@ -33,7 +36,14 @@ public class EidFedictHandler extends EidAbstractHandler {
 
 	@Override
 	public VirtualBeID load(File file) throws ParseException, DocumentException {
-		Document document = new SAXReader().read(file);
+		SAXReader reader = new SAXReader();
+		reader.setEntityResolver(new EntityResolver() {
+			@Override
+			public InputSource resolveEntity(String publicId, String systemId) {
+				return new InputSource(new StringReader(""));
+			}
+		});
+		Document document = reader.read(file);
 		Element eid = document.getRootElement();
 		Element identity = eid.element("identity");
 		Element card = eid.element("card");
