@@ -31,7 +31,7 @@ public abstract class AbstractFileParser<T> implements PropertyChangeListener {
 
 	private String readDirSizeStr;
 
-	private boolean pauseProcessing;
+	private volatile boolean pauseProcessing;
 
 	public AbstractFileParser() {
 		super();
@@ -99,7 +99,7 @@ public abstract class AbstractFileParser<T> implements PropertyChangeListener {
 		if (afp.preCalcProgress != this.preCalcProgress) {
 			return false;
 		}
-		if (afp.startPath != this.startPath) {
+		if (afp.startPath == null ? this.startPath != null : !afp.startPath.equals(this.startPath)) {
 			return false;
 		}
 		return true;
@@ -180,7 +180,7 @@ public abstract class AbstractFileParser<T> implements PropertyChangeListener {
 					}
 					if (fi.isDirectory()) {
 						//file d, for the method own filter
-						performOnDirectory(bgw, file, subDirDeep);
+						performOnDirectory(bgw, fi, subDirDeep + 1);
 						dirs.add(fi);
 					} else {
 						long fileLength = fi.length();

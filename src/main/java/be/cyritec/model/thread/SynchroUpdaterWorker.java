@@ -204,10 +204,10 @@ public class SynchroUpdaterWorker extends AbstractBrolWorker<Long> {
                     if (results != null && results.length == 1) {
                         Object updatePanel = results[0];
                         if (updatePanel instanceof RefreshSynchroParser) {
-                            if (((RefreshSynchroParser) updatePanel).equals(sourceParser)) {
+                            if (updatePanel == sourceParser) {
                                 updateSourceInProcess = false;
                                 increaseProgress();
-                            } else if (((RefreshSynchroParser) updatePanel).equals(targetParser)) {
+                            } else if (updatePanel == targetParser) {
                                 updateTargetInProcess = false;
                                 increaseProgress();
                             }
