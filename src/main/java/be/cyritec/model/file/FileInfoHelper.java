@@ -89,6 +89,9 @@ public final class FileInfoHelper {
 		if (ext.equals("LNK")) {
 			return BrolImagesNavigator.FILE_GENERIC_BIG;
 		}
+		if (ext.equals(BrolImagesNavigator.FOLDER_BIG.toString())) {
+			return BrolImagesNavigator.FOLDER_BIG;
+		}
 		try {
 			String type = getExtensionsResourceBundle().getString(ext + ".g");//e.g. archiv
 			// "iso" gets the same icon as "archiv". Unknown groups and missing keys get the
