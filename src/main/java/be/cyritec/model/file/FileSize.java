@@ -16,7 +16,7 @@ public class FileSize implements Comparable<FileSize> {
 
 	@Override
 	public boolean equals(Object obj) {
-		if (!super.equals(obj)) {
+		if (obj == null) {
 			return false;
 		}
 		if (getClass() != obj.getClass()) {
@@ -28,7 +28,7 @@ public class FileSize implements Comparable<FileSize> {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode() + toString().hashCode();
+		return (int) (size ^ (size >>> 32));
 	}
 
 	@Override
