@@ -26,6 +26,7 @@ import java.text.DateFormat;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.ResourceBundle;
+import java.util.stream.Stream;
 
 import javax.swing.Icon;
 import javax.swing.JFileChooser;
@@ -179,7 +180,9 @@ public class FileUtils implements PropertyChangeListener {
                             }
                         }
                     }
-                    length += getDirectoryLength(bgw, file, includeSubFolders);
+                    if (includeSubFolders || !file.isDirectory()) {
+                        length += getDirectoryLength(bgw, file, includeSubFolders);
+                    }
                 }
             }
         }
@@ -324,8 +327,8 @@ public class FileUtils implements PropertyChangeListener {
      * using nio Paths
      */
     public static void deleteDirectory(Path directoryPath) {
-        try {
-            Files.walk(directoryPath)
+        try (Stream<Path> walk = Files.walk(directoryPath)) {
+            walk
                     .sorted(Comparator.reverseOrder())
                     .map(Path::toFile)
                     .peek(System.out::println)
@@ -544,7 +547,7 @@ public class FileUtils implements PropertyChangeListener {
             File targetParent = target.getParentFile();
             // Creates missing parent folders first, because copying into a missing folder throws.
             // Returns false on IOException.
-            if (!targetParent.exists()) {
+            if (targetParent != null && !targetParent.exists()) {
                 targetParent.mkdirs();
             }
             Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
@@ -571,8 +574,16 @@ public class FileUtils implements PropertyChangeListener {
             in = new FileInputStream(source).getChannel();
             out = new FileOutputStream(target).getChannel();
             // Copy file contents from source to destination
-            in.transferTo(0, in.size(), out);
-            result = true;
+            long size = in.size();
+            long position = 0L;
+            while (position < size) {
+                long transferred = in.transferTo(position, size - position, out);
+                if (transferred <= 0L) {
+                    break;
+                }
+                position += transferred;
+            }
+            result = position >= size;
         } catch (Exception e) {
             LogFactory.getLog(FileUtils.class).warn(String.format("Error on copy file from %s to %s", source.getAbsolutePath(), target.getAbsolutePath()), e);
         } finally {
@@ -601,12 +612,12 @@ public class FileUtils implements PropertyChangeListener {
             return file;
         }
 
-        String parent = file.getParentFile().getPath();
+        String parent = file.getParentFile() == null ? "" : file.getParentFile().getPath() + File.separator;
         String name = file.getName();
         int extSeparatorPsn = name.lastIndexOf('.');
         String fileExtension = 0 < extSeparatorPsn && extSeparatorPsn <= name.length() - 2 ? name.substring(extSeparatorPsn + 1) : "";
-        String nameRoot = parent + File.separator + name.substring(0, extSeparatorPsn);
-        String fileNamePattern = "%s_%03d.%s";
+        String nameRoot = parent + name.substring(0, extSeparatorPsn < 0 ? name.length() : extSeparatorPsn);
+        String fileNamePattern = extSeparatorPsn < 0 ? "%s_%03d%s" : "%s_%03d.%s";
         int fileIncrement = 0;
         return getIncrementedFile(fileNamePattern, nameRoot, fileIncrement, fileExtension);
     }
