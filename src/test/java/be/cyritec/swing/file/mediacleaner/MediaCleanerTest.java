@@ -106,4 +106,16 @@ class MediaCleanerTest {
 		assertFalse(Files.exists(copy.resolve("show-trailer.mp4")));
 		assertTrue(Files.exists(copy.resolve("tvshow.nfo")));
 	}
+
+	@Test
+	void aFileThatFailsToCopyStaysInTheSourceFolder() throws Exception {
+		// a folder of the same name in the destination makes the copy of the subtitles fail
+		Files.createDirectories(destination.resolve("My Show/Saison 01/s01e01.srt/kept"));
+		MediaCleanerParser<Integer> parser = new MediaCleanerParser<Integer>();
+		parser.setOriginalDirPath(show.toString());
+		parser.setDestinationParentDirPath(destination.toString());
+		parser.setOverrideFile(true);
+		parser.parse(new RowsWorker<Integer>());
+		assertEquals("subtitles", Files.readString(show.resolve("Saison 01/s01e01.srt")));
+	}
 }

@@ -8,6 +8,7 @@ import be.cyritec.model.thread.EProgressInfo;
 import java.awt.Toolkit;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.CopyOption;
 import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
@@ -258,8 +259,10 @@ public class MediaCleanerParser<T> {
 							padding + " Tentative de création de " + dest.getAbsolutePath() + "\n");
 
 					// A stream has no attributes to copy: only the replace option applies.
-					Files.copy(this.getClass().getResourceAsStream(fakeMediaResourcePath), Paths.get(dest.getPath()),
-							overrideFile ? new CopyOption[] { StandardCopyOption.REPLACE_EXISTING } : new CopyOption[0]);
+					try (InputStream in = this.getClass().getResourceAsStream(fakeMediaResourcePath)) {
+						Files.copy(in, Paths.get(dest.getPath()),
+								overrideFile ? new CopyOption[] { StandardCopyOption.REPLACE_EXISTING } : new CopyOption[0]);
+					}
 
 				} catch (FileAlreadyExistsException e) {
 					bgw.reportProgress(EProgressInfo.WARNING_MSG.getValue(),
@@ -419,7 +422,7 @@ public class MediaCleanerParser<T> {
 			try {
 				// The number recorded here makes createSeasons skip generating that season, so
 				// parse must create copiedSeasons before any directory is processed.
-				copiedSeasons.add(Integer.decode(matcher.group(2)));
+				copiedSeasons.add(Integer.parseInt(matcher.group(2)));
 			} catch (Exception ignore) {
 			}
 		}
@@ -430,10 +433,12 @@ public class MediaCleanerParser<T> {
 		if (!makeDir(destDir, bgw, padding))
 			return false;
 
+		// A subdirectory that is still present was not fully copied and removed.
+		boolean allCopied = true;
 		for (File f : directory.listFiles())
-			processFile(bgw, f, percent, padding);
+			allCopied &= processFile(bgw, f, percent, padding) && !(f.isDirectory() && f.exists());
 
-		if (removeOrigineFile) {
+		if (removeOrigineFile && (testOnly || allCopied)) {
 			if (testOnly) {
 				bgw.reportProgress(EProgressInfo.CURRENT_INFO.getValue(),
 						padding + " Test de suppression de " + directory.getPath() + "\n");
