@@ -127,9 +127,10 @@ public class PhotoTagsHelper
     {
         if (timeZone != null)
         {
-            // The raw offset excludes daylight saving. For +05:30 (19800000 ms): offsetSecondsStr
+            // With a creation date, the offset includes daylight saving at that date; otherwise the raw
+            // offset is used. For +05:30 (19800000 ms): offsetSecondsStr
             // "330" (minutes, despite the name), gmtTZ "+05:30". For -03:30: "-210" and "-03:30".
-            final int offset = timeZone.getRawOffset();
+            final int offset = creationDate != null ? timeZone.getOffset(creationDate.getTime()) : timeZone.getRawOffset();
             final String offsetSecondsStr =  new Long(TimeUnit.MILLISECONDS.toMinutes(offset)).toString();
             final String gmtTZ =  String.format("%s%02d:%02d", (offset < 0 ? "-" : "+"), Math.abs(offset) / 3600000, (Math.abs(offset) / 60000) % 60);
             tags.put(ExifTag.OFFSET_TIME, gmtTZ);
@@ -143,7 +144,7 @@ public class PhotoTagsHelper
                 System.out.println("PhotoTagsHelper.setTimeZone() set specific timezone for Nikon = " + offsetSecondsStr + "(" + gmtTZ + ")");
             }
 
-            // creationDate only feeds the diagnostic output; no date tag is changed.
+            // Besides the offset, creationDate only feeds the diagnostic output; no date tag is changed.
             if (creationDate != null)
             {
                 final long actualTime = creationDate.getTime() + TimeUnit.MINUTES.toMillis(creationDate.getTimezoneOffset());
