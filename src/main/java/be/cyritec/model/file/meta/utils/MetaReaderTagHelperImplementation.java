@@ -32,7 +32,9 @@ public class MetaReaderTagHelperImplementation implements TagHelper {
         // Falls back to the Exif SubIFD when IFD0 lacks the tag or gives no date.
         if (date == null) {
             ExifSubIFDDirectory exifSubIFDDirectory = metadata.getFirstDirectoryOfType(ExifSubIFDDirectory.class);
-            date = exifSubIFDDirectory.getDate(tag);
+            if (exifSubIFDDirectory != null) {
+                date = exifSubIFDDirectory.getDate(tag);
+            }
         }
         return date;
     }
@@ -51,7 +53,8 @@ public class MetaReaderTagHelperImplementation implements TagHelper {
 
     @Override
     public boolean hasTag(PhotoMetaTag exifTag) {
-        return metadata.getFirstDirectoryOfType(ExifIFD0Directory.class).hasTagName(translateTag(exifTag));
+        ExifIFD0Directory directory = metadata.getFirstDirectoryOfType(ExifIFD0Directory.class);
+        return directory != null && directory.containsTag(translateTag(exifTag));
     }
 
     // No mapping to metadata-extractor tag ids yet: every tag maps to 0
