@@ -48,7 +48,7 @@ public enum NfoAdaptNumber implements INfoEnum {
     }
 
     public static String getNfoType() {
-        return "Video aspect (ratio)";
+        return "Season or episode number";
     }
 
     /**
