@@ -45,9 +45,15 @@ public class RefreshSynchroParser extends AbstractFileParser<Long> {
 		if (equals(parser)) {
 			LogFactory.getLog(getClass()).debug("Calling this method with the same parser will returns always file without modification");
 		}
-		// String.replace substitutes every occurrence of the other parser's start path in the path
+		// Only a leading start path of the other parser, ending at a path separator, is replaced
 		// with this parser's start path.
-		File f = new File(file.getPath().replace(parser.getStartPath(), getStartPath()));
+		String path = file.getPath();
+		String start = parser.getStartPath();
+		if (path.startsWith(start) && (path.length() == start.length() || start.endsWith(File.separator)
+				|| path.charAt(start.length()) == File.separatorChar)) {
+			path = getStartPath() + path.substring(start.length());
+		}
+		File f = new File(path);
 		return f;
 	}
 }
