@@ -102,7 +102,7 @@ public class M3U {
             bw = new BufferedWriter(fw);
             pw = new PrintWriter(bw);
             pw.print(content);
-            noError = true;
+            noError = !pw.checkError();
         } catch (Exception e) {
             e.printStackTrace();
         } finally{
