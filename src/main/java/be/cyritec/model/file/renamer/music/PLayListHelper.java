@@ -19,10 +19,10 @@ public class PLayListHelper {
 	public static void modifyM3U(File from, File to, String search, String replace) {
 		M3U m3u = new M3U(from);
 		try {
-			// search is a regular expression and replace a replacement string, so ".", "$" or "\"
-			// act as regex syntax. If from cannot be read, getContent() is null and this throws
+			// search and replace are taken literally, so ".", "$" or "\" match themselves.
+			// If from cannot be read, getContent() is null and this throws
 			// NullPointerException.
-			m3u.setContent(m3u.getContent().replaceAll(search, replace));
+			m3u.setContent(m3u.getContent().replace(search, replace));
 		} catch (WrongFileException e) { e.printStackTrace(); }
 		m3u.write(to);
 

@@ -113,9 +113,8 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
     }
 
     private void replaceButtonActionPerformed(java.awt.event.ActionEvent evt) {
-        // String.replaceAll treats the search text as a regular expression and the replacement as
-        // a pattern. Characters such as '.', '(' and '$' are special, so "a.b" also matches "axb".
-        fileEditorPane.setText(fileEditorPane.getText().replaceAll(searchTextTextField.getText(), replaceTextTextField.getText()));
+        // The search and replace texts are taken literally, so '.', '(' and '$' match themselves.
+        fileEditorPane.setText(fileEditorPane.getText().replace(searchTextTextField.getText(), replaceTextTextField.getText()));
     }
 
     /**
@@ -184,9 +183,9 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
                     fileEditorPane.setText(fileEditorPane.getText() + "lecture");
                     m3u.read(fDep);
                     try {
-                        // Uses the same regex semantics as the single-file replace, applied to the
-                        // whole playlist content.
-                        m3u.setContent(m3u.getContent().replaceAll(searchTextTextField.getText(), replaceTextTextField.getText()));
+                        // Same literal replace as the single-file one, applied to the whole
+                        // playlist content.
+                        m3u.setContent(m3u.getContent().replace(searchTextTextField.getText(), replaceTextTextField.getText()));
                         m3u.write(fDest);
                     } catch (Exception e) {
                         fileEditorPane.setText(fileEditorPane.getText() + "\n" + e.getMessage());
