@@ -127,7 +127,11 @@ public class SimpleRenameParser extends AbstractFileParser<Long> {
             String oldName = file.getName();
 
             // searchText is a regular expression and replaceText a replacement string.
-            String newName = oldName.replaceAll(searchText, replaceText);
+            String newName = oldName;
+            if (searchText != null && searchText.length() > 0) {
+                String regex = caseSensitive ? searchText : "(?i)" + searchText;
+                newName = oldName.replaceAll(regex, replaceText == null ? "" : replaceText);
+            }
             if (prefix.length() > 0) {
                 newName = prefix + newName;
             }
