@@ -58,11 +58,11 @@ public abstract class AbstractFileParser<T> {
             // The percent is taken before the file is handled. With 4 files it runs 25, 50, 75,
             // 100. An empty list skips the loop, so there is no division by zero.
             percent = (int)((++filesCount)*100/filesTotalCount);
-            // The counter is already incremented, so a cancel returns a count that includes the
+            // The counter is already incremented, so a cancel returns one less to leave out the
             // file not processed.
             if (bgw.isCancelled()) {
                 doAfterParsing();
-                return (int)filesCount;
+                return (int)filesCount - 1;
             }
             try {
                 // A false result stops the loop. An exception from one file is logged and the loop
