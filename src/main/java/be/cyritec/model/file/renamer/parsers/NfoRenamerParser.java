@@ -64,6 +64,9 @@ public class NfoRenamerParser<T> extends AbstractFileParser<T> {
 	/** Changes made to the current file, reported in the log. */
 	private List<String> changes;
 
+	/** Configuration errors met on the current file, reported in the log. */
+	private List<String> errors;
+
 	public void setSearchText(String searchText) {
 		this.searchText = searchText;
 	}
@@ -155,6 +158,7 @@ public class NfoRenamerParser<T> extends AbstractFileParser<T> {
 	@Override
 	protected boolean rename(AbstractBrolWorker<T> bgw, File file, int percent) {
 		changes = new ArrayList<String>();
+		errors = new ArrayList<String>();
 		Document doc;
 		try {
 			doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
@@ -187,6 +191,10 @@ public class NfoRenamerParser<T> extends AbstractFileParser<T> {
 		setStreamValue(root, "audio", "codec", audioCodec, createAudioNode);
 		setStreamValue(root, "audio", "language", audioLang, createAudioNode);
 		setStreamValue(root, "audio", "channels", audioChannels, createAudioNode);
+		if (!errors.isEmpty()) {
+			bgw.reportProgress(EProgressInfo.ERROR_MSG.getValue(),
+					"[" + percent + "%] " + file.getName() + " : " + String.join(", ", errors));
+		}
 		if (!changes.isEmpty() && brandText != null && brandText.trim().length() > 0) {
 			// the generator comments before the root element are replaced by the brand
 			for (Node node = doc.getFirstChild(); node != null && node != root;) {
@@ -241,7 +249,7 @@ public class NfoRenamerParser<T> extends AbstractFileParser<T> {
 	 */
 	private void adaptNumber(Element root, String baseName, String pattern, int matchPsn, String tag, NfoAdaptNumber display) {
 		if (pattern == null || matchPsn < 0) {
-			changes.add(tag + " : position invalide");
+			errors.add(tag + " : position invalide");
 			return;
 		}
 		Matcher matcher = Pattern.compile(pattern).matcher(baseName);
