@@ -79,9 +79,8 @@ public class PhotoByDateRenamer<T> extends AbstractPhotoMetaParser<T> {
         // The extension counts only when the dot is neither first nor last. "a.jpg" gives "jpg",
         // while "a." and ".x" give "".
         String fileExtension = (0 < extSeparatorPsn && extSeparatorPsn <= oldName.length()-2) ? oldName.substring(extSeparatorPsn+1) : "";
-        // Needs a dot in the name. With none, lastIndexOf gives -1 and substring throws, which the
-        // calling loop logs before going on.
-        String oldNameRoot = oldName.substring(0, extSeparatorPsn);
+        // With no dot in the name, lastIndexOf gives -1 and the whole name is the root.
+        String oldNameRoot = (extSeparatorPsn >= 0) ? oldName.substring(0, extSeparatorPsn) : oldName;
         String newName = null;
         ExifTool exifTool = getExifTool(bgw);
         if (exifTool != null) {
@@ -112,24 +111,25 @@ public class PhotoByDateRenamer<T> extends AbstractPhotoMetaParser<T> {
             newName = oldNameRoot;
         }
         if (suffix.length() > 0) {
-            // "%old-name%" becomes the old root. The root is used as a replacement string, so a
-            // "$" or "\" in it is interpreted, not copied.
-            newName += suffix.replaceAll("%old-name%", oldNameRoot);
+            // "%old-name%" becomes the old root, copied literally.
+            newName += suffix.replace("%old-name%", oldNameRoot);
             modified = true;
         }
         if (prefix.length() > 0) {
-            newName = prefix.replaceAll("%old-name%", oldNameRoot) + newName;
+            newName = prefix.replace("%old-name%", oldNameRoot) + newName;
             modified = true;
         }
-        // The dot is added even for an empty extension, so "photo." keeps its trailing dot.
-        newName += "." + fileExtension;
+        // The dot is added even for an empty extension, so "photo." keeps its trailing dot; a name
+        // without a dot gets none.
+        if (extSeparatorPsn >= 0) {
+            newName += "." + fileExtension;
+        }
         System.out.println("PhotoByDateRenamer.rename() newName = " + newName);
         // The name is left alone only when neither metadata nor prefix or suffix produced
         // anything.
         if (modified) {
             File newFile = new File(file.getParentFile() + File.separator + newName);
-            // Progress later reports newName, not newFile's name, so the two can differ after this
-            // call.
+            // Progress later reports newFile's name, which may differ from newName after this call.
             newFile = FileUtils.getIncrementedFile(newFile);
             boolean done = false;
             // Test mode reports done as true without touching the disk or the metadata.
@@ -137,11 +137,11 @@ public class PhotoByDateRenamer<T> extends AbstractPhotoMetaParser<T> {
                 done = true;
             } else {
                 done = file.renameTo(newFile);
-                if (insertDefaultMeta) {
+                if (done && insertDefaultMeta) {
                     insertDefaultMeta(bgw, newFile, exifTool, creationDate);
                 }
             }
-            bgw.reportProgress(progressPercent, new Object[]{oldName, newName, done});
+            bgw.reportProgress(progressPercent, new Object[]{oldName, newFile.getName(), done});
         } else {
             bgw.reportProgress(EProgressInfo.CURRENT_INFO.getValue(), "[" + progressPercent + "%] Non renommé : " + oldName + "\ttest : " + newName);
         }
