@@ -64,7 +64,7 @@ public class PhotoMetaUpdater<T> extends AbstractPhotoMetaParser<T> {
 		exifParameters = new ArrayList<Tag>(Arrays.asList(
 				ExifTag.MAKE, XMPTag.RIGHTS_USAGE_TERMS, XMPTag.DC_RIGHTS, XMPTag.DC_CREATOR, XMPTag.IPTCCORE_CREATOR_WORK_URL
 				, IPTCTag.APP_BYLINE_TITLE, CompositeTag.GPS_DATE_TIME, IPTCTag.APP_DATE_CREATED
-				, ExifTag.CREATE_DATE, ExifTag.DATETIME_ORIGINAL));
+				, ExifTag.CREATE_DATE, ExifTag.DATETIME_ORIGINAL, IPTCTag.APP_KEYWORDS));
 		if (filterBymodel != "")
 			exifParameters.add(StandardTag.MODEL);
 		System.out.println("PhotoMetaUpdater.doBeforeParsing() " + exifParameters);
@@ -83,7 +83,7 @@ public class PhotoMetaUpdater<T> extends AbstractPhotoMetaParser<T> {
 			try {
 				metadataMap = exifTool.getImageMeta(file, exifParameters);
 				metaToSaveMap = new HashMap<Tag, String>();
-				if (filterBymodel != "") {
+				if (filterBymodel != null && !filterBymodel.isEmpty()) {
 					String currentModel = metadataMap.get(StandardTag.MODEL);
 					if (!filterBymodel.equals(currentModel)) {
 						bgw.reportProgress(EProgressInfo.CURRENT_INFO.getValue(),

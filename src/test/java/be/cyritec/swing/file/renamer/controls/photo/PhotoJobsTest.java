@@ -144,6 +144,22 @@ class PhotoJobsTest {
 	}
 
 	@Test
+	void batchKeywordsAreAddedBeforeTheKeywordsThePhotoHas() throws Exception {
+		File file = photo(dir.toFile(), "k.jpg", "-Keywords=old");
+		MetaMultifileOptionPanel panel = new MetaMultifileOptionPanel();
+		JCheckBox keywords = field(panel, "insertKeywordsCheckBox");
+		keywords.setSelected(true);
+		JTextField keywordsText = field(panel, "insertKeywordsTextField");
+		keywordsText.setText("new");
+		panel.setParserOptions();
+		PhotoMetaUpdater<Integer> parser = panel.getParser();
+		parser.addFile(file);
+		parser.rename(new RowsWorker<Integer>());
+		assertTrue(tag(file, "Keywords").contains("old"), tag(file, "Keywords"));
+		assertTrue(tag(file, "Keywords").contains("new"), tag(file, "Keywords"));
+	}
+
+	@Test
 	void oneFileEditorShowsTheXmpTagsAndSavesThemIntoACopy() throws Exception {
 		File file = photo(dir.toFile(), "c.jpg", "-XMP-dc:Creator=Old", "-XMP-dc:Rights=(C) R");
 		PhotoOptionsPanel options = new PhotoOptionsPanel();
