@@ -45,7 +45,7 @@ public class SearchFilesParser extends be.cyritec.model.file.AbstractFileParser<
 
 	public void addExtension(String extension) {
 		if (extension.startsWith(".")) {
-			this.extensions.add(String.format(".{0}", extension.toUpperCase()));
+			this.extensions.add(extension.substring(1).toUpperCase());
 		} else {
 			// Stored in upper case to match the upper-cased file extension compared below.
 			this.extensions.add(extension.toUpperCase());
