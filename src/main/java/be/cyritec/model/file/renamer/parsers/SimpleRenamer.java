@@ -89,7 +89,9 @@ public class SimpleRenamer<T> extends AbstractFileParser<T> {
 			try {
 				// The search text is a regex and the replacement follows replaceAll rules, where $
 				// and \ are special. The regex also sees the suffix.
-				newName = newName.replaceAll(searchText, replaceText);
+				if (searchText != null && searchText.length() > 0) {
+					newName = newName.replaceAll(searchText, replaceText);
+				}
 			} catch (Exception e) {
 				bgw.reportProgress(EProgressInfo.ERROR_MSG.getValue(),
 						"[" + percent + "%] Erreur de remplacement : " + e.getMessage());
