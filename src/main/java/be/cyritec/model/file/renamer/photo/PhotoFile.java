@@ -53,7 +53,7 @@ public class PhotoFile {
 			metadata = ImageMetadataReader.readMetadata(file);
 				final ExifIFD0Directory directory = metadata.getFirstDirectoryOfType(ExifIFD0Directory.class);
 				if (directory != null) {
-					if (directory.hasTagName(ExifSubIFDDirectory.TAG_DATETIME_ORIGINAL)) {
+					if (metadata.getFirstDirectoryOfType(ExifSubIFDDirectory.class) != null && metadata.getFirstDirectoryOfType(ExifSubIFDDirectory.class).containsTag(ExifSubIFDDirectory.TAG_DATETIME_ORIGINAL)) {
 						// The capture date is kept in the Exif SubIFD, as local time.
 						final Directory dateDirectory = metadata.getFirstDirectoryOfType(ExifSubIFDDirectory.class);
 						final Date date = dateDirectory == null ? null : dateDirectory.getDate(ExifSubIFDDirectory.TAG_DATETIME_ORIGINAL, TimeZone.getDefault());
@@ -63,10 +63,10 @@ public class PhotoFile {
 							final DateFormat photoDateFormat = new SimpleDateFormat("yyyy_MM_dd_HHmmss");
 							str.append("\nDate: " + photoDateFormat.format(date));
 						} else {
-							str.append("\nDate: Impossible de lire la date " + directory.getString(ExifSubIFDDirectory.TAG_DATETIME_ORIGINAL));
+							str.append("\nDate: Impossible de lire la date " + dateDirectory.getString(ExifSubIFDDirectory.TAG_DATETIME_ORIGINAL));
 						}
 					}
-					if (directory.hasTagName(ExifIFD0Directory.TAG_MODEL)) {
+					if (directory.containsTag(ExifIFD0Directory.TAG_MODEL)) {
 						str.append("\nModèle: " + directory.getString(ExifIFD0Directory.TAG_MODEL));
 					}
 				} else {
