@@ -18,6 +18,7 @@ import com.thebuzzmedia.exiftool.Tag;
 import java.io.File;
 import java.io.IOException;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeParseException;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -97,7 +98,11 @@ public class PhotoByDateRenamer<T> extends AbstractPhotoMetaParser<T> {
                 }));
                 // The capture date also gives the year of the default copyright.
                 if (metadataMap.containsKey(ExifTag.DATETIME_ORIGINAL)) {
-                    creationDate = LocalDateTime.parse(metadataMap.get(ExifTag.DATETIME_ORIGINAL), PhotoTagsHelper.DATETIME_FORMAT_STANDARD);
+                    try {
+                        creationDate = LocalDateTime.parse(metadataMap.get(ExifTag.DATETIME_ORIGINAL), PhotoTagsHelper.DATETIME_FORMAT_STANDARD);
+                    } catch (final DateTimeParseException e) {
+                        creationDate = null;
+                    }
                 }
                 newName = dateHelper.getFileName(metadataMap, bgw, creationDate);
                 if (newName != null) {

@@ -13,6 +13,7 @@ import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.Map;
 
 /**
@@ -128,9 +129,9 @@ public class DateHelper<T> {
 		// bgw must be non-null when the GPS time differs from ldt.
 		if (gpsLocalDateTime != null) {
 			// On doit checker la date GPS par rapport à la date officielle de création
-			if (!ldt.equals(gpsLocalDateTime)) {
+			if (!ldt.atZone(zoneOffset).withZoneSameInstant(ZoneOffset.UTC).toLocalDateTime().equals(gpsLocalDateTime)) {
 				final String warning = String.format("ATTENTION: la date du GPS n'est pas identique à la date de création (GPS=%s, Création=%s)", 
-						gpsLocalDateTime.atZone(ZoneOffset.UTC), ldt.atZone(ZoneOffset.UTC));
+						gpsLocalDateTime.atZone(ZoneOffset.UTC), ldt.atZone(zoneOffset));
 				bgw.reportProgress(warning);
 				System.err.println("PhotoByDateRenamer.rename() "+warning);
 			}
@@ -148,7 +149,11 @@ public class DateHelper<T> {
 		String newName = null;
 		
 		if (metadataMap.containsKey(ExifTag.DATETIME_ORIGINAL)) {
-			creationDate = LocalDateTime.parse(metadataMap.get(ExifTag.DATETIME_ORIGINAL), PhotoTagsHelper.DATETIME_FORMAT_STANDARD);
+			try {
+				creationDate = LocalDateTime.parse(metadataMap.get(ExifTag.DATETIME_ORIGINAL), PhotoTagsHelper.DATETIME_FORMAT_STANDARD);
+			} catch (final DateTimeParseException e) {
+				creationDate = null;
+			}
 			if (creationDate == null) {
 				System.err.println("PhotoByDateRenamer.rename() Date must not be null." + metadataMap.get(ExifTag.DATETIME_ORIGINAL));
 				newName = null;

@@ -127,6 +127,21 @@ class PhotoJobsTest {
 	}
 
 	@Test
+	void photoWithAnUnsetCameraClockIsLoggedAsNotRenamed() throws Exception {
+		PhotoByDateRenamer<Integer> renamer = new PhotoByDateRenamer<Integer>();
+		renamer.addFile(photo(dir.toFile(), "z.jpg", "-DateTimeOriginal#=0000:00:00 00:00:00"));
+		List<String> log = new ArrayList<String>();
+		renamer.rename(new RowsWorker<Integer>() {
+			@Override
+			public void reportProgress(int infoPg, String infoStr) {
+				log.add(infoStr);
+			}
+		});
+		assertTrue(new File(dir.toFile(), "z.jpg").exists());
+		assertTrue(log.stream().anyMatch(line -> line.contains("Non renommé : z.jpg")), log.toString());
+	}
+
+	@Test
 	void batchUpdateWritesTheTickedTagsAndLeavesTheOthers() throws Exception {
 		File file = photo(dir.toFile(), "b.jpg", "-DateTimeOriginal=2020:12:24 20:30:15", "-Copyright=(C) Keep", "-Artist=Old");
 		MetaMultifileOptionPanel panel = new MetaMultifileOptionPanel();
