@@ -25,6 +25,8 @@ import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.CopyOption;
+import java.nio.file.StandardCopyOption;
 import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
@@ -336,15 +338,16 @@ public class TransfertPhotosParser extends AbstractFileParser<Long> {
 				
 				// With no usable date, the name is marked " Erreur_Date" and the file goes to
 				// "Sans date".
-				if (destinationFileName == null) {
+				if (destinationFileName == null && destinationDirName == null) {
 					destinationFileName = file.getName()+" Erreur_Date";
 					destinationDirName = "Sans date";
 				}
 			}
 		}
 		
+		// The source name is kept without its extension, which is appended below.
 		if (destinationFileName == null) {
-			destinationFileName = file.getName();
+			destinationFileName = file.getName().substring(0, file.getName().length() - extension.length() - 1);
 		}
 		// An empty directory name resolves to the destination root itself.
 		if (destinationDirName == null) {
@@ -409,14 +412,14 @@ public class TransfertPhotosParser extends AbstractFileParser<Long> {
 		}
 		
 		// NOFOLLOW_LINKS makes a dangling link count as existing. With transferOnlyNewFiles false,
-		// Files.copy without REPLACE_EXISTING throws FileAlreadyExistsException, which is recorded
-		// as an error.
+		// an existing destination file is replaced.
 		if (Files.exists(destinationPath, LinkOption.NOFOLLOW_LINKS) && this.transferOnlyNewFiles) {
 			return false;
 		}
 		
 		try {
-			Files.copy(file.toPath(), destinationPath);
+			Files.copy(file.toPath(), destinationPath, this.transferOnlyNewFiles ? new CopyOption[0] : new CopyOption[]{StandardCopyOption.REPLACE_EXISTING});
+			this.transfered.add(destination);
 			File destinationFile = new File(destination);
 			// Progress payload: extension, name, parent directory and size of the destination
 			// file.

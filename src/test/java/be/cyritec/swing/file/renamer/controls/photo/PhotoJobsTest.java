@@ -216,4 +216,19 @@ class PhotoJobsTest {
 		Object[] row = worker.rows.get(0);
 		assertEquals(copy, new File((String) row[2], (String) row[1]));
 	}
+
+	@Test
+	void transferWithoutFileDateStillSortsIntoTheDatedFolder() throws Exception {
+		File source = dir.resolve("card").toFile();
+		File destination = dir.resolve("photos").toFile();
+		source.mkdirs();
+		destination.mkdirs();
+		photo(source, "DSC_2.jpg", "-DateTimeOriginal=2021:07:01 14:00:00", "-Model=Cam");
+		TransfertPhotosParser parser = new TransfertPhotosParser();
+		parser.setStartPath(source.getPath());
+		parser.setDestinationRoot(destination);
+		parser.setFileDateType(PhotoDateType.NONE);
+		parser.parse(new RowsWorker<Long>());
+		assertTrue(new File(destination, "2021_07_01 Cam/DSC_2.jpg").exists());
+	}
 }
