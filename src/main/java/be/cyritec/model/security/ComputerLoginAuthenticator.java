@@ -1,6 +1,8 @@
 package be.cyritec.model.security;
 
 import com.sun.security.auth.NTDomainPrincipal;
+import com.sun.security.auth.NTUserPrincipal;
+import com.sun.security.auth.UnixPrincipal;
 
 import java.security.Principal;
 import java.security.PrivilegedAction;
@@ -58,11 +60,11 @@ public class ComputerLoginAuthenticator implements PrivilegedAction<Subject>
 			String userName = null;
 			String domain = null;
 
-			// If several Kerberos or NT domain principals exist, the last one seen is the one
+			// If several user or NT domain principals exist, the last one seen is the one
 			// logged.
 			for(Principal p : lc.getSubject().getPrincipals())
 			{
-				if(p instanceof KerberosPrincipal)
+				if(p instanceof KerberosPrincipal || p instanceof NTUserPrincipal || p instanceof UnixPrincipal)
 				{
 					userName = p.getName();
 				}
