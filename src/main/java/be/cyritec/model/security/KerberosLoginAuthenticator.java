@@ -6,6 +6,7 @@ import java.security.Principal;
 import java.util.Iterator;
 
 import javax.naming.NamingException;
+import javax.naming.directory.Attribute;
 import javax.naming.directory.Attributes;
 import javax.naming.directory.DirContext;
 import javax.naming.directory.InitialDirContext;
@@ -61,8 +62,10 @@ public class KerberosLoginAuthenticator
 				return false;
 			}
 
-			// The result is true only when that name equals the login exactly, case included.
-			return pr.getName().equals(loginBean.getLogin());
+			// The result is true only when that name, without its realm, equals the login exactly, case included.
+			String name = pr.getName();
+			int at = name.lastIndexOf('@');
+			return (at < 0 ? name : name.substring(0, at)).equals(loginBean.getLogin());
 		}
 		catch(LoginException e)
 		{
@@ -138,22 +141,37 @@ public class KerberosLoginAuthenticator
 
 	public static boolean isKerberosSupported(final String server)
 	{
+		DirContext ctx = null;
     	try
     	{
-			DirContext ctx = new InitialDirContext();
-			// Only the supportedSASLMechanisms attribute on port 389 is requested. Any answer
-			// returns true, whatever mechanisms it lists.
+			ctx = new InitialDirContext();
+			// Only the supportedSASLMechanisms attribute on port 389 is requested. True is
+			// returned only when the mechanisms it lists include GSSAPI.
 			Attributes attrs = ctx.getAttributes(String.format("ldap://%s:389", server), new String [] { "supportedSASLMechanisms" });
 			LOGGER.debug(String.format("ldap://%s:389 accepts %s", server, attrs));
 
-			ctx.close();
+			Attribute mechanisms = attrs.get("supportedSASLMechanisms");
 
-			return true;
+			return mechanisms != null && mechanisms.contains("GSSAPI");
 		}
 		catch(NamingException e)
 		{
 			LOGGER.debug(e.getMessage(), e);
 			return false;
+		}
+		finally
+		{
+			if(ctx != null)
+			{
+				try
+				{
+					ctx.close();
+				}
+				catch(NamingException e)
+				{
+					LOGGER.debug(e.getMessage(), e);
+				}
+			}
 		}
 	}
 }
