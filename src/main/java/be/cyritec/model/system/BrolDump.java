@@ -602,10 +602,11 @@ public class BrolDump {
             tryFormat(str, rr16, rBean.isBootClassPathSupported());
             appendLine(str);
             // getBootClassPath throws UnsupportedOperationException when isBootClassPathSupported
-            // is false. The catch then returns the text built so far with the exception message
-            // appended.
-            tryFormat(str, rr1, getPath(rBean.getBootClassPath()));
-            appendLine(str);
+            // is false, so it is only called when the boot class path is supported.
+            if (rBean.isBootClassPathSupported()) {
+                tryFormat(str, rr1, getPath(rBean.getBootClassPath()));
+                appendLine(str);
+            }
             tryFormat(str, rr2, getPath(rBean.getClassPath()));
             appendLine(str);
             str.append(rr3);
@@ -634,7 +635,7 @@ public class BrolDump {
             appendLine(str);
             tryFormat(str, rr15, rBean.getVmVersion());
             appendLine(str);
-            tryFormat(str, rr10, UnitUtils.getDelay(0L, rBean.getUptime()));
+            tryFormat(str, rr12, rBean.getUptime());
             appendLine(str);
             str.append(rr11);
             
