@@ -118,7 +118,7 @@ public class WindowsUtils
 
 	public static void showJoystickSettings()
 	{
-		exec("rundll32.exe shell32.dll Control_RunDLL joy.cpl");
+		exec("rundll32.exe shell32.dll,Control_RunDLL joy.cpl");
 	}
 
 	public static void showAutomaticUpdates()
@@ -273,87 +273,87 @@ public class WindowsUtils
 
 	public static void openMyMusic()
 	{
-		exec("start shell:CommonMusic");
+		exec("cmd /c start shell:CommonMusic");
 	}
 
 	public static void openMyDocuments()
 	{
-		exec("start shell:Common Documents");
+		exec("cmd /c start shell:Common Documents");
 	}
 
 	public static void openMyPictures()
 	{
-		exec("start shell:CommonPictures");
+		exec("cmd /c start shell:CommonPictures");
 	}
 
 	public static void openMyVideos()
 	{
-		exec("start shell:CommonVideo");
+		exec("cmd /c start shell:CommonVideo");
 	}
 
 	public static void openConnectionsFolder()
 	{
-		exec("start shell:ConnectionsFolder");
+		exec("cmd /c start shell:ConnectionsFolder");
 	}
 
 	public static void openCookies()
 	{
-		exec("start shell:Cookies");
+		exec("cmd /c start shell:Cookies");
 	}
 
 	public static void openDownloads()
 	{
-		exec("start shell:Downloads");
+		exec("cmd /c start shell:Downloads");
 	}
 
 	public static void openFavorites()
 	{
-		exec("start shell:Favorites");
+		exec("cmd /c start shell:Favorites");
 	}
 
 	public static void openMyGames()
 	{
-		exec("start shell:Games");
+		exec("cmd /c start shell:Games");
 	}
 
 	public static void openMyComputerFolder()
 	{
-		exec("start shell:MyComputerFolder");
+		exec("cmd /c start shell:MyComputerFolder");
 	}
 
 	public static void openPlaylists()
 	{
-		exec("start shell:Playlists");
+		exec("cmd /c start shell:Playlists");
 	}
 
 	public static void openPrintersFolder()
 	{
-		exec("start shell:PrintersFolder");
+		exec("cmd /c start shell:PrintersFolder");
 	}
 
 	public static void openProfile()
 	{
-		exec("start shell:Profile");
+		exec("cmd /c start shell:Profile");
 	}
 
 	public static void openProgramFiles()
 	{
-		exec("start shell:ProgramFiles");
+		exec("cmd /c start shell:ProgramFiles");
 	}
 
 	public static void openRecent()
 	{
-		exec("start shell:Recent");
+		exec("cmd /c start shell:Recent");
 	}
 
 	public static void openSavedGames()
 	{
-		exec("start shell:SavedGames");
+		exec("cmd /c start shell:SavedGames");
 	}
 
 	public static void launchProperties(File file)
 	{
-		exec("start shell:Shell32.ShellExecute(0,\"properties\"," + file.getAbsolutePath() + ",null,null,wins.SW_SHOWNORMAL);");
+		exec("cmd /c start shell:Shell32.ShellExecute(0,\"properties\"," + file.getAbsolutePath() + ",null,null,wins.SW_SHOWNORMAL);");
 	}
 
 	// Tools
@@ -436,6 +436,20 @@ public class WindowsUtils
 		{
 			// A read error keeps the lines collected so far.
 			LogFactory.getLog(WindowsUtils.class).debug(ioe.getMessage(), ioe);
+		}
+		finally
+		{
+			try
+			{
+				b.close();
+				p.getErrorStream().close();
+				p.getOutputStream().close();
+			}
+			catch(IOException ioe)
+			{
+				LogFactory.getLog(WindowsUtils.class).debug(ioe.getMessage(), ioe);
+			}
+			p.destroy();
 		}
 		return processes;
 	}
