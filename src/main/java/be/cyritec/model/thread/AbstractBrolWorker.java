@@ -15,7 +15,7 @@ public abstract class AbstractBrolWorker<T> extends SwingWorker<T, ProgressResul
      * pause<br>
      * from on and off, use togglePause (recommended way).
      */
-    private boolean paused = false;
+    private volatile boolean paused = false;
 
     /**
      * @return pause significance.</> True if object is paused, false otherwise
