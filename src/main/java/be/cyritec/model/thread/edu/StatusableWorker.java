@@ -9,6 +9,8 @@ import be.cyritec.model.thread.ProgressResult;
 import be.cyritec.swing.component.statusbar.BrolStatusBar;
 
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Worker qui s'occupe de charger un objet pour le renseigner dans le form
@@ -94,9 +96,14 @@ public class StatusableWorker<T extends ILightObject> extends AbstractBrolWorker
 
         // Any failure from get(), including a load exception or a cancel, leaves item null, so the
         // form is not updated.
+        boolean failed = false;
         try {
             item = get();
         } catch (Exception ex) {
+            failed = !isCancelled();
+            if (failed) {
+                Logger.getLogger(StatusableWorker.class.getName()).log(Level.SEVERE, null, ex);
+            }
         }
 
         if (item != null) {
@@ -105,7 +112,7 @@ public class StatusableWorker<T extends ILightObject> extends AbstractBrolWorker
             }
         }
         // Runs whether or not loading succeeded, so the bar always leaves the busy state.
-        statusBar.addMessage("chargement terminé");
+        statusBar.addMessage(failed ? "erreur de chargement" : "chargement terminé");
         statusBar.addMessage(null);
         statusBar.setBusy(false);
     }
