@@ -5,12 +5,19 @@ import static be.cyritec.swing.MediaBrolMainFrameTest.item;
 import static be.cyritec.swing.file.FilesUi.edt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import be.cyritec.swing.action.AbstractShowPanelAction;
+import be.cyritec.swing.action.ShowPanelController;
 import be.cyritec.swing.file.finder.control.SearchMediaPanel;
 import be.cyritec.swing.file.renamer.controls.RenamerMainPanel;
+import be.cyritec.swing.menu.IBrolCard;
 
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+
+import org.jdesktop.swingx.auth.LoginService;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,5 +45,35 @@ class WindowPreviousNextTest {
                 return null;
             });
         }
+    }
+
+    enum Card implements IBrolCard {
+        NOTES;
+
+        @Override
+        public String getPanelTitle() {
+            return "Notes";
+        }
+
+        @Override
+        public boolean isHomePanel() {
+            return false;
+        }
+    }
+
+    @Test
+    void panelTakenBeforeItsFirstShowGoesToTheCards() throws Exception {
+        JPanel panel = edt(() -> {
+            AbstractShowPanelAction<JPanel> action = new AbstractShowPanelAction<JPanel>(JPanel.class, Card.NOTES) {
+                @Override
+                protected LoginService getLoginService() {
+                    return null;
+                }
+            };
+            JPanel taken = action.getPanel();
+            action.showPanel();
+            return taken;
+        });
+        assertSame(ShowPanelController.getIMainFrame().getCardPanel(), edt(panel::getParent));
     }
 }

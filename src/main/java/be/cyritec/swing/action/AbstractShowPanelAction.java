@@ -99,7 +99,7 @@ public abstract class AbstractShowPanelAction<T extends JPanel> extends Authenti
 	public void showPanel() {
 		// The panel is built and wired only once; later calls just bring it to the front until
 		// close() clears it.
-		if (this.panel == null) {
+		if (this.panel == null || this.panel.getParent() == null) {
 			try {
 
 				if (card instanceof IBrolCard) {
@@ -108,7 +108,9 @@ public abstract class AbstractShowPanelAction<T extends JPanel> extends Authenti
 					this.panelName = clazz.getSimpleName();
 				}
 
-				panel = buildPanel();
+				if (panel == null) {
+					panel = buildPanel();
+				}
 
 				// buildPanelStr is a format string whose single placeholder takes the panel name.
 				frame.getStatusBar().addMessage(String.format(this.buildPanelStr, this.panelName));
