@@ -231,7 +231,7 @@ public class ShowPanelController {
 		getInstance().frame = frame;
 		
 		//Set up javahelp
-		if (frame instanceof JComponent){
+		if (frame instanceof JComponent && getHelpBroker()!=null){
 			// getHelpBroker() runs before the hs argument is read, so hs has already been loaded
 			// through getHelpSet().
 			getHelpBroker().enableHelpKey(((JComponent)frame).getRootPane(), "broldev.start", getInstance().hs);
@@ -260,7 +260,8 @@ public class ShowPanelController {
 	}
 
 	public static void showHelp(){
-		getHelpBroker().setDisplayed(true);
+		if (getHelpBroker()!=null)
+			getHelpBroker().setDisplayed(true);
 
 	}
 
