@@ -30,6 +30,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -152,7 +153,7 @@ public class BrolsPanel extends JPanel {
 		catch (NumberFormatException nfe) {
 			id = 0;
 		}
-		// An earlier item worker is not cancelled; whichever worker finishes last fills the info
+		// An earlier item worker is not cancelled; only the latest one fills the info
 		// panel.
 		loadItemWorker = new LoadBrolWorker(id);
 		loadItemWorker.execute();
@@ -251,18 +252,27 @@ public class BrolsPanel extends JPanel {
 		@Override
 		protected void done() {
 			super.done();
-			Brol brol = null;
-			try {
-				// get throws on a DAO failure or a cancel. The exception is dropped and the panel
-				// keeps the previous item.
-				brol = get();
+			// A worker replaced by a newer selection leaves the panel to that one.
+			if (this == loadItemWorker) {
+				Brol brol = null;
+				try {
+					// get throws on a DAO failure or a cancel. The user is told and the panel
+					// keeps the previous item.
+					brol = get();
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+					JOptionPane.showMessageDialog(BrolsPanel.this, "Erreur lors du chargement de l'ouvrage n°" + itemId);
+				}
+				if (brol != null) {
+					// setItem also loads the cover through the DAO, here on the event thread.
+					itemInfoPanel.setItem(brol);
+				}
 			}
-			catch (Exception e) {}
-			if (brol != null) {
-				// setItem also loads the cover through the DAO, here on the event thread.
-				itemInfoPanel.setItem(brol);
+			// A list load still running keeps the loading state until its own done.
+			if (loadListWorker == null || loadListWorker.isDone()) {
+				showLoadingProgress(false);
 			}
-			showLoadingProgress(false);
 		}
 	}
 	/**
