@@ -32,6 +32,7 @@ public class MsAccessPanel extends JPanel implements IRememberPreferences
 		RememberHelper.StorageType storageType = StaticMsAccessHelper.getDBPrefType();
 		roamingPreferencesCheckBox.setSelected(storageType.equals(RememberHelper.StorageType.ROAMING));
 		dbBowsePanel.setStorageType(storageType);
+		dbBowsePanel.loadPreferences();
 	}
 
 	@Override
