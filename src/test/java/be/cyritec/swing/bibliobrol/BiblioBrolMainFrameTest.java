@@ -7,9 +7,11 @@ import static be.cyritec.bibliobrol.BiblioBrolDbs.find;
 
 import be.cyritec.bibliobrol.BiblioBrolDbs;
 import be.cyritec.bibliobrol.dao.DAOFactory.PersistentType;
+import be.cyritec.model.person.PersonExt;
 import be.cyritec.swing.bibliobrol.action.BibliobrolActionFactory;
 import be.cyritec.swing.bibliobrol.control.BibliobrolMainPanel;
 import be.cyritec.swing.bibliobrol.menu.BiblioBrolMenuBar;
+import be.cyritec.swing.bibliobrol.person.PersonInfoPanel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -67,6 +69,24 @@ class BiblioBrolMainFrameTest {
             System.setErr(err);
             SwingUtilities.invokeAndWait(frame[0]::dispose);
         }
+    }
+
+    @Test
+    void personRolesAreThoseOfTheLastSelectedPerson() throws Exception {
+        BiblioBrolDbs.use(PersistentType.DERBY);
+        PersonInfoPanel[] panel = new PersonInfoPanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            panel[0] = new PersonInfoPanel();
+            panel[0].setItem(new PersonExt(1, "Remi"));
+            panel[0].setItem(new PersonExt(2, "Hepburn"));
+        });
+        JXTable roles = find(panel[0], JXTable.class).get(0);
+        waitFor(() -> roles.getRowCount() > 0 ? true : null);
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(1, roles.getRowCount());
+            assertEquals("Vacances romaines", roles.getValueAt(0, 1));
+        });
     }
 
     private static <T> T waitFor(Callable<T> condition) throws Exception {

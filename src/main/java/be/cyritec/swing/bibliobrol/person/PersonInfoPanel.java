@@ -58,15 +58,14 @@ public class PersonInfoPanel extends JPanel implements IItemPanel<PersonExt>{
 		personPanel.setItem(item);
 		// Only items with a positive id start a role load.
 		if(item != null && item.getId() > 0){
-			if(!loading){
-				listLoader.setPersonId(item.getId());
-				loadListWorker = new LoadListWorker();
-				loadListWorker.execute();
-			}else{
-				if(loadListWorker != null){
-					loadListWorker.cancel(true);
-				}
+			if(loading && loadListWorker != null){
+				loadListWorker.cancel(false);
 			}
+			loading = true;
+			listLoader = new RolesLoader();
+			listLoader.setPersonId(item.getId());
+			loadListWorker = new LoadListWorker();
+			loadListWorker.execute();
 		}
 
 	}
@@ -75,16 +74,18 @@ public class PersonInfoPanel extends JPanel implements IItemPanel<PersonExt>{
 	 * person's rows.
 	 */
 	public class LoadListWorker extends AbstractBrolWorker<Integer> {
+		private final RolesLoader loader;
+
 		public LoadListWorker() {
+			loader = listLoader;
 			rolesModel.setRowCount(0);
 		}
 
 		@Override
 		protected Integer doInBackground() throws Exception {
-			loading = true;
 			// The loader reports each role by publishing ProgressResult chunks through this
 			// worker, which process() receives.
-			listLoader.load(this);
+			loader.load(this);
 			return 0;
 		}
 
@@ -116,9 +117,11 @@ public class PersonInfoPanel extends JPanel implements IItemPanel<PersonExt>{
 		protected void done() {
 			super.done();
 			rolesScrollPane.setViewportView(rolesTable);
-			// SwingWorker also calls done() after a cancel, so the flag is cleared whether or not
-			// the load finished.
-			loading = false;
+			// SwingWorker also calls done() after a cancel, so the flag is cleared only by the
+			// current worker, whether or not its load finished.
+			if(loadListWorker == this){
+				loading = false;
+			}
 		}
 	}
 
