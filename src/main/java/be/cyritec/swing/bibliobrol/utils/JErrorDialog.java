@@ -11,6 +11,7 @@ import java.io.PrintWriter;
 import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.net.URLEncoder;
 
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -117,7 +118,8 @@ public class JErrorDialog extends JOptionPane
             buffer.flush ();
 
             Process proc = Runtime.getRuntime ().exec ( new String[] {"rundll32", "url.dll,FileProtocolHandler",
-                        "mailto:support@mailer.example;&subject=Error in BiblioBrol&body=" + buffer.toString ()},
+                        "mailto:support@mailer.example?subject=Error%20in%20BiblioBrol&body="
+                        + URLEncoder.encode ( buffer.toString (), "UTF-8" ).replace ( "+", "%20" )},
                     null );
             // Both process streams are drained on separate threads so the child process cannot
             // stall on a full output pipe.
