@@ -108,6 +108,7 @@ public class MeterAVGPanel extends JPanel
             {
                 // Rebuilds every row from the meter's current measures, dropping any unsaved
                 // edits.
+                if ( meter == null ) return;
                 tableModel.clear();
                 tableModel.displayMeter();
             }
@@ -163,7 +164,7 @@ public class MeterAVGPanel extends JPanel
                 quotationsTable = new JXTable();
                 tableScrollPane.setViewportView ( quotationsTable );
                 quotationsTable.setColumnControlVisible ( true );
-                quotationsTable.setPreferredSize ( new Dimension ( 661 , 347 ) );
+                quotationsTable.setPreferredScrollableViewportSize ( new Dimension ( 661 , 347 ) );
                 // The cast holds only because initData always creates a MeterAVGTableModel, which
                 // is a DefaultTableModel.
                 quotationsTable.setModel((DefaultTableModel)tableModel);                        
