@@ -74,4 +74,20 @@ class MetersTablesPanelTest {
 		button(table, "Recharger").doClick();
 		assertEquals(130.0, jxTable.getModel().getValueAt(1, 1));
 	}
+
+	@Test
+	void meterEntryKeepsItsTableWhenTheHouseIsSetAgain() throws Exception {
+		House house = new House(1, "Home");
+		Meter gas = new Meter(3, EMeterType.GAS, "m\u00b3");
+		gas.addMeasure(new SimpleDateFormat("yyyy-MM-dd").parse("2009-01-01"), 100);
+		house.addMeter(gas);
+		MetersListAVGPanel panel = new MetersListAVGPanel();
+		panel.setItem(house);
+		button(panel, gas.getDisplay()).doClick();
+
+		panel.setItem(house);
+		button(panel, gas.getDisplay()).doClick();
+
+		assertEquals(1, find(panel, MetersTabbedPane.class, new ArrayList<MetersTabbedPane>()).size());
+	}
 }

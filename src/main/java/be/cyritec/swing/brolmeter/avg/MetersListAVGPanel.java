@@ -14,7 +14,9 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFrame;
@@ -44,6 +46,7 @@ public class MetersListAVGPanel extends javax.swing.JPanel implements IItemPanel
 	
     private House house;
     private List<House> houses = new ArrayList<House>();
+    private Map<String, MetersTabbedPane> meterPanels = new HashMap<String, MetersTabbedPane>();
     
 	/**
 	 * Card names double as CardLayout keys. Meter cards use "meter" plus the meter id instead.
@@ -224,6 +227,8 @@ public class MetersListAVGPanel extends javax.swing.JPanel implements IItemPanel
 		for (Meter meter : meters) {
 			metersTaskPane.add(new ManageMeterMeasuresAction(meter));
 		}
+		metersTaskPane.revalidate();
+		metersTaskPane.repaint();
 	}
 	
 	
@@ -236,7 +241,7 @@ public class MetersListAVGPanel extends javax.swing.JPanel implements IItemPanel
 		public ManageMeterMeasuresAction(Meter meter) {
 			super(meter.getMeterType().toString());
 			this.meter = meter;
-			// The card key is derived from the meter id, so each meter action owns exactly one
+			// The card key is derived from the meter id, so each meter owns exactly one
 			// card.
 			this.cardPanelId = "meter" + meter.getId();
 			putValue(AbstractAction.SHORT_DESCRIPTION, "Afficher les moyennes pour : " + meter.toString());
@@ -247,12 +252,14 @@ public class MetersListAVGPanel extends javax.swing.JPanel implements IItemPanel
 		public void actionPerformed(ActionEvent e) {
 			// The tabbed pane is built on the first click with this meter's tab (the "+" tab offers
 			// the house's other meters) and reused on later clicks.
+			meterAVGPanel = meterPanels.get(cardPanelId);
 			if (meterAVGPanel == null) {
 				if (meter.getMeasures().size() < 1) {
 				}
 				this.meterAVGPanel = new MetersTabbedPane(house);
 				this.meterAVGPanel.openTab(meter);
 				cardsPanel.add(this.meterAVGPanel,	cardPanelId);
+				meterPanels.put(cardPanelId, this.meterAVGPanel);
 			}
 			// Shows this action's card whether it was just added or already present.
 			cardsPanelLayout.show(cardsPanel, cardPanelId);
