@@ -50,6 +50,8 @@ public class MetersListChartsPanel extends JPanel implements IItemPanel<House>, 
 	private House house;
 	
 	private List<House> houses = new ArrayList<House>();
+	private List<ShowMeterBarAction> meterBarActions = new ArrayList<ShowMeterBarAction>();
+	private List<ShowMeterDiffAction> meterDiffActions = new ArrayList<ShowMeterDiffAction>();
 	private AbstractAction showHomeAction;
 	private AbstractAction showInfosAction;
 	private String daoTitleStr;
@@ -270,9 +272,25 @@ public class MetersListChartsPanel extends JPanel implements IItemPanel<House>, 
 		Collection<Meter> meters = house.getMeters();
 		metersBarChartsTaskPane.removeAll();
 		metersDiffChartsTaskPane.removeAll();
+		for (ShowMeterBarAction oldAction : meterBarActions) {
+			LanguageHelper.removeLanguageHelperObserver(oldAction);
+			if(oldAction.meterAVGPanel != null)
+				cardsPanel.remove(oldAction.meterAVGPanel);
+		}
+		meterBarActions.clear();
+		for (ShowMeterDiffAction oldAction : meterDiffActions) {
+			LanguageHelper.removeLanguageHelperObserver(oldAction);
+			if(oldAction.meterAVGPanel != null)
+				cardsPanel.remove(oldAction.meterAVGPanel);
+		}
+		meterDiffActions.clear();
 		for (Meter meter : meters) {
-			metersBarChartsTaskPane.add(new ShowMeterBarAction(meter));
-			metersDiffChartsTaskPane.add(new ShowMeterDiffAction(meter));			
+			ShowMeterBarAction barAction = new ShowMeterBarAction(meter);
+			ShowMeterDiffAction diffAction = new ShowMeterDiffAction(meter);
+			meterBarActions.add(barAction);
+			meterDiffActions.add(diffAction);
+			metersBarChartsTaskPane.add(barAction);
+			metersDiffChartsTaskPane.add(diffAction);			
 		}
 	}
 
