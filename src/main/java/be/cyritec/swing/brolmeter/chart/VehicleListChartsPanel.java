@@ -15,6 +15,7 @@ import be.cyritec.swing.crud.IItemPanel;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
@@ -63,6 +64,8 @@ public class VehicleListChartsPanel
 	private AbstractAction showHomeAction;
 	private AbstractAction showInfosAction;
 	private String daoTitleStr;
+	private final List<PropertyChangeListener> meterActions = new ArrayList<PropertyChangeListener>();
+	private final List<Component> meterCards = new ArrayList<Component>();
 
 	@SuppressWarnings("unused")
 	private enum MainPanelCard {
@@ -278,13 +281,25 @@ public class VehicleListChartsPanel
 		// appending to the previous house's.
 		metersBarChartsTaskPane.removeAll();
 		metersDiffChartsTaskPane.removeAll();
+		for(PropertyChangeListener action: meterActions) {
+			LanguageHelper.removeLanguageHelperObserver(action);
+		}
+		meterActions.clear();
+		for(Component card: meterCards) {
+			cardsPanel.remove(card);
+		}
+		meterCards.clear();
 		for(Meter meter: meters) {
-			metersBarChartsTaskPane.add(new ShowMeterBarAction(meter));
+			ShowMeterBarAction barAction = new ShowMeterBarAction(meter);
+			meterActions.add(barAction);
+			metersBarChartsTaskPane.add(barAction);
 			// Every meter gets a bar chart entry; only vehicle meters also get a time-series
 			// entry.
 			if(meter instanceof VehicleMeter) {
 				metersDiffChartsTaskPane.add(new JSeparator());
-				metersDiffChartsTaskPane.add(new ShowMeterDiffAction((VehicleMeter)meter));
+				ShowMeterDiffAction diffAction = new ShowMeterDiffAction((VehicleMeter)meter);
+				meterActions.add(diffAction);
+				metersDiffChartsTaskPane.add(diffAction);
 			}
 		}
 	}
@@ -325,6 +340,7 @@ public class VehicleListChartsPanel
 			if(meterAVGPanel == null) {
 				meterAVGPanel = new VehicleChartPanel(meter);
 				cardsPanel.add(meterAVGPanel, cardPanelId);
+				meterCards.add(meterAVGPanel);
 			}
 			cardsPanelLayout.show(cardsPanel, cardPanelId);
 		}
@@ -385,6 +401,7 @@ public class VehicleListChartsPanel
 				}
 				meterAVGPanel = new BarMeterPanel(meter);
 				cardsPanel.add(meterAVGPanel, cardPanelId);
+				meterCards.add(meterAVGPanel);
 			}
 			cardsPanelLayout.show(cardsPanel, cardPanelId);
 		}
