@@ -103,7 +103,12 @@ public class BrolXYChartButtonsPanel extends JPanel implements PropertyChangeLis
             // the clear.
             if (brolChartPanel != null && chartPanel != brolChartPanel)
             {
-                chartScrollPane.removeAll();
+                chartScrollPane.getViewport().remove(brolChartPanel);
+            }
+            if (brolChartPanel != null)
+            {
+                axleZoomOutButton.removeActionListener(brolChartPanel);
+                axleZoomInButton.removeActionListener(brolChartPanel);
             }
             brolChartPanel = chartPanel;
             // The ChartPanel acts as the ActionListener, and each button's action command selects
@@ -149,14 +154,14 @@ public class BrolXYChartButtonsPanel extends JPanel implements PropertyChangeLis
                     buttonsPanel.add(axleZoomOutButton);
                     // These command strings must match the ones ChartPanel.actionPerformed
                     // recognizes.
-                    axleZoomOutButton.setActionCommand("ZOOM_DOMAIN_BOTH");
+                    axleZoomOutButton.setActionCommand("ZOOM_OUT_BOTH");
                     axleZoomOutButton.setIcon(BrolImageUtils.getIcon(BrolImagesCore.DATA_ZOOM_OUT));
                     axleZoomOutButton.setPreferredSize(new java.awt.Dimension(26, 26));
                 }
                 {
                     axleZoomInButton = new JButton();
                     buttonsPanel.add(axleZoomInButton);
-                    axleZoomInButton.setActionCommand("ZOOM_IN_DOMAIN");
+                    axleZoomInButton.setActionCommand("ZOOM_IN_BOTH");
                     axleZoomInButton.setIcon(BrolImageUtils.getIcon(BrolImagesCore.DATA_ZOOM_IN));
                     axleZoomInButton.setPreferredSize(new java.awt.Dimension(26, 26));
                 }
