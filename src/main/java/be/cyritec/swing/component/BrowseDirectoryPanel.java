@@ -147,10 +147,11 @@ public class BrowseDirectoryPanel extends JPanel implements IRememberPreferences
 	 * @param path 
 	 */
 	public void setPath( final String path){
-		// Fired before the text changes so the old value is still the field's text.
+		// The old text is kept before the change so observers reading getPath() see the new path.
 		// PropertyChangeSupport sends nothing when old and new are equal and non-null.
-		this.propChangeSp.firePropertyChange(PROP_PATH, this.startPathTextField.getText(), path);
+		String oldPath = this.startPathTextField.getText();
 		this.startPathTextField.setText(path);
+		this.propChangeSp.firePropertyChange(PROP_PATH, oldPath, path);
 	}
 	
 	public String getPreferencesKey() {
@@ -256,10 +257,11 @@ public class BrowseDirectoryPanel extends JPanel implements IRememberPreferences
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			File file = directoryChooser.getSelectedFile();
 			String path = file.getAbsolutePath();
-			// Same notify-then-set order as setPath, so listeners get the previous text as the old
-			// value.
-			this.propChangeSp.firePropertyChange(PROP_PATH, this.startPathTextField.getText(), path);
+			// Same keep-set-notify order as setPath, so listeners get the previous text as the old
+			// value and read the new path from getPath().
+			String oldPath = this.startPathTextField.getText();
 			this.startPathTextField.setText(path);
+			this.propChangeSp.firePropertyChange(PROP_PATH, oldPath, path);
 		}
 	}
 

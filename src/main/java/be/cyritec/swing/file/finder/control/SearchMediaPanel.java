@@ -121,7 +121,6 @@ public class SearchMediaPanel extends JPanel implements IRunnablePanel, Property
                 setLanguage();
                 break;
             case "pathProperty":
-                // the path field is set after this event
                 SwingUtilities.invokeLater(this::toggleStartStopProcess);
                 break;
         }

@@ -140,7 +140,6 @@ public class MReporterPanel extends JPanel implements IRunnablePanel, PropertyCh
                 invalidate();
                 break;
             case "pathProperty":
-                // the path field is set after this event
                 SwingUtilities.invokeLater(this::toggleStartStopProcess);
                 break;
         }
