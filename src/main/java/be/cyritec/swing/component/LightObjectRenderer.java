@@ -70,10 +70,12 @@ public class LightObjectRenderer extends JLabel implements ListCellRenderer, Tab
 												   int row, 
 												   int column) {
 		JTable.DropLocation dropLocation = table.getDropLocation();
-		// Counts as a drop target only for row inserts, never column inserts.
+		// Counts as a drop target only for a drop onto this very cell, never row or column inserts.
 		final boolean isDropLocation = dropLocation != null
 				&& ! dropLocation.isInsertColumn()
-				&& dropLocation.isInsertRow();
+				&& ! dropLocation.isInsertRow()
+				&& dropLocation.getRow() == row
+				&& dropLocation.getColumn() == column;
 		
 		return this.getRendererComponent(value, isSelected, isDropLocation);
 	}
@@ -81,6 +83,7 @@ public class LightObjectRenderer extends JLabel implements ListCellRenderer, Tab
 	private Component getRendererComponent(final Object value, 
 										   final boolean isSelected, 
 										   final boolean isDropLocation) {
+		this.setToolTipText(null);
 		// A null cell value is shown as "?".
 		if( value == null ){
 					this.setText("?");
