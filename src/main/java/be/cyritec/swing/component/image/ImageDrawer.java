@@ -40,7 +40,7 @@ public class ImageDrawer {
 			switch (imagePosition) {
 			case SwingConstants.TOP:
 				topLeftX = (canvasWidth - imgWidth) / 2;
-				topLeftY = (canvasHeight - imgHeight);
+				topLeftY = 0;
 				bottomRightX = imgWidth + topLeftX;
 				bottomRightY = imgHeight + topLeftY;
 				break;
@@ -63,7 +63,7 @@ public class ImageDrawer {
 				case SwingConstants.TOP:
 					topLeftY = canvasHeight;
 					canvasHeight = (int) (canvasWidth * imgAspect);
-					topLeftY = canvasHeight - imgHeight / 4;
+					topLeftY = 0;
 
 					break;
 				case SwingConstants.BOTTOM:
