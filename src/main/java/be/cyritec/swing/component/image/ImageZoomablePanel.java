@@ -22,7 +22,6 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -213,8 +212,8 @@ public class ImageZoomablePanel extends JPanel {
     }
 
     /**
-     * Overridable step used by zoom. With 2, a 400x300 component becomes 800x600 when zooming in
-     * and 200x150 when zooming out. Integer truncation turns 3x3 into 1x1 when zooming out.
+     * Overridable step used by zoom. With 2, the image scale doubles when zooming in and halves
+     * when zooming out.
      */
     protected float getZoomFactor() {
         return 2f;
@@ -333,19 +332,19 @@ public class ImageZoomablePanel extends JPanel {
         return imageView;
     }
 
-    private void zoom(JComponent c, boolean in) {
+    private void zoom(JXImageView c, boolean in) {
         if (in) {
-            c.setSize((int) (c.getWidth() * getZoomFactor()), (int) (c.getHeight() * getZoomFactor()));
+            c.setScale(c.getScale() * getZoomFactor());
         } else {
-            c.setSize((int) (c.getWidth() / getZoomFactor()), (int) (c.getHeight() / getZoomFactor()));
+            c.setScale(c.getScale() / getZoomFactor());
         }
         Log log = LogFactory.getLog(getClass());
-        log.debug("ImageZoomablePanel.zoom()" + c.getSize());
+        log.debug("ImageZoomablePanel.zoom()" + c.getScale());
     }
 
     private void imageViewMouseWheelMoved(MouseWheelEvent evt) {
         // Positive rotation (wheel turned towards the user) zooms in; zero or negative zooms out.
-        zoom(buttonsPanel, evt.getWheelRotation() > 0);
+        zoom(getImageView(), evt.getWheelRotation() > 0);
     }
 
     private JScrollPane getImageScrollPane() {
