@@ -121,6 +121,10 @@ public class ScaledImageLabel extends JLabel {
 
     private void setImageURL(URL imageURL) throws IOException {
         // ImageIO.read returns null when no registered reader recognises the data.
-        this.setImage(ImageIO.read(imageURL));
+        Image image = ImageIO.read(imageURL);
+        if (image == null) {
+            throw new IOException("Unsupported image format: " + imageURL);
+        }
+        this.setImage(image);
     }
 }
