@@ -191,8 +191,9 @@ public class BrolStatusBar
                 this.messageLabel.setText(newMsg);
             }
         }
+        messagesCount = messages.size();
         // compte du nombre de messages
-        if (messagesCount > 1) {
+        if (messagesCount > 0) {
             this.showMessagesTraceButton.setText(String.format("[%3d]", messagesCount));
         }
 
@@ -394,11 +395,19 @@ public class BrolStatusBar
             // If the bundle or a key is missing, the strings not yet assigned keep their previous
             // values. brolDump is still relabelled below.
             ResourceBundle lRB = ResourceBundle.getBundle("be.cyritec.language.brolMenuBar");
+            String oldHomeStr = this.homeStr;
+            String oldNoMsgStr = this.noMsgStr;
             this.homeStr = lRB.getString("status.home");
             this.noMsgStr = lRB.getString("status.nomsg");
             this.progressStr = lRB.getString("status.loading");
             this.showViewStr = lRB.getString("status.showview");
             this.msgOfStr = lRB.getString("status.msgof");
+            if (showsDefault(this.viewInfoLabel, oldHomeStr)) {
+                this.viewInfoLabel.setText(this.homeStr);
+            }
+            if (showsDefault(this.messageLabel, oldNoMsgStr)) {
+                this.messageLabel.setText(this.noMsgStr);
+            }
 
             this.saveMessagesAction.putValue(Action.SHORT_DESCRIPTION, lRB.getString("status.msg.save"));
             this.clearMessagesAction.putValue(Action.SHORT_DESCRIPTION, lRB.getString("status.msg.clear"));
@@ -407,6 +416,11 @@ public class BrolStatusBar
             LogFactory.getLog(this.getClass()).debug(e.getMessage(), e);
         }
         brolDump.setLanguage();
+    }
+
+    private static boolean showsDefault(final JLabel label, final String oldDefault) {
+        String text = label.getText();
+        return (text == null) || text.isEmpty() || text.equals(oldDefault);
     }
 
     /**
