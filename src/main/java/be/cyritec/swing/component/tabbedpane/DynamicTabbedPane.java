@@ -136,7 +136,7 @@ public abstract class DynamicTabbedPane<T extends JPanel> extends JTabbedPane {
             index--; // implement the tab before the pseudoTab.
         }
         // Only the holder of the most recently prepared tab is kept, and startTab always fills
-        // that one.
+        // or removes that one.
         parent = new JPanel(new BorderLayout());
         insertTab(getNewTabTitle(), null, parent, "", index);
         setSelectedIndex(index);
@@ -151,7 +151,11 @@ public abstract class DynamicTabbedPane<T extends JPanel> extends JTabbedPane {
      * @param newTabView Tab which should be started
      */
     protected void startTab(T newTabView) {
-        parent.add(newTabView);
+        if (newTabView != null) {
+            parent.add(newTabView);
+        } else {
+            remove(parent);
+        }
     }
 
     /**
@@ -188,10 +192,10 @@ public abstract class DynamicTabbedPane<T extends JPanel> extends JTabbedPane {
 
     @Override
     public void setSelectedIndex(int index) {
-        // The current index is remembered before the change only when it is the pseudo tab. The
-        // mouse handler restores this value.
+        // The current index is remembered before the change only when it is not the pseudo tab.
+        // The mouse handler restores this value.
         if (this.dynamicallyExpandable) {
-            if (isPseudoTab(getSelectedIndex())) {
+            if (!isPseudoTab(getSelectedIndex())) {
                 previousSelectedIndex = getSelectedIndex();
             }
         }
