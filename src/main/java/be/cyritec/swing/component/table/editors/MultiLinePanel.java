@@ -8,8 +8,8 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -65,11 +65,25 @@ public class MultiLinePanel extends JPanel {
         // With a limit of zero or less the counter is hidden and Ok is never disabled.
         if (maxStringLength > 0) {
             maxStringLengthLabel.setVisible(true);
-            multiLineTextPane.addKeyListener(new KeyAdapter() {
+            multiLineTextPane.getDocument().addDocumentListener(new DocumentListener() {
 
                 @Override
-                public void keyTyped(KeyEvent evt) {
-                    int length = multiLineTextPane.getText().length();
+                public void insertUpdate(DocumentEvent evt) {
+                    updateCounter();
+                }
+
+                @Override
+                public void removeUpdate(DocumentEvent evt) {
+                    updateCounter();
+                }
+
+                @Override
+                public void changedUpdate(DocumentEvent evt) {
+                    updateCounter();
+                }
+
+                private void updateCounter() {
+                    int length = multiLineTextPane.getDocument().getLength();
                     maxStringLengthLabel.setText(length + " caractères, max " + maxStringLength);
                     // Ok is disabled while the text is longer than the limit and enabled again
                     // once it fits.
