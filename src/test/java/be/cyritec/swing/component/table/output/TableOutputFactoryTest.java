@@ -32,7 +32,11 @@ class TableOutputFactoryTest {
     Path dir;
 
     private String export(ETableOutputFormat format, String extension) throws Exception {
-        JXTable table = new JXTable(new DefaultTableModel(new Object[][] { { "Alice", 12 }, { "Bob", 7 } }, new Object[] { "Name", "Score" }));
+        return export(format, extension, new Object[][] { { "Alice", 12 }, { "Bob", 7 } });
+    }
+
+    private String export(ETableOutputFormat format, String extension, Object[][] rows) throws Exception {
+        JXTable table = new JXTable(new DefaultTableModel(rows, new Object[] { "Name", "Score" }));
         TableOutputLayoutOptionPanel options = new TableOutputLayoutOptionPanel();
         options.setAvailableColumns(table);
         options.setTitle("Scores");
@@ -56,6 +60,12 @@ class TableOutputFactoryTest {
         assertTrue(csv.startsWith("Scores\r\n"), csv);
         assertTrue(csv.contains("\"Name\",\"Score\","), csv);
         assertTrue(csv.contains("\"Alice\",\"12\",\r\n\"Bob\",\"7\","), csv);
+    }
+
+    @Test
+    void csvDoublesQuotesInCells() throws Exception {
+        String csv = export(ETableOutputFormat.CSV, ".csv", new Object[][] { { "12\" vinyl", 3 } });
+        assertTrue(csv.contains("\"12\"\" vinyl\",\"3\","), csv);
     }
 
     @Test

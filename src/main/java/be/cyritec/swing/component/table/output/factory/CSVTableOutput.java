@@ -77,8 +77,8 @@ public class CSVTableOutput extends AbstractTableOutput {
     }
 
     private void writeFile(JXTable table, File file) {
+        Writer output = null;
         try {
-            Writer output = null;
             // UTF-8 is used whatever the platform default encoding is.
             output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
             output.write(printTitle);
@@ -102,7 +102,7 @@ public class CSVTableOutput extends AbstractTableOutput {
             // remplir les en-têtes
             for (TableColumn tableColumn : selectedColumns) {
                 output.write("\"");
-                output.write(tableColumn.getHeaderValue().toString());
+                output.write(tableColumn.getHeaderValue().toString().replace("\"", "\"\""));
                 output.write("\"");
                 output.write(separator);
             }
@@ -128,7 +128,7 @@ public class CSVTableOutput extends AbstractTableOutput {
 
                     // A null value leaves an empty quoted cell.
                     if (value != null) {
-                        output.write(value.toString());
+                        output.write(value.toString().replace("\"", "\"\""));
                     }
 
                     output.write("\"");
@@ -151,6 +151,14 @@ public class CSVTableOutput extends AbstractTableOutput {
             LogFactory.getLog(this.getClass()).error(e.getMessage(), e);
             ErrorHelper.show("Erreur d'exportation",
                     new Exception(String.format("Une erreur est survenue pendant l'écriture du document vers %s", file.getAbsolutePath()), e), Level.WARNING);
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException closeException) {
+                    LogFactory.getLog(this.getClass()).error(closeException.getMessage(), closeException);
+                }
+            }
         }
     }
 }
