@@ -79,9 +79,9 @@ public class XMLTableOutput extends AbstractTableOutput {
      * <p>Ecriture du fichier</p>
      */
     private void writeFile(JXTable table, File file) {
+        Writer output = null;
         try {
 
-            Writer output = null;
 
             // The encoding is set to UTF-8 explicitly, so the bytes do not depend on the platform
             // default charset.
@@ -170,6 +170,14 @@ public class XMLTableOutput extends AbstractTableOutput {
             // On an IOException the error is logged and shown, and the success message is skipped.
             LogFactory.getLog(getClass()).error(ex.getMessage(), ex);
             ErrorHelper.show("Erreur d'exportation", new Exception(String.format("Une erreur est survenue pendant l'écriture du document vers %s", file.getAbsolutePath()), ex), Level.WARNING);
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException closeEx) {
+                    LogFactory.getLog(getClass()).error(closeEx.getMessage(), closeEx);
+                }
+            }
         }
     }
 }
