@@ -36,7 +36,7 @@ public class ChartTableCellRenderer extends JLabel implements TableCellRenderer 
         try {
             // Colors come from the ChartTableData held in model column 0 of the row. In that
             // column the data's label is shown instead of the raw value.
-            ChartTableData data = (ChartTableData) table.getModel().getValueAt(row, 0);
+            ChartTableData data = (ChartTableData) table.getModel().getValueAt(table.convertRowIndexToModel(row), 0);
             if (table.convertColumnIndexToModel(column) == 0) value = data.getLabel();
 
             if (!isSelected) {
