@@ -133,6 +133,10 @@ public class ChartConfigurationPanel extends javax.swing.JPanel {
             }
         });
         simpleLabelsCheckBox.setAction(new AbstractAction() {
+            {
+                putValue(NAME, "Labels");
+            }
+
             @Override
             public void actionPerformed(ActionEvent ae) {
                 boolean isSelected = simpleLabelsCheckBox.isSelected();
