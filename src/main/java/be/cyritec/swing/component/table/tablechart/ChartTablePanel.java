@@ -136,6 +136,20 @@ public class ChartTablePanel extends JPanel {
         super.finalize();
     }
 
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        if (onRotation) {
+            rotator.start();
+        }
+    }
+
+    @Override
+    public void removeNotify() {
+        rotator.stop();
+        super.removeNotify();
+    }
+
     private void initData() {
         rotator = new Rotator();
         onRotation = false;
@@ -154,7 +168,7 @@ public class ChartTablePanel extends JPanel {
     }
 
     private void initSliders() {
-        // The range runs past 360, but the rotator wraps back to 0 when it reaches exactly 360.
+        // The range runs past 360, but the rotator wraps back to 0 when it reaches 360 or more.
         startAngleSlider = new JSlider(ANGLE_MIN, ANGLE_MAX, ANGLE_MIDDLE);
         startAngleSlider.setMajorTickSpacing(60);
         startAngleSlider.setMinorTickSpacing(5);
@@ -381,7 +395,7 @@ public class ChartTablePanel extends JPanel {
         plot.setForegroundAlpha(defaultAlpha);
         plot.setLabelGap(0);
 
-        Color background = UIManager.getColor("panel.background");
+        Color background = UIManager.getColor("Panel.background");
         chart.setBackgroundPaint(background);
         plot.setBackgroundPaint(background);
 
@@ -406,7 +420,7 @@ public class ChartTablePanel extends JPanel {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     // The timer and the button label change together, so onRotation always matches
-                    // the timer state.
+                    // the requested rotation state; the timer only runs while the panel is displayed.
                     if (onRotation) {
                         rotator.stop();
                     } else {
@@ -530,7 +544,7 @@ public class ChartTablePanel extends JPanel {
         public void actionPerformed(ActionEvent event) {
             // Needs a plot, so rotation only works after the first drawChart.
             double angle = plot.getStartAngle() + 1;
-            if (angle == 360.0) {
+            if (angle >= 360.0) {
                 angle = 0.0;
             }
             // Moves the plot through the slider, whose listener applies the angle.
