@@ -365,7 +365,12 @@ public class CewePanel extends JPanel implements IRunnablePanel, IRememberPrefer
 		// Any failure in conversion or PDF rendering ends up here. The run still returns 0, so the
 		// result value does not tell success from failure.
 		showCustomError("Impossible de créer le fichier de destination", e);
-		stopProcess();
+		SwingUtilities.invokeLater(new Runnable() {
+		    @Override
+		    public void run() {
+			stopProcess();
+		    }
+		});
 	    } finally {
 		// Only file streams are closed here. When the destination is "-", finalOut is System.out
 		// and stays open.
@@ -452,7 +457,7 @@ public class CewePanel extends JPanel implements IRunnablePanel, IRememberPrefer
 	doNotGeneratePDF = destinationPathStr.isEmpty();
 	if (doNotGeneratePDF) {
 	    System.out.println(String.format("Thumbs generation only (into %s dir), no PDF", workingDirectory));
-	} else if (!destinationPathStr.endsWith(".pdf")) {
+	} else if (!destinationPathStr.endsWith(".pdf") && !destinationPathStr.equals("-")) {
 	    // The suffix is written back to the browse panel so the path shown matches the file
 	    // created. For example, "album" becomes "album.pdf".
 	    destinationPathStr += ".pdf";
