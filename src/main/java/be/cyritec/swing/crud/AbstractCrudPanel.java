@@ -270,6 +270,8 @@ public abstract class AbstractCrudPanel<T extends ILightObject> extends JPanel i
 
         @Override
         public void valueChanged(ListSelectionEvent e) {
+            editItemAction.setEnabled(isItemSelected());
+            deleteItemAction.setEnabled(isItemSelected());
             // Ignores intermediate selection events and acts only when the config checkbox is
             // ticked, so a plain click does not trigger a load when that option is off.
             if (!e.getValueIsAdjusting() && isItemSelected() && selectOnClickCheckBox.isSelected()) {
@@ -349,7 +351,7 @@ public abstract class AbstractCrudPanel<T extends ILightObject> extends JPanel i
         protected T doInBackground() throws Exception {
             // This is the only publish, so each process batch holds this single string.
             publish(new String[]{loadingItemStr + itemId});
-            T item = loadItemAsync(itemId, false);
+            T item = loadItemAsync(itemId, edit);
             return item;
         }
 
@@ -514,8 +516,8 @@ public abstract class AbstractCrudPanel<T extends ILightObject> extends JPanel i
         @Override
         public void actionPerformed(ActionEvent e) {
             showCard(ManagementCard.HOME);
-            // Going home also drops the list selection, which disables nothing by itself. The
-            // popup re-evaluates the selection each time it opens.
+            // Going home also drops the list selection, and the selection listener updates the
+            // edit and delete actions. The popup re-evaluates the selection each time it opens.
             clearListSelection();
         }
     };
