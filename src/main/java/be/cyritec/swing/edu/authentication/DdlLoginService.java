@@ -30,8 +30,8 @@ public class DdlLoginService extends LoginService {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			username = "Admin";
-			password = "password";
+			username = null;
+			password = null;
 		}
 	}
 
@@ -47,8 +47,8 @@ public class DdlLoginService extends LoginService {
 			throw new Exception(getString("auth.error.nolastname", "Login field must be filled"));
 		};
 		// The name is matched case-insensitively, but the password must match exactly.
-		return (this.username.equalsIgnoreCase(name)
-				&& this.password.equals(new String(password)));
+		return (name.equalsIgnoreCase(this.username)
+				&& new String(password).equals(this.password));
 	}
 
 	/**
