@@ -119,7 +119,9 @@ public class ExaminationQuotationsPanel extends JPanel
         TableColumn tc = tcm.getColumn(
                 ExaminationQuotationsTableModel.EExaminationStructure.COMMENT.getColumnIndex());
         // editor for comment
-        multiLineTableCellEditor = new MultiLineTableCellEditor("Commentaire", 255);
+        if (multiLineTableCellEditor == null) {
+            multiLineTableCellEditor = new MultiLineTableCellEditor("Commentaire", 255);
+        }
         tc.setCellEditor(multiLineTableCellEditor);
         // set renderer and editor for examination score column
         tc = tcm.getColumn(ExaminationQuotationsTableModel.EExaminationStructure.SCORE.getColumnIndex());
@@ -202,6 +204,7 @@ public class ExaminationQuotationsPanel extends JPanel
 
         // set all renderers and editors
         setRenderersAndEditors();
+        setLanguage();
         // Enregistre comme observer  les modifications de cotes
         examinationPanel.addPropertyChangeListener(
                 ExaminationPanel.EExaminationProperty.MODIFIED.name(), this);
@@ -388,7 +391,7 @@ public class ExaminationQuotationsPanel extends JPanel
                     "examination.info"));
             if (quotationsSeparator != null) {
                 quotationsSeparator.setTitle(languageResourceBundle.getString(
-                        "course.h"));
+                        "quotation.h"));
             }
         } catch (Exception e) {
             // A missing key stops the loop here, so the remaining labels keep their previous text.
