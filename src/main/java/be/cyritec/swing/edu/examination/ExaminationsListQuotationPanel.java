@@ -225,9 +225,10 @@ public class ExaminationsListQuotationPanel extends AbstractListQuotationPanel {
             		examination.addQuotation(student, new Quotation(examination));
             	}
             	
-            	// This action is attached to the task pane but not to manageExaminationActions,
+            	// This action is attached to the task pane and to manageExaminationActions,
             	// which setLanguage walks.
             	ManageExaminationAction manageExaminationCotationsAction = new ManageExaminationAction(examination);
+            	manageExaminationActions.add(manageExaminationCotationsAction);
             	
 	            // add an action
 	            courseExaminationsTaskPane.add(manageExaminationCotationsAction);
