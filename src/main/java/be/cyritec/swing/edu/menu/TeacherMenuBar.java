@@ -107,11 +107,11 @@ public class TeacherMenuBar extends BrolMenuBar {
 
             frameTitle = "EducaBrol : " + languageResourceBundle.getString("application.description");
             teacherMenu.setText(languageResourceBundle.getString("teacher.h"));
-            // Matches exactly only. Locale.FRENCH and Locale.ENGLISH have no country, so a default
-            // such as fr_BE or en_US gets no mnemonic.
-            if (Locale.getDefault().equals(Locale.FRENCH)) {
+            // Matches on the language only, so a default such as fr_BE or en_US also gets its
+            // mnemonic.
+            if (Locale.getDefault().getLanguage().equals(Locale.FRENCH.getLanguage())) {
                 teacherMenu.setMnemonic('E');
-            } else if (Locale.getDefault().equals(Locale.ENGLISH)) {
+            } else if (Locale.getDefault().getLanguage().equals(Locale.ENGLISH.getLanguage())) {
                 teacherMenu.setMnemonic('T');
             }
             quotationsMenu.setText(languageResourceBundle.getString("quotation.h"));
