@@ -212,6 +212,7 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
 	firstNameModified = false;
 	sexModified = false;
 	birthdateModified = false;
+	personPictureFile = null;
 
 	// An id below 1 labels the action as an add; saving stays disabled until a field changes.
 	saveAction.putValue(Action.NAME,  item.getId() < 1 ? addStr : saveStr);
