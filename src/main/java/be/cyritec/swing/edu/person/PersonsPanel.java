@@ -27,6 +27,7 @@ public class PersonsPanel extends CrudListPanel<Person> {
     private static final long serialVersionUID = -4945661942301973786L;
     private IItemEditor<Person> itemEditor;
     private IItemPanel<Person> itemInfo;
+    private PersonsLoader listLoader;
 
     /**
      * Load the persons list with specified type only
@@ -71,8 +72,11 @@ public class PersonsPanel extends CrudListPanel<Person> {
 
     @Override
     protected AbstractLoLoader<CrudListPanel<Person>.LoadListWorker> getListLoader() {
-        // A new loader is returned on each call.
-        return new PersonsLoader();
+        // Created on first use and reused afterwards.
+        if(listLoader == null){
+            listLoader = new PersonsLoader();
+        }
+        return listLoader;
     }
 
     @Override
