@@ -248,7 +248,10 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
 
 	if(savePerson == JOptionPane.YES_OPTION){
 	    id = persDao.saveOrUpdate(item);
-	    item.setId(id);
+	    // The id is written back only after a successful save.
+	    if(id > -1){
+		item.setId(id);
+	    }
 	    // The picture is saved only after the person has an id to attach it to.
 	    if(personPictureFile != null){
 		persDao.savePicture(id, personPictureFile);

@@ -191,10 +191,10 @@ public class YearEditPanel extends JPanel implements IItemEditor<SchoolYear> {
         else {
             // Save the new item
             int id = DAOFactory.getInstance().getIPlanningDao().saveOrUpdate(item);
-            // The returned id is stored on the item either way. An id of 0 or more counts as
-            // saved, and -1 or below as a failure.
-            item.setId(id);
+            // An id of 0 or more counts as saved, and -1 or below as a failure. The returned id is
+            // stored on the item only after a successful save.
             if(id > -1){
+                item.setId(id);
                 JOptionPane.showMessageDialog(this, "L'année est sauvée", "Sauvegarde d'une année", JOptionPane.INFORMATION_MESSAGE);
                 if(crudListPanel != null){
                     // Passing false replaces the loaded items rather than adding to them.

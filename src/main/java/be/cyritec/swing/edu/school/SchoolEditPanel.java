@@ -115,7 +115,7 @@ public class SchoolEditPanel extends JPanel implements IItemEditor<School> {
             schoolNameTextField.setPreferredSize(new java.awt.Dimension(325, 20));
             schoolNameTextField.addKeyListener(new KeyAdapter() {
                 @Override
-                public void keyTyped(KeyEvent evt) {
+                public void keyReleased(KeyEvent evt) {
                     checkName();
                 }
             });
@@ -173,11 +173,10 @@ public class SchoolEditPanel extends JPanel implements IItemEditor<School> {
         // Copy the field into the item first so the DAO stores the text currently shown.
         view2data();
         int id = DAOAdminFactory.getInstance().getISchoolDao().saveOrUpdate(item);
-        // The returned id is written back before it is checked. After a failure the item therefore
-        // carries the negative id.
-        item.setId(id);
         // Any id of 0 or more counts as a successful save. A negative id counts as failure.
         if (id > -1) {
+            // The returned id is written back only after a successful save.
+            item.setId(id);
             JOptionPane.showMessageDialog(this, "L'école est sauvée", "Sauvegarde d'une école", JOptionPane.INFORMATION_MESSAGE);
             if (crudListPanel != null) {
                 // Refreshes the list only when this editor was created by a list panel.

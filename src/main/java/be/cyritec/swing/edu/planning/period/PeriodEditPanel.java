@@ -217,9 +217,10 @@ public class PeriodEditPanel extends JPanel implements IItemEditor<Period> {
         // view currently shows.
         view2data();
         int id = DAOFactory.getInstance().getIPlanningDao().saveOrUpdate(item);
-        // The returned id is stored even when negative. Any id of 0 or more counts as success.
-        item.setId(id);
+        // Any id of 0 or more counts as success. The returned id is stored only after a
+        // successful save.
         if (id > -1) {
+            item.setId(id);
             JOptionPane.showMessageDialog(this, "La période est sauvée", "Sauvegarde d'une période", JOptionPane.INFORMATION_MESSAGE);
             if (crudListPanel != null) {
                 // Reload the owning list so it shows the saved period.

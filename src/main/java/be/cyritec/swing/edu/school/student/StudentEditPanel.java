@@ -121,12 +121,12 @@ public class StudentEditPanel extends JPanel implements IItemEditor<Student> {
 	public Student saveOrUpdateItem() {
 		view2data();
 		int id = DAOFactory.getInstance().getIPersonDao().saveOrUpdate(item);
-		// The id is stored even when negative. Values of -1 and lower mean the save failed.
-		item.setId(id);
+		// Values of -1 and lower mean the save failed; the id is stored only on success.
 		// This keeps the saved student. On success, setItem(null) below swaps item for a blank
 		// one, but the caller still gets the student that was saved.
 		Student memento = item;
 		if (id>-1){
+			item.setId(id);
 			JOptionPane.showMessageDialog(this, "L'élève est sauvé", "Sauvegarde d'un élève", JOptionPane.INFORMATION_MESSAGE);
 			// save the picture of the student
 			File studentPictureFile = identityPanel.getPersonPictureFile();

@@ -144,12 +144,12 @@ public class TeacherEditPanel extends javax.swing.JPanel
     @Override
     public Teacher saveOrUpdateItem() {
         view2data();
-        // The DAO returns the stored id, or a negative value on failure. The id is assigned before
-        // the check, so a failed save leaves the item with that negative id.
+        // The DAO returns the stored id, or a negative value on failure. The id is assigned only
+        // after a successful save, so a failed save keeps the item's id.
         int lNewId = DAOFactory.getInstance().getIPersonDao().saveOrUpdate(item);
-        item.setId(lNewId);
         // Any non-negative id counts as a successful save.
         if (lNewId > -1) {
+            item.setId(lNewId);
             JOptionPane.showMessageDialog(this,
                     personSavedStr,
                     savePersonTitleStr,
@@ -269,7 +269,7 @@ public class TeacherEditPanel extends javax.swing.JPanel
                     lastNameValueLabel.addKeyListener(new KeyAdapter() {
 
                         @Override
-                        public void keyTyped(KeyEvent evt) {
+                        public void keyReleased(KeyEvent evt) {
                             checkLastName();
                         }
                     });
@@ -294,7 +294,7 @@ public class TeacherEditPanel extends javax.swing.JPanel
                     firstNameValueLabel.addKeyListener(new KeyAdapter() {
 
                         @Override
-                        public void keyTyped(KeyEvent evt) {
+                        public void keyReleased(KeyEvent evt) {
                             checkFirstName();
                         }
                     });
