@@ -40,6 +40,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Editor for one SchoolClass. setItem must run before any other use, because every handler reads
@@ -113,7 +114,7 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
     	schoolComboBox.setRenderer(new LightObjectRenderer());
     	schoolYearComboBox.setRenderer(new LightObjectRenderer());
     	// a new school or year is a change to save
-    	schoolComboBox.addActionListener(e -> saveButton.setEnabled(true));
+    	schoolComboBox.addActionListener(e -> { saveButton.setEnabled(true); teachers = null; });
     	schoolYearComboBox.addActionListener(e -> saveButton.setEnabled(true));
 	}
 
@@ -156,7 +157,7 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
                 schoolClassNameTextField.setPreferredSize(new java.awt.Dimension(325, 26));
                 schoolClassNameTextField.addKeyListener(new KeyAdapter() {
                     public void keyTyped(KeyEvent evt) {
-                        schoolClassNameTextFieldKeyTyped();
+                        SwingUtilities.invokeLater(() -> schoolClassNameTextFieldKeyTyped());
                     }
                 });
             }
@@ -225,7 +226,9 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
 		// A new class (id below 1) with fewer than two schools offers no choice, so the first
 		// school is preselected and the combo is hidden.
 		if(item.getId() < 1 && schoolComboBoxModel.getSize() < 2){
-			schoolComboBox.setSelectedIndex(0);
+			if(schoolComboBoxModel.getSize() > 0){
+				schoolComboBox.setSelectedIndex(0);
+			}
 			schoolComboBox.setVisible( false );
 			schoolLabel.setVisible( false );
 		}else{
@@ -273,10 +276,10 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
 		// Copies the edited fields into item first, so the DAO stores what is on screen.
 		view2data();
 		int id = DAOAdminFactory.getInstance().getISchoolDao().saveOrUpdate(item);
-		// The returned id replaces the item's id even when it is negative. Only an id of -1 or
+		// The returned id replaces the item's id only on success. Only an id of -1 or
 		// less is treated as a failure.
-		item.setId(id);
 		if(id > -1){
+			item.setId(id);
 			JOptionPane.showMessageDialog(SchoolClassEditPanel.this, 
 											"La classe est sauvée", 
 											"Sauvegarde d'une classe", 
