@@ -120,6 +120,9 @@ public class StudentEditPanel extends JPanel implements IItemEditor<Student> {
 	@Override
 	public Student saveOrUpdateItem() {
 		view2data();
+		if (schoolClassComboBox.getSelectedIndex()<0){
+			return item;
+		}
 		int id = DAOFactory.getInstance().getIPersonDao().saveOrUpdate(item);
 		// Values of -1 and lower mean the save failed; the id is stored only on success.
 		// This keeps the saved student. On success, setItem(null) below swaps item for a blank
@@ -154,7 +157,7 @@ public class StudentEditPanel extends JPanel implements IItemEditor<Student> {
 		item.setLastName(person.getLastName());
 		item.setFirstName(person.getFirstName());
 		// With no class selected, only an error dialog is shown. The remaining fields are still
-		// copied, and saveOrUpdateItem goes on to save.
+		// copied, and saveOrUpdateItem then stops without saving.
 		if (schoolClassComboBox.getSelectedIndex()>-1){
 			AbstractLightObject schoolClassLO = (AbstractLightObject)schoolClassComboBox.getModel().getSelectedItem();
 			// A new SchoolClass is built only when the selected id differs, so an unchanged class
