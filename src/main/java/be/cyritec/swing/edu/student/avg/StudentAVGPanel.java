@@ -294,7 +294,7 @@ public class StudentAVGPanel extends JPanel implements PropertyChangeListener {
             if (brolTableMouseAdapter != null) {
                 // The title is the translated prefix followed by the student's text, which is
                 // "null" when no student is set.
-                brolTableMouseAdapter.setTitle(languageResourceBundle.getString("student.avg") + student.getDisplay());
+                brolTableMouseAdapter.setTitle(languageResourceBundle.getString("student.avg") + (student != null ? student.getDisplay() : null));
             }
             modelStyleLabel.setText(languageResourceBundle.getString("period.style") + " :");
             hPeriodsRadioButton.setText(languageResourceBundle.getString("period.style.h"));
