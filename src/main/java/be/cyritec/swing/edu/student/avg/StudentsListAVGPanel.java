@@ -8,6 +8,7 @@ import be.cyritec.model.person.EGender;
 import be.cyritec.swing.edu.control.AbstractListQuotationPanel;
 
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractAction;
@@ -24,12 +25,14 @@ public class StudentsListAVGPanel extends AbstractListQuotationPanel {
     public String manageQuotationsStr;
     private String panelNameStr;
     private JXTaskPane studentsTaskPane;
+    private List<StudentAVGPanel> studentPanels;
 
 
     @Override
     protected void initGUI() {
         super.initGUI();
         studentsTaskPane = new JXTaskPane();
+        studentPanels = new ArrayList<StudentAVGPanel>();
         // Inserted just before the container's last component rather than appended.
         actionsXTaskPaneContainer.add(studentsTaskPane, actionsXTaskPaneContainer.getComponentCount() - 1);
         studentsTaskPane.setTitle("El\u00e8ves");
@@ -47,6 +50,10 @@ public class StudentsListAVGPanel extends AbstractListQuotationPanel {
         // adds its own card on first use.
         List<Student> students = schoolClass.getStudents();
         studentsTaskPane.removeAll();
+        for (StudentAVGPanel panel : studentPanels) {
+            cardsPanel.remove(panel);
+        }
+        studentPanels.clear();
         for (Student student : students) {
             studentsTaskPane.add(new ManageStudentCotationsAction(student));
         }
@@ -86,6 +93,7 @@ public class StudentsListAVGPanel extends AbstractListQuotationPanel {
                 }
                 studentCoursesTabbedPane = new StudentAVGPanel(student);
                 cardsPanel.add(studentCoursesTabbedPane, cardPanelId);
+                studentPanels.add(studentCoursesTabbedPane);
             } else {
                 // Later clicks reuse the panel and refresh its rows from the student.
                 studentCoursesTabbedPane.setStudent(student);
