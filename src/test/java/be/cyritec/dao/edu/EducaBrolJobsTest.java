@@ -31,6 +31,7 @@ import be.cyritec.swing.edu.examination.ExaminationQuotationsTableModel.EExamina
 import be.cyritec.swing.edu.planning.scheduler.model.EduScheduleModel;
 import be.cyritec.swing.edu.student.avg.PeriodAVGTableModel;
 import be.cyritec.swing.edu.student.avg.StudentAVGTableModel;
+import be.cyritec.swing.edu.student.course.StudentQuotationsPanel;
 import be.cyritec.swing.edu.student.course.StudentQuotationsTableModel;
 import be.cyritec.swing.edu.student.course.StudentsListQuotationPanel;
 import be.cyritec.swing.edu.tablemodel.QuotationsTableModel;
@@ -41,14 +42,19 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.lang.reflect.Field;
 import java.sql.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JOptionPane;
+import javax.swing.SortOrder;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXLoginPane;
+import org.jdesktop.swingx.JXTable;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -264,6 +270,49 @@ class EducaBrolJobsTest {
 		Quotation quotation = reloaded.getScoreLists().values().iterator().next().getQuotations().get(0);
 		assertEquals(15.0, quotation.getValue());
 		assertEquals("dictee", quotation.getExamination().getComment());
+	}
+
+	@Test
+	void deletingARowOfTheSortedStudentScoresRemovesThatScore() throws Exception {
+		Student enrolled = enrol("Sorted", 1);
+		Course course = course(schools.loadSchoolClass(1, false), 9);
+		saveExamination(course, "2008-10-06", 10, enrolled, 3);
+		saveExamination(course, "2008-10-07", 10, enrolled, 8);
+		Student student = studentOf(schools.loadSchoolClass(1, false), enrolled.getId());
+		courses.loadQuotations(student);
+		Course loaded = student.getScoreLists().keySet().iterator().next();
+		StudentQuotationsPanel panel = new StudentQuotationsPanel();
+		JXTable[] table = new JXTable[1];
+		SwingUtilities.invokeAndWait(() -> {
+			panel.customizeGUI(student, loaded);
+			table[0] = (JXTable) find(panel, c -> c instanceof JXTable);
+			table[0].setSortOrder(QuotationsTableModel.EModelStructure.QUOTATION_VALUE.getColumnIndex(), SortOrder.DESCENDING);
+			table[0].setRowSelectionInterval(0, 0);
+		});
+		assertEquals(8.0, table[0].getValueAt(0, QuotationsTableModel.EModelStructure.QUOTATION_VALUE.getColumnIndex()));
+
+		Field field = StudentQuotationsPanel.class.getDeclaredField("deleteSelectedAction");
+		field.setAccessible(true);
+		Action delete = (Action) field.get(panel);
+		Thread action = new Thread(() -> delete.actionPerformed(new ActionEvent(panel, 0, "delete")));
+		action.start();
+		JOptionPane confirm = null;
+		while (confirm == null) {
+			Thread.sleep(100);
+			for (Window window : Window.getWindows()) {
+				confirm = confirm != null || !window.isShowing() ? confirm : (JOptionPane) find(window, c -> c instanceof JOptionPane);
+			}
+		}
+		// the dialog resets its value once shown: answer only after that event has run
+		Thread.sleep(300);
+		SwingUtilities.invokeAndWait(() -> { });
+		JOptionPane yes = confirm;
+		SwingUtilities.invokeAndWait(() -> yes.setValue(JOptionPane.YES_OPTION));
+		action.join();
+
+		List<Quotation> left = ((QuotationsTableModel) table[0].getModel()).getQuotations();
+		assertEquals(1, left.size());
+		assertEquals(3.0, left.get(0).getValue());
 	}
 
 	private static Component find(Container container, Predicate<Component> wanted) {

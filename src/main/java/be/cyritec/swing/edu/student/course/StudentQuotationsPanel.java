@@ -120,6 +120,7 @@ public class StudentQuotationsPanel extends javax.swing.JPanel implements TableM
         initData();
         initGUI();
         initListeners();
+        setLanguage();
         customizeGUI(student, course);
         setRenderersAndEditors();
 
@@ -184,6 +185,9 @@ public class StudentQuotationsPanel extends javax.swing.JPanel implements TableM
         //Rewrite renderers and editors that have been reset by setDefaultsRenderers and setDefaultsEditors
         TableColumn tc = tcm.getColumn(QuotationsTableModel.EModelStructure.COMMENT.getColumnIndex());
         multiLineTableCellEditor = new MultiLineTableCellEditor("Commentaire", 255);
+        if (languageResourceBundle != null) {
+            multiLineTableCellEditor.setTitle(languageResourceBundle.getString("comment"));
+        }
         tc.setCellEditor(multiLineTableCellEditor);
 
         tc = tcm.getColumn(QuotationsTableModel.EModelStructure.QUOTATION_VALUE.getColumnIndex());
@@ -234,7 +238,7 @@ public class StudentQuotationsPanel extends javax.swing.JPanel implements TableM
                 // answer.
                 if (result == JOptionPane.OK_OPTION) {
                     for (int i = 0; i < selectedRowsCount; i++) {
-                        tableModel.removeRow(quotationsTable.getSelectedRow());
+                        tableModel.removeRow(quotationsTable.convertRowIndexToModel(quotationsTable.getSelectedRow()));
                     }
                 }
 
@@ -249,7 +253,7 @@ public class StudentQuotationsPanel extends javax.swing.JPanel implements TableM
                     resultsPanelLayout.show(resultsPanel, ResultStyle.TABLE.name());
                 } else {
                     // The chart is built on first request from the current student and course and
-                    // then kept. A later setCourse does not rebuild it.
+                    // then kept. A later setCourse rebuilds it.
                     if (studentCoursesTimeSerieChart == null) {
                         studentCoursesTimeSerieChart = new StudentCoursesTimeSerieChart(student, course);
                         resultsPanel.add(studentCoursesTimeSerieChart, ResultStyle.TIMECHART.name());
@@ -281,6 +285,14 @@ public class StudentQuotationsPanel extends javax.swing.JPanel implements TableM
         tableModel.setCourse(course);
         tableModel.clear();
         tableModel.displayCourse();
+        if (studentCoursesTimeSerieChart != null) {
+            resultsPanel.remove(studentCoursesTimeSerieChart);
+            studentCoursesTimeSerieChart = new StudentCoursesTimeSerieChart(student, course);
+            resultsPanel.add(studentCoursesTimeSerieChart, ResultStyle.TIMECHART.name());
+            if (resultsAsTimeChartRadioButton.isSelected()) {
+                resultsPanelLayout.show(resultsPanel, ResultStyle.TIMECHART.name());
+            }
+        }
     }
 
     public Course getCourse() {
@@ -483,7 +495,7 @@ public class StudentQuotationsPanel extends javax.swing.JPanel implements TableM
             reloadAction.putValue(Action.NAME, languageResourceBundle.getString("menu.quotation.cancel"));
             reloadAction.putValue(Action.SHORT_DESCRIPTION, languageResourceBundle.getString("menu.quotation.cancel.info"));
 
-            quotationsTaskPane.setTitle(languageResourceBundle.getString("quotation.h"));
+            quotationsTaskPane.setTitle(student != null ? languageResourceBundle.getString("student.quotation") + student.getDisplay() : languageResourceBundle.getString("quotation.h"));
             courseInfoTaskPane.setTitle(languageResourceBundle.getString("course.info"));
             resultsAsTableRadioButton.setText(languageResourceBundle.getString("table"));
             resultsAsTimeChartRadioButton.setText(languageResourceBundle.getString("timechart"));
