@@ -52,8 +52,10 @@ public class StudentTimeChartPanel
 	 */
 	private void initChartPanel()
 	{
-		// The chart is built only on the first call. Later calls keep it, even after a new student
+		// The chart is built only on the first call with a student. Later calls keep it, even after a new student
 		// is set, and only attach it again.
+		if(student == null)
+			return;
 		if(this.brolChartPanel == null)
 		{
 			TimeSeriesCollection dataset = new TimeSeriesCollection();
@@ -68,7 +70,7 @@ public class StudentTimeChartPanel
 					"Date",
 					"Moyenne du test /10", dataset, true, true, false);
 			
-			chart.setBackgroundPaint(UIManager.getColor("panel.background"));
+			chart.setBackgroundPaint(UIManager.getColor("Panel.background"));
 
 			XYPlot plot = (XYPlot)chart.getPlot();
 			DateAxis xAxis = (DateAxis)plot.getDomainAxis();
@@ -79,7 +81,7 @@ public class StudentTimeChartPanel
 			plot.getRangeAxis(0).setRange(0, 10);
 			plot.setDomainGridlinePaint(Color.DARK_GRAY);
 			plot.setRangeGridlinePaint(Color.DARK_GRAY);
-			plot.setBackgroundPaint(UIManager.getColor("panel.background"));
+			plot.setBackgroundPaint(UIManager.getColor("Panel.background"));
 			plot.setAxisOffset(new RectangleInsets(5,5,5,5));
 			plot.setDomainCrosshairVisible(true);
 			plot.setRangeCrosshairVisible(true);
