@@ -242,14 +242,14 @@ public class EidSwingHelper {
     }
 
     private static MattePainter getImageBackgroundPainter(IEidDocumentType eidDocumentType) {
-        // Painters are cached per type object. The lookup uses the default equals of each type, so
-        // every dynamic generic wrapper gets its own entry.
+        // Painters are cached per type object. A generic painter is not cached, so its colour
+        // follows the current look and feel.
         MattePainter p = imageBackgroundPainters.get(eidDocumentType);
         if (p == null) {
             // Generic is recognised by card value because the argument may be the dynamic wrapper
             // from getEidType, which does not equal GENERIC.
             if (eidDocumentType.getCardValue() == EidDocumentType.GENERIC.getCardValue()) {
-                p = new MattePainter(getEidType(EidDocumentType.GENERIC).getEidBackground());
+                return new MattePainter(getEidType(EidDocumentType.GENERIC).getEidBackground());
             } else {
                 p = new MattePainter(eidDocumentType.getEidBackground());
             }
@@ -315,13 +315,14 @@ public class EidSwingHelper {
 
         // Every Swing component is a Container, so only the branches below JViewport recurse;
         // labels, buttons, text components and the rest stop here. The test order decides this.
-        if (component instanceof JLabel || component instanceof JCheckBox) {
+        if (component instanceof JLabel) {
             component.setFont(labelFont);
         } else if (component instanceof JXImageView) {
             JXImageView iv = (JXImageView) component;
             iv.setBackgroundPainter(EidSwingHelper.getImageBackgroundPainter(safeDocType));
         } else if (component instanceof JCheckBox) {
             JCheckBox jcb = (JCheckBox) component;
+            component.setFont(labelFont);
             jcb.setSelectedIcon(new ColoredIcon(safeDocType.getEidInputBackground()));
             jcb.setIcon(new ColoredIcon(safeDocType.getEidBackgroundDark()));
         } else if (component instanceof JRadioButton) {
