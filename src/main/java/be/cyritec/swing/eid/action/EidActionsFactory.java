@@ -658,6 +658,14 @@ public class EidActionsFactory implements PropertyChangeListener {
                     throw new BrolEidException(EidMessage.NO_READER_FOUND, null);
                 }
             } catch (BrolEidException e1) {
+                if (eID != null) {
+                    try {
+                        eID.disableCardListener();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    eID = null;
+                }
                 setStarted(false);
                 ErrorHelper.show(EidMessage.EID_APP.toString(),
                         EidMessage.NO_READER_FOUND.toString(), Level.INFO);
