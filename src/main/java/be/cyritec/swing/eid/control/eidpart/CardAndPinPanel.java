@@ -388,9 +388,12 @@ public class CardAndPinPanel extends javax.swing.JPanel implements PropertyChang
 								String.format(errorTries, Integer.valueOf(ex.getNumberOfTriesLeft())), title,
 								JOptionPane.ERROR_MESSAGE);
 					} catch (Exception ex) {
-						// Any other failure is only printed: no dialog is shown and the fields are
+						// Any other failure is printed and shown in an error dialog; the fields are
 						// kept.
 						ex.printStackTrace();
+						JOptionPane.showMessageDialog(ShowPanelController.getIMainFrame().getFrame(),
+								ex.getLocalizedMessage() != null ? ex.getLocalizedMessage() : ex.toString(), title,
+								JOptionPane.ERROR_MESSAGE);
 					}
 				} else {
 					JOptionPane.showMessageDialog(ShowPanelController.getIMainFrame().getFrame(), error, title,
