@@ -31,7 +31,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.PublicKey;
 import java.security.cert.CertificateException;
+import java.security.interfaces.ECPublicKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,6 +105,7 @@ public class CertificatesPanel extends JPanel implements PropertyChangeListener,
 	private TitledBorder signPanelBorder;
 	private TitledBorder verifyPanelBorder;
 	private DefaultMutableTreeNode rootCertlistTree;
+	private TreeSelectionListener certSelectionListener;
 	private DefaultTreeCellRenderer renderer;
 	private TitledBorder certInformationPanelBorder;
 	private CertificateChain certificateChain;
@@ -189,12 +193,14 @@ public class CertificatesPanel extends JPanel implements PropertyChangeListener,
 						fos.write(sig);
 						fos.close();
 						// The form is cleared only after the signature file has been written. On
-						// any failure the entries stay in place and the error is only printed.
+						// any failure the entries stay in place and the error is shown in a dialog.
 						dataToSignTextfield.setText("");
 						outputSigTextfield.setText("");
 						pinPasswordField.setText("");
 					} catch (Exception e) {
 						e.printStackTrace();
+						JOptionPane.showMessageDialog(ShowPanelController.getIMainFrame().getFrame(), e.toString(),
+							null, JOptionPane.ERROR_MESSAGE);
 					}
 				} else {
 					JOptionPane.showMessageDialog(ShowPanelController.getIMainFrame().getFrame(), errorMissingField);
@@ -302,6 +308,8 @@ public class CertificatesPanel extends JPanel implements PropertyChangeListener,
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						JOptionPane.showMessageDialog(ShowPanelController.getIMainFrame().getFrame(), e.toString(),
+							verificationTitle, JOptionPane.ERROR_MESSAGE);
 					}
 				} else {
 					JOptionPane.showMessageDialog(ShowPanelController.getIMainFrame().getFrame(), errorMissingField);
@@ -452,6 +460,17 @@ public class CertificatesPanel extends JPanel implements PropertyChangeListener,
 		certlistTree.setCellRenderer(renderer);
 	}
 
+	private static String keyLength(X509Certificate x509) {
+		PublicKey key = x509.getPublicKey();
+		if (key instanceof RSAPublicKey) {
+			return ((RSAPublicKey) key).getModulus().bitLength() + " bits";
+		}
+		if (key instanceof ECPublicKey) {
+			return ((ECPublicKey) key).getParams().getCurve().getField().getFieldSize() + " bits";
+		}
+		return "";
+	}
+
 	/**
 	 * This creates a fresh root node and model with single selection. It runs from the constructor
 	 * and from every clearData call.
@@ -460,7 +479,10 @@ public class CertificatesPanel extends JPanel implements PropertyChangeListener,
 		rootCertlistTree = new DefaultMutableTreeNode(rootNodeText);
 		certlistTree.setModel(new DefaultTreeModel(rootCertlistTree));
 		certlistTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-		certlistTree.addTreeSelectionListener(new TreeSelectionListener() {
+		if (certSelectionListener != null) {
+			certlistTree.removeTreeSelectionListener(certSelectionListener);
+		}
+		certlistTree.addTreeSelectionListener(certSelectionListener = new TreeSelectionListener() {
 			public void valueChanged(TreeSelectionEvent e) {
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode) certlistTree.getLastSelectedPathComponent();
 				boolean found = false;
@@ -502,16 +524,16 @@ public class CertificatesPanel extends JPanel implements PropertyChangeListener,
 									String issuer = x509.getIssuerX500Principal().getName();
 									issuerTextField.setText(issuer.substring(issuer.indexOf("CN=")
 										+ "CN=".length()).split(",")[0]);
-									// The key length shown is fixed text chosen from the issuer
-									// name, not read from the key. Certificates whose issuer
+									// The key length shown is read from the certificate's public
+									// key. Certificates whose issuer
 									// contains "Root" also turn the sign and verify buttons off,
 									// and every other match turns them on.
 									if (issuer.contains("Root")) {
-										keylengthTextField.setText("2048 bits");
+										keylengthTextField.setText(keyLength(x509));
 										signOKButton.setEnabled(false);
 										verifyOKButton.setEnabled(false);
 									} else {
-										keylengthTextField.setText("1024 bits");
+										keylengthTextField.setText(keyLength(x509));
 										signOKButton.setEnabled(true);
 										verifyOKButton.setEnabled(true);
 									}
