@@ -550,6 +550,10 @@ public class ExtendedIdentityPanel extends JPanel implements PropertyChangeListe
                 zipCodeTextField.getText(), municipalityTextField.getText()));
         final Date validityFrom = getValidFromDatePicker().getDate();
         final Date validityTo = getValidToDatePicker().getDate();
+        if (validityFrom == null || validityTo == null)
+        {
+            return "Les dates de début et d'expiration de validité de carte doivent être renseignées.";
+        }
         // Returns a message instead of filling the data. A state left by clearData fails here,
         // since clearData sets the end date to the epoch and the start date to the panel's
         // creation time.
@@ -558,6 +562,10 @@ public class ExtendedIdentityPanel extends JPanel implements PropertyChangeListe
             return "La date d'expiration de validité de carte ne peut être inférieure à la date de début de validité.";
         }
         final Date birthDate = dataPanel.birthDatePicker.getDate();
+        if (birthDate == null)
+        {
+            return "La date de naissance doit être renseignée.";
+        }
 
         // today is fixed when the panel is built, so in a long session a birth date after that
         // moment is rejected even if it has since passed.

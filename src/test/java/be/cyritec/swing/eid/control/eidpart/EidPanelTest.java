@@ -2,6 +2,7 @@ package be.cyritec.swing.eid.control.eidpart;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -24,6 +25,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.jdesktop.swingx.JXDatePicker;
 import org.junit.jupiter.api.Test;
 
 class EidPanelTest {
@@ -96,6 +98,15 @@ class EidPanelTest {
 		waitFor(() -> identity.nameTextField.getText().isEmpty());
 		SwingUtilities.invokeAndWait(() -> listen.actionPerformed(null));
 		assertFalse(listen.isStarted());
+	}
+
+	@Test
+	void clearedDatesGiveAMessageInsteadOfACrash() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			ExtendedIdentityPanel panel = new ExtendedIdentityPanel();
+			findAll(panel, JXDatePicker.class, new ArrayList<>()).forEach(picker -> picker.setDate(null));
+			assertNotNull(panel.viewToData(new VirtualBeID(false)));
+		});
 	}
 
 	@Test
