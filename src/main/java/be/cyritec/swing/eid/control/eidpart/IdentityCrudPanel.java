@@ -463,9 +463,8 @@ public class IdentityCrudPanel extends JPanel implements PropertyChangeListener,
 
         sexTextField.setText("");
         birthPlaceTextField.setText("");
-        // Resets to the epoch instant rather than null, so the picker shows the local date of that
-        // instant instead of an empty field.
-        birthDatePicker.setDate(new Date(0L));
+        // Resets to null, so the picker shows an empty field.
+        birthDatePicker.setDate(null);
         nationalityTextField.setText("");
         nationalNumberTextField.setText("");
 

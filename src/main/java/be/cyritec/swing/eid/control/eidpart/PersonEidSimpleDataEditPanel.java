@@ -23,7 +23,6 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Date;
 import java.util.ResourceBundle;
 
 import javax.swing.JComboBox;
@@ -160,7 +159,7 @@ public class PersonEidSimpleDataEditPanel extends JPanel implements PropertyChan
         nameTextField.setText("");
         firstnameTextField.setText("");
         firstname2TextField.setText("");
-        birthDatePicker.setDate(new Date(0L));
+        birthDatePicker.setDate(null);
         sexComboBox.setSelectedItem(EGender.UNDEFINED);
         birthPlaceTextField.setText("");
         nationalityTextField.setText("");
