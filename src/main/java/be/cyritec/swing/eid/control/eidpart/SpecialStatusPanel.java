@@ -183,7 +183,7 @@ public class SpecialStatusPanel extends JPanel implements PropertyChangeListener
 			yellowCaneCheckBox.setSelected(data.isYellowCane());
 			extendedMinorityCheckBox.setSelected(data.isExtendedMinority());
 			nobleConditionTextField.setText(data.getNobleCondition());
-			enableData(true);
+			enableData(!readOnly);
 		} else {
 			clearData();
 		}
