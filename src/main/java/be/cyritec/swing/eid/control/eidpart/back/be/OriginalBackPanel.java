@@ -232,7 +232,7 @@ public class OriginalBackPanel extends AbstractBeDataPanel {
 		if (nationalNumberLabel == null) {
 			nationalNumberLabel = DefaultFrontPanel
 			        .getLabel(
-			                "<html>N° d'identification du Registre national /<br/<i>Identification number of the National Register</i></html>",
+			                "<html>N° d'identification du Registre national /<br/><i>Identification number of the National Register</i></html>",
 			                "nationalNumberLabel", inputWidthSmall);
 			nationalNumberLabel
 			        .setPreferredSize(new java.awt.Dimension(290, 46));
