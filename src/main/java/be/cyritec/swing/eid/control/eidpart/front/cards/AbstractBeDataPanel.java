@@ -176,33 +176,36 @@ public abstract class AbstractBeDataPanel extends BrolPanel
             final byte[] photo = beIDPhoto.getPhoto();
             // Null or zero-length bytes fall back to the default picture.
             if (photo != null && photo.length >= 1) {
+                final IDPhoto requested = beIDPhoto;
                 // Decoding runs in doInBackground, off the event thread. done() runs on the event
                 // thread.
                 SwingWorker<Image, Void> worker = new SwingWorker<Image, Void>() {
 
                     @Override
                     protected Image doInBackground() throws Exception {
-                        Image img = BrolImageUtils.getImage(photo);
-                        if (img != null) {
-                            pictureLabel.setImage(img);
-                            LogFactory.getLog(AbstractBeDataPanel.this.getClass())
-                                    .debug("EID photo found and should be displayed...Current Thread ID: "
-                                            + Thread.currentThread().getId());
-                        } else {
-                            LogFactory.getLog(AbstractBeDataPanel.this.getClass())
-                                    .warn("Clean EID photo because img is null");
-                            clearEidPhoto();
-                        }
-                        return img;
+                        return BrolImageUtils.getImage(photo);
                     }
 
                     @Override
                     public void done() {
+                        if (AbstractBeDataPanel.this.beIDPhoto != requested) {
+                            return;
+                        }
                         // get() rethrows a failure from doInBackground as ExecutionException. The
                         // photo is only refreshed after success; any failure restores the default
                         // picture.
                         try {
-                            get();
+                            Image img = get();
+                            if (img != null) {
+                                pictureLabel.setImage(img);
+                                LogFactory.getLog(AbstractBeDataPanel.this.getClass())
+                                        .debug("EID photo found and should be displayed...Current Thread ID: "
+                                                + Thread.currentThread().getId());
+                            } else {
+                                LogFactory.getLog(AbstractBeDataPanel.this.getClass())
+                                        .warn("Clean EID photo because img is null");
+                                clearEidPhoto();
+                            }
                             forcePhotoRefresh();
                         } catch (InterruptedException | ExecutionException e) {
                             LogFactory.getLog(AbstractBeDataPanel.this.getClass())
