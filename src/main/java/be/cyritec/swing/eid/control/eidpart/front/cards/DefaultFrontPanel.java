@@ -767,22 +767,28 @@ public abstract class DefaultFrontPanel extends JPanel
                     protected Image doInBackground() throws Exception {
                         Image img = BrolImageUtils.getImage(photo);
                         if (img != null) {
-                            pictureLabel.setImage(img);
                             // Inside the worker, getClass() is the anonymous worker class, so this
                             // goes to a different logger than done().
                             LogFactory.getLog(getClass()).debug("EID photo found and should be displayed..."
                                     + "Current Thread ID: " + Thread.currentThread().getId());
                         } else {
                             LogFactory.getLog(getClass()).warn("Clean EID photo because img is null");
-                            clearEidPhoto();
                         }
                         return img;
                     }
 
                     @Override
                     public void done() {
+                        if (DefaultFrontPanel.this.beIDPhoto != beIDPhoto) {
+                            return;
+                        }
                         try {
-                            get();
+                            Image img = get();
+                            if (img != null) {
+                                pictureLabel.setImage(img);
+                            } else {
+                                clearEidPhoto();
+                            }
                             forcePhotoRefresh();
                         } catch (InterruptedException | ExecutionException e) {
                             LogFactory.getLog(DefaultFrontPanel.this.getClass())
