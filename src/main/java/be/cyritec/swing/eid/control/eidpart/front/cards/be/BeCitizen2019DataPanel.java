@@ -129,7 +129,7 @@ public class BeCitizen2019DataPanel extends AbstractBeDataPanel {
 			// Built once and reused. The image is scaled to 142 x 182, while the label asks for
 			// 238 x 226 (236+2, 265-39), which leaves room around the picture.
 			pictureLabel = componentsFactory.getImageView("pictureLabelIcon", new Dimension(142, 182),
-					EidComponentsFactory.getDefaultPhoto(iEidDocumentType));
+					EidComponentsFactory.getDefaultPhoto(EidDocumentType.BELGIAN_CITIZEN));
 
 			pictureLabel.setPreferredSize(new Dimension(236+2, 265-39));
 		}
