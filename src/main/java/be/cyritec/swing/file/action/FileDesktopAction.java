@@ -141,7 +141,7 @@ public abstract class FileDesktopAction extends AbstractAction implements Proper
         int filesCount=files.size();
         if (filesCount>1){
             String message = ""+getValue(Action.SHORT_DESCRIPTION);
-            progressMonitor = new ProgressMonitor(component, message, "", 0, filesCount);
+            progressMonitor = new ProgressMonitor(component, message, "", 0, 100);
             progressMonitor.setMillisToDecideToPopup(millisToDecideToPopup);
             progressMonitor.setMillisToPopup(millisToPopup);
             progressMonitor.setProgress(0);
