@@ -676,7 +676,8 @@ public class SynchroActionsFactory implements PropertyChangeListener, ListSelect
 				if(absolutePath.startsWith(getSynchroMainPanel().getSourceParser().getStartPath())){
 					int confirm = JOptionPane.showConfirmDialog(getSynchroMainPanel(), (String) getValue(AbstractAction.NAME), (String) getValue(AbstractAction.NAME), JOptionPane.OK_CANCEL_OPTION);
 					if(confirm == JOptionPane.OK_OPTION)
-						source.delete();
+						if(!source.delete())
+							LogFactory.getLog(getClass()).warn(String.format("Unable to delete file %s", absolutePath));
 				}else
 					JOptionPane.showMessageDialog(getSynchroMainPanel(),forbiddenActionStr, (String)getValue(AbstractAction.NAME), JOptionPane.INFORMATION_MESSAGE);
 			}
@@ -701,7 +702,8 @@ public class SynchroActionsFactory implements PropertyChangeListener, ListSelect
 				if(absolutePath.startsWith(getSynchroMainPanel().getTargetParser().getStartPath())){
 					int confirm = JOptionPane.showConfirmDialog(getSynchroMainPanel(), (String) getValue(AbstractAction.NAME), (String) getValue(AbstractAction.NAME), JOptionPane.OK_CANCEL_OPTION);
 					if(confirm == JOptionPane.OK_OPTION)
-						target.delete();
+						if(!target.delete())
+							LogFactory.getLog(getClass()).warn(String.format("Unable to delete file %s", absolutePath));
 				}else
 					JOptionPane.showMessageDialog(getSynchroMainPanel(), forbiddenActionStr, (String)getValue(AbstractAction.NAME), JOptionPane.INFORMATION_MESSAGE);
 			}
@@ -745,6 +747,8 @@ public class SynchroActionsFactory implements PropertyChangeListener, ListSelect
 			instance.synchroMainPanel = new SynchroMainPanel(getUpdateSynchroAction());
 			instance.synchroMainPanel.loadPreferences();
 			instance.synchroMainPanel.resultsTable.getSelectionModel().addListSelectionListener(instance);
+			if(instance.specialResultsFeaturesMenu != null)
+				instance.synchroMainPanel.addSpecialResultsFeaturesMenu(instance.specialResultsFeaturesMenu);
 		}
 		return instance.synchroMainPanel;
 	}
