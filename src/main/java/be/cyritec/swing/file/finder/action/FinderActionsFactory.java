@@ -314,7 +314,7 @@ public class FinderActionsFactory implements PropertyChangeListener
 						// they are kept even if the next line throws.
 						cleanXResultsStr = lRB.getString("search.clean.x");
 						cleanResultsStr = lRB.getString("search.clean");
-						instance.saveResultsAction.putValue(AbstractAction.SHORT_DESCRIPTION, lRB.getString("results.save"));
+						getSaveResultsAction().putValue(AbstractAction.SHORT_DESCRIPTION, lRB.getString("results.save"));
 					}
 					catch (Exception e)
 					{
