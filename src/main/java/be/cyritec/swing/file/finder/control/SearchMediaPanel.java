@@ -186,6 +186,8 @@ public class SearchMediaPanel extends JPanel implements IRunnablePanel, Property
     private boolean initParser() {
         final SearchFileTypePanel types = leftPanel.fileTypePanel;
         final SearchDirectoryPanel criteria = leftPanel.miscPanel;
+        LanguageHelper.removeLanguageHelperObserver(searchMediaParser);
+        searchMediaParser = new SearchMediaParser();
         searchMediaParser.getExtensions().clear();
         addExtensions(types.findAVICheckBox.isSelected(), "AVI");
         addExtensions(types.findMPEGCheckBox.isSelected(), "MPG", "MPEG");
@@ -292,9 +294,11 @@ public class SearchMediaPanel extends JPanel implements IRunnablePanel, Property
      */
     public class SearchFilesWorker extends AbstractBrolWorker<Long> {
 
+        private final SearchMediaParser parser = searchMediaParser;
+
         @Override
         protected Long doInBackground() throws Exception {
-            return searchMediaParser.parse(this);
+            return parser.parse(this);
         }
 
         @Override
@@ -335,7 +339,7 @@ public class SearchMediaPanel extends JPanel implements IRunnablePanel, Property
             searchAction.setStarted(false);
             displayProgressGB(false);
             FinderActionsFactory.setResultsActionsState();
-            final String maxStr = UnitUtils.getLengthString(searchMediaParser.getProgressMax());
+            final String maxStr = UnitUtils.getLengthString(parser.getProgressMax());
             leftPanel.searchResultsTextPane.setText((isCancelled() ? unCompleteSearchSizeStr : completeSearchSizeStr) + maxStr);
             leftPanel.searchResultsTextPane.setVisible(true);
             if (leftPanel.findSettingsPanel.fitColumnsCheckBox.isSelected()) {

@@ -262,6 +262,8 @@ public class MReporterPanel extends JPanel implements IRunnablePanel, PropertyCh
             File file = new File(filePath);
             if (file.exists()) {
                 // Setting Extensions list
+                LanguageHelper.removeLanguageHelperObserver(mReportParser);
+                mReportParser = new MReportParser();
                 mReportParser.getExtensions().clear();
                 final SearchFileTypePanel fileTypePanel = leftPanel.fileTypePanel;
                 if (fileTypePanel.findAVICheckBox.isSelected()) {
@@ -337,14 +339,16 @@ public class MReporterPanel extends JPanel implements IRunnablePanel, PropertyCh
 
     public class MediaReportWorker extends AbstractBrolWorker<Long> {
 
+        private final MReportParser parser = mReportParser;
+
         @Override
         protected Long doInBackground() throws Exception {
             final String filePath = leftPanel.browseDirectoryPanel.getPath();
             if (!"".equals(filePath)) {
-                mReportParser.setStartPath(filePath);
-                mReportParser.parse(this);
+                parser.setStartPath(filePath);
+                parser.parse(this);
             }
-            return mReportParser.getProgressMax();
+            return parser.getProgressMax();
         }
 
         @Override
@@ -394,7 +398,7 @@ public class MReporterPanel extends JPanel implements IRunnablePanel, PropertyCh
             // buttons
             enableTableButtons();
 
-            final long max = mReportParser.getProgressMax();
+            final long max = parser.getProgressMax();
             final String maxStr = UnitUtils.getLengthString(max);
             leftPanel.searchResultsTextPane.setText(((isCancelled()
                     ? unCompleteSearchSizeStr + maxStr
