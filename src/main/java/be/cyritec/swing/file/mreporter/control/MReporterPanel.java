@@ -303,8 +303,7 @@ public class MReporterPanel extends JPanel implements IRunnablePanel, PropertyCh
                     }
                     searchFilesWorker = new MediaReportWorker();
                     displayProgressGB(true);
-                    final boolean progressIndeterminate = !(leftPanel.findSettingsPanel.criterion_calcProgressCheckBox.isSelected())
-                            && mReportParser.isPreCalcProgress();
+                    final boolean progressIndeterminate = !mReportParser.isPreCalcProgress();
                     setProgressBarIndeterminate(progressIndeterminate);
                     buildMReportAction.setStarted(true);
 
