@@ -2,6 +2,7 @@ package be.cyritec.swing.file.navigator.component;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.util.Objects;
 
 /**
  * Display options for the breadcrumb bar and its tree. By default only showFolders is true.
@@ -97,7 +98,8 @@ public class BrolCrumbConfiguration {
     }
 
     /**
-     * Equal only when all seven flags match and the tree filters are equal, or both null.
+     * Equal only when all seven flags match and both have a tree filter, or both null.
+     * Each tree filter reads only its own configuration's flags, which are compared here.
      */
     @Override
     public boolean equals(Object obj) {
@@ -123,11 +125,17 @@ public class BrolCrumbConfiguration {
                 return false;
             } else {
                 if (treeFileFilter != null) {
-                    return treeFileFilter.equals(bcc.treeFileFilter);
+                    return bcc.treeFileFilter != null;
                 } else {
                     return bcc.treeFileFilter == null;
                 }
             }
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(showHiddenFiles, showSystemFiles, showFolders, showTreeSystemFiles,
+                showTreeFiles, showTreeHiddenFiles, useNativeIcons, treeFileFilter != null);
     }
 }
