@@ -224,6 +224,7 @@ public class FavoritesFoldersPanel extends JPanel implements IRememberPreference
 			this.favoritesList.setOpaque(false);
 			this.manageListPopupMenu = new JPopupMenu();
 			this.setComponentPopupMenu(this, this.manageListPopupMenu);
+			this.setComponentPopupMenu(this.favoritesList, this.manageListPopupMenu);
 			this.cleanAllMenuItem = new JMenuItem();
 			this.manageListPopupMenu.add(this.cleanAllMenuItem);
 			this.cleanAllMenuItem.setText("Clean all"); //$NON-NLS-1$
@@ -287,7 +288,7 @@ public class FavoritesFoldersPanel extends JPanel implements IRememberPreference
 				favoriteFile = (File)fileCandidate;
 				// The absolute path is stored so the favorite can be resolved no matter what the
 				// working directory is.
-				RememberHelper.setProperty(FAVORITE_PREF_KEY + i, favoriteFile.getAbsolutePath(), this.storageType);
+				RememberHelper.setProperty(FAVORITE_PREF_KEY + storedItemsCount, favoriteFile.getAbsolutePath(), this.storageType);
 				++storedItemsCount;
 			}
 		}
