@@ -138,7 +138,8 @@ public class FileTreePanel extends JPanel implements PropertyChangeListener {
     private boolean buildPath(final ArrayList<FileTreeNode> path, final FileTreeNode tree, final String selected) {
 	// This is a prefix match on the absolute path. A matching node is added to the path even if
 	// none of its children match.
-	if (selected.startsWith(tree.getFile().getAbsolutePath())) {
+	final String nodePath = tree.getFile().getAbsolutePath();
+	if (selected.startsWith(nodePath.endsWith(File.separator) ? nodePath : nodePath + File.separatorChar)) {
 	    path.add(tree);
 	    // Children are tried from last to first. The loop condition stops at the first child whose
 	    // subtree matches.
