@@ -141,9 +141,10 @@ public class FileInfoPanel extends JPanel {
         }
         else
         {
-            // For a null or missing file only the texts are reset; the name icon and the preview
-            // image keep the previous file's values.
+            // For a null or missing file the texts, the name icon and the preview image are reset.
             nameLabel.setText(undefined);
+            nameLabel.setIcon(null);
+            imagePanel.setImage((java.awt.Image) null);
             typeLabel.setText(undefined);
             modDateValLabel.setText(undefined);
             sizeValLabel.setText(undefined);
