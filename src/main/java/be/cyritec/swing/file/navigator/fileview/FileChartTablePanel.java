@@ -198,6 +198,9 @@ public class FileChartTablePanel extends ChartTablePanel implements IFileView, I
     protected void done() 
     {
       super.done();
+      // A worker replaced by a newer one leaves the panel state to that one.
+      if (worker != this)
+        return;
       startAction.setStarted(false);
       setProgressBarVisible(false);
       
