@@ -231,7 +231,7 @@ public class IconsFileViewPanel extends AbstractFileViewPanel<File> implements I
       popupMenu = new JPopupMenu();
       for (FileDesktopAction fileDesktopAction : actions) 
         popupMenu.add(new JMenuItem(fileDesktopAction));
-      popupMenu.add(new JMenuItem());
+      popupMenu.addSeparator();
     }
     return popupMenu;
   }

@@ -21,6 +21,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -143,6 +144,10 @@ public class ThumbnailsFileViewPanel extends AbstractFileViewPanel<File> impleme
     @Override
     public void setFolder(final java.util.List<StringValuePair<File>> files) {
 
+        if (mainWorker != null && !mainWorker.isDone()) {
+            mainWorker.cancel(false);
+        }
+
         // Reset so that toShowFile takes the folder from the first file of this list; setPopup
         // builds every file path from it.
         folder = null;
@@ -151,6 +156,9 @@ public class ThumbnailsFileViewPanel extends AbstractFileViewPanel<File> impleme
         // hack No need specific group here : so a dummy one
         addButtonGroup("");
         buttonMap.clear();
+        synchronized (this) {
+            loadedSet.clear();
+        }
 
         int fileCount = 0;
 
@@ -235,6 +243,9 @@ public class ThumbnailsFileViewPanel extends AbstractFileViewPanel<File> impleme
 
             @Override
             protected void process(List<Leaf> leaves) {
+                if (isCancelled()) {
+                    return;
+                }
                 // front loop - create the resizable icons.
                 for (Leaf leaf : leaves) {
                     String name = leaf.getLeafName();
@@ -261,26 +272,14 @@ public class ThumbnailsFileViewPanel extends AbstractFileViewPanel<File> impleme
                                 .addAsynchronousLoadListener(new AsynchronousLoadListener() {
                                     @Override
                                     public void completed(boolean loadSucceeded) {
-                                        // A second completion for the same button is ignored, so
-                                        // the progress count rises at most once per button.
-                                        synchronized (ThumbnailsFileViewPanel.this) {
-                                            if (loadedSet.contains(commandButton)) {
-                                                return;
-                                            }
-                                            loadedSet.add(commandButton);
-
-                                            if (progressListener != null) {
-                                                progressListener.onProgress(new ProgressEvent(ThumbnailsFileViewPanel.this, 0, totalCount, loadedSet.size()));
-                                                // An extra final event is sent when every thumbnail
-                                                // has loaded. For example, with 3 files, events go
-                                                // 1/3, 2/3, 3/3, then 3/3 again.
-                                                if (loadedSet.size() == totalCount) {
-                                                    progressListener.onProgress(new ProgressEvent(ThumbnailsFileViewPanel.this, 0, totalCount, totalCount));
-                                                }
-                                            }
-                                        }
+                                        // The stream has been read; it is closed and the button
+                                        // counts as loaded.
+                                        markLoaded(commandButton, leafStream, totalCount);
                                     }
                                 });
+                    } else {
+                        // Icons that are ready at once count as loaded; their stream is not read.
+                        markLoaded(commandButton, leafStream, totalCount);
                     }
 
                     configureCommandButton(leaf, commandButton, resIcon);
@@ -294,6 +293,32 @@ public class ThumbnailsFileViewPanel extends AbstractFileViewPanel<File> impleme
         };
 
         mainWorker.execute();
+    }
+
+    private void markLoaded(JCommandButton button, InputStream leafStream, int totalCount) {
+        if (leafStream != null) {
+            try {
+                leafStream.close();
+            } catch (IOException e) {
+                System.err.println(e.getLocalizedMessage());
+            }
+        }
+        // A second completion for the same button is ignored, so the progress count rises at
+        // most once per button.
+        synchronized (this) {
+            if (loadedSet.contains(button)) {
+                return;
+            }
+            loadedSet.add(button);
+            if (progressListener != null) {
+                progressListener.onProgress(new ProgressEvent(this, 0, totalCount, loadedSet.size()));
+                // An extra final event is sent when every thumbnail has loaded. For example, with
+                // 3 files, events go 1/3, 2/3, 3/3, then 3/3 again.
+                if (loadedSet.size() == totalCount) {
+                    progressListener.onProgress(new ProgressEvent(this, 0, totalCount, totalCount));
+                }
+            }
+        }
     }
 
     @Override
@@ -397,7 +422,7 @@ public class ThumbnailsFileViewPanel extends AbstractFileViewPanel<File> impleme
             for (FileDesktopAction explorerAction : actions) {
                 popupMenu.add(new JMenuItem(explorerAction));
             }
-            popupMenu.add(new JMenuItem());
+            popupMenu.addSeparator();
         }
         return popupMenu;
     }
