@@ -5,6 +5,7 @@ import be.cyritec.model.drawing.BrolImagesCore;
 import be.cyritec.model.file.FileUtils;
 import be.cyritec.model.file.renamer.parsers.RenamerFileHelper;
 import be.cyritec.model.file.renamer.parsers.SearchFilesParser;
+import be.cyritec.model.locale.LanguageHelper;
 import be.cyritec.model.thread.AbstractBrolWorker;
 import be.cyritec.model.thread.EProgressInfo;
 import be.cyritec.model.thread.ProgressResult;
@@ -272,6 +273,10 @@ public class RenamerMainPanel extends JPanel
         // Marks the search as running before the worker starts, so the start/stop button cancels
         // it rather than starting another one. done() clears the flag again, including after a
         // cancel.
+        if (inSearchFilesState && searchFilesWorker != null)
+        {
+            searchFilesWorker.cancel(true);
+        }
         setInSearchingStatus(true);
         LogFactory.getLog(this.getClass()).debug("RenamerMainPanel.getFiles() model before clear = " + filesListModel.getSize());
         // When Clean is unchecked, the files found are added after those of earlier searches.
@@ -283,6 +288,9 @@ public class RenamerMainPanel extends JPanel
 
         // Only one group of extensions applies per search, chosen from the selected toggle. With
         // the Simple card shown, none of the branches match and the list stays cleared.
+        LanguageHelper.removeLanguageHelperObserver(searchFilesParser);
+        searchFilesParser = new SearchFilesParser();
+        searchFilesParser.setPreCalcProgress(false);
         searchFilesParser.getExtensions().clear();
 
         // The order of these checks decides the group. showCard keeps exactly one toggle selected,
@@ -396,6 +404,8 @@ public class RenamerMainPanel extends JPanel
     public class SearchFilesWorker extends AbstractBrolWorker<Long>
     {
 
+        private final SearchFilesParser parser = searchFilesParser;
+
         @Override
         protected Long doInBackground() throws Exception
         {
@@ -404,11 +414,11 @@ public class RenamerMainPanel extends JPanel
             // maximum the parser already holds.
             if (!"".equals(filePath))
             {
-                searchFilesParser.setStartPath(filePath);
-                searchFilesParser.setSowDirectories(showDirectoriesCheckBox.isSelected());
-                searchFilesParser.parse(this);
+                parser.setStartPath(filePath);
+                parser.setSowDirectories(showDirectoriesCheckBox.isSelected());
+                parser.parse(this);
             }
-            return searchFilesParser.getProgressMax();
+            return parser.getProgressMax();
         }
 
         @Override
@@ -474,12 +484,15 @@ public class RenamerMainPanel extends JPanel
 
             // The list is put back into the scroll pane before the count is shown.
             filesListScrollPane.setViewportView(filesList);
-            // Set before the searching flag is cleared: setInSearchingStatus(false) does not touch
-            // the label, so this count stays visible.
-            filesCountLabel.setText(filesListModel.size() + " fichier(s) trouvé(s)");
+            if (searchFilesWorker == this)
+            {
+                // Set before the searching flag is cleared: setInSearchingStatus(false) does not touch
+                // the label, so this count stays visible.
+                filesCountLabel.setText(filesListModel.size() + " fichier(s) trouvé(s)");
 
-            // inverse l'état Start/Stop traitement//
-            setInSearchingStatus(false);
+                // inverse l'état Start/Stop traitement//
+                setInSearchingStatus(false);
+            }
         }
     }
 
