@@ -141,6 +141,7 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
                     // YES creates the directory. NO drops the destination, so the source files are
                     // overwritten. CANCEL returns before any file is touched.
                     switch(result) {
+                        case JOptionPane.CLOSED_OPTION :
                         case JOptionPane.CANCEL_OPTION :
                             fDep  = null;
                             fDest = null;
@@ -150,7 +151,10 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
                             dirDest = null;
                             break;
                         case JOptionPane.YES_OPTION :
-                            dirDest.mkdir();
+                            if (!dirDest.mkdirs()) {
+                                fileEditorPane.setText(fileEditorPane.getText() + "\nImpossible de créer le répertoire " + dirDest);
+                                return;
+                            }
                             break;
                         default :
                             break;
