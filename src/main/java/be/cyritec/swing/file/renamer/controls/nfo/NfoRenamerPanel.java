@@ -238,8 +238,12 @@ public class NfoRenamerPanel extends JPanel implements IMultiFilesPanel
 	 */
 	private void startRename()
 	{
-		progressBar.setVisible(true);
 		boolean started = startReplacementButton.getText().equals(stopStr);
+		if (!started && worker != null && worker.backgroundRunning)
+		{
+			return;
+		}
+		progressBar.setVisible(true);
 		startReplacementButton.setText(started ? startStr : stopStr);
 		startReplacementButton.setIcon(started ? startProcessImage : stopProcessImage);
 		showCard(Card.RESULT);
@@ -302,13 +306,23 @@ public class NfoRenamerPanel extends JPanel implements IMultiFilesPanel
 	public class RenameFilesWorker extends AbstractBrolWorker<Integer>
 	{
 
+		private volatile boolean backgroundRunning;
+
 		@Override
 		protected Integer doInBackground()
 		{
-			// The parser reports progress through this worker; the result is the parser's maximum
-			// progress value.
-			parser.rename(this);
-			return parser.getProgressMax();
+			backgroundRunning = true;
+			try
+			{
+				// The parser reports progress through this worker; the result is the parser's maximum
+				// progress value.
+				parser.rename(this);
+				return parser.getProgressMax();
+			}
+			finally
+			{
+				backgroundRunning = false;
+			}
 		}
 
 		@Override
@@ -372,7 +386,7 @@ public class NfoRenamerPanel extends JPanel implements IMultiFilesPanel
 								appendLog(numberFormat.format(progressvalue));
 								appendLog("%] Fichier : \n\t");
 								appendLog(results[0].toString());
-								if (results.length > 1 && results[1] != "")
+								if (results.length > 1 && !results[1].toString().isEmpty())
 								{
 									appendLog(" \tRenommé vers : \n\t");
 									appendLog(results[1].toString());
