@@ -69,7 +69,9 @@ public class VideoPanel extends JPanel {
   }
 
   private void customizeGUI() {
-    new NfoEnumToolTipRenderer();
+    NfoEnumToolTipRenderer renderer = new NfoEnumToolTipRenderer();
+    this.codecSelector.setRenderer(renderer);
+    this.aspectSelector.setRenderer(renderer);
   }
 
   /**
