@@ -195,6 +195,11 @@ public class XmpPanel extends JPanel {
 				creatorTextField.setText(data.get(XMPTag.DC_CREATOR));
 				creatorFunctionTextField.setText(data.get(IPTCTag.APP_BYLINE_TITLE));
 			} catch (IOException e) {
+				usageTermsTextField.setText(null);
+				creatorWebsiteTextField.setText(null);
+				copyrightTextField.setText(null);
+				creatorTextField.setText(null);
+				creatorFunctionTextField.setText(null);
 				e.printStackTrace();
 			}
         } else {
