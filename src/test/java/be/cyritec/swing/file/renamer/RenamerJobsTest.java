@@ -11,8 +11,10 @@ import be.cyritec.model.file.renamer.parsers.SimpleRenamer;
 import be.cyritec.swing.BrolMainFrame;
 import be.cyritec.swing.file.renamer.action.RenamerActionsFactory;
 import be.cyritec.swing.file.renamer.controls.RenamerMainPanel;
+import be.cyritec.swing.file.renamer.controls.simple.SimpleRenamerOptionsPanel;
 import be.cyritec.swing.file.xbmc.XbmcManagerPanel;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -23,7 +25,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -77,6 +82,28 @@ class RenamerJobsTest {
 		assertEquals(new TreeSet<String>(Arrays.asList("Serie - 12.avi", "Serie - 13.avi", "notes.txt")), names());
 		assertEquals(2, worker.rows.size());
 		assertEquals(Boolean.TRUE, worker.rows.get(0)[2]);
+	}
+
+	@Test
+	void trimExampleRemovesTheSpacesAtBothEndsOfTheName() throws Exception {
+		JTextField[] fields = new JTextField[2];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				SimpleRenamerOptionsPanel panel = new SimpleRenamerOptionsPanel();
+				JPopupMenu menu = MediaTestSupport.field(panel, "regexpPopupMenu");
+				for (Component item : menu.getComponents()) {
+					if (item instanceof JMenuItem && "Trim".equals(((JMenuItem) item).getText())) {
+						((JMenuItem) item).doClick();
+					}
+				}
+				fields[0] = MediaTestSupport.field(panel, "locationSearchTextField");
+				fields[1] = MediaTestSupport.field(panel, "locationReplaceTextField");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		renamer(fields[0].getText(), fields[1].getText(), file("  film.avi  ")).rename(new RowsWorker<Integer>());
+		assertEquals(new TreeSet<String>(Arrays.asList("film.avi")), names());
 	}
 
 	@Test

@@ -154,7 +154,7 @@ public class SimpleRenamerOptionsPanel extends JPanel implements IRenamerAdapter
 			// "bbb", giving "aaa - s01e02 - bbb". The s and e come from the template, so they are
 			// always lower case.
 			addReplacement("Plex: aaa[S01E02]bbb => aaa - s01e02 - bbb", "(.*)(\\s*)\\[S([0-9]{1,2})E([0-9]{1,2})\\](.*)", "$1 - s$3e$4 - $5");
-			addReplacement("Trim", "(\\s*)(.*)(\\s*)", "$2");
+			addReplacement("Trim", "^(\\s*)(.*?)(\\s*)$", "$2");
 			addReplacement("Supprimer les - - ", "-(\\s*)-", "-");
 			addReplacement("Adapter répertoire (..._S01)","(.*)_S([0-9]{2})","Saison $2");
 			addReplacement("Multi espaces","(\\s+)"," ");
@@ -169,8 +169,8 @@ public class SimpleRenamerOptionsPanel extends JPanel implements IRenamerAdapter
 			// The literal 0 before $2 assumes a one-digit season. "[1x02] aaa.ext" gives "bbb
 			// [S01E02] aaa.ext", because $6 keeps the leading space.
 			addReplacement("[1x02] aaa.ext => bbb [S01E01]aaa.ext", "([\\[]{1})([0-9]{1,2})([x]{1})([0-9]{1,2})([\\]]{1})(.*)", "bbb [S0$2E$4]$6");
-			addReplacement("aaa[1X02]bbb.ext => aaa [S01E02]bbb.ext","(.*)([0-9]{1})X([0-9]{2})(.*)","$1[S0$2E$3]$4");
-			addReplacement("aaa01X02bbb.ext => ccc [S01E02]bbb.ext","(.*)([0-9]{2})([0-9]{2})(.*)","ccc [S$2E$3]$4");
+			addReplacement("aaa[1X02]bbb.ext => aaa [S01E02]bbb.ext","(.*)\\[([0-9]{1})X([0-9]{2})\\](.*)","$1 [S0$2E$3]$4");
+			addReplacement("aaa01X02bbb.ext => ccc [S01E02]bbb.ext","(.*)([0-9]{2})X([0-9]{2})(.*)","ccc [S$2E$3]$4");
 		}
 		return regexpPopupMenu;
 	}
