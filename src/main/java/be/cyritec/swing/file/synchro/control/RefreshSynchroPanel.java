@@ -264,7 +264,7 @@ public class RefreshSynchroPanel extends JPanel implements IRunnablePanel,
 				// A worker is executed only once, so each start needs a new instance.
 				updaterWorker = new RefreshSynchroPanelWorker();
 				this.displayProgressGB(true);
-				this.setProgressBarIndeterminate(PRE_CALC);
+				this.setProgressBarIndeterminate(!PRE_CALC);
 				// The action is marked started before execute, so a toggle during the parse
 				// reaches stopProcess.
 				startStopSynchroRefreshAction.setStarted(true);
@@ -400,6 +400,10 @@ public class RefreshSynchroPanel extends JPanel implements IRunnablePanel,
 		@Override
 		protected void done() {
 			super.done();
+			// A worker replaced by a newer one leaves the state to that newer worker.
+			if ( updaterWorker != this ) {
+				return;
+			}
 			// This runs after both completion and cancellation, so the action and the progress bar
 			// are reset either way.
 			startStopSynchroRefreshAction.setStarted(false);
