@@ -212,6 +212,7 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
 	firstNameModified = false;
 	sexModified = false;
 	birthdateModified = false;
+	personPictureFile = null;
 
 	// An id below 1 labels the action as an add; saving stays disabled until a field changes.
 	saveAction.putValue(Action.NAME,  item.getId() < 1 ? addStr : saveStr);
@@ -247,7 +248,10 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
 
 	if(savePerson == JOptionPane.YES_OPTION){
 	    id = persDao.saveOrUpdate(item);
-	    item.setId(id);
+	    // The id is written back only after a successful save.
+	    if(id > -1){
+		item.setId(id);
+	    }
 	    // The picture is saved only after the person has an id to attach it to.
 	    if(personPictureFile != null){
 		persDao.savePicture(id, personPictureFile);

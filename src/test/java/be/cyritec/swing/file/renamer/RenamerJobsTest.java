@@ -11,16 +11,24 @@ import be.cyritec.model.file.renamer.parsers.SimpleRenamer;
 import be.cyritec.swing.BrolMainFrame;
 import be.cyritec.swing.file.renamer.action.RenamerActionsFactory;
 import be.cyritec.swing.file.renamer.controls.RenamerMainPanel;
+import be.cyritec.swing.file.renamer.controls.simple.SimpleRenamerOptionsPanel;
 import be.cyritec.swing.file.xbmc.XbmcManagerPanel;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.DefaultListModel;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -77,6 +85,28 @@ class RenamerJobsTest {
 	}
 
 	@Test
+	void trimExampleRemovesTheSpacesAtBothEndsOfTheName() throws Exception {
+		JTextField[] fields = new JTextField[2];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				SimpleRenamerOptionsPanel panel = new SimpleRenamerOptionsPanel();
+				JPopupMenu menu = MediaTestSupport.field(panel, "regexpPopupMenu");
+				for (Component item : menu.getComponents()) {
+					if (item instanceof JMenuItem && "Trim".equals(((JMenuItem) item).getText())) {
+						((JMenuItem) item).doClick();
+					}
+				}
+				fields[0] = MediaTestSupport.field(panel, "locationSearchTextField");
+				fields[1] = MediaTestSupport.field(panel, "locationReplaceTextField");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		renamer(fields[0].getText(), fields[1].getText(), file("  film.avi  ")).rename(new RowsWorker<Integer>());
+		assertEquals(new TreeSet<String>(Arrays.asList("film.avi")), names());
+	}
+
+	@Test
 	void suffixGoesBeforeTheExtensionPrefixEscapesTheRegexAndTheExtensionFilterLimits() throws Exception {
 		SimpleRenamer<Integer> renamer = renamer("a", "b", file("a.txt"), file("a.jpg"));
 		renamer.setPrefix("aa_");
@@ -114,9 +144,18 @@ class RenamerJobsTest {
 
 	@Test
 	void xbmcManagerOpensWithItsThreeTabs() throws Exception {
-		XbmcManagerPanel[] panel = new XbmcManagerPanel[1];
-		SwingUtilities.invokeAndWait(() -> panel[0] = new XbmcManagerPanel());
-		JTabbedPane tabs = MediaTestSupport.field(panel[0], "mainTabbedPane");
+		AtomicReference<XbmcManagerPanel> panel = new AtomicReference<>();
+		SwingUtilities.invokeLater(() -> panel.set(new XbmcManagerPanel()));
+		// with no saved settings yet, the panel first shows its "New config" message, closed here
+		while (panel.get() == null) {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()) {
+					SwingUtilities.invokeLater(window::dispose);
+				}
+			}
+			Thread.sleep(100);
+		}
+		JTabbedPane tabs = MediaTestSupport.field(panel.get(), "mainTabbedPane");
 		assertEquals(3, tabs.getTabCount());
 		assertEquals("Séries", tabs.getTitleAt(1));
 	}

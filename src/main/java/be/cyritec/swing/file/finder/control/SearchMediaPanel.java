@@ -121,7 +121,6 @@ public class SearchMediaPanel extends JPanel implements IRunnablePanel, Property
                 setLanguage();
                 break;
             case "pathProperty":
-                // the path field is set after this event
                 SwingUtilities.invokeLater(this::toggleStartStopProcess);
                 break;
         }
@@ -187,6 +186,8 @@ public class SearchMediaPanel extends JPanel implements IRunnablePanel, Property
     private boolean initParser() {
         final SearchFileTypePanel types = leftPanel.fileTypePanel;
         final SearchDirectoryPanel criteria = leftPanel.miscPanel;
+        LanguageHelper.removeLanguageHelperObserver(searchMediaParser);
+        searchMediaParser = new SearchMediaParser();
         searchMediaParser.getExtensions().clear();
         addExtensions(types.findAVICheckBox.isSelected(), "AVI");
         addExtensions(types.findMPEGCheckBox.isSelected(), "MPG", "MPEG");
@@ -293,9 +294,11 @@ public class SearchMediaPanel extends JPanel implements IRunnablePanel, Property
      */
     public class SearchFilesWorker extends AbstractBrolWorker<Long> {
 
+        private final SearchMediaParser parser = searchMediaParser;
+
         @Override
         protected Long doInBackground() throws Exception {
-            return searchMediaParser.parse(this);
+            return parser.parse(this);
         }
 
         @Override
@@ -336,7 +339,7 @@ public class SearchMediaPanel extends JPanel implements IRunnablePanel, Property
             searchAction.setStarted(false);
             displayProgressGB(false);
             FinderActionsFactory.setResultsActionsState();
-            final String maxStr = UnitUtils.getLengthString(searchMediaParser.getProgressMax());
+            final String maxStr = UnitUtils.getLengthString(parser.getProgressMax());
             leftPanel.searchResultsTextPane.setText((isCancelled() ? unCompleteSearchSizeStr : completeSearchSizeStr) + maxStr);
             leftPanel.searchResultsTextPane.setVisible(true);
             if (leftPanel.findSettingsPanel.fitColumnsCheckBox.isSelected()) {

@@ -113,9 +113,8 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
     }
 
     private void replaceButtonActionPerformed(java.awt.event.ActionEvent evt) {
-        // String.replaceAll treats the search text as a regular expression and the replacement as
-        // a pattern. Characters such as '.', '(' and '$' are special, so "a.b" also matches "axb".
-        fileEditorPane.setText(fileEditorPane.getText().replaceAll(searchTextTextField.getText(), replaceTextTextField.getText()));
+        // The search and replace texts are taken literally, so '.', '(' and '$' match themselves.
+        fileEditorPane.setText(fileEditorPane.getText().replace(searchTextTextField.getText(), replaceTextTextField.getText()));
     }
 
     /**
@@ -142,6 +141,7 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
                     // YES creates the directory. NO drops the destination, so the source files are
                     // overwritten. CANCEL returns before any file is touched.
                     switch(result) {
+                        case JOptionPane.CLOSED_OPTION :
                         case JOptionPane.CANCEL_OPTION :
                             fDep  = null;
                             fDest = null;
@@ -151,7 +151,10 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
                             dirDest = null;
                             break;
                         case JOptionPane.YES_OPTION :
-                            dirDest.mkdir();
+                            if (!dirDest.mkdirs()) {
+                                fileEditorPane.setText(fileEditorPane.getText() + "\nImpossible de créer le répertoire " + dirDest);
+                                return;
+                            }
                             break;
                         default :
                             break;
@@ -184,9 +187,9 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
                     fileEditorPane.setText(fileEditorPane.getText() + "lecture");
                     m3u.read(fDep);
                     try {
-                        // Uses the same regex semantics as the single-file replace, applied to the
-                        // whole playlist content.
-                        m3u.setContent(m3u.getContent().replaceAll(searchTextTextField.getText(), replaceTextTextField.getText()));
+                        // Same literal replace as the single-file one, applied to the whole
+                        // playlist content.
+                        m3u.setContent(m3u.getContent().replace(searchTextTextField.getText(), replaceTextTextField.getText()));
                         m3u.write(fDest);
                     } catch (Exception e) {
                         fileEditorPane.setText(fileEditorPane.getText() + "\n" + e.getMessage());

@@ -127,6 +127,21 @@ class PhotoJobsTest {
 	}
 
 	@Test
+	void photoWithAnUnsetCameraClockIsLoggedAsNotRenamed() throws Exception {
+		PhotoByDateRenamer<Integer> renamer = new PhotoByDateRenamer<Integer>();
+		renamer.addFile(photo(dir.toFile(), "z.jpg", "-DateTimeOriginal#=0000:00:00 00:00:00"));
+		List<String> log = new ArrayList<String>();
+		renamer.rename(new RowsWorker<Integer>() {
+			@Override
+			public void reportProgress(int infoPg, String infoStr) {
+				log.add(infoStr);
+			}
+		});
+		assertTrue(new File(dir.toFile(), "z.jpg").exists());
+		assertTrue(log.stream().anyMatch(line -> line.contains("Non renommé : z.jpg")), log.toString());
+	}
+
+	@Test
 	void batchUpdateWritesTheTickedTagsAndLeavesTheOthers() throws Exception {
 		File file = photo(dir.toFile(), "b.jpg", "-DateTimeOriginal=2020:12:24 20:30:15", "-Copyright=(C) Keep", "-Artist=Old");
 		MetaMultifileOptionPanel panel = new MetaMultifileOptionPanel();
@@ -141,6 +156,22 @@ class PhotoJobsTest {
 		assertEquals("New Artist", tag(file, "Artist"));
 		assertEquals("(C) Keep", tag(file, "Copyright"));
 		assertEquals("", tag(file, "By-lineTitle"));
+	}
+
+	@Test
+	void batchKeywordsAreAddedBeforeTheKeywordsThePhotoHas() throws Exception {
+		File file = photo(dir.toFile(), "k.jpg", "-Keywords=old");
+		MetaMultifileOptionPanel panel = new MetaMultifileOptionPanel();
+		JCheckBox keywords = field(panel, "insertKeywordsCheckBox");
+		keywords.setSelected(true);
+		JTextField keywordsText = field(panel, "insertKeywordsTextField");
+		keywordsText.setText("new");
+		panel.setParserOptions();
+		PhotoMetaUpdater<Integer> parser = panel.getParser();
+		parser.addFile(file);
+		parser.rename(new RowsWorker<Integer>());
+		assertTrue(tag(file, "Keywords").contains("old"), tag(file, "Keywords"));
+		assertTrue(tag(file, "Keywords").contains("new"), tag(file, "Keywords"));
 	}
 
 	@Test
@@ -184,5 +215,20 @@ class PhotoJobsTest {
 		assertTrue(copy.exists());
 		Object[] row = worker.rows.get(0);
 		assertEquals(copy, new File((String) row[2], (String) row[1]));
+	}
+
+	@Test
+	void transferWithoutFileDateStillSortsIntoTheDatedFolder() throws Exception {
+		File source = dir.resolve("card").toFile();
+		File destination = dir.resolve("photos").toFile();
+		source.mkdirs();
+		destination.mkdirs();
+		photo(source, "DSC_2.jpg", "-DateTimeOriginal=2021:07:01 14:00:00", "-Model=Cam");
+		TransfertPhotosParser parser = new TransfertPhotosParser();
+		parser.setStartPath(source.getPath());
+		parser.setDestinationRoot(destination);
+		parser.setFileDateType(PhotoDateType.NONE);
+		parser.parse(new RowsWorker<Long>());
+		assertTrue(new File(destination, "2021_07_01 Cam/DSC_2.jpg").exists());
 	}
 }
