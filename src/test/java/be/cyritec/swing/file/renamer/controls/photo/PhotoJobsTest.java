@@ -114,6 +114,8 @@ class PhotoJobsTest {
 		renamer.addFile(photo(dir.toFile(), "a.jpg", "-DateTimeOriginal=2021:07:01 14:00:00"));
 		renamer.addFile(photo(dir.toFile(), "u.jpg"));
 		renamer.addFile(photo(dir.toFile(), "b.jpg", "-DateTimeOriginal=2021:07:02 14:00:00"));
+		// a camera whose clock was never set writes an all-zero date
+		renamer.addFile(photo(dir.toFile(), "z.jpg", "-DateTimeOriginal#=0000:00:00 00:00:00"));
 		List<String> log = new ArrayList<String>();
 		renamer.rename(new RowsWorker<Integer>() {
 			@Override
@@ -124,19 +126,6 @@ class PhotoJobsTest {
 		assertTrue(new File(dir.toFile(), "2021_07_01_140000.jpg").exists());
 		assertTrue(new File(dir.toFile(), "2021_07_02_140000.jpg").exists());
 		assertTrue(log.stream().anyMatch(line -> line.contains("Non renommé : u.jpg")), log.toString());
-	}
-
-	@Test
-	void photoWithAnUnsetCameraClockIsLoggedAsNotRenamed() throws Exception {
-		PhotoByDateRenamer<Integer> renamer = new PhotoByDateRenamer<Integer>();
-		renamer.addFile(photo(dir.toFile(), "z.jpg", "-DateTimeOriginal#=0000:00:00 00:00:00"));
-		List<String> log = new ArrayList<String>();
-		renamer.rename(new RowsWorker<Integer>() {
-			@Override
-			public void reportProgress(int infoPg, String infoStr) {
-				log.add(infoStr);
-			}
-		});
 		assertTrue(new File(dir.toFile(), "z.jpg").exists());
 		assertTrue(log.stream().anyMatch(line -> line.contains("Non renommé : z.jpg")), log.toString());
 	}
