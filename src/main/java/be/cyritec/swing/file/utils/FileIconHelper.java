@@ -56,6 +56,8 @@ public final class FileIconHelper {
                     osImage = BrolImagesNavigator.OS_MAC_16;
                 } else if (os.equals("Linux")) {
                     osImage = BrolImagesNavigator.OS_LINUX_16;
+                } else {
+                    osImage = BrolImagesCore.UNDEFINED_VALUE_16;
                 }
             } else {
                 // A missing os.name property gets the undefined-value image.
