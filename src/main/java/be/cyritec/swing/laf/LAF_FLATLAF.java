@@ -11,7 +11,7 @@ public enum LAF_FLATLAF implements ILaf {
 	/**
 	 * The system class name is read from UIManager when the enum loads, so it differs by platform.
 	 */
-	SYSTEM("Système", UIManager.getSystemLookAndFeelClassName(), true), 
+	SYSTEM("Système", UIManager.getSystemLookAndFeelClassName(), false), 
 	FLATLAF_LIGHT("FlatLaf Light", "com.formdev.flatlaf.FlatLightLaf", false), 
 	FLATLAF_DARK("FlatLaf Dark", "com.formdev.flatlaf.FlatDarkLaf", true),
 	FLATLAF_INTELLIJ("FlatLaf IntelliJ", "com.formdev.flatlaf.FlatIntelliJLaf", false),
