@@ -402,8 +402,8 @@ public class LookAndFeelHelper {
 				UIManager.setLookAndFeel(lafClass);
 			}
 		} catch (Exception e) {
-			// Any other failure falls back to the platform look and feel, yet lafInfo is still
-			// recorded as current below.
+			// Any other failure falls back to the platform look and feel, which is then recorded
+			// as current below.
 			LogFactory.getLog(LookAndFeelHelper.class)
 					.info("An error occurs while trying to use " + lafClass + " LookAndFeel - default laf will be used ",
 							e);
@@ -414,6 +414,8 @@ public class LookAndFeelHelper {
 				LogFactory.getLog(LookAndFeelHelper.class).warn("An error occurs while trying to set System LAF instead of "
 						+ lafClass + " LookAndFeel ", e2);
 			}
+			lafClass = UIManager.getSystemLookAndFeelClassName();
+			lafInfo = new LookAndFeelInfo(SYSTEM_LAF_KEY, lafClass);
 		}
 
 		// Observers hear only when the class changes. The old value is null on the first apply.
@@ -422,10 +424,11 @@ public class LookAndFeelHelper {
 		}
 
 		currentLAFInfo = lafInfo;
-		// Darkness is looked up by name, so an info named with the dark/light key never counts as
-		// dark here. Listeners hear only when the flag flips, and the flag starts false, so a
-		// first light theme sends nothing.
-		boolean newLafDark = darkThemes.contains(currentLAFInfo.getName());
+		// Darkness is looked up by name; an info named with the dark/light key uses the name of
+		// the theme chosen for the detected mode. Listeners hear only when the flag flips, and the
+		// flag starts false, so a first light theme sends nothing.
+		boolean newLafDark = darkThemes.contains(DARK_LIGHT_MODE_LAF_KEY.equals(currentLAFInfo.getName())
+				? getDarkModeSupportedLAF().getLafName() : currentLAFInfo.getName());
 		if (newLafDark != currentLafDark) {
 			currentLafDark = newLafDark;
 			for (Consumer<Boolean> listener : darkLafListeners) {
@@ -523,16 +526,14 @@ public class LookAndFeelHelper {
 	public static void startListeningDarkMode() {
 		darkThemeListener = (Boolean isDarkMode) -> {
 			// Detector callbacks are moved onto the event dispatch thread before touching Swing.
-			// Clearing darkThemeUpdated makes setLAF reapply even though currentLAFInfo is set to
-			// the same info just before. The name here is the concrete look and feel, not the
-			// dark/light key.
+			// Clearing darkThemeUpdated makes setLAF reapply even when the info matches the current
+			// one. The name here is the concrete look and feel, not the dark/light key.
 			SwingUtilities.invokeLater(() -> {
 				darkThemeUsed = isDarkMode;
 				darkThemeUpdated = false;
 				listeningDarkMode = true;
 				ILaf darkModeLaf = getDarkModeSupportedLAF();
-				currentLAFInfo = new LookAndFeelInfo(darkModeLaf.getLafName(), darkModeLaf.getLafClassName());
-				LookAndFeelHelper.setLAF(currentLAFInfo);
+				LookAndFeelHelper.setLAF(new LookAndFeelInfo(darkModeLaf.getLafName(), darkModeLaf.getLafClassName()));
 			});
 		};
 
