@@ -11,7 +11,7 @@ public enum MainLauncherLAF implements ILaf {
     /**
      * Resolved once at class initialization, so it follows the platform the program runs on.
      */
-    SYSTEM("Système", UIManager.getSystemLookAndFeelClassName(),true),
+    SYSTEM("Système", UIManager.getSystemLookAndFeelClassName(),false),
     ACRYL("Acryl", "com.jtattoo.plaf.acryl.AcrylLookAndFeel",false),
     AERO("Aero", "com.jtattoo.plaf.aero.AeroLookAndFeel",false),
     ALUMINIUM("Aluminium", "com.jtattoo.plaf.aluminium.AluminiumLookAndFeel",false),
