@@ -22,10 +22,12 @@ import java.util.Set;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.ButtonGroup;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JSeparator;
 import javax.swing.KeyStroke;
 
@@ -133,12 +135,14 @@ public class BrolMenuBar extends JMenuBar implements PropertyChangeListener {
             // bound to it here.
             LookAndFeelHelper.setFrame(ShowPanelController.getIMainFrame().getFrame());
             Set<Map.Entry<String, JMenuItem>> menuItems = LookAndFeelHelper.getMenuItems().entrySet();
+            ButtonGroup lafGroup = new ButtonGroup();
             menuItems.forEach(entry -> {
                 // Each item shares the helper's action, so enabling or disabling an action also
                 // changes this item.
-                JMenuItem radioButtonMenuItem = new JMenuItem(entry.getValue().getAction());
+                JMenuItem radioButtonMenuItem = new JRadioButtonMenuItem(entry.getValue().getAction());
                 // the action of the current look and feel is disabled
                 radioButtonMenuItem.setSelected(!entry.getValue().getAction().isEnabled());
+                lafGroup.add(radioButtonMenuItem);
                 this.lafMenu.add(radioButtonMenuItem);
             });
 
