@@ -109,7 +109,7 @@ public class BrolResizableIcon implements ResizableIcon {
         Graphics2D graphics = (Graphics2D) g.create();
         graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
-        graphics.drawImage(this.brolImage, x, y, c);
+        graphics.drawImage(this.brolImage, x, y, currWidth, currHeight, c);
 
         graphics.dispose();
     }
