@@ -31,9 +31,10 @@ public class FileBand extends FinderBand {
 		// Assigned after super() has already called the overridden setLanguage, which is why
 		// setLanguage tolerates a null collection.
 		this.actions = new ArrayList<AutoLocalizedAction>();
-		// setLanguage is not called again after this. Command labels stay at the English names
-		// from each action's initializer until the first localeProperty event.
+		// setLanguage is called again once the actions are registered, so the command labels
+		// follow the current locale from the start.
 		this.addSpecificBand();
+		this.setLanguage();
 	}
 
 	private void addSpecificBand() {
