@@ -128,9 +128,9 @@ public class NavigationDisplayBand extends JRibbonBand implements PropertyChange
     }
 
     private void initFilters() {
-        NavigatorActionsFactory.addCommandToggleButton(this, NavigatorActionsFactory.getFileViewShowSystemFilesAction(), "SF");
-        NavigatorActionsFactory.addCommandToggleButton(this, NavigatorActionsFactory.getFileViewShowHiddenFilesAction(), "HF");
-        NavigatorActionsFactory.addCommandToggleButton(this, NavigatorActionsFactory.getFileViewShowFoldersAction(), "SF");
+        NavigatorActionsFactory.addCommandToggleButton(this, NavigatorActionsFactory.getFileViewShowSystemFilesAction(), "DS");
+        NavigatorActionsFactory.addCommandToggleButton(this, NavigatorActionsFactory.getFileViewShowHiddenFilesAction(), "DH");
+        NavigatorActionsFactory.addCommandToggleButton(this, NavigatorActionsFactory.getFileViewShowFoldersAction(), "DF");
     }
 
     @Override
