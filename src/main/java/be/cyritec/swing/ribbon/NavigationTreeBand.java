@@ -152,9 +152,9 @@ public class NavigationTreeBand extends JRibbonBand implements PropertyChangeLis
         // The file visibility toggles form their own group between the commands and the info
         // button.
         startGroup();
-        NavigatorActionsFactory.addCommandToggleButton(this, NavigatorActionsFactory.getTreeShowSystemFilesAction(), "SF");
-        NavigatorActionsFactory.addCommandToggleButton(this, NavigatorActionsFactory.getTreeShowHiddenFilesAction(), "HF");
-        NavigatorActionsFactory.addCommandToggleButton(this, NavigatorActionsFactory.getTreeShowFilesAction(), "SF");
+        NavigatorActionsFactory.addCommandToggleButton(this, NavigatorActionsFactory.getTreeShowSystemFilesAction(), "TS");
+        NavigatorActionsFactory.addCommandToggleButton(this, NavigatorActionsFactory.getTreeShowHiddenFilesAction(), "TH");
+        NavigatorActionsFactory.addCommandToggleButton(this, NavigatorActionsFactory.getTreeShowFilesAction(), "TF");
 
 
         startGroup();
