@@ -564,6 +564,8 @@ public class ScheduleView extends javax.swing.JPanel {
 
 		public void setHeaderHeight(final int headerHeight) {
 			this.headerHeight = headerHeight;
+			resTree.getTableHeader().setPreferredSize(new Dimension(5, headerHeight / 2));
+			resTree.getTableHeader().revalidate();
 			resTree.setRowHeight(getRowHeight());
 		}
 
@@ -777,7 +779,9 @@ public class ScheduleView extends javax.swing.JPanel {
 	 */
 	public void setModel(ScheduleModel aModel) {
 		this.createNodeStateMap();
+		this.model.deleteObserver(rlp);
 		this.model = aModel;
+		this.model.addObserver(rlp);
 		stm.setModel(model);
 		this.expandNodes();
 		this.redrawGraph();
