@@ -261,7 +261,7 @@ public class ResourceLoadPanel extends JPanel implements Observer, Scrollable {
 	}
 
 	public void barPressed(MouseEvent e, Bar bar) {
-		lastDragPoint = null;
+		lastDragPoint = e.getPoint();
 		if (bar == null) {
 			selectedBars.clear();
 			uiConf.getScheduleEventListener().ColumnPressed(e, navMgr.getColumnInterval(e.getX(), getWidth()));
