@@ -86,7 +86,6 @@ public class MultiMonthZoom extends Zoom
 				xOffset += colWidth;
 				tc.setMinWidth(0);
 				tc.setWidth(colWidth);
-				tc.setHeaderValue(dtm.print(day));
 			}
 
 			day.addDays(1);
