@@ -40,7 +40,7 @@ public class TwoDaysZoom extends Zoom
     @Override
     public String getName()
     {
-        return "One Day";
+        return "Two Days";
     }
 
     public int getNbrCol()
@@ -60,7 +60,7 @@ public class TwoDaysZoom extends Zoom
         TableColumn tc = firstRowModel.getColumn(0);
         // The first day gets the extra pixel of an odd width. For width 301 the split is 151 and
         // 150.
-        int firstCol = (width / 2) + 1;
+        int firstCol = (width + 1) / 2;
         tc.setWidth(firstCol);
         tc.setHeaderValue(dtf.print(startTime));
         tc = firstRowModel.getColumn(1);
