@@ -110,10 +110,10 @@ public class AutoScrollListener extends MouseAdapter implements MouseMotionListe
 	 * Periodically moves the scroll bar by the current increment while scrolling
 	 * is active.
 	 */
-	class ScrollAdjuster implements Runnable {
-		private int increment = 0;
-		private boolean stop = false;
-		private boolean scroll = false;
+	static class ScrollAdjuster implements Runnable {
+		private volatile int increment = 0;
+		private volatile boolean stop = false;
+		private volatile boolean scroll = false;
 		private JScrollBar sb;
 
 		public ScrollAdjuster(JScrollBar sb) {
