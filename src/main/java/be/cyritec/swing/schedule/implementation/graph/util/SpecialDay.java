@@ -19,9 +19,9 @@ public class SpecialDay {
             this.color = color;
         else
             this.color = new Color(0.9f, 0.9f, 0.7f);
-        // For example, 2 March 2010 gives 2010 * 365 + 61 = 733711. getKeyOf must stay the same
+        // For example, 2 March 2010 gives 2010 * 366 + 61 = 735721. getKeyOf must stay the same
         // formula.
-        key = new Integer(day.getYear() * 365 + day.getDayOfYear());
+        key = new Integer(day.getYear() * 366 + day.getDayOfYear());
     }
 
     public Color getColor() {
@@ -37,6 +37,6 @@ public class SpecialDay {
     }
 
     public static Integer getKeyOf(DateTime dt) {
-        return new Integer(dt.getYear() * 365 + dt.getDayOfYear());
+        return new Integer(dt.getYear() * 366 + dt.getDayOfYear());
     }
 }
