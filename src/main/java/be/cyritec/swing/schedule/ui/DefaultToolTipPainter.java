@@ -27,9 +27,9 @@ public class DefaultToolTipPainter implements ToolTipPainter {
         // The box is the widest line plus 4 px, offset 4 px right and down from the point.
         int width = getWidth(g, lines) + 4;
         // Each line steps by font height plus 2. With a font height of 12 and three lines,
-        // lineHeight is 14, the box is 40 tall (y+4 to y+44), and the last baseline falls at y+40.
+        // lineHeight is 14, the box is 46 tall (y+4 to y+50), and the last baseline falls at y+40.
         int lineHeight = g.getFontMetrics().getHeight() + 2;
-        int height = lines.length * g.getFontMetrics().getHeight() + 4;
+        int height = lines.length * lineHeight + 4;
 
         g.setColor(ScheduleColor.getColor(16));
         g.fillRect(p.x + 4, p.y + 4, width, height);
