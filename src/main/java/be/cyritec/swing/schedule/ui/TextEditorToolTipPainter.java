@@ -47,6 +47,7 @@ public class TextEditorToolTipPainter implements ToolTipPainter {
         // The pane paints from its own origin, so g is moved to r first.
         g.translate(r.x, r.y);
         editor.paint(g);
+        g.translate(-r.x, -r.y);
     }
 
     private Rectangle getLocation(Graphics g, ToolTip t) {
@@ -73,7 +74,7 @@ public class TextEditorToolTipPainter implements ToolTipPainter {
             // When neither side fits, the width is cut to the larger free side, and three extra
             // line heights are added for text that wraps.
             d.width = freeR > freeL ? freeR - 5 : freeL - 5;
-            d.height += 3 * g.getFontMetrics().getHeight();
+            d.height += 3 * g.getFontMetrics(font).getHeight();
         }
         d.height += 3;
         // --- height
@@ -99,9 +100,9 @@ public class TextEditorToolTipPainter implements ToolTipPainter {
         String[] lines = txt.split("\n");
         int lineWidth = 0, nbrLn = lines.length;
         for (int i = 0; i < lines.length; i++) {
-            int curLW = g.getFontMetrics().stringWidth(lines[i]);
+            int curLW = g.getFontMetrics(font).stringWidth(lines[i]);
             lineWidth = curLW > lineWidth ? curLW : lineWidth;
         }
-        return new Dimension(lineWidth + 5, 5 + nbrLn * g.getFontMetrics().getHeight());
+        return new Dimension(lineWidth + 5, 5 + nbrLn * g.getFontMetrics(font).getHeight());
     }
 }
