@@ -14,7 +14,7 @@ public class ViewLauncher
       boolean nimbusAvailable = false;
       // Nimbus is used only if this exact class name is installed; otherwise the system look and
       // feel is used.
-      String lafNimbus = "com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel";
+      String lafNimbus = "javax.swing.plaf.nimbus.NimbusLookAndFeel";
       UIManager.LookAndFeelInfo[] lookAndFeelInfos = UIManager.getInstalledLookAndFeels();
       for (UIManager.LookAndFeelInfo lookAndFeelInfo : lookAndFeelInfos)
       {
