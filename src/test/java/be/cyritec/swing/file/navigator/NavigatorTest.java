@@ -5,6 +5,8 @@ import static be.cyritec.swing.file.FilesUi.find;
 import static be.cyritec.swing.file.FilesUi.waitFor;
 import static be.cyritec.swing.file.FilesUi.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.cyritec.model.file.chart.EFileStatType;
 import be.cyritec.swing.component.table.tablechart.ChartTableData;
@@ -20,6 +22,7 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -34,8 +37,10 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.pushingpixels.flamingo.api.bcb.BreadcrumbItem;
+import org.pushingpixels.flamingo.api.common.AbstractCommandButton;
 import org.pushingpixels.flamingo.api.common.JCommandButton;
 import org.pushingpixels.flamingo.api.common.StringValuePair;
+import org.pushingpixels.flamingo.api.ribbon.AbstractRibbonBand;
 
 /**
  * The explorer lists a folder in its crumb bar and tree, with the visibility filters, and counts
@@ -176,6 +181,46 @@ class NavigatorTest {
                 frame.dispose();
                 return null;
             });
+        }
+    }
+
+    @Test
+    void everyKeyTipOfTheNavigatorTaskIsReachable() throws Exception {
+        List<String> tips = edt(() -> {
+            List<String> found = new ArrayList<>();
+            for (AbstractRibbonBand<?> band : new NavigationRibbonTaskFactory().getNavigationRibbonTask().getBands()) {
+                for (AbstractCommandButton button : find(band, AbstractCommandButton.class)) {
+                    found.add(button.getActionKeyTip());
+                    if (button instanceof JCommandButton) {
+                        found.add(((JCommandButton) button).getPopupKeyTip());
+                    }
+                }
+            }
+            found.removeIf(tip -> tip == null);
+            return found;
+        });
+        // a typed key tip runs the first one it equals, so no other may equal it or start with it
+        for (int i = 0; i < tips.size(); i++) {
+            for (int j = 0; j < tips.size(); j++) {
+                assertFalse(i != j && tips.get(j).startsWith(tips.get(i)), tips.get(i) + " hides " + tips.get(j));
+            }
+        }
+    }
+
+    @Test
+    void filesTaskCommandsAreLabelledInTheLanguageOfTheStart() throws Exception {
+        Locale start = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            List<String> labels = edt(() -> {
+                List<String> found = new ArrayList<>();
+                new NavigationRibbonTaskFactory().getFilesRibbonTask().getBands()
+                        .forEach(band -> find(band, AbstractCommandButton.class).forEach(button -> found.add(button.getText())));
+                return found;
+            });
+            assertTrue(labels.containsAll(List.of("Couper", "Copier", "Coller")), labels.toString());
+        } finally {
+            Locale.setDefault(start);
         }
     }
 }
