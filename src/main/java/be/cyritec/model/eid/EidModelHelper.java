@@ -101,7 +101,7 @@ public class EidModelHelper {
 
 		if (person instanceof BeIDPerson) {
 			BeIDPerson idp = (BeIDPerson) person;
-			((BeIDPerson) idp).setGenderOnCard(sexOnCard);
+			idp.setGenderOnCard(sexOnCard);
 			// IDData supplies only the first and third first names here, so a second first name
 			// left from earlier data is cleared.
 			idp.setFirstname2(null);

@@ -43,7 +43,7 @@ public class LanguageHelper {
 		if (locale==null) {
 			locale = instance.preferredLocale;
 		}
-		Locale oldLocale = (Locale) Locale.getDefault();
+		Locale oldLocale = Locale.getDefault();
 		Locale.setDefault(locale);
 		// Listeners are notified only on a real change, so setting the same locale again fires
 		// nothing.

@@ -314,14 +314,14 @@ public class PhotoActionsFactory implements PropertyChangeListener {
 				// Calling the getter creates the show action if it does not exist yet. Only panels
 				// already built are relabelled.
 				if (getShowCewePanelAction().isPanelBuilt())
-					((CewePanel) getShowCewePanelAction().getPanel())
+					getShowCewePanelAction().getPanel()
 							.setLanguage();
 				if (getShowTransfertPhotosPanelAction().isPanelBuilt())
-					((TransfertPhotosPanel) getShowTransfertPhotosPanelAction()
-							.getPanel()).setLanguage();
+					getShowTransfertPhotosPanelAction()
+							.getPanel().setLanguage();
 				if (getShowRuntastic2GpxPanelAction().isPanelBuilt())
-					((Runtastic2GpxPanel) getShowRuntastic2GpxPanelAction()
-							.getPanel()).setLanguage();
+					getShowRuntastic2GpxPanelAction()
+							.getPanel().setLanguage();
 			} catch (Exception e) {
 				// Any failure is logged and stops the remaining panels from being relabelled in
 				// this pass.

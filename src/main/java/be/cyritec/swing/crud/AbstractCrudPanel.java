@@ -368,7 +368,7 @@ public abstract class AbstractCrudPanel<T extends ILightObject> extends JPanel i
             // If the load fails or is cancelled, the error is printed and item stays null. No card
             // changes, but the busy state is still cleared below.
             try {
-                item = (T) get();
+                item = get();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -119,7 +119,7 @@ public class LookAndFeelHelper {
 		}
 
 		// disable current
-		JMenuItem menuItem = (JMenuItem) lafMenuItems.get(getCurrentLAFInfo().getName());
+		JMenuItem menuItem = lafMenuItems.get(getCurrentLAFInfo().getName());
 		// No item is marked when the current name matches no entry, for example a stored name that
 		// is no longer installed.
 		if (menuItem != null) {

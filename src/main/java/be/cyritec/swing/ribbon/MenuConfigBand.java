@@ -148,7 +148,7 @@ public class MenuConfigBand extends JRibbonBand implements PropertyChangeListene
 		// Group titles live on the control panel groups. Index 0 is the "Features" group started
 		// in initBand.
 		if (this.controlPanel != null) {
-			final List<JBandControlPanel.ControlPanelGroup> groups = ((JBandControlPanel) this.controlPanel)
+			final List<JBandControlPanel.ControlPanelGroup> groups = this.controlPanel
 					.getControlPanelGroups();
 			try {
 				groups.get(0).groupTitle = this.lRB.getString("config.menu.features");

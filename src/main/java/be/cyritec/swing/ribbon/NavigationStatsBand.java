@@ -164,7 +164,7 @@ public class NavigationStatsBand extends JRibbonBand implements PropertyChangeLi
         }
 
         if (controlPanel != null) {
-            List<JBandControlPanel.ControlPanelGroup> groups = ((JBandControlPanel) controlPanel).getControlPanelGroups();
+            List<JBandControlPanel.ControlPanelGroup> groups = controlPanel.getControlPanelGroups();
             try {
                 groups.get(0).groupTitle = lRB.getString("fv.stats");
             } catch (Exception e) {

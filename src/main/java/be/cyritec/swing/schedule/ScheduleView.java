@@ -822,7 +822,7 @@ public class ScheduleView extends javax.swing.JPanel {
 		for (int i = 0; i < fromNode.getChildCount(); i++) {
 			DefaultMutableTreeTableNode child = (DefaultMutableTreeTableNode) fromNode.getChildAt(i);
 			if (child.getUserObject().equals(((DefaultMutableTreeTableNode) path.getPathComponent(0)).getUserObject())) {
-				return ((DefaultMutableTreeTableNode) child);
+				return child;
 			}
 		}
 		return null;

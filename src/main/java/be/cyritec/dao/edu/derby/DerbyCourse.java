@@ -402,7 +402,7 @@ public class DerbyCourse implements ICourse {
 		boolean error = false;
 		// There is no score list when the student is not registered for this course. Nothing is
 		// saved and false is returned.
-		final CourseScoreList courseScoreList = (CourseScoreList) student.getScoreLists().get(
+		final CourseScoreList courseScoreList = student.getScoreLists().get(
 				course);
 		if (courseScoreList != null) {
 			error = true;

@@ -798,7 +798,7 @@ public class BibliobrolMainPanel extends JPanel implements IRememberPreferences,
                             // is the percentage and the quotient is the extra counter. For
                             // example, 345 gives 45 and 3, and 200 gives 0 and 2. A value of
                             // exactly 100 takes the normal branch instead.
-                            statusBar.addMessage(loadingExt, correctedValue, (int) progressvalue / 100);
+                            statusBar.addMessage(loadingExt, correctedValue, progressvalue / 100);
                         }
                 }
 

@@ -154,7 +154,7 @@ public class ExaminationPanel extends javax.swing.JPanel implements IItemEditor<
 
 	@Override
 	public void setItem(Examination item) {
-		examination = (Examination) item;
+		examination = item;
 		data2view();
 	}
 	

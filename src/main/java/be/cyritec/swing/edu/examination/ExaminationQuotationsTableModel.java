@@ -291,7 +291,7 @@ public class ExaminationQuotationsTableModel extends DefaultTableModel
      * @param rowIndex index of the row
      */
     public Quotation getQuotation(int rowIndex) {
-        Vector rowVector = (Vector) this.getDataVector().elementAt(rowIndex);
+        Vector rowVector = this.getDataVector().elementAt(rowIndex);
         // A new Quotation is built from the row values on each call, not the stored one.
         return vector2Quotation(rowVector);
     }
@@ -302,7 +302,7 @@ public class ExaminationQuotationsTableModel extends DefaultTableModel
      * @param rowIndex index of the row
      */
     public Student getStudent(int rowIndex) {
-        Vector rowVector = (Vector) this.getDataVector().elementAt(rowIndex);
+        Vector rowVector = this.getDataVector().elementAt(rowIndex);
         return (Student) rowVector.elementAt(
                 EExaminationStructure.STUDENT.getColumnIndex());
     }

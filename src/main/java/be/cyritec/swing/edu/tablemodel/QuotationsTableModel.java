@@ -175,7 +175,7 @@ public abstract class QuotationsTableModel extends DefaultTableModel implements 
 	}
 
 	public Quotation getQuotation(int rowIndex) {
-		Vector row = (Vector) getDataVector().elementAt(rowIndex);
+		Vector row = getDataVector().elementAt(rowIndex);
 		return vector2Quotation(row);
 	}
 

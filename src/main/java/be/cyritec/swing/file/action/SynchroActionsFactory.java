@@ -481,7 +481,7 @@ public class SynchroActionsFactory implements PropertyChangeListener, ListSelect
 	    			for (int selectedRow : selectedRows) {
 	    				// View rows are converted to model rows because the row filters and
 	    				// sorting make the two indexes differ.
-	    				selectedFiles.add((File)synchroMainPanel.tableModel.getFileAt(synchroMainPanel.resultsTable.convertRowIndexToModel(selectedRow)));
+	    				selectedFiles.add(synchroMainPanel.tableModel.getFileAt(synchroMainPanel.resultsTable.convertRowIndexToModel(selectedRow)));
 	                }
 	    		}
 	            

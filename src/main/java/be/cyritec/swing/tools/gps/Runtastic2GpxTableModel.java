@@ -47,7 +47,7 @@ public class Runtastic2GpxTableModel extends DefaultTableModel implements IClear
          // Join the directory (column 2) and the name (column 1) with the platform separator, e.g.
          // "/tmp" and "run.gpx" give "/tmp/run.gpx". These indexes must follow the header order
          // given in the constructor.
-         lFiles.add((new File((String) row.elementAt(2) + separator + (String) row.elementAt(1))));
+         lFiles.add((new File(row.elementAt(2) + separator + row.elementAt(1))));
          }
       return lFiles;
       }

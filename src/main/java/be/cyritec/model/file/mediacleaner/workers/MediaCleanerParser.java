@@ -206,7 +206,7 @@ public class MediaCleanerParser<T> {
 	}
 
 	private String getExMsg(Exception e) {
-	    return Optional.ofNullable((String)e.getLocalizedMessage()).orElse(e.getMessage());
+	    return Optional.ofNullable(e.getLocalizedMessage()).orElse(e.getMessage());
     }
 
 	private boolean copyFake(File fileToFake, AbstractBrolWorker<T> bgw, String padding) {

@@ -78,7 +78,7 @@ public class StudentQuotationsTableModel
 	 */
 	public void displayCourse()
 	{// load quotations for this course, add to table and notify change
-		CourseScoreList courseScoreList = (CourseScoreList) student.getScoreLists().get(course);
+		CourseScoreList courseScoreList = student.getScoreLists().get(course);
 		if(courseScoreList!=null)
 		{
 			add(courseScoreList.getQuotations());

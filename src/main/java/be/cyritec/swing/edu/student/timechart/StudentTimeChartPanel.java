@@ -2,7 +2,6 @@ package be.cyritec.swing.edu.student.timechart;
 
 import be.cyritec.model.edu.Student;
 import be.cyritec.model.edu.course.Course;
-import be.cyritec.model.edu.score.CourseScoreList;
 import be.cyritec.swing.chart.BrolChartPanel;
 import be.cyritec.swing.chart.BrolXYChartButtonsPanel;
 import be.cyritec.swing.edu.chart.ChartUtils;
@@ -62,7 +61,7 @@ public class StudentTimeChartPanel
 			Set<Course> courses = student.getScoreLists().keySet();
 			// One series per course, in the map's key order.
 			for(Course course : courses)
-				dataset.addSeries(ChartUtils.getTimeSeries((CourseScoreList) student.getScoreLists().get(course)));
+				dataset.addSeries(ChartUtils.getTimeSeries(student.getScoreLists().get(course)));
 
 			// Default texts; setLanguage replaces the title and axis labels.
 			JFreeChart chart = ChartFactory.createTimeSeriesChart(

@@ -209,8 +209,8 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 					int progressvalue = result
 							.getInfoPg();
 					if (progressvalue > 0) {
-						Object[] results = ((Object[]) result
-								.getData());
+						Object[] results = result
+								.getData();
 						if( results != null ) {
 							// The leading "\n" plus the one added by appendLog puts a blank line
 							// before each rename entry.

@@ -317,7 +317,7 @@ public class Runtastic2GpxPanel extends JPanel implements IRunnablePanel, IRunna
                   // A negative code, or an indeterminate bar, leaves the bar value unchanged.
                   if (progressvalue > -1 && !workerProgressBar.isIndeterminate())
                      {
-                     workerProgressBar.setValue((int) progressvalue);
+                     workerProgressBar.setValue(progressvalue);
                      }
                   infoStr = result.getInfoStr();
                   if (infoStr != null && !infoStr.isEmpty())

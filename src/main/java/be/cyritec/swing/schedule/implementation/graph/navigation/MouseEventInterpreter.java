@@ -193,13 +193,13 @@ MouseMotionListener
 			p = new Point((int)b.getRect().getX(),(int)b.getRect().getY()+20);
 			break;
 		case MOVE_BAR_BORDER_LEFT:
-			p = new Point((int)b.getRect().x,(int)b.getRect().y+20);						
+			p = new Point(b.getRect().x,b.getRect().y+20);						
 			break;
 		case MOVE_BAR_BORDER_RIGHT:
-			p = new Point((int)b.getRect().x,(int)b.getRect().y+20);					
+			p = new Point(b.getRect().x,b.getRect().y+20);					
 			break;
 		default:
-			p = new Point((int)b.getRect().x,(int)b.getRect().y+20);
+			p = new Point(b.getRect().x,b.getRect().y+20);
 			break;
 		}
 		dragTip = new ToolTip(p,"");	
@@ -210,15 +210,15 @@ MouseMotionListener
 		switch(moveMode)
 		{
 		case MOVE_BAR:
-			Point p = new Point((int)b.getRect().x,b.getRect().y);
+			Point p = new Point(b.getRect().x,b.getRect().y);
 			dragTip.setLabel("move to: "+dtf.print(rlp.convertPointToDate(p)));
 			break;
 		case MOVE_BAR_BORDER_LEFT:
-			p = new Point((int)b.getRect().x,b.getRect().y);		
+			p = new Point(b.getRect().x,b.getRect().y);		
 			dragTip.setLabel("move start to: "+dtf.print(rlp.convertPointToDate(p)));				
 			break;
 		case MOVE_BAR_BORDER_RIGHT:		
-			p = new Point((int)b.getRect().x+(int)b.getRect().width,b.getRect().y+20);	
+			p = new Point(b.getRect().x+b.getRect().width,b.getRect().y+20);	
 			dragTip.setLabel("move end to: "+dtf.print(rlp.convertPointToDate(p)));				
 			break;
 		}

@@ -70,7 +70,7 @@ public class OneDayZoom extends Zoom
         int tempWidth = 0;
         int totalWidth = 0;
         int colWidth = 0;
-        float fgra = (float) (width / (float) getNbrCol());
+        float fgra = (width / (float) getNbrCol());
         // Column i spans from floor(fgra*i) to floor(fgra*(i+1)), so rounding leftovers are spread
         // out and the widths add up to width. For width 100, fgra is 4.17; column 5 gets 25-20=5
         // px, most others get 4.

@@ -60,7 +60,7 @@ public class OneMonthZoom extends Zoom
         int tempWidth = 0;
         int totalWidth = 0;
         int colWidth = 0;
-        float fgra = (float) (width / (float) getNbrDaysToShow());
+        float fgra = (width / (float) getNbrDaysToShow());
         String label = "";
         // A mutable copy is used so that stepping through days leaves startTime unchanged.
         MutableDateTime day = new MutableDateTime(startTime);
@@ -86,7 +86,7 @@ public class OneMonthZoom extends Zoom
 
         // A new model is built on every call and stored in the shared static field.
         firstRowModel = new DefaultTableColumnModel();
-        float fgra = (float) (width / (float) getNbrDaysToShow());
+        float fgra = (width / (float) getNbrDaysToShow());
         int colIndex = 0;
         int previousIndex = 0;
         int xOffset = 0;

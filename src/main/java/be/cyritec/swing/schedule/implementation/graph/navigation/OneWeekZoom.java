@@ -53,7 +53,7 @@ public class OneWeekZoom extends Zoom
         int tempWidth = 0;
         int totalWidth = 0;
         int colWidth = 0;
-        float fgra = (float) (width / (float) getNbrDaysToShow());
+        float fgra = (width / (float) getNbrDaysToShow());
         String label = "";
         MutableDateTime day = new MutableDateTime(startTime);
         for (int i = 0; i < getNbrDaysToShow(); i++)
@@ -78,7 +78,7 @@ public class OneWeekZoom extends Zoom
     public TableColumnModel getFirstRowHeaderModel(int width)
     {
         firstRowModel = new DefaultTableColumnModel();
-        float fgra = (float) (width / (float) getNbrDaysToShow());
+        float fgra = (width / (float) getNbrDaysToShow());
         int x_pos = 0;
         int index = 0;
         MutableDateTime day = new MutableDateTime(startTime);

@@ -75,7 +75,7 @@ public class TwoDaysZoom extends Zoom
         int tempWidth = 0;
         int totalWidth = 0;
         int colWidth = 0;
-        float fgra = (float) (width / (float) getNbrCol());
+        float fgra = (width / (float) getNbrCol());
         for (int i = 0; i < getNbrCol(); i++)
         {
             TableColumn tc = secondRowModel.getColumn(i);
