@@ -166,7 +166,7 @@ public class ScheduleView extends javax.swing.JPanel {
 		rlp.getNavigationPanel().setVisible(scheduleConfig.isNavigationBarVisible());
 		panStatus.add(rlp.getNavigationPanel());
 		if (scheduleConfig.isRowSeparatorLineVisible()) {
-			resTree.setGridColor(ScheduleColor.getColor(9));
+			resTree.setGridColor(ScheduleColor.getColor(ScheduleColor.ROW_SEPARATOR));
 			resTree.setShowHorizontalLines(true);
 		}
 
@@ -669,7 +669,7 @@ public class ScheduleView extends javax.swing.JPanel {
 
 		public void setRowSeparatorLineVisible(final boolean rowSeparatorLineVisible) {
 			this.rowSeparatorLineVisible = rowSeparatorLineVisible;
-			resTree.setGridColor(ScheduleColor.getColor(9));
+			resTree.setGridColor(ScheduleColor.getColor(ScheduleColor.ROW_SEPARATOR));
 			resTree.setShowHorizontalLines(isRowSeparatorLineVisible());
 		}
 

@@ -31,7 +31,7 @@ public class DefaultToolTipPainter implements ToolTipPainter {
         int lineHeight = g.getFontMetrics().getHeight() + 2;
         int height = lines.length * lineHeight + 4;
 
-        g.setColor(ScheduleColor.getColor(16));
+        g.setColor(ScheduleColor.getColor(ScheduleColor.TOOLTIP));
         g.fillRect(p.x + 4, p.y + 4, width, height);
         g.setColor(Color.BLACK);
         g.drawRect(p.x + 4, p.y + 4, width, height);

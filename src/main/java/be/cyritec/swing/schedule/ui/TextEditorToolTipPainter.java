@@ -28,7 +28,7 @@ public class TextEditorToolTipPainter implements ToolTipPainter {
     public TextEditorToolTipPainter() {
         editor = new JEditorPane();
         editor.setFont(font);
-        editor.setBackground(ScheduleColor.getColor(16));
+        editor.setBackground(ScheduleColor.getColor(ScheduleColor.TOOLTIP));
         editor.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.BLACK));
     }
 

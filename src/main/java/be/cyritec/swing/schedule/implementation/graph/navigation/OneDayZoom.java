@@ -106,7 +106,7 @@ public class OneDayZoom extends Zoom
         {
             int LUCorner = (int) (pixelsPerCol * i);
             g2.setStroke(dashedStroke);
-            g.setColor(ScheduleColor.getColor(1));
+            g.setColor(ScheduleColor.getColor(ScheduleColor.COL_SEPARATOR));
             g2.drawLine(LUCorner, 0, LUCorner, height);
         }
         // The default stroke is restored so later painting is not dashed.

@@ -114,7 +114,7 @@ public class TwoDaysZoom extends Zoom
             {
                 g2.setStroke(dashedStroke);
             }
-            g.setColor(ScheduleColor.getColor(1));
+            g.setColor(ScheduleColor.getColor(ScheduleColor.COL_SEPARATOR));
             g2.drawLine(LUCorner, 0, LUCorner, height);
         }
         g2.setStroke(defaultStroke);
