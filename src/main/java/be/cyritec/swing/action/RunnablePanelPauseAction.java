@@ -45,12 +45,11 @@ public abstract class RunnablePanelPauseAction extends AbstractAction {
 	}
 
 	/**
-	 * The first icon is used for pause and the second for resume, whatever the parameter names
-	 * say.
+	 * The first icon is used for pause and the second for resume.
 	 */
-	public RunnablePanelPauseAction(Icon startProcessImage, Icon stopProcessImage,String lRBPath, String lRBPauseKey, String lRBResumeKey) {
-		this.pauseProcessImage = startProcessImage;
-		this.resumeProcessImage = stopProcessImage;
+	public RunnablePanelPauseAction(Icon pauseProcessImage, Icon resumeProcessImage,String lRBPath, String lRBPauseKey, String lRBResumeKey) {
+		this.pauseProcessImage = pauseProcessImage;
+		this.resumeProcessImage = resumeProcessImage;
 		this.lRBPath = lRBPath;
 		this.lRBPauseKey = lRBPauseKey;
 		this.lRBResumeKey = lRBResumeKey;

@@ -267,13 +267,13 @@ public class CewePanel extends JPanel implements IRunnablePanel, IRememberPrefer
 	});
     }
 
-    private void showCustomInfo(final String title, final String msg, final int errorMessage) {
+    private void showCustomInfo(final String message, final String title, final int messageType) {
 	// Like showCustomError, this posts the dialog to the event thread, so it can be called from
 	// any thread.
 	SwingUtilities.invokeLater(new Runnable() {
 	    @Override
 	    public void run() {
-		JOptionPane.showMessageDialog(CewePanel.this, title, msg, errorMessage);
+		JOptionPane.showMessageDialog(CewePanel.this, message, title, messageType);
 	    }
 	});
     }

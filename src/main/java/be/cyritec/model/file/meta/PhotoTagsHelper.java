@@ -128,10 +128,10 @@ public class PhotoTagsHelper
         if (timeZone != null)
         {
             // With a creation date, the offset includes daylight saving at that date; otherwise the raw
-            // offset is used. For +05:30 (19800000 ms): offsetSecondsStr
-            // "330" (minutes, despite the name), gmtTZ "+05:30". For -03:30: "-210" and "-03:30".
+            // offset is used. For +05:30 (19800000 ms): offsetMinutesStr
+            // "330", gmtTZ "+05:30". For -03:30: "-210" and "-03:30".
             final int offset = creationDate != null ? timeZone.getOffset(creationDate.getTime()) : timeZone.getRawOffset();
-            final String offsetSecondsStr =  new Long(TimeUnit.MILLISECONDS.toMinutes(offset)).toString();
+            final String offsetMinutesStr =  new Long(TimeUnit.MILLISECONDS.toMinutes(offset)).toString();
             final String gmtTZ =  String.format("%s%02d:%02d", (offset < 0 ? "-" : "+"), Math.abs(offset) / 3600000, (Math.abs(offset) / 60000) % 60);
             tags.put(ExifTag.OFFSET_TIME, gmtTZ);
             tags.put(ExifTag.OFFSET_TIME_ORIGINAL, gmtTZ);
@@ -140,8 +140,8 @@ public class PhotoTagsHelper
             // Only this exact make string gets the Nikon minute offset.
             if ("NIKON CORPORATION".equals(make))
             {
-                tags.put(NikonTag.TIME_ZONE, offsetSecondsStr);
-                System.out.println("PhotoTagsHelper.setTimeZone() set specific timezone for Nikon = " + offsetSecondsStr + "(" + gmtTZ + ")");
+                tags.put(NikonTag.TIME_ZONE, offsetMinutesStr);
+                System.out.println("PhotoTagsHelper.setTimeZone() set specific timezone for Nikon = " + offsetMinutesStr + "(" + gmtTZ + ")");
             }
 
             // Besides the offset, creationDate only feeds the diagnostic output; no date tag is changed.
@@ -174,7 +174,7 @@ public class PhotoTagsHelper
                 System.out.println(
                     "PhotoTagsHelper.seTimeZone()\n" +
                     "Make=" + make + "\n" +
-                    "offset minutes="  + offsetSecondsStr + " (" + gmtTZ + ") \n" +
+                    "offset minutes="  + offsetMinutesStr + " (" + gmtTZ + ") \n" +
                     "id=" + timeZone.getID() + ", \n" +
                     "name=" + timeZone.getDisplayName() + ", \n" +
                     "raw offset=" + timeZone.getRawOffset() + ", \n" +

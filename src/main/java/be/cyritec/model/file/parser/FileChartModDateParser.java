@@ -53,9 +53,9 @@ public class FileChartModDateParser extends AbstractFileParser<Long> {
 	 * and 7 days). A lastModified of 0 gives text 1. Times at or after `now` fall through to the
 	 * last text.
 	 */
-	private String getRange(long length) {
+	private String getRange(long lastModified) {
 		for (int i=0; i<rangeValues.length; i++) {
-			if (length<rangeValues[i]) {
+			if (lastModified<rangeValues[i]) {
 				return rangeTexts[i];
 			}
 		}

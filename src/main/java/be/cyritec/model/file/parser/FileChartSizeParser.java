@@ -69,8 +69,8 @@ public class FileChartSizeParser extends AbstractFileParser<Long> {
 	 * first below MEGA_5 (index 4), giving text 3, "1,5Mo" to "5Mo". Length 0 gives text 0.
 	 * Expects length ≥ 0.
 	 */
-	public String getLength(long length) {
-		System.out.println("FileChartSizeParser.getLength() "+length);
+	public String getRange(long length) {
+		System.out.println("FileChartSizeParser.getRange() "+length);
 		for (int i=0; i<rangeValues.length; i++) {
 			if (length<rangeValues[i]) {
 				return rangeTexts[i-1];
@@ -83,7 +83,7 @@ public class FileChartSizeParser extends AbstractFileParser<Long> {
 	@Override
 	protected boolean performOnFile(AbstractBrolWorker<Long> bgw, File file, int progressPercent, int subDirDeep) {
 		// Directories advance progress without a key, so they land in no size range.
-		if (!file.isDirectory()) bgw.reportProgress(progressPercent, (Object) getLength(file.length()));
+		if (!file.isDirectory()) bgw.reportProgress(progressPercent, (Object) getRange(file.length()));
 		else bgw.reportProgress(progressPercent);
 		return false;
 	}

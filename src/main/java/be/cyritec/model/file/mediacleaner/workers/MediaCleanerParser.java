@@ -588,11 +588,11 @@ public class MediaCleanerParser<T> {
 		// top-level entry count plus every planned episode.
 		if (progressmax>-1) return  progressmax;
 
-		int seasonsCount = 0;
+		int episodesCount = 0;
 		if (seasons != null)
 			for (SeasonLO s : seasons)
-				seasonsCount+=s.getEpisodesCount();
+				episodesCount+=s.getEpisodesCount();
 
-		return  seasonsCount + (files==null?0:files.size());
+		return  episodesCount + (files==null?0:files.size());
 	}
 }
