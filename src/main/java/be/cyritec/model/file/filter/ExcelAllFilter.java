@@ -20,7 +20,7 @@ public class ExcelAllFilter extends FileFilter {
 		return filename.endsWith(".xl") ||
 			filename.endsWith(".xlsx") ||
 			filename.endsWith(".xlsm") ||
-			filename.endsWith(".xslb") ||
+			filename.endsWith(".xlsb") ||
 			filename.endsWith(".xlam") ||
 			filename.endsWith(".xltx") ||
 			filename.endsWith(".xltm") ||
@@ -46,7 +46,7 @@ public class ExcelAllFilter extends FileFilter {
 	public String getDescription() {
 		// une chaîne non localisée, pour une vue qui l'est...
 		return "Tous les fichiers Excel " +
-			"(*.xl;*.xlsx;*.xlsm;*.xslb;*.xlam;*.xltx;*.xltm;*.xls;*.xlt;*.htm;*.html;*.mht;*.mhtml;*.xml;*" +
+			"(*.xl;*.xlsx;*.xlsm;*.xlsb;*.xlam;*.xltx;*.xltm;*.xls;*.xlt;*.htm;*.html;*.mht;*.mhtml;*.xml;*" +
 			".xla;*.xlm;*.xlw;*.odc;*.uxdc)";
 	}
 	

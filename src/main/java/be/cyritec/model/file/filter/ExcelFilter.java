@@ -20,7 +20,7 @@ public class ExcelFilter extends FileFilter {
 		return filename.endsWith(".xl") ||
 			filename.endsWith(".xlsx") ||
 			filename.endsWith(".xlsm") ||
-			filename.endsWith(".xslb") ||
+			filename.endsWith(".xlsb") ||
 			filename.endsWith(".xlam") ||
 			filename.endsWith(".xltx") ||
 			filename.endsWith(".xltm") ||
@@ -39,7 +39,7 @@ public class ExcelFilter extends FileFilter {
 	public String getDescription() {
 		// une chaîne non localisée, pour une vue qui l'est...
 		return "Fichiers Excel " +
-			"(*.xl;*.xlsx;*.xlsm;*.xslb;*.xlam;*.xltx;*.xltm;*.xls;*.xlt;*.xla;" +
+			"(*.xl;*.xlsx;*.xlsm;*.xlsb;*.xlam;*.xltx;*.xltm;*.xls;*.xlt;*.xla;" +
 			"*.xlm;*.xlw)";
 	}
 	

@@ -36,7 +36,7 @@ public class SheetFilter extends FileFilter {
 			filename.endsWith(".xls") ||
 			filename.endsWith(".xlc") ||
 			filename.endsWith(".xlm") ||
-			filename.endsWith(".xslb");
+			filename.endsWith(".xlsb");
 	}
 	
 	/*
@@ -47,6 +47,6 @@ public class SheetFilter extends FileFilter {
 	public String getDescription() {
 		// une chaîne non localisée, pour une vue qui l'est...
 		return "Classeurs (*.ods;*.ots;*.sxc;*.stc;*.xlw;*.xlt;*.sdc;*.vor;*.csv;*." +
-			"txt;*.xls;*.xlc;*.xlm;*.xslb)";
+			"txt;*.xls;*.xlc;*.xlm;*.xlsb)";
 	}
 }
