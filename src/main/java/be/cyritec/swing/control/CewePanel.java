@@ -72,25 +72,25 @@ public class CewePanel extends JPanel implements IRunnablePanel, IRememberPrefer
     private JLabel ceweTempLabel;
     private JLabel ceweBinLabel;
     private JPanel settingsPanel;
-    private JSpinner nbPagesToConvert2Spinner;
+    private JSpinner webNbPagesToConvertSpinner;
     private JSlider dpiSlider;
-    private JLabel jLabel6;
-    private JLabel jLabel5;
-    private JCheckBox jCheckBox2;
-    private JLabel jLabel4;
-    private JComboBox jComboBox1;
-    private JRadioButton jRadioButton3;
-    private JRadioButton jRadioButton2;
-    private JRadioButton jRadioButton1;
-    private JPanel jPanel3;
-    private JCheckBox jCheckBox1;
-    private JTextField jTextField2;
-    private JTextField jTextField1;
-    private JPanel jPanel2;
-    private JLabel jLabel3;
-    private JLabel jLabel2;
-    private JLabel jLabel1;
-    private JPasswordField jPasswordField1;
+    private JLabel webDpiLabel;
+    private JLabel webNbPagesToConvertLabel;
+    private JCheckBox webPagesSeparatorCheckBox;
+    private JLabel bookLabel;
+    private JComboBox bookComboBox;
+    private JRadioButton localImageSourceRadioButton;
+    private JRadioButton flickrImageSourceRadioButton;
+    private JRadioButton siteImageSourceRadioButton;
+    private JPanel imageSourcePanel;
+    private JCheckBox newArticleCheckBox;
+    private JTextField blogLoginTextField;
+    private JTextField articleTitleTextField;
+    private JPanel blogPanel;
+    private JLabel articleTitleLabel;
+    private JLabel blogPasswordLabel;
+    private JLabel blogLoginLabel;
+    private JPasswordField blogPasswordField;
     private JPanel webPanel;
     private JPanel imagesPanel;
     private JCheckBox deleteTempImagesCheckBox;
@@ -121,10 +121,10 @@ public class CewePanel extends JPanel implements IRunnablePanel, IRememberPrefer
     private boolean doNotGeneratePDF = false;
 
     private SpinnerListModel dpiSpinnerModel;
-    private SpinnerListModel nbPages2ConvertSpinner1Model;
+    private SpinnerListModel nbPagesToConvertSpinnerModel;
     private final String DEFAULT_NB_PAGES = "Tout";
 
-    private ComboBoxModel jComboBox1Model;
+    private ComboBoxModel bookComboBoxModel;
 
     public CewePanel() {
 	this(null);
@@ -154,11 +154,11 @@ public class CewePanel extends JPanel implements IRunnablePanel, IRememberPrefer
 	// Only values from this list can be chosen. All of them fall inside the 30 to 600 range that
 	// startProcess accepts.
 	dpiSpinnerModel = new SpinnerListModel(new String[] { "30", "150", "300", "600" });
-	// This model is shared by nbPagesToConvertSpinner and nbPagesToConvert2Spinner, so both
-	// spinners always show the same value. "Tout" must match DEFAULT_NB_PAGES for the no-limit
-	// check in startProcess.
-	nbPages2ConvertSpinner1Model = new SpinnerListModel(new String[] { "1", "5", "10", "Tout" });
-	jComboBox1Model = new DefaultComboBoxModel<>(new String[] { "1 La Destrousse", "2 Escapades",
+	// This model is shared by nbPagesToConvertSpinner and webNbPagesToConvertSpinner, so both
+	// spinners always show the same value. Its last entry is the no-limit value that startProcess
+	// checks for.
+	nbPagesToConvertSpinnerModel = new SpinnerListModel(new String[] { "1", "5", "10", DEFAULT_NB_PAGES });
+	bookComboBoxModel = new DefaultComboBoxModel<>(new String[] { "1 La Destrousse", "2 Escapades",
 		"3 Histoires de famille", "4 Chantiers", "5 Military trip", "6 Printemps 2011",
 		"7 Istanbul", "8 Budapest", "9 Bulgarie", "10 2011-2017", "12 Tenerife", "13 Voyage en Italie",
 		"14 Jordanie" });
@@ -710,144 +710,144 @@ public class CewePanel extends JPanel implements IRunnablePanel, IRememberPrefer
 			webPanel.setLayout(webPanelLayout);
 			conversionTabbedPane.addTab("Web", null, webPanel, null);
 			{
-			    jPanel3 = new JPanel();
-			    AnchorLayout jPanel3Layout = new AnchorLayout();
-			    jPanel3.setLayout(jPanel3Layout);
-			    webPanel.add(jPanel3, new AnchorConstraint(7, 12, 391, 12, ANCHOR_ABS, ANCHOR_ABS,
+			    imageSourcePanel = new JPanel();
+			    AnchorLayout imageSourcePanelLayout = new AnchorLayout();
+			    imageSourcePanel.setLayout(imageSourcePanelLayout);
+			    webPanel.add(imageSourcePanel, new AnchorConstraint(7, 12, 391, 12, ANCHOR_ABS, ANCHOR_ABS,
 				    ANCHOR_NONE, ANCHOR_ABS));
-			    jPanel3.setBorder(BorderFactory.createTitledBorder("Source des images"));
-			    jPanel3.setPreferredSize(new java.awt.Dimension(384, 236));
+			    imageSourcePanel.setBorder(BorderFactory.createTitledBorder("Source des images"));
+			    imageSourcePanel.setPreferredSize(new java.awt.Dimension(384, 236));
 			    {
 				dpiSlider = new JSlider();
-				jPanel3.add(dpiSlider, new AnchorConstraint(50, 5, 17, 741, ANCHOR_ABS, ANCHOR_ABS,
+				imageSourcePanel.add(dpiSlider, new AnchorConstraint(50, 5, 17, 741, ANCHOR_ABS, ANCHOR_ABS,
 					ANCHOR_ABS, ANCHOR_REL));
 				dpiSlider.setPreferredSize(new java.awt.Dimension(173, 169));
 				dpiSlider.setOpaque(false);
 				dpiSlider.setOrientation(SwingConstants.VERTICAL);
 			    }
 			    {
-				jLabel4 = new JLabel();
-				jPanel3.add(jLabel4, new AnchorConstraint(94, 259, 955, 11, ANCHOR_ABS, ANCHOR_NONE,
+				bookLabel = new JLabel();
+				imageSourcePanel.add(bookLabel, new AnchorConstraint(94, 259, 955, 11, ANCHOR_ABS, ANCHOR_NONE,
 					ANCHOR_NONE, ANCHOR_ABS));
-				jLabel4.setText("Livre à convertir:");
-				jLabel4.setPreferredSize(new java.awt.Dimension(88, 15));
+				bookLabel.setText("Livre à convertir:");
+				bookLabel.setPreferredSize(new java.awt.Dimension(88, 15));
 			    }
 			    {
-				jRadioButton1 = new JRadioButton();
-				jPanel3.add(jRadioButton1, new AnchorConstraint(18, 269, 351, 11, ANCHOR_ABS,
+				siteImageSourceRadioButton = new JRadioButton();
+				imageSourcePanel.add(siteImageSourceRadioButton, new AnchorConstraint(18, 269, 351, 11, ANCHOR_ABS,
 					ANCHOR_NONE, ANCHOR_NONE, ANCHOR_ABS));
-				jRadioButton1.setText("www.site.example");
-				jRadioButton1.setPreferredSize(new java.awt.Dimension(135, 17));
-				jRadioButton1.setName("imgsrc");
-				jRadioButton1.setSelected(true);
+				siteImageSourceRadioButton.setText("www.site.example");
+				siteImageSourceRadioButton.setPreferredSize(new java.awt.Dimension(135, 17));
+				siteImageSourceRadioButton.setName("imgsrc");
+				siteImageSourceRadioButton.setSelected(true);
 			    }
 			    {
-				jRadioButton2 = new JRadioButton();
-				jPanel3.add(jRadioButton2, new AnchorConstraint(38, 269, 549, 11, ANCHOR_ABS,
+				flickrImageSourceRadioButton = new JRadioButton();
+				imageSourcePanel.add(flickrImageSourceRadioButton, new AnchorConstraint(38, 269, 549, 11, ANCHOR_ABS,
 					ANCHOR_NONE, ANCHOR_NONE, ANCHOR_ABS));
-				jRadioButton2.setText("Flickr");
-				jRadioButton2.setPreferredSize(new java.awt.Dimension(98, 17));
-				jRadioButton2.setName("imgsrc");
+				flickrImageSourceRadioButton.setText("Flickr");
+				flickrImageSourceRadioButton.setPreferredSize(new java.awt.Dimension(98, 17));
+				flickrImageSourceRadioButton.setName("imgsrc");
 			    }
 			    {
-				jRadioButton3 = new JRadioButton();
-				jPanel3.add(jRadioButton3, new AnchorConstraint(58, 269, 747, 11, ANCHOR_ABS,
+				localImageSourceRadioButton = new JRadioButton();
+				imageSourcePanel.add(localImageSourceRadioButton, new AnchorConstraint(58, 269, 747, 11, ANCHOR_ABS,
 					ANCHOR_NONE, ANCHOR_NONE, ANCHOR_ABS));
-				jRadioButton3.setText("Local");
-				jRadioButton3.setPreferredSize(new java.awt.Dimension(98, 17));
-				jRadioButton3.setName("imgsrc");
+				localImageSourceRadioButton.setText("Local");
+				localImageSourceRadioButton.setPreferredSize(new java.awt.Dimension(98, 17));
+				localImageSourceRadioButton.setName("imgsrc");
 			    }
 			    {
-				jComboBox1 = new JComboBox();
-				jPanel3.add(jComboBox1, new AnchorConstraint(91, 508, 1004, 146, ANCHOR_ABS,
+				bookComboBox = new JComboBox();
+				imageSourcePanel.add(bookComboBox, new AnchorConstraint(91, 508, 1004, 146, ANCHOR_ABS,
 					ANCHOR_REL, ANCHOR_NONE, ANCHOR_ABS));
-				jComboBox1.setModel(jComboBox1Model);
-				jComboBox1.setPreferredSize(new java.awt.Dimension(202, 23));
+				bookComboBox.setModel(bookComboBoxModel);
+				bookComboBox.setPreferredSize(new java.awt.Dimension(202, 23));
 			    }
 			    {
-				jCheckBox2 = new JCheckBox();
-				jPanel3.add(jCheckBox2, new AnchorConstraint(113, 338, 646, 11, ANCHOR_ABS,
+				webPagesSeparatorCheckBox = new JCheckBox();
+				imageSourcePanel.add(webPagesSeparatorCheckBox, new AnchorConstraint(113, 338, 646, 11, ANCHOR_ABS,
 					ANCHOR_ABS, ANCHOR_NONE, ANCHOR_ABS));
-				jCheckBox2.setText("Afficher un séparateur de pages");
-				jCheckBox2.setPreferredSize(new java.awt.Dimension(337, 28));
+				webPagesSeparatorCheckBox.setText("Afficher un séparateur de pages");
+				webPagesSeparatorCheckBox.setPreferredSize(new java.awt.Dimension(337, 28));
 			    }
 			    {
-				jLabel5 = new JLabel();
-				jPanel3.add(jLabel5, new AnchorConstraint(140, 561, 938, 11, ANCHOR_ABS, ANCHOR_NONE,
+				webNbPagesToConvertLabel = new JLabel();
+				imageSourcePanel.add(webNbPagesToConvertLabel, new AnchorConstraint(140, 561, 938, 11, ANCHOR_ABS, ANCHOR_NONE,
 					ANCHOR_NONE, ANCHOR_ABS));
-				jLabel5.setText("Nb de pages à convertir:");
-				jLabel5.setPreferredSize(new java.awt.Dimension(146, 28));
+				webNbPagesToConvertLabel.setText("Nb de pages à convertir:");
+				webNbPagesToConvertLabel.setPreferredSize(new java.awt.Dimension(146, 28));
 			    }
 			    {
-				jLabel6 = new JLabel();
-				jPanel3.add(jLabel6, new AnchorConstraint(16, 5, 778, 678, ANCHOR_ABS, ANCHOR_ABS,
+				webDpiLabel = new JLabel();
+				imageSourcePanel.add(webDpiLabel, new AnchorConstraint(16, 5, 778, 678, ANCHOR_ABS, ANCHOR_ABS,
 					ANCHOR_NONE, ANCHOR_NONE));
-				jLabel6.setText("Résolution:");
-				jLabel6.setPreferredSize(new java.awt.Dimension(173, 30));
+				webDpiLabel.setText("Résolution:");
+				webDpiLabel.setPreferredSize(new java.awt.Dimension(173, 30));
 			    }
 			    {
-				nbPagesToConvert2Spinner = new JSpinner();
-				jPanel3.add(nbPagesToConvert2Spinner, new AnchorConstraint(142, 972, 933, 169,
+				webNbPagesToConvertSpinner = new JSpinner();
+				imageSourcePanel.add(webNbPagesToConvertSpinner, new AnchorConstraint(142, 972, 933, 169,
 					ANCHOR_ABS, ANCHOR_NONE, ANCHOR_NONE, ANCHOR_ABS));
-				nbPagesToConvert2Spinner.setModel(nbPages2ConvertSpinner1Model);
-				nbPagesToConvert2Spinner.setValue(DEFAULT_NB_PAGES);
-				nbPagesToConvert2Spinner.setPreferredSize(new java.awt.Dimension(91, 26));
+				webNbPagesToConvertSpinner.setModel(nbPagesToConvertSpinnerModel);
+				webNbPagesToConvertSpinner.setValue(DEFAULT_NB_PAGES);
+				webNbPagesToConvertSpinner.setPreferredSize(new java.awt.Dimension(91, 26));
 			    }
 			}
 			{
-			    jPanel2 = new JPanel();
-			    AnchorLayout jPanel2Layout = new AnchorLayout();
-			    jPanel2.setLayout(jPanel2Layout);
-			    webPanel.add(jPanel2, new AnchorConstraint(269, 12, 12, 12, ANCHOR_ABS, ANCHOR_ABS,
+			    blogPanel = new JPanel();
+			    AnchorLayout blogPanelLayout = new AnchorLayout();
+			    blogPanel.setLayout(blogPanelLayout);
+			    webPanel.add(blogPanel, new AnchorConstraint(269, 12, 12, 12, ANCHOR_ABS, ANCHOR_ABS,
 				    ANCHOR_ABS, ANCHOR_ABS));
-			    jPanel2.setBorder(BorderFactory.createTitledBorder("Blog"));
-			    jPanel2.setPreferredSize(new java.awt.Dimension(384, 151));
+			    blogPanel.setBorder(BorderFactory.createTitledBorder("Blog"));
+			    blogPanel.setPreferredSize(new java.awt.Dimension(384, 151));
 			    {
-				jCheckBox1 = new JCheckBox();
-				jPanel2.add(jCheckBox1, new AnchorConstraint(22, 680, 257, 12, ANCHOR_ABS,
+				newArticleCheckBox = new JCheckBox();
+				blogPanel.add(newArticleCheckBox, new AnchorConstraint(22, 680, 257, 12, ANCHOR_ABS,
 					ANCHOR_NONE, ANCHOR_NONE, ANCHOR_ABS));
-				jCheckBox1.setText("Générer un nouvel article");
-				jCheckBox1.setPreferredSize(new java.awt.Dimension(256, 18));
-				jCheckBox1.setSelected(true);
+				newArticleCheckBox.setText("Générer un nouvel article");
+				newArticleCheckBox.setPreferredSize(new java.awt.Dimension(256, 18));
+				newArticleCheckBox.setSelected(true);
 			    }
 			    {
-				jTextField2 = new JTextField();
-				jPanel2.add(jTextField2, new AnchorConstraint(51, 680, 283, 122, ANCHOR_ABS,
+				blogLoginTextField = new JTextField();
+				blogPanel.add(blogLoginTextField, new AnchorConstraint(51, 680, 283, 122, ANCHOR_ABS,
 					ANCHOR_NONE, ANCHOR_NONE, ANCHOR_ABS));
-				jTextField2.setPreferredSize(new java.awt.Dimension(139, 23));
+				blogLoginTextField.setPreferredSize(new java.awt.Dimension(139, 23));
 			    }
 			    {
-				jTextField1 = new JTextField();
-				jPanel2.add(jTextField1, new AnchorConstraint(112, 957, 703, 123, ANCHOR_ABS,
+				articleTitleTextField = new JTextField();
+				blogPanel.add(articleTitleTextField, new AnchorConstraint(112, 957, 703, 123, ANCHOR_ABS,
 					ANCHOR_NONE, ANCHOR_NONE, ANCHOR_ABS));
-				jTextField1.setPreferredSize(new java.awt.Dimension(244, 23));
+				articleTitleTextField.setPreferredSize(new java.awt.Dimension(244, 23));
 			    }
 			    {
-				jLabel3 = new JLabel();
-				jPanel2.add(jLabel3, new AnchorConstraint(112, 282, 457, 12, ANCHOR_ABS, ANCHOR_NONE,
+				articleTitleLabel = new JLabel();
+				blogPanel.add(articleTitleLabel, new AnchorConstraint(112, 282, 457, 12, ANCHOR_ABS, ANCHOR_NONE,
 					ANCHOR_NONE, ANCHOR_ABS));
-				jLabel3.setText("Titre de l'article");
-				jLabel3.setPreferredSize(new java.awt.Dimension(96, 23));
+				articleTitleLabel.setText("Titre de l'article");
+				articleTitleLabel.setPreferredSize(new java.awt.Dimension(96, 23));
 			    }
 			    {
-				jLabel2 = new JLabel();
-				jPanel2.add(jLabel2, new AnchorConstraint(82, 326, 356, 12, ANCHOR_ABS, ANCHOR_NONE,
+				blogPasswordLabel = new JLabel();
+				blogPanel.add(blogPasswordLabel, new AnchorConstraint(82, 326, 356, 12, ANCHOR_ABS, ANCHOR_NONE,
 					ANCHOR_NONE, ANCHOR_ABS));
-				jLabel2.setText("Mot de passe:");
-				jLabel2.setPreferredSize(new java.awt.Dimension(113, 23));
+				blogPasswordLabel.setText("Mot de passe:");
+				blogPasswordLabel.setPreferredSize(new java.awt.Dimension(113, 23));
 			    }
 			    {
-				jLabel1 = new JLabel();
-				jPanel2.add(jLabel1, new AnchorConstraint(51, 391, 251, 12, ANCHOR_ABS, ANCHOR_NONE,
+				blogLoginLabel = new JLabel();
+				blogPanel.add(blogLoginLabel, new AnchorConstraint(51, 391, 251, 12, ANCHOR_ABS, ANCHOR_NONE,
 					ANCHOR_NONE, ANCHOR_ABS));
-				jLabel1.setText("Login:");
-				jLabel1.setPreferredSize(new java.awt.Dimension(138, 23));
+				blogLoginLabel.setText("Login:");
+				blogLoginLabel.setPreferredSize(new java.awt.Dimension(138, 23));
 			    }
 			    {
-				jPasswordField1 = new JPasswordField();
-				jPanel2.add(jPasswordField1, new AnchorConstraint(82, 680, 474, 123, ANCHOR_ABS,
+				blogPasswordField = new JPasswordField();
+				blogPanel.add(blogPasswordField, new AnchorConstraint(82, 680, 474, 123, ANCHOR_ABS,
 					ANCHOR_NONE, ANCHOR_NONE, ANCHOR_ABS));
-				jPasswordField1.setPreferredSize(new java.awt.Dimension(139, 23));
+				blogPasswordField.setPreferredSize(new java.awt.Dimension(139, 23));
 			    }
 			}
 		    }
@@ -909,7 +909,7 @@ public class CewePanel extends JPanel implements IRunnablePanel, IRememberPrefer
 			    nbPagesToConvertSpinner = new JSpinner();
 			    advancedConversionPanel.add(nbPagesToConvertSpinner, new AnchorConstraint(137, 26, 579,
 				    437, ANCHOR_ABS, ANCHOR_ABS, ANCHOR_NONE, ANCHOR_REL));
-			    nbPagesToConvertSpinner.setModel(nbPages2ConvertSpinner1Model);
+			    nbPagesToConvertSpinner.setModel(nbPagesToConvertSpinnerModel);
 			    nbPagesToConvertSpinner.setPreferredSize(new java.awt.Dimension(204, 23));
 			    // The page count can be changed only through the spinner arrows, so its value is
 			    // always one of the model's strings.
