@@ -9,7 +9,6 @@ import be.cyritec.swing.IMainFrame;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
-import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -212,8 +211,7 @@ public class ShowPanelController {
 
 		    try 
 		    {
-		    	URL hsURL = getClass().getClassLoader().getResource(pathToHS);
-		        hs = new HelpSet(null, hsURL);
+		        hs = new HelpSet(null, getClass().getClassLoader().getResource(pathToHS));
 		    }
 		    catch (Exception e)
 		    {

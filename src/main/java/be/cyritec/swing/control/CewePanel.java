@@ -549,8 +549,7 @@ public class CewePanel extends JPanel implements IRunnablePanel, IRememberPrefer
 				cewePath, destinationPathStr, (maxPageNo > 0 ? maxPageNo : "Toutes les"), dpi));
 
 	// Visibility "binding" line
-	boolean binding = addPagesSeparatorCheckBox.isSelected();
-	cewe2PdfWorker.setBinding(binding);
+	cewe2PdfWorker.setBinding(addPagesSeparatorCheckBox.isSelected());
 
 	// folder intended for converted images
 	cewe2PdfWorker.setTempImages(new File(workingDirectory));

@@ -53,7 +53,6 @@ public class RefreshSynchroParser extends AbstractFileParser<Long> {
 				|| path.charAt(start.length()) == File.separatorChar)) {
 			path = getStartPath() + path.substring(start.length());
 		}
-		File f = new File(path);
-		return f;
+		return new File(path);
 	}
 }

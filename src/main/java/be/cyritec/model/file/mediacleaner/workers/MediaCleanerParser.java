@@ -393,9 +393,8 @@ public class MediaCleanerParser<T> {
 		// maximum; the result is then held at 100. For example, with 3 top-level entries and 10
 		// planned episodes, the maximum is 13 and a current value of 5 gives 38. When the maximum
 		// is 0 the current value is already at least 1, so the division is never reached.
-		int progressPercent = progressCurrent <= progressMax ? (int) ((double) progressCurrent
+		return progressCurrent <= progressMax ? (int) ((double) progressCurrent
 				/ progressMax * 100) : 100;
-		return progressPercent;
 	}
 
 	private boolean processDirectory(AbstractBrolWorker<T> bgw, File directory, int percent, String padding) {

@@ -24,7 +24,7 @@ public enum NfoVideoCodec implements INfoEnum {
 		// Non-empty info is wrapped in a 500-wide paragraph, which completes the paragraph tags
 		// inside the texts. Empty info stays "", so getInfo can still test isEmpty() and skip the
 		// html wrapper.
-		this.info = info.isEmpty()?"":"<p width=\"500\">"+info+"</p>";
+		this.info = info.isEmpty()?"":P+info+"</p>";
 	}
 
 	@Override

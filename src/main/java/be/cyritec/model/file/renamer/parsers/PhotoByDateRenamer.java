@@ -117,11 +117,11 @@ public class PhotoByDateRenamer<T> extends AbstractPhotoMetaParser<T> {
         }
         if (suffix.length() > 0) {
             // "%old-name%" becomes the old root, copied literally.
-            newName += suffix.replace("%old-name%", oldNameRoot);
+            newName += suffix.replace(DateHelper.TOKEN_OLDNAME, oldNameRoot);
             modified = true;
         }
         if (prefix.length() > 0) {
-            newName = prefix.replace("%old-name%", oldNameRoot) + newName;
+            newName = prefix.replace(DateHelper.TOKEN_OLDNAME, oldNameRoot) + newName;
             modified = true;
         }
         // The dot is added even for an empty extension, so "photo." keeps its trailing dot; a name
