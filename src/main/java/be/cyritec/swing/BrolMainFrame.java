@@ -139,7 +139,7 @@ public class BrolMainFrame
             this.statusBar.setPreferredSize(new java.awt.Dimension(800, 29));
             // Registered once, on the first call only. Later calls return the existing bar without
             // adding another listener.
-            ConsoleHelper.registerMessageListener((ProgressResult left) -> statusBar.addProgressRedult(left));
+            ConsoleHelper.registerMessageListener((ProgressResult progressResult) -> statusBar.addProgressRedult(progressResult));
         }
         return this.statusBar;
     }

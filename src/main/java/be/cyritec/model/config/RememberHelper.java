@@ -272,9 +272,9 @@ public class RememberHelper {
      */
     public static String getProperty(String key, String defaultValue, StorageType storageType) {
         if (storageType.equals(StorageType.ROAMING)) {
-            final String tempValue = instance.properties.getProperty(key);
-            if (tempValue != null) {
-                defaultValue = tempValue;
+            final String storedValue = instance.properties.getProperty(key);
+            if (storedValue != null) {
+                defaultValue = storedValue;
             }
         } else {
             if (instance.preferences != null) {

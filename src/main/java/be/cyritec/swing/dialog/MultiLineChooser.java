@@ -54,10 +54,10 @@ public final class MultiLineChooser {
      */
     private static void center(JDialog dialog) {
         Dimension dimension = dialog.getPreferredSize();
-        int i = dimension.height;
-        int j = dimension.width;
-        Dimension temp = Toolkit.getDefaultToolkit().getScreenSize();
-        dialog.setLocation(temp.width / 2 - j / 2, temp.height / 2 - i / 2);
+        int dialogHeight = dimension.height;
+        int dialogWidth = dimension.width;
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+        dialog.setLocation(screenSize.width / 2 - dialogWidth / 2, screenSize.height / 2 - dialogHeight / 2);
     }
 
 }

@@ -208,7 +208,7 @@ public abstract class BrolRibbonMainFrame
         if (statusBar == null) {
             statusBar = new BrolStatusBar();
             statusBar.setPreferredSize(new java.awt.Dimension(800, 29));
-            ConsoleHelper.registerMessageListener((ProgressResult left) -> statusBar.addProgressRedult(left));
+            ConsoleHelper.registerMessageListener((ProgressResult progressResult) -> statusBar.addProgressRedult(progressResult));
         }
         return statusBar;
     }

@@ -221,18 +221,18 @@ public abstract class ErrorHelper implements PropertyChangeListener
   {
     // Takes the first non-empty localized message along t and its causes. Every empty one is
     // printed to stderr, starting with t.
-    Throwable temp = t;
+    Throwable cause = t;
     String msg;
     if (t == null)
     {
       return instance.internalErrorMsg;
     }
     msg = t.getLocalizedMessage();
-    while (temp != null && (msg == null || msg.isEmpty()))
+    while (cause != null && (msg == null || msg.isEmpty()))
     {
-      System.err.println("ErrorHelper.getMsg() " + temp);
-      msg = temp.getLocalizedMessage();
-      temp = temp.getCause();
+      System.err.println("ErrorHelper.getMsg() " + cause);
+      msg = cause.getLocalizedMessage();
+      cause = cause.getCause();
     }
     // No message anywhere in the chain. A NullPointerException gets the internal error text;
     // anything else is described by t's own class, not its causes'.
