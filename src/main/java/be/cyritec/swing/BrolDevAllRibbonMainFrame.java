@@ -135,8 +135,8 @@ public class BrolDevAllRibbonMainFrame extends BrolRibbonMainFrame{
         // shortcuts task is added unchanged.
         if (shortcutsRibbonTask.getBand(0) instanceof ShortcutsBand) {
             ShortcutsBand shortcutsBand = (ShortcutsBand)shortcutsRibbonTask.getBand(0);
-            JCommandButton findButton = RibbonHelper.getBrolCommandButton(BibliobrolActionFactory.getShowBiblioBrolAction(), BrolImagesBibliobrol.BIBLIOBROL_ICON32);
-            shortcutsBand.addCommandButton(findButton, RibbonElementPriority.TOP);
+            JCommandButton showBiblioBrolButton = RibbonHelper.getBrolCommandButton(BibliobrolActionFactory.getShowBiblioBrolAction(), BrolImagesBibliobrol.BIBLIOBROL_ICON32);
+            shortcutsBand.addCommandButton(showBiblioBrolButton, RibbonElementPriority.TOP);
         }
         getRibbon().addTask(shortcutsRibbonTask);
 
@@ -179,14 +179,14 @@ public class BrolDevAllRibbonMainFrame extends BrolRibbonMainFrame{
     private RibbonTask getPhotoRibbonTask() {
         // title, icon
         photoBand = new JRibbonBand("PHOTO", new BrolResizableIcon(BrolImagesMeters.BROLMETER_ICON32));
-        JCommandButton colorSelectorButton;
+        JCommandButton showCewePanelButton;
         JCommandButton showTransfertPhotosPanelButton;
         
         photoBand.startGroup();
-        colorSelectorButton = RibbonHelper.getBrolCommandButton(
+        showCewePanelButton = RibbonHelper.getBrolCommandButton(
                 PhotoActionsFactory.getShowCewePanelAction(),
                 BrolImagesCore.PHOTO_CEWE);
-        photoBand.addCommandButton(colorSelectorButton, RibbonElementPriority.TOP);
+        photoBand.addCommandButton(showCewePanelButton, RibbonElementPriority.TOP);
         photoBand.startGroup();
         showTransfertPhotosPanelButton = RibbonHelper.getBrolCommandButton(
                 PhotoActionsFactory.getShowTransfertPhotosPanelAction(),

@@ -27,7 +27,7 @@ import org.pushingpixels.substance.api.skin.SkinInfo;
 public class BrolEidRibbonMainFrame extends BrolRibbonMainFrame{
 
     
-    private RibbonTask bibliobrolRibbonTask;
+    private RibbonTask eidRibbonTask;
     
     //<editor-fold defaultstate="collapsed" desc=" Log ">
     //-------- Log
@@ -45,8 +45,8 @@ public class BrolEidRibbonMainFrame extends BrolRibbonMainFrame{
     @Override
     protected void initSpecificRibbon(){
         // The only task in this frame holds just the eID band.
-        bibliobrolRibbonTask = new RibbonTask("Eid", getEIDBand());
-        getRibbon().addTask(bibliobrolRibbonTask);
+        eidRibbonTask = new RibbonTask("Eid", getEIDBand());
+        getRibbon().addTask(eidRibbonTask);
     }
     
     //<editor-fold defaultstate="collapsed" desc=" getEIDBand() ">

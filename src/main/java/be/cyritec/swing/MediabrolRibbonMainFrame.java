@@ -50,8 +50,8 @@ public class MediabrolRibbonMainFrame
         if (shortcutsRibbonTask.getBand(0) instanceof ShortcutsBand) {
             // Add a shortcut for BiblioBrol in the navigation.
             ShortcutsBand shortcutsBand = (ShortcutsBand) shortcutsRibbonTask.getBand(0);
-            JCommandButton findButton = RibbonHelper.getBrolCommandButton(BibliobrolActionFactory.getShowBiblioBrolAction(), BrolImagesBibliobrol.BROLS_32);
-            shortcutsBand.addCommandButton(findButton, RibbonElementPriority.TOP);
+            JCommandButton showBiblioBrolButton = RibbonHelper.getBrolCommandButton(BibliobrolActionFactory.getShowBiblioBrolAction(), BrolImagesBibliobrol.BROLS_32);
+            shortcutsBand.addCommandButton(showBiblioBrolButton, RibbonElementPriority.TOP);
         }
         // Added before the BiblioBrol task so it appears first in the ribbon.
         this.getRibbon().addTask(shortcutsRibbonTask);

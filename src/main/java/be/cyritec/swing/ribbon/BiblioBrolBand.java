@@ -55,9 +55,9 @@ public class BiblioBrolBand extends JRibbonBand implements PropertyChangeListene
         // group.
         startGroup();
 
-        AbstractAction findAction = BibliobrolActionFactory.getShowBiblioBrolAction();
-        JCommandButton findButton = RibbonHelper.getBrolCommandButton(findAction, BrolImagesBibliobrol.BIBLIOBROL_ICON32);
-        addCommandButton(findButton, RibbonElementPriority.TOP);
+        AbstractAction showBiblioBrolAction = BibliobrolActionFactory.getShowBiblioBrolAction();
+        JCommandButton showBiblioBrolButton = RibbonHelper.getBrolCommandButton(showBiblioBrolAction, BrolImagesBibliobrol.BIBLIOBROL_ICON32);
+        addCommandButton(showBiblioBrolButton, RibbonElementPriority.TOP);
 
         startGroup();
         JCommandButton daoinfos

@@ -30,9 +30,9 @@ public class MReporterBand extends JRibbonBand implements PropertyChangeListener
 	private void initBand() {
 		this.setResizePolicies(CoreRibbonResizePolicies.getCorePoliciesNone(this));
 		this.startGroup();
-		final JCommandButton findButton = RibbonHelper.getBrolCommandButton(
+		final JCommandButton showReportPanelButton = RibbonHelper.getBrolCommandButton(
 				MReporterActionsFactory.getShowMReportPanelAction(), BrolImagesMReport.BROL_REPORT_ICON32);
-		this.addCommandButton(findButton, RibbonElementPriority.TOP);
+		this.addCommandButton(showReportPanelButton, RibbonElementPriority.TOP);
 
 		this.startGroup();
 		final JCommandButton searchCommandButton = RibbonHelper.getBrolCommandButton(

@@ -50,10 +50,10 @@ public class RenamerBand extends JRibbonBand implements PropertyChangeListener {
         // First group holds the renamer button and its info. Second group holds the media cleaner
         // with its info, and the XBMC button.
         startGroup();
-        // Find files
-        JCommandButton findButton = RibbonHelper.getBrolCommandButton(
+        // Renamer
+        JCommandButton showRenamerButton = RibbonHelper.getBrolCommandButton(
             RenamerActionsFactory.getShowRenamerMainPanelAction(), BrolImagesRenamer.BROLRENAMER_ICON32);
-        addCommandButton(findButton, RibbonElementPriority.TOP);
+        addCommandButton(showRenamerButton, RibbonElementPriority.TOP);
         RibbonHelper.addInfoButton(this, "be.cyritec.language.navigabrol", "band.renamer.title", "band.renamer.text");
 
         startGroup();

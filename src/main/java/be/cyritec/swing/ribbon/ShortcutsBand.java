@@ -125,12 +125,12 @@ public class ShortcutsBand extends JRibbonBand implements PropertyChangeListener
                 }
             };
             actions.add(action);
-            JCommandButton keyboardShortcuts = RibbonHelper.getBrolCommandButton(action, BrolImagesNavigator.OS_WINXP_16);
-            keyboardShortcuts.setPopupKeyTip("H");
+            JCommandButton windowsActionsButton = RibbonHelper.getBrolCommandButton(action, BrolImagesNavigator.OS_WINXP_16);
+            windowsActionsButton.setPopupKeyTip("H");
             // Popup-only: a click opens the menu below rather than running this action directly.
-            keyboardShortcuts.setCommandButtonKind(JCommandButton.CommandButtonKind.POPUP_ONLY);
+            windowsActionsButton.setCommandButtonKind(JCommandButton.CommandButtonKind.POPUP_ONLY);
 
-            keyboardShortcuts.setPopupCallback(new PopupPanelCallback()
+            windowsActionsButton.setPopupCallback(new PopupPanelCallback()
             {
                 @Override
                 public JPopupPanel getPopupPanel(JCommandButton commandButton)
@@ -238,7 +238,7 @@ public class ShortcutsBand extends JRibbonBand implements PropertyChangeListener
                     windowsActionsMenu.addMenuButton(btn);
                 }
             });
-            addCommandButton(keyboardShortcuts, RibbonElementPriority.MEDIUM);
+            addCommandButton(windowsActionsButton, RibbonElementPriority.MEDIUM);
         }
     }
 

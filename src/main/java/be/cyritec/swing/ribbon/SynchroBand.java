@@ -102,14 +102,14 @@ public class SynchroBand extends JRibbonBand implements PropertyChangeListener
     {
         startGroup();
         AbstractAction showSynchro = SynchroActionsFactory.getShowSynchroAction();
-        JCommandButton findButton = RibbonHelper.getBrolCommandButton(showSynchro, BrolImagesSynchro.SYNCHRO_ICON32);
-        addCommandButton(findButton, RibbonElementPriority.TOP);
+        JCommandButton showSynchroButton = RibbonHelper.getBrolCommandButton(showSynchro, BrolImagesSynchro.SYNCHRO_ICON32);
+        addCommandButton(showSynchroButton, RibbonElementPriority.TOP);
 
         startGroup();
-        RunnablePanelAction synchroAction = SynchroActionsFactory.getUpdateSynchroAction();
+        RunnablePanelAction updateSynchroAction = SynchroActionsFactory.getUpdateSynchroAction();
         // A null image gives an icon built from the action.
-        JCommandButton searchCommandButton = RibbonHelper.getBrolCommandButton(synchroAction, null);
-        addCommandButton(searchCommandButton, RibbonElementPriority.MEDIUM);
+        JCommandButton updateSynchroButton = RibbonHelper.getBrolCommandButton(updateSynchroAction, null);
+        addCommandButton(updateSynchroButton, RibbonElementPriority.MEDIUM);
 
         AbstractAction updateAllAction = SynchroActionsFactory.getUpdateAllAction();
         JCommandButton updateAllCommandButton = RibbonHelper.getBrolCommandButton(updateAllAction, null);
