@@ -17,14 +17,14 @@ public class JavaChecker
 		// while "11.0.2" or "17" yields the first element.
 		String[] versionElements = System.getProperty("java.version").split("\\.");
 		int intVersion;
-		int discard = Integer.parseInt(versionElements[0]);
-		if(discard == 1)
+		int major = Integer.parseInt(versionElements[0]);
+		if(major == 1)
 		{
 			intVersion = Integer.parseInt(versionElements[1]);
 		}
 		else
 		{
-			intVersion = discard;
+			intVersion = major;
 		}
 
 		return intVersion;

@@ -77,9 +77,8 @@ public class BrolSwingExceptionHandler implements Thread.UncaughtExceptionHandle
   {
     // Match key is the top frame's class and method, e.g.
     // "javax.swing.SwingUtilities.computeIntersection".
-    String stackTrace = e.getStackTrace()[0].getClassName() + "." + e.getStackTrace()[0].getMethodName();
-    final List<String> asList = Arrays.asList(ignoreStackTraces);
-    if (!asList.contains(stackTrace))
+    String topFrame = e.getStackTrace()[0].getClassName() + "." + e.getStackTrace()[0].getMethodName();
+    if (!Arrays.asList(ignoreStackTraces).contains(topFrame))
     {
       logger.info("Action history:");
       logger.error(e.getMessage(), e);
