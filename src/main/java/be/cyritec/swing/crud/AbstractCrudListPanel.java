@@ -70,7 +70,7 @@ public abstract class AbstractCrudListPanel<T extends ILightObject> extends Abst
   }
 
   @Override
-  protected JComponent getResultsTable() {
+  protected JComponent getItemsList() {
     // The list is built on the first call only, and later calls return the same instance.
     if (itemsList == null) {
       itemsList = new JXList();
@@ -110,7 +110,7 @@ public abstract class AbstractCrudListPanel<T extends ILightObject> extends Abst
 
   private SortedListModel getSortedListModel() {
     if (model == null) {
-      // getResultsTable must have run first, because itemsList is null until then.
+      // getItemsList must have run first, because itemsList is null until then.
       model = (SortedListModel) itemsList.getModel();
     }
     return model;

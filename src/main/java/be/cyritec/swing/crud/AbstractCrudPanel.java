@@ -173,7 +173,7 @@ public abstract class AbstractCrudPanel<T extends ILightObject> extends JPanel i
 
     protected abstract void deleteItem(AbstractLightObject item);
 
-    protected abstract JComponent getResultsTable();
+    protected abstract JComponent getItemsList();
 
     protected abstract boolean isItemSelected();
 
@@ -215,7 +215,7 @@ public abstract class AbstractCrudPanel<T extends ILightObject> extends JPanel i
             editItemAction.setEnabled(true);
             deleteItemAction.setEnabled(true);
         }
-        menu.show(getResultsTable(), x, y);
+        menu.show(getItemsList(), x, y);
     }
 
     /**
@@ -331,7 +331,7 @@ public abstract class AbstractCrudPanel<T extends ILightObject> extends JPanel i
             super.done();
             // Also runs after cancellation. It re-attaches the results table and returns to HOME
             // in every case.
-            itemsScrollPane.setViewportView(getResultsTable());
+            itemsScrollPane.setViewportView(getItemsList());
             showLoadingProgress(false);
             showCard(ManagementCard.HOME);
         }
@@ -411,7 +411,7 @@ public abstract class AbstractCrudPanel<T extends ILightObject> extends JPanel i
                         listPanel.add(getLoadingBusyTextPane(), new AnchorConstraint(905, 7, 7, 12, 0, 2, 2, 2));
                         listPanel.add(getLoadingBusyLabel(), new AnchorConstraint(832, 12, 71, 12, 0, 2, 2, 2));
                         listPanel.add(getLogoImagePanel(), new AnchorConstraint(825, 0, 0, 0, 0, 2, 2, 2));
-                        listPanel.add(getBrolsScrollPane(), new AnchorConstraint(5, 0, 177, 0, 2, 2, 2, 2));
+                        listPanel.add(getItemsScrollPane(), new AnchorConstraint(5, 0, 177, 0, 2, 2, 2, 2));
                     }
                 }
 
@@ -446,10 +446,10 @@ public abstract class AbstractCrudPanel<T extends ILightObject> extends JPanel i
         return logoImagePanel;
     }
 
-    private JScrollPane getBrolsScrollPane() {
+    private JScrollPane getItemsScrollPane() {
         if (itemsScrollPane == null) {
             itemsScrollPane = new JScrollPane();
-            itemsScrollPane.setViewportView(getResultsTable());
+            itemsScrollPane.setViewportView(getItemsList());
             itemsScrollPane.setAutoscrolls(true);
             itemsScrollPane.setPreferredSize(new java.awt.Dimension(149, 447));
         }

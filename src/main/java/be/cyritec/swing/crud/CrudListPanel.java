@@ -399,7 +399,7 @@ public abstract class CrudListPanel<T extends ILightObject> extends JPanel imple
          */
         public LoadListWorker(boolean addToSelected) {
             super();
-            // Both models created in getResultsTable must implement IModel, or this cast fails.
+            // Both models created in getItemsList must implement IModel, or this cast fails.
             model = (IModel) itemsList.getModel();
             if (!addToSelected) {
                 model.clear();
@@ -567,7 +567,7 @@ public abstract class CrudListPanel<T extends ILightObject> extends JPanel imple
 	                }
 	                {
 	                	// liste des items
-	                	listPanel.add(getBrolsScrollPane(), new AnchorConstraint(5, 0, 177, 0, 2, 2, 2, 2));
+	                	listPanel.add(getItemsScrollPane(), new AnchorConstraint(5, 0, 177, 0, 2, 2, 2, 2));
 	                }
 
 	            }
@@ -601,7 +601,7 @@ public abstract class CrudListPanel<T extends ILightObject> extends JPanel imple
      *
      * @return
      */
-    private JList getResultsTable() {
+    private JList getItemsList() {
         if (itemsList == null) {
             itemsList = new JXList();
             if (sortable) {
@@ -634,10 +634,10 @@ public abstract class CrudListPanel<T extends ILightObject> extends JPanel imple
         return logoImagePanel;
     }
 
-    private JScrollPane getBrolsScrollPane() {
+    private JScrollPane getItemsScrollPane() {
         if(itemsScrollPane ==null){
             itemsScrollPane = new JScrollPane();
-            itemsScrollPane.setViewportView(getResultsTable());
+            itemsScrollPane.setViewportView(getItemsList());
             itemsScrollPane.setAutoscrolls(true);
             itemsScrollPane.setPreferredSize(new java.awt.Dimension(149, 447));
         }
