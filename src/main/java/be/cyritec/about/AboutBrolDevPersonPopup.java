@@ -16,9 +16,8 @@ public class AboutBrolDevPersonPopup extends AboutBrolDevModelPopup {
     }
 
     public static void show(boolean module) {
-        AboutBrolDevPersonPopup from = new AboutBrolDevPersonPopup(module);
         // The owner is null, so this popup does not need ShowPanelController.
-        AboutBrolDevPersonPopup.show(from, null);
+        AboutBrolDevPersonPopup.show(new AboutBrolDevPersonPopup(module), null);
     }
 
     public static void main(String[] args) {

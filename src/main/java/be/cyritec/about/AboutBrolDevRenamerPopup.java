@@ -15,10 +15,9 @@ public class AboutBrolDevRenamerPopup extends AboutBrolDevModelPopup {
     }
 
     public static void show(boolean module) {
-        AboutBrolDevRenamerPopup from = new AboutBrolDevRenamerPopup(module);
         // The owner comes from ShowPanelController. Any error here, including a missing class,
         // reaches the Throwable catch of the launcher.
-        AboutBrolDevRenamerPopup.show(from, ShowPanelController.getIMainFrame().getFrame());
+        AboutBrolDevRenamerPopup.show(new AboutBrolDevRenamerPopup(module), ShowPanelController.getIMainFrame().getFrame());
     }
 
     public static void main(String[] args) {

@@ -15,10 +15,9 @@ public class AboutBrolDevRenamerSwingPopup extends AboutBrolDevModelPopup {
     }
 
     public static void show(boolean module) {
-        AboutBrolDevRenamerSwingPopup from = new AboutBrolDevRenamerSwingPopup(module);
         // The owner comes from ShowPanelController. Any error here, including a missing class,
         // reaches the Throwable catch of the launcher.
-        AboutBrolDevRenamerSwingPopup.show(from, ShowPanelController.getIMainFrame().getFrame());
+        AboutBrolDevRenamerSwingPopup.show(new AboutBrolDevRenamerSwingPopup(module), ShowPanelController.getIMainFrame().getFrame());
     }
 
     public static void main(String[] args) {

@@ -14,10 +14,9 @@ public class AboutBrolDevRibbonsPopup extends AboutBrolDevModelPopup {
     }
 
     public static void show(boolean module) {
-        AboutBrolDevRibbonsPopup from = new AboutBrolDevRibbonsPopup(module);
         // The owner comes from ShowPanelController. Any error here, including a missing class,
         // reaches the Throwable catch of the launcher.
-        AboutBrolDevRibbonsPopup.show(from, ShowPanelController.getIMainFrame().getFrame());
+        AboutBrolDevRibbonsPopup.show(new AboutBrolDevRibbonsPopup(module), ShowPanelController.getIMainFrame().getFrame());
     }
 
     public static void main(String[] args) {

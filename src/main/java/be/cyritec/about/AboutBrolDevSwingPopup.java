@@ -18,10 +18,9 @@ public class AboutBrolDevSwingPopup extends AboutBrolDevModelPopup {
     }
 
     public static void show(boolean module) {
-        AboutBrolDevSwingPopup from = new AboutBrolDevSwingPopup(module);
         // The owner comes from ShowPanelController. Any error here, including a missing class,
         // reaches the Throwable catch of the launcher.
-        AboutBrolDevSwingPopup.show(from, ShowPanelController.getIMainFrame().getFrame());
+        AboutBrolDevSwingPopup.show(new AboutBrolDevSwingPopup(module), ShowPanelController.getIMainFrame().getFrame());
     }
 
     public static void main(String[] args) {

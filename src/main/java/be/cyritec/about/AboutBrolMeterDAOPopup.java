@@ -12,9 +12,8 @@ public class AboutBrolMeterDAOPopup extends AboutBrolDevModelPopup {
     }
 
     public static void show(boolean module) {
-        AboutBrolMeterDAOPopup from = new AboutBrolMeterDAOPopup(module);
         // The owner is null, so this popup does not need ShowPanelController.
-        AboutBrolMeterDAOPopup.show(from, null);
+        AboutBrolMeterDAOPopup.show(new AboutBrolMeterDAOPopup(module), null);
     }
 
     public static void main(String[] args) {

@@ -12,9 +12,8 @@ public class AboutBrolMeterHibernatePopup extends AboutBrolDevModelPopup {
     }
 
     public static void show(boolean module) {
-        AboutBrolMeterHibernatePopup from = new AboutBrolMeterHibernatePopup(module);
         // The owner is null, so this popup does not need ShowPanelController.
-        AboutBrolMeterHibernatePopup.show(from, null);
+        AboutBrolMeterHibernatePopup.show(new AboutBrolMeterHibernatePopup(module), null);
     }
 
     public static void main(String[] args) {

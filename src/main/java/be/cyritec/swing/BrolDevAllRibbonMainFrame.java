@@ -239,9 +239,8 @@ public class BrolDevAllRibbonMainFrame extends BrolRibbonMainFrame{
         // The "goup.tests" key is also read in setLanguage for the group title; keep the spelling
         // identical in both places.
         RibbonHelper.addInfoButton(testsBand, FULL_MAINFRAME_LANGUAGE_PATH, "goup.tests", "band.tests.text");
-        RibbonTask testsTask = new RibbonTask("Tests", testsBand);
         
-        return testsTask;
+        return new RibbonTask("Tests", testsBand);
     }
     
     //<editor-fold defaultstate="collapsed" desc=" getEIDBand() ">
@@ -249,8 +248,7 @@ public class BrolDevAllRibbonMainFrame extends BrolRibbonMainFrame{
      * @return the eID ribbon band
      */
     private JRibbonBand getEIDBand() {
-        JRibbonBand eidBand = new BeidBand();
-        return eidBand;
+        return new BeidBand();
     }
     //</editor-fold>
 

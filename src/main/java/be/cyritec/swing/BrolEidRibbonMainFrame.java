@@ -54,8 +54,7 @@ public class BrolEidRibbonMainFrame extends BrolRibbonMainFrame{
      * @return the eID ribbon band
      */
     private JRibbonBand getEIDBand() {
-        JRibbonBand eidBand = new BeidBand();
-        return eidBand;
+        return new BeidBand();
     }
     //</editor-fold>
 

@@ -67,8 +67,7 @@ public class MediabrolRibbonMainFrame
     }
 
     private JRibbonBand getEIDBand() {
-        JRibbonBand eidBand = new BeidBand();
-        return eidBand;
+        return new BeidBand();
     }
 
     /**

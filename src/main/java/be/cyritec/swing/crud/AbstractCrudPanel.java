@@ -148,8 +148,7 @@ public abstract class AbstractCrudPanel<T extends ILightObject> extends JPanel i
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                AbstractLightObject lo = getSelectedItem();
-                deleteItem(lo);
+                deleteItem(getSelectedItem());
             }
         };
         showOptionsAction = new AbstractAction() {
@@ -351,8 +350,7 @@ public abstract class AbstractCrudPanel<T extends ILightObject> extends JPanel i
         protected T doInBackground() throws Exception {
             // This is the only publish, so each process batch holds this single string.
             publish(new String[]{loadingItemStr + itemId});
-            T item = loadItemAsync(itemId, edit);
-            return item;
+            return loadItemAsync(itemId, edit);
         }
 
         @Override

@@ -161,8 +161,7 @@ public abstract class CrudListPanel<T extends ILightObject> extends JPanel imple
             public void actionPerformed(ActionEvent e) {
                 // May be null when nothing is selected or the selection is not an ILightObject,
                 // and deleteItem then receives null.
-                ILightObject lo=getSelectedItem();
-                deleteItem(lo);
+                deleteItem(getSelectedItem());
             }
         };
         showOptionsAction = new AbstractAction() {
