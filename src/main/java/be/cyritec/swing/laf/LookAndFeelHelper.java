@@ -14,7 +14,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
@@ -258,8 +257,7 @@ public class LookAndFeelHelper {
 		}
 
 		UIDefaults defaults = UIManager.getLookAndFeelDefaults();
-		Enumeration<Object> keysEnumeration = defaults.keys();
-		ArrayList<Object> keysList = Collections.list(keysEnumeration);
+		ArrayList<Object> keysList = Collections.list(defaults.keys());
 		for (Object key : keysList) {
 			System.out.println(key);
 		}
@@ -616,7 +614,7 @@ public class LookAndFeelHelper {
 		}
 		// Keeps the original size and points at the _dark path. Whether that resource exists is
 		// tested in getDarkIcon.
-		IBrolImage darkImg = new IBrolImage() {
+		return new IBrolImage() {
 			@Override
 			public int getWidth() {
 				return originalImage.getWidth();
@@ -632,8 +630,6 @@ public class LookAndFeelHelper {
 				return darkPath;
 			}
 		};
-
-		return darkImg;
 	}
 
 	public static IBrolImage getDarkIcon(IBrolImage brolImage) {

@@ -43,10 +43,9 @@ public class BrolGradientPainter<T extends Container> implements Painter<T> {
         if (cache == null || cache.getHeight() != height) {
             cache = new BufferedImage(2, height, BufferedImage.TYPE_INT_RGB);
             Graphics2D g2d = cache.createGraphics();
-            GradientPaint paint = new GradientPaint(
+            g2d.setPaint(new GradientPaint(
                     0, 0, useUIManager ? UIManager.getColor(startUIColor) : startColor,
-                    0, height, useUIManager ? UIManager.getColor(endUIColor) : endColor);
-            g2d.setPaint(paint);
+                    0, height, useUIManager ? UIManager.getColor(endUIColor) : endColor));
             g2d.fillRect(0, 0, 2, height);
             g2d.dispose();
         }

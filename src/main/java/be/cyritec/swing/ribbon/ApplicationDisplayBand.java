@@ -22,10 +22,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.ResourceBundle;
-import java.util.Set;
-import java.util.TreeMap;
 
 import javax.swing.Action;
 import javax.swing.DefaultComboBoxModel;
@@ -242,9 +239,7 @@ public class ApplicationDisplayBand extends JRibbonBand implements PropertyChang
         
         // Entries are added in the TreeMap's key order. The one whose menu item is already
         // selected becomes the combo selection; if none is, the first entry added stays selected.
-        TreeMap<String, JMenuItem> lafMenuItems = LookAndFeelHelper.getMenuItems();
-        Set<Map.Entry<String, JMenuItem>> entries = lafMenuItems.entrySet();
-        entries.forEach(entry -> {
+        LookAndFeelHelper.getMenuItems().entrySet().forEach(entry -> {
             lafComboBox.addItem(entry.getValue());
             if (entry.getValue().isSelected()) {
                 lafComboBox.setSelectedItem(entry.getValue());

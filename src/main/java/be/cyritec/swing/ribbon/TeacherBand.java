@@ -106,8 +106,7 @@ public class TeacherBand extends JRibbonBand implements PropertyChangeListener {
             // If the bundle or the "teacher.h" key is missing, the stack trace is printed and the
             // current title stays.
             ResourceBundle lRB = ResourceBundle.getBundle("be.cyritec.language.edu.eduTeacherMenuBar");
-            String newTitle = lRB.getString("teacher.h");
-            this.setTitle(newTitle);
+            this.setTitle(lRB.getString("teacher.h"));
         } catch (Exception e) {
             e.printStackTrace();
         }

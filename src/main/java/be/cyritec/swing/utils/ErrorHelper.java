@@ -264,9 +264,7 @@ public abstract class ErrorHelper implements PropertyChangeListener
   { 
     // Not deferred like show(title, e, level): it blocks the calling thread until closed. A
     // failure to reach the main frame goes to the caller.
-    Component parent = ShowPanelController.getIMainFrame().getFrame();
-
-    JOptionPane.showMessageDialog(parent, message, title, instance.level2OptionPaneType(level));
+    JOptionPane.showMessageDialog(ShowPanelController.getIMainFrame().getFrame(), message, title, instance.level2OptionPaneType(level));
   }
   
   /**
@@ -288,8 +286,7 @@ public abstract class ErrorHelper implements PropertyChangeListener
         try
         {
           JXErrorPane pane = new JXErrorPane();
-          ErrorInfo errorInfo = new ErrorInfo(title, getMsg(e), null, "BROLDEV ERROR", e, level, null);
-          pane.setErrorInfo(errorInfo);
+          pane.setErrorInfo(new ErrorInfo(title, getMsg(e), null, "BROLDEV ERROR", e, level, null));
           Component parent = null;
 
           try
