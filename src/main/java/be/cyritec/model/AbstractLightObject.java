@@ -13,8 +13,8 @@ public abstract class AbstractLightObject implements ILightObject, Serializable 
      * Default constructor.
      */
     public AbstractLightObject() {
-        // Id -1 equals ILightObject.DEFAULT_ID, and "?" is the placeholder display.
-        this(-1, "?");
+        // "?" is the placeholder display.
+        this(DEFAULT_ID, "?");
     }
 
     /**

@@ -41,7 +41,7 @@ public final class BrolColor {
 		c2 = new Color(68,20,113),
 		c3 = new Color(54,45,120),
 		c4 = new Color(76,100,11),
-		c5 = new Color(0,0,0);
+		c5 = Color.BLACK;
 	
 	/**
 	 * Callers pick entries by index, so reordering changes their colours. The 38 entries are
