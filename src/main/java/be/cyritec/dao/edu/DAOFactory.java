@@ -1,6 +1,7 @@
 package be.cyritec.dao.edu;
 
 import be.cyritec.dao.edu.derby.DerbyFactory;
+import be.cyritec.model.locale.LanguageHelper;
 import be.cyritec.model.thread.EProgressInfo;
 import be.cyritec.model.thread.ProgressResult;
 
@@ -84,7 +85,7 @@ public abstract class DAOFactory implements IEduDAO, PropertyChangeListener {
 
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		if ("localeProperty".equals(evt.getPropertyName())) {
+		if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			setLanguage();
 		}
 	}

@@ -65,7 +65,7 @@ public abstract class AbstractFileParser<T> implements PropertyChangeListener {
 
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		if ("localeProperty".equals(evt.getPropertyName())) {
+		if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			setLanguage();
 		}
 	}

@@ -95,7 +95,7 @@ public class FileUtils implements PropertyChangeListener {
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         // Only "localeProperty" events reload; other property changes are ignored.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
         }
     }

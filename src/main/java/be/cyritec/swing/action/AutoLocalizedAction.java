@@ -41,7 +41,7 @@ public abstract class AutoLocalizedAction extends LocalizableAction implements P
 	@Override
 	public void propertyChange( PropertyChangeEvent evt ) {
 		// Only the locale property triggers a refresh; other events are ignored.
-		if ( "localeProperty".equals(evt.getPropertyName())) {
+		if ( LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			beforeUpdateLanguage();
 			setLanguage();
 			afterUpdateLanguage();

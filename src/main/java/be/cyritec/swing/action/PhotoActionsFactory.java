@@ -298,7 +298,7 @@ public class PhotoActionsFactory implements PropertyChangeListener {
 
 	public void propertyChange(PropertyChangeEvent evt) {
 		// Other LanguageHelper property changes are ignored.
-		if ("localeProperty".equals(evt.getPropertyName()))
+		if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName()))
 			setLanguage();
 	}
 

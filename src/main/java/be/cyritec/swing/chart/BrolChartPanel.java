@@ -107,7 +107,7 @@ public class BrolChartPanel extends ChartPanel implements PropertyChangeListener
 	public void propertyChange(PropertyChangeEvent evt)
 	{
 		// Only locale changes are handled, and the new value must be a Locale.
-		if ("localeProperty".equals(evt.getPropertyName()))
+		if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName()))
 		{
 			setLocale((Locale) evt.getNewValue());
 		}

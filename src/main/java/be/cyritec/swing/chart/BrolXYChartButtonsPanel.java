@@ -249,7 +249,7 @@ public class BrolXYChartButtonsPanel extends JPanel implements PropertyChangeLis
     @Override
     public void propertyChange(PropertyChangeEvent event)
     {
-        if ("localeProperty".equals(event.getPropertyName()))
+        if (LanguageHelper.PROP_LOCALE.equals(event.getPropertyName()))
         {
             setLanguage();
             // Label widths change with the language, so the layout is invalidated.

@@ -192,7 +192,7 @@ public abstract class BrolPanel extends JPanel implements PropertyChangeListener
 	@Override
 	public final void propertyChange(final PropertyChangeEvent pce) {
 		// Other property names are ignored.
-		if ("localeProperty".equals(pce.getPropertyName()) ){
+		if (LanguageHelper.PROP_LOCALE.equals(pce.getPropertyName()) ){
 			Locale defLocale = Locale.getDefault();
 			LogFactory.getLog(this.getClass()).debug("Set "+ defLocale.getISO3Language() +"language for "+ this.getClass().getName() );
 			// Reloads only when the default locale really changed, so repeated events for the same

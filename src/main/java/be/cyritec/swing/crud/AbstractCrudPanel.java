@@ -568,7 +568,7 @@ public abstract class AbstractCrudPanel<T extends ILightObject> extends JPanel i
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         // Only locale changes are handled. Other property events are ignored.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
             this.invalidate();
         }

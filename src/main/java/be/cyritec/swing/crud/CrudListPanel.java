@@ -772,7 +772,7 @@ public abstract class CrudListPanel<T extends ILightObject> extends JPanel imple
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         // Only locale changes are handled; other properties from LanguageHelper are ignored.
-        if("localeProperty".equals(evt.getPropertyName())){
+        if(LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())){
             setLanguage();
             invalidate();
         }

@@ -171,7 +171,7 @@ public class TableOutputDialog extends JDialog implements PropertyChangeListener
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         // Every other property change is ignored.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
             // Marks the layout invalid, because the translated texts may need a different size.
             this.invalidate();

@@ -215,7 +215,7 @@ public class BrolMenuBar extends JMenuBar implements PropertyChangeListener {
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         // Only "localeProperty" events re-label the bar.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             this.setLanguage();
             // setLanguage rebuilds frameTitle, so the title is re-applied only after it has run,
             // and only by the frame's own bar (ribbon frames build bars just for their actions).

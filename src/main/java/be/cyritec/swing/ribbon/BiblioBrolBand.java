@@ -70,7 +70,7 @@ public class BiblioBrolBand extends JRibbonBand implements PropertyChangeListene
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         // Only locale changes trigger relabelling.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
         }
     }

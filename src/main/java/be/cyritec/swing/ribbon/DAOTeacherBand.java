@@ -90,7 +90,7 @@ public class DAOTeacherBand extends JRibbonBand implements PropertyChangeListene
      */
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
         }
     }

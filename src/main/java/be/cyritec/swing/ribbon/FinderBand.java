@@ -57,7 +57,7 @@ public class FinderBand extends JRibbonBand implements PropertyChangeListener {
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
 		// Only locale changes relabel the band; other property events are ignored.
-		if ("localeProperty".equals(evt.getPropertyName())) {
+		if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			this.setLanguage();
 		}
 	}

@@ -48,7 +48,7 @@ public class MReporterBand extends JRibbonBand implements PropertyChangeListener
 
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		if ("localeProperty".equals(evt.getPropertyName())) {
+		if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			this.setLanguage();
 		}
 	}

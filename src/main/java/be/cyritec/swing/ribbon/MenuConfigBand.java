@@ -121,7 +121,7 @@ public class MenuConfigBand extends JRibbonBand implements PropertyChangeListene
 
 	@Override
 	public void propertyChange(final PropertyChangeEvent evt) {
-		if ("localeProperty".equals(evt.getPropertyName())) {
+		if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			this.setLanguage();
 		}
 	}

@@ -61,7 +61,7 @@ public class NavigationBand extends JRibbonBand implements PropertyChangeListene
 
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		if ("localeProperty".equals(evt.getPropertyName())) {
+		if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			this.setLanguage();
 		}
 	}

@@ -136,7 +136,7 @@ public class NavigationDisplayBand extends JRibbonBand implements PropertyChange
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         // Only locale changes refresh the title. Other property events are ignored.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
         }
     }

@@ -75,7 +75,7 @@ public class RenamerBand extends JRibbonBand implements PropertyChangeListener {
     public void propertyChange(PropertyChangeEvent evt) {
 
         // Only locale changes refresh the title.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
         }
     }

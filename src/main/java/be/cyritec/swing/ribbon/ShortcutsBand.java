@@ -246,7 +246,7 @@ public class ShortcutsBand extends JRibbonBand implements PropertyChangeListener
     public void propertyChange(PropertyChangeEvent evt)
     {
         // Only locale changes are handled; other properties are ignored.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
         }
     }

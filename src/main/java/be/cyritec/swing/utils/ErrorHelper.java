@@ -123,7 +123,7 @@ public abstract class ErrorHelper implements PropertyChangeListener
   public void propertyChange(PropertyChangeEvent evt)
   {
     // Only locale changes reload the texts; other properties are ignored.
-    if ("localeProperty".equals(evt.getPropertyName()))
+    if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName()))
     {
       setLanguage();
     }

@@ -57,7 +57,7 @@ public class FontViewerPanel extends JPanel implements PropertyChangeListener {
 
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		if ("localeProperty".equals(evt.getPropertyName())) {
+		if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			setLanguage();
 		}
 	}

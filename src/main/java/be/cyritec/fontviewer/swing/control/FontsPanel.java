@@ -47,7 +47,7 @@ public class FontsPanel extends JPanel implements PropertyChangeListener {
 
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		if ("localeProperty".equals(evt.getPropertyName())) {
+		if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			setLanguage();
 		}
 	}

@@ -85,7 +85,7 @@ public class BibliobrolActionFactory {
 		@Override
 		public void propertyChange(PropertyChangeEvent evt) {
 			// Only locale changes reload the title.
-			if ("localeProperty".equals(evt.getPropertyName())){
+			if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())){
 				setLanguage();
 			}
 		}

@@ -832,7 +832,7 @@ public class BibliobrolMainPanel extends JPanel implements IRememberPreferences,
     public void propertyChange(PropertyChangeEvent evt) {
         // Only the "localeProperty" event reloads the bundle; all other property changes are
         // ignored.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
             // Marks the layout as needing validation so text whose size changed can be laid out
             // again.

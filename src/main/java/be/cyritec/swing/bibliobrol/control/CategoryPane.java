@@ -244,7 +244,7 @@ public class CategoryPane<T extends ILightObject> extends JXTaskPane implements 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         // Only locale changes relabel. invalidate lets layout follow the new text lengths.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
             invalidate();
         }

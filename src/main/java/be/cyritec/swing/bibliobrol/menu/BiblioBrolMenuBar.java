@@ -5,6 +5,7 @@ import be.cyritec.bibliobrol.dao.derby.tools.ImagesDirectoryParser;
 import be.cyritec.bibliobrol.dao.derby.tools.ItemCoverParser;
 import be.cyritec.bibliobrol.dao.derby.tools.PersonPictureParser;
 import be.cyritec.model.bibliobrol.config.Config;
+import be.cyritec.model.locale.LanguageHelper;
 import be.cyritec.model.thread.AbstractBrolWorker;
 import be.cyritec.model.thread.EProgressInfo;
 import be.cyritec.model.thread.ProgressResult;
@@ -188,7 +189,7 @@ public class BiblioBrolMenuBar extends BrolMenuBar {
 
         @Override
         public void propertyChange(PropertyChangeEvent evt) {
-            if ("localeProperty".equals(evt.getPropertyName())) {
+            if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
                 putValue(NAME, languageResourceBundle.getString("menu.images.load.persons"));
             }
         }
@@ -216,7 +217,7 @@ public class BiblioBrolMenuBar extends BrolMenuBar {
 
         @Override
         public void propertyChange(PropertyChangeEvent evt) {
-            if ("localeProperty".equals(evt.getPropertyName())) {
+            if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
                 putValue(NAME, languageResourceBundle.getString("menu.images.save.persons"));
             }
         }

@@ -256,7 +256,7 @@ public class MetersListChartsPanel extends JPanel implements IItemPanel<House>, 
 		}
 
 		public void propertyChange(PropertyChangeEvent evt) {
-			if("localeProperty".equals(evt.getPropertyName())) {
+			if(LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 				setLanguage();
 			}
 		}
@@ -339,7 +339,7 @@ public class MetersListChartsPanel extends JPanel implements IItemPanel<House>, 
 			}
 		}
 		public void propertyChange(PropertyChangeEvent evt) {
-			if("localeProperty".equals(evt.getPropertyName())) {
+			if(LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 				setLanguage();
 			}
 		}
@@ -383,14 +383,14 @@ public class MetersListChartsPanel extends JPanel implements IItemPanel<House>, 
 			}
 		}
 		public void propertyChange(PropertyChangeEvent evt) {
-			if("localeProperty".equals(evt.getPropertyName())) {
+			if(LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 				setLanguage();
 			}
 		}
 	}
 
 	public void propertyChange(PropertyChangeEvent evt) {
-		if("localeProperty".equals(evt.getPropertyName())) {
+		if(LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			setLanguage();
 			// Titles change width when the language changes, so the layout is invalidated to be
 			// recomputed.

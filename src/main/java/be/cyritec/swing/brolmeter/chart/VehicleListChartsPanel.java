@@ -268,7 +268,7 @@ public class VehicleListChartsPanel
 
 		@Override
 		public void propertyChange(PropertyChangeEvent evt) {
-			if("localeProperty".equals(evt.getPropertyName())) {
+			if(LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 				setLanguage();
 			}
 		}
@@ -357,7 +357,7 @@ public class VehicleListChartsPanel
 
 		@Override
 		public void propertyChange(PropertyChangeEvent evt) {
-			if("localeProperty".equals(evt.getPropertyName())) {
+			if(LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 				setLanguage();
 			}
 		}
@@ -417,7 +417,7 @@ public class VehicleListChartsPanel
 
 		@Override
 		public void propertyChange(PropertyChangeEvent evt) {
-			if("localeProperty".equals(evt.getPropertyName())) {
+			if(LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 				setLanguage();
 			}
 		}
@@ -427,7 +427,7 @@ public class VehicleListChartsPanel
 
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		if("localeProperty".equals(evt.getPropertyName())) {
+		if(LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			setLanguage();
 			// Marks the layout stale, as the new texts may change component sizes.
 			invalidate();

@@ -196,7 +196,7 @@ public class MemoryMonitorBar
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         // Only locale changes are handled; other property events are ignored.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             this.setLanguage();
             this.invalidate();
         }

@@ -455,7 +455,7 @@ public class BrolStatusBar
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         // Only locale changes are handled; other property events are ignored.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             this.setLanguage();
             this.invalidate();
         }

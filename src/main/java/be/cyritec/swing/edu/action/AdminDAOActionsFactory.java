@@ -540,7 +540,7 @@ public class AdminDAOActionsFactory implements PropertyChangeListener {
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         // Only locale changes reload the texts; other property changes are ignored.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
         }
     }

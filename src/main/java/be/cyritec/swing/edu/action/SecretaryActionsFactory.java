@@ -751,7 +751,7 @@ public class SecretaryActionsFactory implements PropertyChangeListener {
     // Only the "localeProperty" event reloads texts. Every other property name is ignored.
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
         }
     }

@@ -857,7 +857,7 @@ public class TeacherActionsFactory implements PropertyChangeListener, IItem<Scho
     public void propertyChange(PropertyChangeEvent evt) {
         // Only locale changes trigger retranslation. Other property events from LanguageHelper are
         // ignored.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
         }
     }

@@ -216,7 +216,7 @@ public abstract class AbstractListQuotationPanel extends JPanel implements
 	public void propertyChange(PropertyChangeEvent evt) {
 		// Only locale changes relabel the panel. invalidate lets layout adjust to the new text
 		// widths.
-		if ("localeProperty".equals(evt.getPropertyName())) {
+		if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			setLanguage();
 			invalidate();
         }

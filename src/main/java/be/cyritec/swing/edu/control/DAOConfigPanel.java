@@ -128,7 +128,7 @@ public class DAOConfigPanel extends JPanel implements IRememberPreferences, Prop
 	@Override
 	public void propertyChange(final PropertyChangeEvent evt) {
 		// Only locale changes trigger relabelling.
-		if ("localeProperty".equals(evt.getPropertyName())) {
+		if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			setLanguage();
 			invalidate();
 		}

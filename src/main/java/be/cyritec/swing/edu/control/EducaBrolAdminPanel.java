@@ -253,7 +253,7 @@ public class EducaBrolAdminPanel extends javax.swing.JPanel implements PropertyC
     public void propertyChange(PropertyChangeEvent evt) {
         // Only the locale property triggers a refresh. Other events from LanguageHelper are
         // ignored.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
             // Translated labels can change length, so the layout is marked invalid to be
             // recomputed.

@@ -352,7 +352,7 @@ public class ExaminationPanel extends javax.swing.JPanel implements IItemEditor<
 	public void propertyChange(PropertyChangeEvent evt) {
 		// A locale change from LanguageHelper relabels the panel; other events are treated as
 		// edits.
-		if("localeProperty".equals(evt.getPropertyName())) {
+		if(LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			setLanguage();
 			invalidate();
 		} else {

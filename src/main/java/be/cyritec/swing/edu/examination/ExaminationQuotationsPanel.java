@@ -336,7 +336,7 @@ public class ExaminationQuotationsPanel extends JPanel
     //** Property change listener
     //******************
     public void propertyChange(PropertyChangeEvent evt) {
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
             // refresh
             invalidate();

@@ -6,6 +6,7 @@ import be.cyritec.model.edu.Student;
 import be.cyritec.model.edu.score.Examination;
 import be.cyritec.model.edu.score.Quotation;
 import be.cyritec.model.exception.OutOfBoundException;
+import be.cyritec.model.locale.LanguageHelper;
 import be.cyritec.swing.edu.tablemodel.IQuotationsTableModel;
 
 import java.beans.PropertyChangeEvent;
@@ -154,7 +155,7 @@ public class ExaminationQuotationsTableModel extends DefaultTableModel
     }
 
     public void propertyChange(PropertyChangeEvent evt) {
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             // Dropping the cache makes getColumnNames reload the bundle for the new locale.
             languageResourceBundle = null;
             setColumnIdentifiers(getColumnNames());

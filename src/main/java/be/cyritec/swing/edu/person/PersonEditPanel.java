@@ -687,7 +687,7 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
     public void propertyChange(PropertyChangeEvent evt){
 	// Tooltips and the save action name are built in data2view, so they change language only when
 	// an item is shown again.
-	if("localeProperty".equals(evt.getPropertyName())){
+	if(LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())){
 	    setLanguage();
 	    if(birthdateDatePicker != null && evt.getNewValue() instanceof Locale){
 		birthdateDatePicker.setLocale((Locale)evt.getNewValue());

@@ -228,7 +228,7 @@ public class PersonInfoPanel<T extends Person> extends JPanel implements IItemPa
 
     public void propertyChange(PropertyChangeEvent evt) {
         // Only locale changes are handled; other property events are ignored.
-        if("localeProperty".equals(evt.getPropertyName())){
+        if(LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())){
             setLanguage();
             // Captions can change length in another language, so the layout is marked invalid.
             invalidate();

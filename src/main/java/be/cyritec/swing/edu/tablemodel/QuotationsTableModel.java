@@ -4,6 +4,7 @@ import be.cyritec.model.edu.course.Course;
 import be.cyritec.model.edu.score.Examination;
 import be.cyritec.model.edu.score.Quotation;
 import be.cyritec.model.exception.OutOfBoundException;
+import be.cyritec.model.locale.LanguageHelper;
 
 import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public abstract class QuotationsTableModel extends DefaultTableModel implements 
 
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		if ("localeProperty".equals(evt.getPropertyName())) {
+		if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			// Dropping the cache first makes getColumnNames load the bundle for the new locale.
 			languageResourceBundle = null;
 			this.setColumnIdentifiers(getColumnNames());

@@ -281,7 +281,7 @@ public class EidComponentsFactory implements PropertyChangeListener {
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         switch (evt.getPropertyName()) {
-            case "localeProperty": {
+            case LanguageHelper.PROP_LOCALE: {
                 System.err.println(
                         "EidComponentsFactory.propertyChange() => language " + Locale.getDefault().getISO3Language() + ", current=" + (currentLocale == null ? "null" : currentLocale.getISO3Language()));
                 setLanguage();

@@ -199,7 +199,7 @@ public class PersonBasicInfoPanel extends JPanel implements IItemPanel<Person>, 
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
             // Invalidating lets the layout adapt to the new caption lengths.
             this.invalidate();

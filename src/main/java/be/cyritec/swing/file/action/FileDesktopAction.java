@@ -169,7 +169,7 @@ public abstract class FileDesktopAction extends AbstractAction implements Proper
     public void propertyChange(PropertyChangeEvent evt) {
         // "localeProperty" comes from LanguageHelper and "progress" from the SwingWorker.
         switch (evt.getPropertyName()) {
-            case "localeProperty":{
+            case LanguageHelper.PROP_LOCALE:{
                 setLanguage();
                 break;
             }

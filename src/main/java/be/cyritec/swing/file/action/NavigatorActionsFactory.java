@@ -668,7 +668,7 @@ public class NavigatorActionsFactory implements PropertyChangeListener {
     public void propertyChange(PropertyChangeEvent evt) {
         // Reacts only to locale changes. setLanguage below is empty, so such a change has no
         // effect through this listener.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
         }
     }

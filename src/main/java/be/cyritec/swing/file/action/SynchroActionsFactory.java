@@ -109,7 +109,7 @@ public class SynchroActionsFactory implements PropertyChangeListener, ListSelect
 		
 		@Override
 		public void propertyChange(PropertyChangeEvent evt) {
-			if("localeProperty".equals(evt.getPropertyName())) {
+			if(LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 	            setLanguage();
             }
 		}
@@ -458,7 +458,7 @@ public class SynchroActionsFactory implements PropertyChangeListener, ListSelect
 
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		if("localeProperty".equals(evt.getPropertyName())) {
+		if(LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
         }
 	}

@@ -137,7 +137,7 @@ public class MetersRibbonTask implements PropertyChangeListener {
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         // if the locale has changed
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
         }
     }

@@ -301,7 +301,7 @@ public class BrolTableMouseAdapter extends MouseAdapter implements PropertyChang
     public void propertyChange(PropertyChangeEvent evt) {
         // Only the locale property triggers relabelling. invalidate lets the menu lay out again
         // with the new label widths.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
             menu.invalidate();
         }

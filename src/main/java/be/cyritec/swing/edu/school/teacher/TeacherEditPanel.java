@@ -425,7 +425,7 @@ public class TeacherEditPanel extends javax.swing.JPanel
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         // Only locale changes trigger a reload of the texts.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
             // Text lengths may change with the language, so the layout is marked for
             // recomputation.

@@ -7,6 +7,7 @@ import be.cyritec.model.edu.score.BasicScoreList;
 import be.cyritec.model.edu.score.CourseScoreList;
 import be.cyritec.model.edu.score.Examination;
 import be.cyritec.model.edu.score.Quotation;
+import be.cyritec.model.locale.LanguageHelper;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -98,7 +99,7 @@ public class PeriodAVGTableModel extends DefaultTableModel implements IAVGTableM
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
         }
     }

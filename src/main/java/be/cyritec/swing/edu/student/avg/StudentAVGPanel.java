@@ -279,7 +279,7 @@ public class StudentAVGPanel extends JPanel implements PropertyChangeListener {
     public void propertyChange(PropertyChangeEvent evt) {
         // Forwards the locale change to the current model so its column headers are translated as
         // well.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
             if (tableModel != null) {
                 tableModel.propertyChange(evt);

@@ -7,6 +7,7 @@ import be.cyritec.model.edu.score.BasicScoreList;
 import be.cyritec.model.edu.score.CourseScoreList;
 import be.cyritec.model.edu.score.Quotation;
 import be.cyritec.model.edu.score.QuotationsHelper;
+import be.cyritec.model.locale.LanguageHelper;
 
 import java.beans.PropertyChangeEvent;
 import java.util.HashMap;
@@ -113,7 +114,7 @@ public class StudentAVGTableModel extends DefaultTableModel implements IAVGTable
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             languageResourceBundle = null;
             setColumnIdentifiers(getColumnNames());
         }

@@ -61,7 +61,7 @@ public class StudentCourseTabbedPane extends DynamicTabbedPane<StudentQuotations
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
             invalidate();
         }

@@ -456,7 +456,7 @@ public class StudentQuotationsPanel extends javax.swing.JPanel implements TableM
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             // Strings are reloaded first, then the model is notified, then renderers and editors
             // are installed again.
             setLanguage();

@@ -285,7 +285,7 @@ public class CardAndPinPanel extends javax.swing.JPanel implements PropertyChang
 	public void propertyChange(final PropertyChangeEvent evt) {
 		// Only locale changes relabel; invalidate makes the layout account for the new text
 		// lengths.
-		if ("localeProperty".equals(evt.getPropertyName())) {
+		if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			setLanguage();
 			invalidate();
 		}

@@ -960,7 +960,7 @@ public class CertificatesPanel extends JPanel implements PropertyChangeListener,
 	public void propertyChange(PropertyChangeEvent evt) {
 		// Only locale changes are handled. invalidate then lets the layout recompute sizes for the
 		// new texts.
-		if ("localeProperty".equals(evt.getPropertyName())) {
+		if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			setLanguage();
 			invalidate();
 		}

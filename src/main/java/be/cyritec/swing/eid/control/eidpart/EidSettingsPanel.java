@@ -208,7 +208,7 @@ public class EidSettingsPanel extends JPanel implements PropertyChangeListener {
     @Override
     public void propertyChange(final PropertyChangeEvent evt) {
         // Only locale changes matter. invalidate lets the layout account for the new text lengths.
-        if("localeProperty".equals(evt.getPropertyName())) {
+        if(LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
             invalidate();
         }

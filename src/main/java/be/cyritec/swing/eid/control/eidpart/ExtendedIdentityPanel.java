@@ -324,7 +324,7 @@ public class ExtendedIdentityPanel extends JPanel implements PropertyChangeListe
     {
         // Only locale changes are handled. invalidate marks the layout stale because the new
         // titles and labels may need different sizes.
-        if ("localeProperty".equals(evt.getPropertyName()))
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName()))
         {
             setLanguage();
             invalidate();

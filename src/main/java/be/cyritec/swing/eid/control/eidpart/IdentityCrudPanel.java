@@ -405,7 +405,7 @@ public class IdentityCrudPanel extends JPanel implements PropertyChangeListener,
     public void propertyChange(final PropertyChangeEvent evt) {
         // Only locale changes reload the bundle. Every other property event from the observed
         // source is ignored.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
             // Marks the layout as stale, because text lengths may differ between languages.
             invalidate();

@@ -114,7 +114,7 @@ public class PersonEidSimpleDataEditPanel extends JPanel implements PropertyChan
 
     @Override
     public void propertyChange(final PropertyChangeEvent evt) {
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
             invalidate();
         }

@@ -143,7 +143,7 @@ public class SpecialStatusPanel extends JPanel implements PropertyChangeListener
 	public void propertyChange(PropertyChangeEvent evt) {
 		// Only "localeProperty" events are handled. The layout is then invalidated because the
 		// translated texts can change component widths.
-		if ("localeProperty".equals(evt.getPropertyName())) {
+		if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			setLanguage();
 			this.invalidate();
 		}

@@ -287,7 +287,7 @@ public class FinderActionsFactory implements PropertyChangeListener
         public void propertyChange(PropertyChangeEvent evt)
         {
 			// Only locale changes trigger a relabel.
-			if("localeProperty".equals(evt.getPropertyName())) setLanguage();
+			if(LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) setLanguage();
         }
 
         private void setLanguage()

@@ -117,7 +117,7 @@ public class SearchMediaPanel extends JPanel implements IRunnablePanel, Property
     @Override
     public void propertyChange(final PropertyChangeEvent evt) {
         switch (evt.getPropertyName()) {
-            case "localeProperty":
+            case LanguageHelper.PROP_LOCALE:
                 setLanguage();
                 break;
             case "pathProperty":

@@ -135,7 +135,7 @@ public class MReporterPanel extends JPanel implements IRunnablePanel, PropertyCh
     @Override
     public void propertyChange(final PropertyChangeEvent evt) {
         switch (evt.getPropertyName()) {
-            case "localeProperty":
+            case LanguageHelper.PROP_LOCALE:
                 setLanguage();
                 invalidate();
                 break;

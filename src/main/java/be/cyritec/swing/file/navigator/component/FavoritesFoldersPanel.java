@@ -301,7 +301,7 @@ public class FavoritesFoldersPanel extends JPanel implements IRememberPreference
 	 */
 	@Override
 	public void propertyChange(final PropertyChangeEvent evt) {
-		if ("localeProperty".equals(evt.getPropertyName())) {
+		if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			this.setLanguage();
 		}
 	}

@@ -197,7 +197,7 @@ public class RenamerActionsFactory implements PropertyChangeListener {
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
 		// Only locale changes refresh titles; other properties are ignored.
-		if ("localeProperty".equals(evt.getPropertyName())) {
+		if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
 			setLanguage();
 		}
 	}

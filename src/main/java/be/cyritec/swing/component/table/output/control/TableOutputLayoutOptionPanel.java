@@ -663,7 +663,7 @@ public class TableOutputLayoutOptionPanel extends javax.swing.JPanel implements 
     {
         // Only the locale change is handled; invalidate marks the layout stale since the new texts
         // may change component sizes.
-        if ("localeProperty".equals(evt.getPropertyName()))
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName()))
         {
             setLanguage();
             invalidate();

@@ -127,7 +127,7 @@ public abstract class DefaultFrontPanel extends JPanel
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         // Any other property name is ignored.
-        if ("localeProperty".equals(evt.getPropertyName())) {
+        if (LanguageHelper.PROP_LOCALE.equals(evt.getPropertyName())) {
             setLanguage();
             invalidate();
         }
