@@ -222,10 +222,10 @@ public class SelectDBPanel extends javax.swing.JPanel implements IRememberPrefer
                 {
                     dataDirPanel = new JPanel();
                     commonStoragePanel.add(dataDirPanel, new AnchorConstraint(5, 0, 1088, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
-                    AnchorLayout jPanel1Layout = new AnchorLayout();
+                    AnchorLayout dataDirPanelLayout = new AnchorLayout();
                     dataDirPanel.setPreferredSize(new java.awt.Dimension(390, 62));
                     dataDirPanel.setBorder(BorderFactory.createTitledBorder("Répertoire des données"));
-                    dataDirPanel.setLayout(jPanel1Layout);
+                    dataDirPanel.setLayout(dataDirPanelLayout);
                     {
                         // The stored root: Config.getDataLocation() adds "bibliobrol" to it.
                         dataBrowsePanel = new BrowseDirectoryPanel("broldev/bibliobrol/storage/path", FileUtils.getApplicationPath(), Config.getDAOPrefType());

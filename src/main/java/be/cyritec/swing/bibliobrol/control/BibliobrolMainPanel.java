@@ -97,7 +97,7 @@ public class BibliobrolMainPanel extends JPanel implements IRememberPreferences,
     private JScrollPane consoleScrollPane;
     private JTextArea consoleTextArea;
     private JXTaskPane configurationXTaskPane;
-    private JXTaskPane mediabrolsXTaskPane1;
+    private JXTaskPane copiesXTaskPane;
     private JXTaskPaneContainer actionsXTaskPaneContainer;
     private JPanel homePanel;
     private CardLayout cardsPanelLayout;
@@ -401,13 +401,13 @@ public class BibliobrolMainPanel extends JPanel implements IRememberPreferences,
                 addPersonsCategory();
                 // add brol items category - films, book, etc...
                 addBrolTypesCategory();
-                //mediabrolsXTaskPane1
+                //copiesXTaskPane
                 {
-                    mediabrolsXTaskPane1 = new JXTaskPane();
+                    copiesXTaskPane = new JXTaskPane();
                     // Task panes appear in the order added: persons, brol types, "Exemplaires",
                     // then configuration.
-                    actionsXTaskPaneContainer.add(mediabrolsXTaskPane1);
-                    mediabrolsXTaskPane1.setTitle("Exemplaires");
+                    actionsXTaskPaneContainer.add(copiesXTaskPane);
+                    copiesXTaskPane.setTitle("Exemplaires");
                 }
                 configurationXTaskPane = new JXTaskPane();
                 {

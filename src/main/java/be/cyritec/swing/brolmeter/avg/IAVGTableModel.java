@@ -36,9 +36,9 @@ public interface IAVGTableModel extends IClearable {
     /**
      * Charge les informations statistiques du compteur spécifié.
      *
-     * @param _meterMeter  le compteur où rechercher les informations statistiques.
+     * @param meter  le compteur où rechercher les informations statistiques.
      */
-    public void setMeter ( Meter _meterMeter );
+    public void setMeter ( Meter meter );
 
     
     

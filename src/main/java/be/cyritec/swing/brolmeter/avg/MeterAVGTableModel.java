@@ -93,10 +93,10 @@ public class MeterAVGTableModel extends DefaultTableModel implements IAVGTableMo
 	/**
 	 * Charge les informations statistiques du compteur spécifié.
 	 *
-	 * @param _meterMeter  le compteur où rechercher les informations statistiques.
+	 * @param meter  le compteur où rechercher les informations statistiques.
 	 */
-	public void setMeter(Meter _meterMeter) {
-		this.meter = _meterMeter;
+	public void setMeter(Meter meter) {
+		this.meter = meter;
 		this.displayMeter();
 	}
 	

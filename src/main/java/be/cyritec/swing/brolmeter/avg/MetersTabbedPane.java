@@ -91,7 +91,7 @@ public class MetersTabbedPane extends DynamicTabbedPane<MeterAVGPanel>
 			JOptionPane.showMessageDialog(this, "Aucun compteur à ajouter pour " + metersFactory.getDisplay() + ".", title, JOptionPane.INFORMATION_MESSAGE);
 		}
 		else {
-			Meter course = (Meter) JOptionPane.showInputDialog(
+			Meter selectedMeter = (Meter) JOptionPane.showInputDialog(
 					this,
 					"Sélectionnez un compteur à ajouter...",
 					title,
@@ -100,8 +100,8 @@ public class MetersTabbedPane extends DynamicTabbedPane<MeterAVGPanel>
 					availableMeters.toArray(new Meter[] {}),
 					null
 			);
-	        if (course != null) {
-	            return openTab(course);
+	        if (selectedMeter != null) {
+	            return openTab(selectedMeter);
 	        }
 		}
         return null;

@@ -44,12 +44,12 @@ public class Dev2Hibernate {
 	    // A fresh session is opened, so the house is read back from the database and not from the
 	    // first session's cache.
 	    session = HibernateHelper.getCurrentSession();
-	    HouseHibernateWrapper house2 = (HouseHibernateWrapper) session.load(HouseHibernateWrapper.class, Integer.valueOf(house.getId()));
-		logger.info("HOUSE = "+house2+", "+house2.getMeters().size()+" meters");
-		for(Meter meterTmp : house2.getMeters()) {
-			logger.info("METER = "+meterTmp.getId()+" "+meterTmp);
-			for(Measure measureTmp : meterTmp.getMeasures()) {
-				logger.info("MEASURE "+measureTmp.getId()+" "+measureTmp);
+	    HouseHibernateWrapper reloadedHouse = (HouseHibernateWrapper) session.load(HouseHibernateWrapper.class, Integer.valueOf(house.getId()));
+		logger.info("HOUSE = "+reloadedHouse+", "+reloadedHouse.getMeters().size()+" meters");
+		for(Meter meter : reloadedHouse.getMeters()) {
+			logger.info("METER = "+meter.getId()+" "+meter);
+			for(Measure measure : meter.getMeasures()) {
+				logger.info("MEASURE "+measure.getId()+" "+measure);
 			}
 		}
 		HibernateHelper.closeSession();	    

@@ -129,15 +129,15 @@ public class DifferenceMeterPanel extends BrolXYChartButtonsPanel{
 	 * Marker pour l'hiver
 	 */
 	private Marker getWinterMarker( Day startDay , Day endDay ) {
-		Marker bst = new IntervalMarker( 	startDay.getFirstMillisecond() ,
+		Marker winterMarker = new IntervalMarker( 	startDay.getFirstMillisecond() ,
 				endDay.getFirstMillisecond() ,
 				EColors.BLUE.alpha(0.1f) ,
 				new BasicStroke(2.0f), null, null, 1.0f );
-		bst.setLabel( languageRB.getString("panel.meters.diff.winter") );
-		bst.setLabelAnchor( RectangleAnchor.TOP );
-		bst.setLabelFont(seasonFont);
-		bst.setLabelTextAnchor( TextAnchor.TOP_CENTER );
-		return bst;
+		winterMarker.setLabel( languageRB.getString("panel.meters.diff.winter") );
+		winterMarker.setLabelAnchor( RectangleAnchor.TOP );
+		winterMarker.setLabelFont(seasonFont);
+		winterMarker.setLabelTextAnchor( TextAnchor.TOP_CENTER );
+		return winterMarker;
 	}
 	
 	/**
@@ -145,15 +145,15 @@ public class DifferenceMeterPanel extends BrolXYChartButtonsPanel{
 	 */
 	 private Marker getSummerMarker( int year ) {
 		// Summer band from 21 Jun to 21 Sep of the given year.
-		Marker bst = new IntervalMarker( 	(new Day(21 , 6 , year)).getFirstMillisecond() ,
+		Marker summerMarker = new IntervalMarker( 	(new Day(21 , 6 , year)).getFirstMillisecond() ,
 				(new Day(21 , 9 , year)).getFirstMillisecond() ,
 				EColors.ORANGE.alpha(0.3f) ,
 				new BasicStroke(2.0f), null, null, 1.0f );
-		bst.setLabel( languageRB.getString("panel.meters.diff.summer") );
-		bst.setLabelAnchor( RectangleAnchor.TOP );
-		bst.setLabelFont(seasonFont);
-		bst.setLabelTextAnchor( TextAnchor.TOP_CENTER );
-		return bst;
+		summerMarker.setLabel( languageRB.getString("panel.meters.diff.summer") );
+		summerMarker.setLabelAnchor( RectangleAnchor.TOP );
+		summerMarker.setLabelFont(seasonFont);
+		summerMarker.setLabelTextAnchor( TextAnchor.TOP_CENTER );
+		return summerMarker;
 	}
 	 
 	@Override
