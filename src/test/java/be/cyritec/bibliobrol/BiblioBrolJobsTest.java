@@ -61,7 +61,7 @@ class BiblioBrolJobsTest {
     void listItemsOfATypeAndShowOne(PersistentType type) throws Exception {
         BiblioBrolDbs.use(type);
         BrolsLoader loader = new BrolsLoader();
-        loader.setBrolType(2);
+        loader.setBrolTypeId(2);
         loader.setFields(new ArrayList<>(List.of(DAOBrolField.TITLE, DAOBrolField.SERIE)));
         List<Object> rows = BiblioBrolDbs.rows(BiblioBrolDbs.collect(loader::load));
         assertEquals(1, rows.size());

@@ -27,13 +27,13 @@ import javax.imageio.ImageIO;
 public class MsAccessPerson implements IPersonDao {
 
 	private Connection dbConnection;
-	private String coversPath;
+	private String picturesPath;
 
 	public MsAccessPerson(Connection dbConnection) {
 		this.dbConnection = dbConnection;
 		// Ends with a separator so that getPicture can append "<id>.jpg" directly, e.g. person 12
 		// gives .../images/personnes/12.jpg.
-		coversPath = Config.getDataLocation() + File.separatorChar + "images" + File.separator + "personnes" + File.separatorChar;
+		picturesPath = Config.getDataLocation() + File.separatorChar + "images" + File.separator + "personnes" + File.separatorChar;
 	}
 	
 	/**
@@ -357,7 +357,7 @@ public class MsAccessPerson implements IPersonDao {
 			}
 			rs.close();
 			// The picture is the <id>.jpg file of the persons' image folder, the one getPicture reads.
-			File picture = new File(coversPath + id + ".jpg");
+			File picture = new File(picturesPath + id + ".jpg");
 			if (person != null && picture.exists()) {
 				person.setPicture(Files.readAllBytes(picture.toPath()));
 			}
@@ -437,7 +437,7 @@ public class MsAccessPerson implements IPersonDao {
 		try{
 			// A missing or unreadable file gives null. ImageIO.read also returns null when no
 			// reader accepts the file.
-			return ImageIO.read(new File(coversPath + personId + ".jpg"));
+			return ImageIO.read(new File(picturesPath + personId + ".jpg"));
 		} catch (IOException e) {
 			return null;
 		}

@@ -34,7 +34,7 @@ implements IPersonDao
 {
 
     private Connection dbConnection;
-    private String coversPath;
+    private String picturesPath;
 
     public MySQLPerson(Connection dbConnection)
     {
@@ -42,7 +42,7 @@ implements IPersonDao
         this.dbConnection = dbConnection;
         // The path ends with a separator so getPicture can append the person id and ".jpg"
         // directly, giving for example <data>/images/personnes/42.jpg.
-        coversPath = Config.getDataLocation()
+        picturesPath = Config.getDataLocation()
                      + File.separatorChar
                      + "images"
                      + File.separator
@@ -435,7 +435,7 @@ implements IPersonDao
             }
             rs.close();
             // The picture is the <id>.jpg file of the persons' image folder, the one getPicture reads.
-            File picture = new File(coversPath + id + ".jpg");
+            File picture = new File(picturesPath + id + ".jpg");
             if (person != null && picture.exists())
             {
                 person.setPicture(Files.readAllBytes(picture.toPath()));
@@ -526,7 +526,7 @@ implements IPersonDao
         {
             // Returns null when the file is missing or unreadable. ImageIO.read also returns null
             // when no reader handles the file's format.
-            return ImageIO.read(new File(coversPath + personId + ".jpg"));
+            return ImageIO.read(new File(picturesPath + personId + ".jpg"));
         } catch (IOException e)
         {
             return null;

@@ -68,19 +68,19 @@ public final class CatalogRepository {
 
    /**
     * Renvoie le catalogue associé à la classe donnée.
-    * @param catalogClass classe attendue
+    * @param itemClass classe attendue
     * @return catalogue général de la classe
     */
-   public static AbstractCatalog<?,?> getCatalog(Class<? extends AbstractCatalog<?,?>> catalogClass) {
-      return instance.catalogsMap.get(catalogClass);
+   public static AbstractCatalog<?,?> getCatalog(Class<? extends AbstractCatalog<?,?>> itemClass) {
+      return instance.catalogsMap.get(itemClass);
    }
 
    /**
     * Teste la présence du catalogue dans le repository
-    * @param catalogClass classe du catalogue
+    * @param itemClass classe du catalogue
     * @return true si trouvé
     */
-   public static boolean containsCatalog(Class<? extends AbstractCatalog<?,?>> catalogClass) {
-      return instance.catalogsMap.containsKey(catalogClass);
+   public static boolean containsCatalog(Class<? extends AbstractCatalog<?,?>> itemClass) {
+      return instance.catalogsMap.containsKey(itemClass);
    }
 }

@@ -21,7 +21,7 @@ public class BrolsLoader implements IBrolLoader<Integer> {
    /**
     * Type de brol
     */
-   private int brolType;
+   private int brolTypeId;
 
    /**
     * Only read in this class. getProgressMax returns 0 while it is null.
@@ -36,12 +36,12 @@ public class BrolsLoader implements IBrolLoader<Integer> {
       this.fields = fields;
    }
 
-   public int getBrolType() {
-      return brolType;
+   public int getBrolTypeId() {
+      return brolTypeId;
    }
 
-   public void setBrolType(int brolType) {
-      this.brolType = brolType;
+   public void setBrolTypeId(int brolTypeId) {
+      this.brolTypeId = brolTypeId;
    }
 
    public Integer getProgressMax() {
@@ -55,7 +55,7 @@ public class BrolsLoader implements IBrolLoader<Integer> {
    public Integer load(AbstractBrolWorker<Integer> worker) {
       // The DAO reports through the worker. The returned value comes from getProgressMax, not from
       // this call.
-      DAOFactory.getInstance().getIBrolDao().loadAsyncBrolsLos(worker, fields, brolType);
+      DAOFactory.getInstance().getIBrolDao().loadAsyncBrolsLos(worker, fields, brolTypeId);
       return getProgressMax();
    }
 

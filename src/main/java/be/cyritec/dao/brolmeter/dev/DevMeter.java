@@ -259,13 +259,13 @@ public class DevMeter implements IMeter {
         cal.setTime(date);
         int year = cal.get(Calendar.YEAR);
         Map<EMeterType,Meter> tempMeters = meters.get(new Integer(year));
-        Meter elecDayMeter2008 = tempMeters.get(EMeterType.ELEC_DAY);
-        Meter elecNightMeter2008 = tempMeters.get(EMeterType.ELEC_NIGHT);
-        Meter elecMeter2008 = tempMeters.get(EMeterType.ELEC);
+        Meter elecDayMeter = tempMeters.get(EMeterType.ELEC_DAY);
+        Meter elecNightMeter = tempMeters.get(EMeterType.ELEC_NIGHT);
+        Meter elecMeter = tempMeters.get(EMeterType.ELEC);
         
-        elecDayMeter2008.addMeasure(date, day);
-        elecNightMeter2008.addMeasure(date, night);
-        elecMeter2008.addMeasure(date, (day + night));
+        elecDayMeter.addMeasure(date, day);
+        elecNightMeter.addMeasure(date, night);
+        elecMeter.addMeasure(date, (day + night));
     }
     
     /**

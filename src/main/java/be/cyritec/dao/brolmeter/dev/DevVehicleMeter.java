@@ -275,15 +275,15 @@ public class DevVehicleMeter implements IMeter {
 		int year = cal.get(Calendar.YEAR);
 		// A date whose year had no initMeter gives null here, and the next line throws a
 		// NullPointerException.
-		Map<EMeterType, Meter> meters2008 = meters.get(new Integer(year));
-		Meter stephCarCons2008 = meters2008.get(EMeterType.VEH_CONSUMPTION);
-		Meter stephCarMileage2008 = meters2008.get(EMeterType.VEH_MILEAGE);
-		VehicleMeter stephCarAvg2008 = vehAVGMeters.get(year);
-		stephCarMileage2008.addMeasure(new Measure(stephCarMileage2008, date, kilometers));
-		stephCarCons2008.addMeasure(new Measure(stephCarCons2008, date, consTot += liters));
-		VehicleMeasure vm = new VehicleMeasure(stephCarAvg2008, date, liters, kilometers);
+		Map<EMeterType, Meter> yearMeters = meters.get(new Integer(year));
+		Meter stephCarCons = yearMeters.get(EMeterType.VEH_CONSUMPTION);
+		Meter stephCarMileage = yearMeters.get(EMeterType.VEH_MILEAGE);
+		VehicleMeter stephCarAvg = vehAVGMeters.get(year);
+		stephCarMileage.addMeasure(new Measure(stephCarMileage, date, kilometers));
+		stephCarCons.addMeasure(new Measure(stephCarCons, date, consTot += liters));
+		VehicleMeasure vm = new VehicleMeasure(stephCarAvg, date, liters, kilometers);
 		vm.setFullRefueling(fullRefueling);
-		stephCarAvg2008.addMeasure(vm);
+		stephCarAvg.addMeasure(vm);
 	}
 	
 	

@@ -139,20 +139,20 @@ public class Config {
         // Loaded once per session and cached afterwards.
         if (instance.personDisplay == null) {
 
-            PersonDisplay defaultValue = PersonDisplay.FIRSTNAME_LASTNAME;
+            PersonDisplay personDisplay = PersonDisplay.FIRSTNAME_LASTNAME;
 
             // 1. Try to load previously saved preference
-            String enumCandidate = RememberHelper.getProperty(Config.PROP_PERSON_DISPLAY, defaultValue.name(), RememberHelper.StorageType.ROAMING);
+            String enumCandidate = RememberHelper.getProperty(Config.PROP_PERSON_DISPLAY, personDisplay.name(), RememberHelper.StorageType.ROAMING);
 
             try {
                 // An unknown stored name keeps FIRSTNAME_LASTNAME.
-                defaultValue = PersonDisplay.valueOf(enumCandidate);
+                personDisplay = PersonDisplay.valueOf(enumCandidate);
             } catch (IllegalArgumentException e) {
                 // unknown stored value: the default value is kept
             }
 
             // 2. Keep the loaded value (or the default one) for the session
-            setPersonDisplay(defaultValue);
+            setPersonDisplay(personDisplay);
         }
 
         return instance.personDisplay;

@@ -94,14 +94,14 @@ public class BrolsPanel extends JPanel {
 		loadingBusyLabel.setVisible(false);
 	}
 	/**
-	 * When idle, this starts a list load for brolType. When a load is running, the call cancels it
+	 * When idle, this starts a list load for brolTypeId. When a load is running, the call cancels it
 	 * instead and its arguments are ignored. With addToSelected the current rows are kept and the
 	 * new ones appended.
 	 */
-	public void loadItemsList(int brolType, boolean addToSelected) {
+	public void loadItemsList(int brolTypeId, boolean addToSelected) {
 		if (!loading) {
 			showLoadingProgress(true);
-			listLoader.setBrolType(brolType);
+			listLoader.setBrolTypeId(brolTypeId);
 			// TODO mettre en place de toutes les colonnes
 			List<DAOBrolField> fields = new ArrayList<DAOBrolField>();
 			fields.add(DAOBrolField.TITLE);

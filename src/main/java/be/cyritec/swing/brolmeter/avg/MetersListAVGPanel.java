@@ -236,7 +236,7 @@ public class MetersListAVGPanel extends javax.swing.JPanel implements IItemPanel
 		
 		private Meter meter;
 		private final String cardPanelId;
-		private MetersTabbedPane meterAVGPanel;
+		private MetersTabbedPane metersTabbedPane;
 		
 		public ManageMeterMeasuresAction(Meter meter) {
 			super(meter.getMeterType().toString());
@@ -252,14 +252,14 @@ public class MetersListAVGPanel extends javax.swing.JPanel implements IItemPanel
 		public void actionPerformed(ActionEvent e) {
 			// The tabbed pane is built on the first click with this meter's tab (the "+" tab offers
 			// the house's other meters) and reused on later clicks.
-			meterAVGPanel = meterPanels.get(cardPanelId);
-			if (meterAVGPanel == null) {
+			metersTabbedPane = meterPanels.get(cardPanelId);
+			if (metersTabbedPane == null) {
 				if (meter.getMeasures().size() < 1) {
 				}
-				this.meterAVGPanel = new MetersTabbedPane(house);
-				this.meterAVGPanel.openTab(meter);
-				cardsPanel.add(this.meterAVGPanel,	cardPanelId);
-				meterPanels.put(cardPanelId, this.meterAVGPanel);
+				this.metersTabbedPane = new MetersTabbedPane(house);
+				this.metersTabbedPane.openTab(meter);
+				cardsPanel.add(this.metersTabbedPane,	cardPanelId);
+				meterPanels.put(cardPanelId, this.metersTabbedPane);
 			}
 			// Shows this action's card whether it was just added or already present.
 			cardsPanelLayout.show(cardsPanel, cardPanelId);

@@ -16,13 +16,13 @@ import javax.swing.JOptionPane;
  */
 public class MetersTabbedPane extends DynamicTabbedPane<MeterAVGPanel>
 {
-	private House metersFactory;
+	private House house;
 	private final Collection<Meter> initialMetersCollection;
 	private Collection<Meter> availableMeters;
     
-    public MetersTabbedPane(House metersFactory) {
+    public MetersTabbedPane(House house) {
     	super(true);
-		this.initialMetersCollection = metersFactory.getMeters();
+		this.initialMetersCollection = house.getMeters();
 		// A separate list, so adding and removing meters never changes the house's own collection.
 		this.availableMeters = new ArrayList<Meter>();
 		if (initialMetersCollection != null) {
@@ -30,15 +30,15 @@ public class MetersTabbedPane extends DynamicTabbedPane<MeterAVGPanel>
 				availableMeters.add(meter);
 			}
 		}
-		this.metersFactory = metersFactory;
+		this.house = house;
 	}
     
     /**
      * Opens a tab for every meter of the house and takes each one out of the selectable list.
      */
-    public void setMetersFactory(House metersFactory) {
-    	this.metersFactory = metersFactory;
-		Collection<Meter> meters = metersFactory.getMeters();
+    public void setHouse(House house) {
+    	this.house = house;
+		Collection<Meter> meters = house.getMeters();
 		for (Meter meter : meters) {
 			this.availableMeters.remove(meter);
 			openTab(meter);
@@ -88,7 +88,7 @@ public class MetersTabbedPane extends DynamicTabbedPane<MeterAVGPanel>
 		
 		// With no meter left to add, the user is told so and null is returned, so no tab opens.
 		if (availableMeters == null || availableMeters.size() < 1) {
-			JOptionPane.showMessageDialog(this, "Aucun compteur à ajouter pour " + metersFactory.getDisplay() + ".", title, JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(this, "Aucun compteur à ajouter pour " + house.getDisplay() + ".", title, JOptionPane.INFORMATION_MESSAGE);
 		}
 		else {
 			Meter selectedMeter = (Meter) JOptionPane.showInputDialog(

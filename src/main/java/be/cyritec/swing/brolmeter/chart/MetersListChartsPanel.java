@@ -274,14 +274,14 @@ public class MetersListChartsPanel extends JPanel implements IItemPanel<House>, 
 		metersDiffChartsTaskPane.removeAll();
 		for (ShowMeterBarAction oldAction : meterBarActions) {
 			LanguageHelper.removeLanguageHelperObserver(oldAction);
-			if(oldAction.meterAVGPanel != null)
-				cardsPanel.remove(oldAction.meterAVGPanel);
+			if(oldAction.chartPanel != null)
+				cardsPanel.remove(oldAction.chartPanel);
 		}
 		meterBarActions.clear();
 		for (ShowMeterDiffAction oldAction : meterDiffActions) {
 			LanguageHelper.removeLanguageHelperObserver(oldAction);
-			if(oldAction.meterAVGPanel != null)
-				cardsPanel.remove(oldAction.meterAVGPanel);
+			if(oldAction.chartPanel != null)
+				cardsPanel.remove(oldAction.chartPanel);
 		}
 		meterDiffActions.clear();
 		for (Meter meter : meters) {
@@ -297,7 +297,7 @@ public class MetersListChartsPanel extends JPanel implements IItemPanel<House>, 
 	private class ShowMeterDiffAction extends AbstractAction implements PropertyChangeListener {
 		private Meter meter;
 		private final String cardPanelId;
-		private DifferenceMeterPanel meterAVGPanel;
+		private DifferenceMeterPanel chartPanel;
 		public ShowMeterDiffAction(Meter _meter) {
 			// This initial name is the meter type; setLanguage overwrites it with the meter's
 			// display text right after.
@@ -322,9 +322,9 @@ public class MetersListChartsPanel extends JPanel implements IItemPanel<House>, 
 		public void actionPerformed(ActionEvent e) {
 			// The chart panel is created and registered as a card only on the first click. Later
 			// clicks reuse it and just flip to its card.
-			if(this.meterAVGPanel==null) {
-				this.meterAVGPanel = new DifferenceMeterPanel(meter);
-				cardsPanel.add(meterAVGPanel, this.cardPanelId);
+			if(this.chartPanel==null) {
+				this.chartPanel = new DifferenceMeterPanel(meter);
+				cardsPanel.add(chartPanel, this.cardPanelId);
 			}
 			cardsPanelLayout.show(cardsPanel, this.cardPanelId);
 		}
@@ -348,7 +348,7 @@ public class MetersListChartsPanel extends JPanel implements IItemPanel<House>, 
 	private class ShowMeterBarAction extends AbstractAction implements PropertyChangeListener {
 		private Meter meter;
 		private final String cardPanelId;
-		private BarMeterPanel meterAVGPanel;
+		private BarMeterPanel chartPanel;
 		public ShowMeterBarAction(Meter _meter) {
 			super(_meter.getMeterType().toString());
 			this.meter = _meter;
@@ -366,11 +366,11 @@ public class MetersListChartsPanel extends JPanel implements IItemPanel<House>, 
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			if(this.meterAVGPanel==null) {
+			if(this.chartPanel==null) {
 				if(this.meter.getMeasures().size() < 1) {
 				}
-				this.meterAVGPanel = new BarMeterPanel(meter);
-				cardsPanel.add(meterAVGPanel, this.cardPanelId);
+				this.chartPanel = new BarMeterPanel(meter);
+				cardsPanel.add(chartPanel, this.cardPanelId);
 			}
 			cardsPanelLayout.show(cardsPanel, this.cardPanelId);
 		}

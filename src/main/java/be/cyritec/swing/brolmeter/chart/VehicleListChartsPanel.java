@@ -311,7 +311,7 @@ public class VehicleListChartsPanel
 
 		private VehicleMeter meter;
 	   private final String cardPanelId;
-		private VehicleChartPanel meterAVGPanel;
+		private VehicleChartPanel chartPanel;
 
 		public ShowMeterDiffAction(VehicleMeter _meter) {
 			// The meter type is only a placeholder name; setLanguage right below replaces it with
@@ -337,10 +337,10 @@ public class VehicleListChartsPanel
 		public void actionPerformed(ActionEvent e) {
 			// The chart panel is built and added as a card only on the first click; later clicks
 			// just bring the cached card to the front.
-			if(meterAVGPanel == null) {
-				meterAVGPanel = new VehicleChartPanel(meter);
-				cardsPanel.add(meterAVGPanel, cardPanelId);
-				meterCards.add(meterAVGPanel);
+			if(chartPanel == null) {
+				chartPanel = new VehicleChartPanel(meter);
+				cardsPanel.add(chartPanel, cardPanelId);
+				meterCards.add(chartPanel);
 			}
 			cardsPanelLayout.show(cardsPanel, cardPanelId);
 		}
@@ -372,7 +372,7 @@ public class VehicleListChartsPanel
 
 		private Meter meter;
 	   private final String cardPanelId;
-		private BarMeterPanel meterAVGPanel;
+		private BarMeterPanel chartPanel;
 
 		public ShowMeterBarAction(Meter _meter) {
 			super(_meter.getMeterType().toString());
@@ -396,12 +396,12 @@ public class VehicleListChartsPanel
 		public void actionPerformed(ActionEvent e) {
 			// The panel is created once per action and reused; an empty measure list does not stop
 			// its creation.
-			if(meterAVGPanel == null) {
+			if(chartPanel == null) {
 				if(meter.getMeasures().size() < 1) {
 				}
-				meterAVGPanel = new BarMeterPanel(meter);
-				cardsPanel.add(meterAVGPanel, cardPanelId);
-				meterCards.add(meterAVGPanel);
+				chartPanel = new BarMeterPanel(meter);
+				cardsPanel.add(chartPanel, cardPanelId);
+				meterCards.add(chartPanel);
 			}
 			cardsPanelLayout.show(cardsPanel, cardPanelId);
 		}

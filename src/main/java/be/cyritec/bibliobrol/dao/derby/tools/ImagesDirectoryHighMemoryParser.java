@@ -138,10 +138,10 @@ public abstract class ImagesDirectoryHighMemoryParser extends AbstractFileParser
      * DB.
      * 
      * @param image image qui va remplacer l'ancienen dans la DB.
-     * @param personId
+     * @param id
      * @return true si oui.
      */
-    protected abstract boolean confirmReplacement(File image, int personId);
+    protected abstract boolean confirmReplacement(File image, int id);
 
     /**
      * Order matters here: readIds fills the id maps that performOnFile matches against during

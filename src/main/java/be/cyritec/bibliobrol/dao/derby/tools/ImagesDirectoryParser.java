@@ -42,14 +42,14 @@ public abstract class ImagesDirectoryParser extends AbstractFileParser<Long> {
      * Plain lists of ids. Each contains() call scans the whole list, so the cost per file grows
      * with the number of ids.
      */
-    private List<Integer> matchingFiles;
-    private List<Integer> conflictFiles;
+    private List<Integer> matchingIds;
+    private List<Integer> conflictIds;
 
     public ImagesDirectoryParser() {
         super();
         extensions = new ArrayList<String>();
-        matchingFiles = new ArrayList<Integer>();
-        conflictFiles = new ArrayList<Integer>();
+        matchingIds = new ArrayList<Integer>();
+        conflictIds = new ArrayList<Integer>();
         extensions.add("JPEG");
         extensions.add("JPG");
     }
@@ -108,10 +108,10 @@ public abstract class ImagesDirectoryParser extends AbstractFileParser<Long> {
      * DB.
      * 
      * @param image image qui va remplacer l'ancienen dans la DB.
-     * @param personId
+     * @param id
      * @return true si oui.
      */
-    protected abstract boolean confirmReplacement(File image, int personId);
+    protected abstract boolean confirmReplacement(File image, int id);
 
     /**
      * readIds must run before the walk, because here each file is inserted as soon as
@@ -126,22 +126,22 @@ public abstract class ImagesDirectoryParser extends AbstractFileParser<Long> {
     }
 
     /**
-     * Charge depuis la DB les ids sans image (matchingFiles) et les ids ayant
-     * déjà une image (conflictFiles).
+     * Charge depuis la DB les ids sans image (matchingIds) et les ids ayant
+     * déjà une image (conflictIds).
      * 
      * @param bgw
      */
     public void readIds(AbstractBrolWorker<Long> bgw) {
         System.out.println("ImagesDirectoryParser.readIds()");
         bgw.reportProgress(EProgressInfo.CURRENT_INFO.getValue(), "chargement des images la DB");
-        matchingFiles.clear();
-        conflictFiles.clear();
+        matchingIds.clear();
+        conflictIds.clear();
         try (Statement stmt = DerbyFactory.getDBConnection().createStatement()) {
             ResultSet rs = stmt.executeQuery(getSelectMatchingIdsQuery());
 
             try {
                 while (rs.next()) {
-                    matchingFiles.add(rs.getInt(1));
+                    matchingIds.add(rs.getInt(1));
                 }
             } catch (SQLException ex) {
                 ex.printStackTrace();
@@ -152,7 +152,7 @@ public abstract class ImagesDirectoryParser extends AbstractFileParser<Long> {
 
             try {
                 while (rs.next()) {
-                    conflictFiles.add(rs.getInt(1));
+                    conflictIds.add(rs.getInt(1));
                 }
             } catch (SQLException ex) {
                 ex.printStackTrace();
@@ -162,9 +162,9 @@ public abstract class ImagesDirectoryParser extends AbstractFileParser<Long> {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        System.out.println("ImagesDirectoryParser.readIds() matchingFiles : " + matchingFiles.size() + ", conflictFiles : " + conflictFiles.size());
-        bgw.reportProgress(EProgressInfo.CURRENT_INFO.getValue(), matchingFiles.size() + " personnes sans images");
-        bgw.reportProgress(EProgressInfo.CURRENT_INFO.getValue(), conflictFiles.size() + " personnes avec images");
+        System.out.println("ImagesDirectoryParser.readIds() matchingIds : " + matchingIds.size() + ", conflictIds : " + conflictIds.size());
+        bgw.reportProgress(EProgressInfo.CURRENT_INFO.getValue(), matchingIds.size() + " personnes sans images");
+        bgw.reportProgress(EProgressInfo.CURRENT_INFO.getValue(), conflictIds.size() + " personnes avec images");
     }
 
     /**
@@ -194,7 +194,7 @@ public abstract class ImagesDirectoryParser extends AbstractFileParser<Long> {
             try {
 
                 fileId = Integer.parseInt(fileName);
-                System.out.println("ImagesDirectoryParser.performOnFile() fileName : " + fileId + ", conflict? " + conflictFiles.contains(fileId) + ", matching? " + matchingFiles.contains(fileId));
+                System.out.println("ImagesDirectoryParser.performOnFile() fileName : " + fileId + ", conflict? " + conflictIds.contains(fileId) + ", matching? " + matchingIds.contains(fileId));
 
             } catch (NumberFormatException ex) {
                 bgw.reportProgress(progress);
@@ -203,15 +203,15 @@ public abstract class ImagesDirectoryParser extends AbstractFileParser<Long> {
 
             // Conflicts are tested first, so an id in both lists is never inserted.
             // confirmReplacement is asked once for each matching file.
-            if (conflictFiles.contains(fileId)) {
+            if (conflictIds.contains(fileId)) {
                 // update person
                 if (confirmReplacement(file, fileId)) {
                     bgw.reportProgress(EProgressInfo.CURRENT_INFO.getValue(), "Remplacement de l'image par " + file);
                     updateImage(fileId, file, bgw);
                 }
 
-            } else if (matchingFiles.contains(fileId)) {
-                // The id stays in matchingFiles after the insert, so a second file with the same
+            } else if (matchingIds.contains(fileId)) {
+                // The id stays in matchingIds after the insert, so a second file with the same
                 // id, such as 1236.jpeg after 1236.jpg, attempts another insert.
                 insertImage(fileId, file, bgw);
             } else {
