@@ -95,9 +95,8 @@ public class DerbyHelper implements PropertyChangeListener {
 	public static boolean exists(String dbName) {
 		Path dbFileDir = Paths.get(getDBPath(dbName));
 		boolean bExists = Files.exists(dbFileDir);
-		String logInfo = String.format("%s %s? %s [%s]", getLocalString("init.exists"),
-				instance.dbLocation, bExists, dbFileDir.toAbsolutePath().normalize());
-		ConsoleHelper.writeLog(logInfo);
+		ConsoleHelper.writeLog(String.format("%s %s? %s [%s]", getLocalString("init.exists"),
+				instance.dbLocation, bExists, dbFileDir.toAbsolutePath().normalize()));
 		return bExists;
 	}
 
@@ -111,8 +110,7 @@ public class DerbyHelper implements PropertyChangeListener {
 			 */
 			Class.forName(driverName);
 		} catch (ClassNotFoundException e) {
-			String dnf = getLocalString("driver.notfound");
-			ConsoleHelper.writeLog(dnf);
+			ConsoleHelper.writeLog(getLocalString("driver.notfound"));
 			LOGGER.error(e.getMessage(), e);
 		}
 	}

@@ -131,9 +131,7 @@ public class Measure implements Comparable<Measure> {
 			str.append(" ");
 			str.append(comment);
 		}
-		String s=str.toString();
-		str=null;
-		return s;
+		return str.toString();
 	}
 	/**
 	 * Like toString, but spells out null fields for logging.
@@ -147,8 +145,6 @@ public class Measure implements Comparable<Measure> {
 		str.append(String.format("%8.2f (unit=%s)",value,meter!=null?meter.getUnit():"meter null"));
 		str.append(", comment=");
 		str.append(comment!=null?comment:"null");		
-		String s=str.toString();
-		str=null;
-		return s;
+		return str.toString();
 	}
 }

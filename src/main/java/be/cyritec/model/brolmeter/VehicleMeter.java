@@ -230,8 +230,6 @@ public class VehicleMeter extends Meter {
 		str.append(", averageConsumptions size=");
 		str.append(averageConsumptions!=null?averageConsumptions.size():"null");
 		str.append(String.format(", averageConsumption=%8.2f, autonomy=%d, tankerMax=%d", averageConsumption,autonomy,tankerMax));
-		String s=str.toString();
-		str=null;
-		return s;
+		return str.toString();
 	}
 }

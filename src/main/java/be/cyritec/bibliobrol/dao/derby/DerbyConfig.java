@@ -220,8 +220,7 @@ public class DerbyConfig implements IConfigDao {
 		return null;
 	    }
 	    // cast le resultat en tableau de byte et le transforme en image
-	    byte[] bytes = rs.getBytes(1);
-	    ImageIcon image = new ImageIcon(bytes);
+	    ImageIcon image = new ImageIcon(rs.getBytes(1));
 	    if (image == null){
 		return null;
 	    }

@@ -433,8 +433,7 @@ public class DerbyPerson implements IPersonDao {
             ResultSet rs = loadImageStatement.executeQuery();
             if (rs.next()) {
                 System.out.println("DerbyPerson.getPicture() load");
-                byte[] bytes = rs.getBytes(1);
-                return bytes;
+                return rs.getBytes(1);
             } else {
                 System.out.println("DerbyPerson.getPicture() nothing found for " + personId);
             }

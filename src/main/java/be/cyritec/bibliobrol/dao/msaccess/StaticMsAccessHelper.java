@@ -15,8 +15,7 @@ public class StaticMsAccessHelper {
 		RememberHelper.StorageType storageType = getDBPrefType();
 		// The path is read from the store named by the storage type. An empty string means no path
 		// was saved.
-		String dbPath = RememberHelper.getProperty(PROP_PATH, "", storageType);
-		return dbPath;
+		return RememberHelper.getProperty(PROP_PATH, "", storageType);
 	}
 	
 	/**

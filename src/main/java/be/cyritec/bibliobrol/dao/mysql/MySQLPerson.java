@@ -503,8 +503,7 @@ implements IPersonDao
                 // is the actor's roleValue, not the role's own id.
                 ActorRole role = new ActorRole(rs.getInt("brolId"), rs.getString("roleName"));
                 role.setValue(rs.getString("itemTitle"));
-                String roleVal = rs.getString("roleValue");
-                role.setInfo(roleVal);
+                role.setInfo(rs.getString("roleValue"));
                 Object[] results = new Object[]
                 {
                     role

@@ -11,7 +11,6 @@ import be.cyritec.model.brolmeter.Meter;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -292,15 +291,13 @@ public class DevMeter implements IMeter {
     }
     
     private void initMeter(int yearValue) {
-        Integer year = new Integer(yearValue);
-        meters.put(year, getNewMetersMap());
+        meters.put(yearValue, getNewMetersMap());
     }
     
     private void addMeasures(Meter toMeter, Meter... fromMeter) {
         for (Meter meter : fromMeter) {
 
-            Collection<Measure> measures = meter.getMeasures();
-            for (Measure measure : measures) {
+            for (Measure measure : meter.getMeasures()) {
                 toMeter.addMeasure(measure);
             }
         }

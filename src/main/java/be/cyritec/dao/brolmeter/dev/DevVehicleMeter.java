@@ -12,7 +12,6 @@ import be.cyritec.model.brolmeter.VehicleMeter;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -289,8 +288,7 @@ public class DevVehicleMeter implements IMeter {
 	
 	private void addMeasures(Meter toMeter, Meter... fromMeter) {
 		for (Meter meter : fromMeter) {
-			Collection<Measure> measures = meter.getMeasures();
-			for (Measure measure : measures)
+			for (Measure measure : meter.getMeasures())
 				toMeter.addMeasure(measure);
 		}
 	}

@@ -93,9 +93,7 @@ public class Config {
         // replaces it.
         if (instance.dataDirPath == null) {
 
-            RememberHelper.StorageType storageType = getDAOPrefType();
-
-            setDataLocation(RememberHelper.getProperty(Config.PROP_DATA_ROOT, FileUtils.getApplicationPath(), storageType) + File.separatorChar + "bibliobrol");
+            setDataLocation(RememberHelper.getProperty(Config.PROP_DATA_ROOT, FileUtils.getApplicationPath(), getDAOPrefType()) + File.separatorChar + "bibliobrol");
         }
 
         return instance.dataDirPath;

@@ -107,8 +107,7 @@ public final class MeterUtils {
     }
 
     public static TimeSeries getDifferenceSeries(Meter meter, final int refYear) {
-        Collection<Measure> measures = meter.getMeasures();
-        return getDifferenceSeries(measures, refYear);
+        return getDifferenceSeries(meter.getMeasures(), refYear);
     }
 
     /**

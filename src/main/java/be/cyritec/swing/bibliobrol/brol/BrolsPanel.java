@@ -412,8 +412,7 @@ public class BrolsPanel extends JPanel {
 				public void actionPerformed(ActionEvent e) {
 					// Loads a fixed id synchronously on the event thread, outside any worker and
 					// without touching the loading flag.
-					Brol brol = DAOFactory.getInstance().getIBrolDao().loadBrol(1281);
-					itemInfoPanel.setItem(brol);
+					itemInfoPanel.setItem(DAOFactory.getInstance().getIBrolDao().loadBrol(1281));
 				}
 			}));
 			JXTableDecorator.setStyleAndEditors(itemsTable, "brolsTable", menu, "Ouvrages BiblioBrol");

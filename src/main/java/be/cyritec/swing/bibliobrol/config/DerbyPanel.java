@@ -30,8 +30,7 @@ public class DerbyPanel extends javax.swing.JPanel implements IRememberPreferenc
     public void loadPreferences()
     {
         // The checkbox only mirrors whether Config reports ROAMING storage.
-        RememberHelper.StorageType storageType = Config.getDAOPrefType();
-        roamingPreferencesCheckBox.setSelected(storageType.equals(RememberHelper.StorageType.ROAMING));
+        roamingPreferencesCheckBox.setSelected(Config.getDAOPrefType().equals(RememberHelper.StorageType.ROAMING));
         // The Derby folder is always read from ROAMING storage (DerbyHelper).
         dbBowsePanel.setStorageType(RememberHelper.StorageType.ROAMING);
         dbBowsePanel.loadPreferences();

@@ -286,8 +286,7 @@ public class BibliobrolMainPanel extends JPanel implements IRememberPreferences,
                         "Access -> Derby", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
                 // Only an explicit Yes converts. No, or closing the dialog, does nothing.
                 if (result == JOptionPane.YES_OPTION) {
-                    be.cyritec.bibliobrol.dao.DAOConverter converter = new be.cyritec.bibliobrol.dao.DAOConverter();
-                    converter.msAccess2derby();
+                    new be.cyritec.bibliobrol.dao.DAOConverter().msAccess2derby();
                 }
             }
         };

@@ -15,7 +15,6 @@ import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -104,8 +103,7 @@ public class CategoryPane<T extends ILightObject> extends JXTaskPane implements 
             // catalogue peuplé : on affiche les catégories
             final AbstractCatalog<Integer, T> catalog = catalogCandidate;
 
-            Collection<T> catCollection = catalog.values();
-            final List<T> categories = new ArrayList<T>(catCollection);
+            final List<T> categories = new ArrayList<T>(catalog.values());
             // Sorting by display text keeps button order independent of the catalog's iteration
             // order.
             Collections.sort(categories, new LightObjectByDisplayComparator());

@@ -181,10 +181,8 @@ public class BiblioBrolMenuBar extends BrolMenuBar {
             if (personsDirectoryParser == null) {
                 personsDirectoryParser = new PersonPictureParser();
             }
-            String path = Config.getDataLocation() + File.separator + "images" + File.separator + "personnes";
-            personsDirectoryParser.setStartPath(path);
-            LoadImagesWorker worker = new LoadImagesWorker(personsDirectoryParser);
-            worker.execute();
+            personsDirectoryParser.setStartPath(Config.getDataLocation() + File.separator + "images" + File.separator + "personnes");
+            new LoadImagesWorker(personsDirectoryParser).execute();
         }
 
         @Override
@@ -209,10 +207,8 @@ public class BiblioBrolMenuBar extends BrolMenuBar {
             if (itemsDirectoryParser == null) {
                 itemsDirectoryParser = new ItemCoverParser();
             }
-            String path = Config.getDataLocation() + File.separator + "images" + File.separator + "ouvrages";
-            itemsDirectoryParser.setStartPath(path);
-            LoadImagesWorker worker = new LoadImagesWorker(itemsDirectoryParser);
-            worker.execute();
+            itemsDirectoryParser.setStartPath(Config.getDataLocation() + File.separator + "images" + File.separator + "ouvrages");
+            new LoadImagesWorker(itemsDirectoryParser).execute();
         }
 
         @Override

@@ -1,7 +1,6 @@
 package be.cyritec.swing.bibliobrol.person;
 
 import be.cyritec.bibliobrol.dao.DAOFactory;
-import be.cyritec.bibliobrol.dao.IPersonDao;
 import be.cyritec.model.AbstractLightObject;
 import be.cyritec.model.bibliobrol.ActorRole;
 import be.cyritec.model.bibliobrol.Person;
@@ -80,9 +79,7 @@ public class PersonsPanel extends AbstractCrudListPanel<PersonExt>{
 	@Override
 	protected Person loadItemAsync(int itemId, boolean lazy){
 		// The DAO is looked up from DAOFactory on every call.
-		IPersonDao personDAO = DAOFactory.getInstance().getIPersonDao();
-		Person person = personDAO.loadPerson(itemId);
-		return person;
+		return DAOFactory.getInstance().getIPersonDao().loadPerson(itemId);
 	}
 
 

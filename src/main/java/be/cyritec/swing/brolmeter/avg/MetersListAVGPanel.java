@@ -184,8 +184,7 @@ public class MetersListAVGPanel extends javax.swing.JPanel implements IItemPanel
 			// Each house is listed once. The check relies on House equality.
 			if (!houses.contains(_house)) {
 				houses.add(_house);
-				SelectHouseAction selectMeterFactoryAction = new SelectHouseAction(_house);
-				housesTaskPane.add(selectMeterFactoryAction);
+				housesTaskPane.add(new SelectHouseAction(_house));
 			}
 
 			// The meters pane is rebuilt for the house just set.

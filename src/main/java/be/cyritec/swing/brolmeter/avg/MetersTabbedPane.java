@@ -53,8 +53,7 @@ public class MetersTabbedPane extends DynamicTabbedPane<MeterAVGPanel>
 
 	@Override
 	public MeterAVGPanel getNewTabView() {
-		MeterAVGPanel view = new MeterAVGPanel();
-		return view;
+		return new MeterAVGPanel();
 	}
 
 
@@ -73,8 +72,7 @@ public class MetersTabbedPane extends DynamicTabbedPane<MeterAVGPanel>
 
 	
  	private void customizeSelectedTabTitle(Meter meter) {
-		int index = getSelectedIndex();
-		setTitleAt(index, "" + meter.getDisplay());
+		setTitleAt(getSelectedIndex(), "" + meter.getDisplay());
 	}
 	
 	protected Meter getLastMeter() throws Exception {

@@ -210,8 +210,7 @@ public class MetersListChartsPanel extends JPanel implements IItemPanel<House>, 
 			this.house = _house;
 			if(!houses.contains(_house)) {
 				houses.add(_house);
-				SelectHouseAction selectMeterFactoryAction = new SelectHouseAction(_house);
-				housesTaskPane.add(selectMeterFactoryAction);
+				housesTaskPane.add(new SelectHouseAction(_house));
 			}
 			displayMetersActions();
 		}

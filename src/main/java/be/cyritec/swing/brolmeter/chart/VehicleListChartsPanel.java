@@ -217,8 +217,7 @@ public class VehicleListChartsPanel
 			// duplicates are judged by equals.
 			if(!houses.contains(_house)) {
 				houses.add(_house);
-				SelectHouseAction selectMeterFactoryAction = new SelectHouseAction(_house);
-				housesTaskPane.add(selectMeterFactoryAction);
+				housesTaskPane.add(new SelectHouseAction(_house));
 			}
 			displayMetersActions();
 		}

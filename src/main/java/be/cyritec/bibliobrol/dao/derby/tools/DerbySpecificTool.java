@@ -32,8 +32,7 @@ public class DerbySpecificTool {
             PreparedStatement insertImageStatement = DerbyFactory.getDBConnection().prepareStatement("INSERT INTO typeImage(typeId, typeImage) VALUES(?,?)");
             insertImageStatement.setInt(1,id);
             DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(new File(path))));
-            int length = dis.available();
-            byte[] bytes = new byte[length];
+            byte[] bytes = new byte[dis.available()];
             dis.read(bytes);
             insertImageStatement.setBytes(2, bytes);
             insertImageStatement.execute();

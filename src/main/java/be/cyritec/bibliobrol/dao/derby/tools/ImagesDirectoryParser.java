@@ -87,8 +87,7 @@ public abstract class ImagesDirectoryParser extends AbstractFileParser<Long> {
             try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(image)))) {
                 // The buffer is sized from available(). readFully then reads exactly that many
                 // bytes, or throws EOFException if the stream ends first.
-                int numBytes = in.available();
-                bytes = new byte[numBytes];
+                bytes = new byte[in.available()];
                 in.readFully(bytes);
             }
 
@@ -121,8 +120,7 @@ public abstract class ImagesDirectoryParser extends AbstractFileParser<Long> {
     public long parse(AbstractBrolWorker<Long> bgw) {
         System.out.println("ImagesDirectoryParser.parse()");
         readIds(bgw);
-        long progressMax = super.parse(bgw);
-        return progressMax;
+        return super.parse(bgw);
     }
 
     /**

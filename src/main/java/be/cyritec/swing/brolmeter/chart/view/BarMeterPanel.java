@@ -11,14 +11,12 @@ import be.cyritec.swing.chart.BrolXYChartButtonsPanel;
 import java.awt.Color;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Collection;
 import java.util.ResourceBundle;
 
 import javax.swing.UIManager;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.JFreeChart;
-import org.jfree.chart.axis.CategoryAxis;
 import org.jfree.chart.axis.CategoryLabelPositions;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.PlotOrientation;
@@ -97,8 +95,7 @@ public class BarMeterPanel extends BrolXYChartButtonsPanel {
 					dataset.addValue( measure.getValue() , meter.getDisplay() , df.format(measure.getDate()));
 				}
 			} else {
-				Collection<Measure> measures = meter.getMeasures();
-				MeterUtils.populateDataset(dataset, measures, meter.getDisplay(), df);
+				MeterUtils.populateDataset(dataset, meter.getMeasures(), meter.getDisplay(), df);
 			}
 			createChart();
 			brolChartPanel = new BrolChartPanel(chart);
@@ -119,8 +116,7 @@ public class BarMeterPanel extends BrolXYChartButtonsPanel {
 		plot.setDomainGridlinePaint(foreground);
 		plot.setRangeGridlinePaint(foreground);
 		plot.setBackgroundPaint(background);
-		CategoryAxis xAxis = plot.getDomainAxis();
-		xAxis.setCategoryLabelPositions(CategoryLabelPositions.UP_45);
+		plot.getDomainAxis().setCategoryLabelPositions(CategoryLabelPositions.UP_45);
 		BarRenderer renderer = (BarRenderer) plot.getRenderer();
 		renderer.setDrawBarOutline(false);
 		renderer.setSeriesPaint(0, barColor);
