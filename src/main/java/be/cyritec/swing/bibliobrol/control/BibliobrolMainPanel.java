@@ -571,8 +571,8 @@ public class BibliobrolMainPanel extends JPanel implements IRememberPreferences,
         if (consoleTextArea == null) {
             consoleTextArea = new JTextArea();
             // Black background with white text, console style.
-            consoleTextArea.setBackground(new Color(0, 0, 0));
-            consoleTextArea.setForeground(new Color(255, 255, 255));
+            consoleTextArea.setBackground(Color.BLACK);
+            consoleTextArea.setForeground(Color.WHITE);
         }
         return consoleTextArea;
     }
