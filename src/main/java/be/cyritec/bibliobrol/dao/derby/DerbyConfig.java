@@ -105,7 +105,7 @@ public class DerbyConfig implements IConfigDao {
 	    // a shut down database answers with an SQLException (08006)
 	    ConsoleHelper.writeLog(e.getLocalizedMessage());
 	}
-	return DerbyHelper.deleteDerbyDirectory("bbeddb"); 
+	return DerbyHelper.deleteDerbyDirectory(StaticDerbyHelper.DB_NAME); 
     }
     
     @Override

@@ -51,13 +51,13 @@ public class DerbyFactory extends DAOFactory {
 	try {
 	    ConsoleHelper.writeLog("Derby driver : " + DerbyHelper.EMBEDDED_DRIVER);
 	    DerbyHelper.loadDatabaseDriver(DerbyHelper.EMBEDDED_DRIVER);
-	    if (!DerbyHelper.exists("bbeddb")) {
+	    if (!DerbyHelper.exists(StaticDerbyHelper.DB_NAME)) {
 		ConsoleHelper.writeLog(DerbyHelper.getLocalString("init.dbnotfound"));
-		DerbyHelper.createDerbyDirectory("bbeddb");
+		DerbyHelper.createDerbyDirectory(StaticDerbyHelper.DB_NAME);
 		// Il faut creer la db si elle n'est pas trouvée
 		create();
 	    }
-	    DerbyHelper.connect("bbeddb"); // connexion a la base de donnees
+	    DerbyHelper.connect(StaticDerbyHelper.DB_NAME); // connexion a la base de donnees
 	} catch (Exception e) {
 	    ConsoleHelper.writeLog(e.getLocalizedMessage());
 	}
@@ -91,7 +91,7 @@ public class DerbyFactory extends DAOFactory {
     
     @Override
     public String getInfos() {
-        return DerbyHelper.getInfos("bbeddb");
+        return DerbyHelper.getInfos(StaticDerbyHelper.DB_NAME);
     }
     
     /**
@@ -111,7 +111,7 @@ public class DerbyFactory extends DAOFactory {
     }
     
     protected boolean connect(){
-        dbConnection = DerbyHelper.getDBConnection("bbeddb"); // connexion a la base de donnees
+        dbConnection = DerbyHelper.getDBConnection(StaticDerbyHelper.DB_NAME); // connexion a la base de donnees
         // the DAOs prepare their statements again on the new connection
         derbyConfig = null; derbyBrol = null; derbyPerson = null;
         // isConnected is true only when a connection was actually obtained.
@@ -128,7 +128,7 @@ public class DerbyFactory extends DAOFactory {
 	boolean bCreated = false;
 	// Start by creating the empty database
 	ConsoleHelper.writeLog(DerbyHelper.getLocalString("init.create") + " : bbeddb");
-	Connection con = DerbyHelper.create("bbeddb");
+	Connection con = DerbyHelper.create(StaticDerbyHelper.DB_NAME);
 	if (con == null) {
 	    return false;
 	}

@@ -48,7 +48,7 @@ public class MsAccessPanel extends JPanel implements IRememberPreferences
 	private void customizeGUI()
 	{
 		dbBowsePanel.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
-		dbBowsePanel.setPreferencesKey("broldev/bibliobrol/storage/bdb/path");
+		dbBowsePanel.setPreferencesKey(StaticMsAccessHelper.PROP_PATH);
 	}
 
 	private void initGUI()
@@ -61,7 +61,7 @@ public class MsAccessPanel extends JPanel implements IRememberPreferences
 			{
 					// This key differs from the Derby path key, so each backend keeps its own
 					// path.
-					dbBowsePanel = new BrowseDirectoryPanel("broldev/bibliobrol/storage/bdb/path");
+					dbBowsePanel = new BrowseDirectoryPanel(StaticMsAccessHelper.PROP_PATH);
 					this.add(dbBowsePanel, new AnchorConstraint(17, 8, 526, 6, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					dbBowsePanel.setPreferredSize(new java.awt.Dimension(245, 33));
 			}

@@ -45,10 +45,10 @@ public class MySQLPanel extends javax.swing.JPanel implements IRememberPreferenc
 	{
 	    // All four entries go to the storage type StaticMySQLHelper reports, and the text is
 	    // stored as typed, empty values included.
-	    RememberHelper.setProperty("broldev/bibliobrol/storage/mysql/url", dbURLTextField.getText(), StaticMySQLHelper.getDBPrefType());
-	    RememberHelper.setProperty("broldev/bibliobrol/storage/mysql/dbname", dbNameTextField.getText(), StaticMySQLHelper.getDBPrefType());
-	    RememberHelper.setProperty("broldev/bibliobrol/storage/mysql/login", loginTextField.getText(), StaticMySQLHelper.getDBPrefType());
-	    RememberHelper.setProperty("broldev/bibliobrol/storage/mysql/pwd", passwordTextField.getText(), StaticMySQLHelper.getDBPrefType());
+	    RememberHelper.setProperty(StaticMySQLHelper.PROP_URL, dbURLTextField.getText(), StaticMySQLHelper.getDBPrefType());
+	    RememberHelper.setProperty(StaticMySQLHelper.PROP_DBNAME, dbNameTextField.getText(), StaticMySQLHelper.getDBPrefType());
+	    RememberHelper.setProperty(StaticMySQLHelper.PROP_LOGIN, loginTextField.getText(), StaticMySQLHelper.getDBPrefType());
+	    RememberHelper.setProperty(StaticMySQLHelper.PROP_PASSWORD, passwordTextField.getText(), StaticMySQLHelper.getDBPrefType());
 	}
 
     private void initGUI()

@@ -228,7 +228,7 @@ public class SelectDBPanel extends javax.swing.JPanel implements IRememberPrefer
                     dataDirPanel.setLayout(dataDirPanelLayout);
                     {
                         // The stored root: Config.getDataLocation() adds "bibliobrol" to it.
-                        dataBrowsePanel = new BrowseDirectoryPanel("broldev/bibliobrol/storage/path", FileUtils.getApplicationPath(), Config.getDAOPrefType());
+                        dataBrowsePanel = new BrowseDirectoryPanel(Config.PROP_DATA_ROOT, FileUtils.getApplicationPath(), Config.getDAOPrefType());
                         dataDirPanel.add(dataBrowsePanel, new AnchorConstraint(17, 8, 526, 6, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                         dataBrowsePanel.setPreferredSize(new java.awt.Dimension(245, 33));
                     }

@@ -110,7 +110,7 @@ public class VehicleListChartsPanel
 			}
 			{
 				mainSplitPane = new JSplitPane();
-				this.add(mainSplitPane, "Center");
+				this.add(mainSplitPane, BorderLayout.CENTER);
 				{
 				   cardsPanel = new JPanel();
 				   cardsPanelLayout = new CardLayout();
