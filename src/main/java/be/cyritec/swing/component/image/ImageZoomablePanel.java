@@ -177,34 +177,34 @@ public class ImageZoomablePanel extends JPanel {
                 {
                     // The order of the add calls sets the left-to-right order: load, zoom out,
                     // zoom in, rotate counter-clockwise, rotate clockwise.
-                    JButton jButton1 = new JButton();
-                    jButton1.setAction(getOpenAction());
-                    buttonsPanel.add(jButton1);
-                    this.buttons.put(EImageAction.LOAD, jButton1);
+                    JButton loadButton = new JButton();
+                    loadButton.setAction(getOpenAction());
+                    buttonsPanel.add(loadButton);
+                    this.buttons.put(EImageAction.LOAD, loadButton);
                 }
                 {
-                    JButton jButton6 = new JButton();
-                    buttonsPanel.add(jButton6);
-                    jButton6.setAction(getZoomOutAction());
-                    this.buttons.put(EImageAction.ZOOM_OUT, jButton6);
+                    JButton zoomOutButton = new JButton();
+                    buttonsPanel.add(zoomOutButton);
+                    zoomOutButton.setAction(getZoomOutAction());
+                    this.buttons.put(EImageAction.ZOOM_OUT, zoomOutButton);
                 }
                 {
-                    JButton jButton5 = new JButton();
-                    buttonsPanel.add(jButton5);
-                    jButton5.setAction(getZoomInAction());
-                    this.buttons.put(EImageAction.ZOOM_IN, jButton5);
+                    JButton zoomInButton = new JButton();
+                    buttonsPanel.add(zoomInButton);
+                    zoomInButton.setAction(getZoomInAction());
+                    this.buttons.put(EImageAction.ZOOM_IN, zoomInButton);
                 }
                 {
-                    JButton jButton4 = new JButton();
-                    buttonsPanel.add(jButton4);
-                    jButton4.setAction(getRotateCounterClockwiseAction());
-                    this.buttons.put(EImageAction.ROTATE_COUTER_CLOCKWISE, jButton4);
+                    JButton rotateCounterClockwiseButton = new JButton();
+                    buttonsPanel.add(rotateCounterClockwiseButton);
+                    rotateCounterClockwiseButton.setAction(getRotateCounterClockwiseAction());
+                    this.buttons.put(EImageAction.ROTATE_COUTER_CLOCKWISE, rotateCounterClockwiseButton);
                 }
                 {
-                    JButton jButton3 = new JButton();
-                    buttonsPanel.add(jButton3);
-                    jButton3.setAction(getRotateClockwiseAction());
-                    this.buttons.put(EImageAction.ROTATE_CLOCKWISE, jButton3);
+                    JButton rotateClockwiseButton = new JButton();
+                    buttonsPanel.add(rotateClockwiseButton);
+                    rotateClockwiseButton.setAction(getRotateClockwiseAction());
+                    this.buttons.put(EImageAction.ROTATE_CLOCKWISE, rotateClockwiseButton);
                 }
                 buttonsScrollPane.setViewportView(buttonsPanel);
             }

@@ -22,7 +22,7 @@ public class LogPanel extends JPanel {
 
     private JToolBar toolBar;
     private JLabel messagesLabel;
-    private JScrollPane jScrollPane1;
+    private JScrollPane messagesScrollPane;
     private JButton clearButton;
     private JButton saveButton;
 
@@ -37,8 +37,8 @@ public class LogPanel extends JPanel {
      */
     private void initGUI() {
         try {
-            BorderLayout jPanel2Layout = new BorderLayout();
-            setLayout(jPanel2Layout);
+            BorderLayout thisLayout = new BorderLayout();
+            setLayout(thisLayout);
             setPreferredSize(new java.awt.Dimension(400, 300));
             {
                 toolBar = new JToolBar();
@@ -47,12 +47,12 @@ public class LogPanel extends JPanel {
                 toolBar.add(getSaveLogButton());
                 toolBar.add(getClearLogButton());
             }
-            jScrollPane1 = new JScrollPane();
-            add(jScrollPane1, BorderLayout.CENTER);
-            jScrollPane1.setPreferredSize(new java.awt.Dimension(400, 265));
+            messagesScrollPane = new JScrollPane();
+            add(messagesScrollPane, BorderLayout.CENTER);
+            messagesScrollPane.setPreferredSize(new java.awt.Dimension(400, 265));
             // The label sits in a scroll pane, so a long message list scrolls instead of enlarging
             // the panel.
-            jScrollPane1.setViewportView(getMessagesLabel());
+            messagesScrollPane.setViewportView(getMessagesLabel());
         } catch (Exception e) {
             LogFactory.getLog(this.getClass()).debug(e.getMessage(), e);
         }
