@@ -116,7 +116,7 @@ public class MultiMonthZoom extends Zoom
 	{
 		TableColumnModel firstRowModel = new DefaultTableColumnModel();
 
-		float fgra = (float)width/getNbrDaysToShow();
+		float pixelsPerCol = (float)width/getNbrDaysToShow();
 		int colIndex = 0;
 		int previousIndex = 0;
 		int xOffset = 0;
@@ -136,7 +136,7 @@ public class MultiMonthZoom extends Zoom
 				if(colIndex>0)
 				{
 					tc = firstRowModel.getColumn(colIndex-1);
-					colWidth = (int)(fgra*(i-previousIndex))+1;
+					colWidth = (int)(pixelsPerCol*(i-previousIndex))+1;
 					xOffset += colWidth;
 					tc.setWidth(colWidth);
 				}

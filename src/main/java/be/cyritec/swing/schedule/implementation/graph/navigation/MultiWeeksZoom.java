@@ -94,7 +94,7 @@ public class MultiWeeksZoom extends Zoom
 	{
 		TableColumnModel firstRowModel = new DefaultTableColumnModel();
 
-		float fgra = (float)width/getNbrDaysToShow();
+		float pixelsPerCol = (float)width/getNbrDaysToShow();
 		int colIndex = 0;
 		int previousIndex = 0;
 		int xOffset = 0;
@@ -113,7 +113,7 @@ public class MultiWeeksZoom extends Zoom
 				if(colIndex>0)
 				{
 					tc = firstRowModel.getColumn(colIndex-1);
-					colWidth = (int)(fgra*(i-previousIndex))+1;
+					colWidth = (int)(pixelsPerCol*(i-previousIndex))+1;
 					xOffset += colWidth;
 					tc.setWidth(colWidth);
 				}

@@ -70,17 +70,17 @@ public class OneDayZoom extends Zoom
         int tempWidth = 0;
         int totalWidth = 0;
         int colWidth = 0;
-        float fgra = (width / (float) getNbrCol());
-        // Column i spans from floor(fgra*i) to floor(fgra*(i+1)), so rounding leftovers are spread
-        // out and the widths add up to width. For width 100, fgra is 4.17; column 5 gets 25-20=5
+        float pixelsPerCol = (width / (float) getNbrCol());
+        // Column i spans from floor(pixelsPerCol*i) to floor(pixelsPerCol*(i+1)), so rounding leftovers are spread
+        // out and the widths add up to width. For width 100, pixelsPerCol is 4.17; column 5 gets 25-20=5
         // px, most others get 4.
         for (int i = 0; i < getNbrCol(); i++)
         {
             TableColumn tc = secondRowModel.getColumn(i);
             tc.setHeaderValue(i + "");
-            tempWidth = (int) (fgra * i - totalWidth);
+            tempWidth = (int) (pixelsPerCol * i - totalWidth);
             totalWidth += tempWidth;
-            colWidth = (int) (fgra * (i + 1) - totalWidth);
+            colWidth = (int) (pixelsPerCol * (i + 1) - totalWidth);
             tc.setWidth(colWidth);
         }
         return secondRowModel;

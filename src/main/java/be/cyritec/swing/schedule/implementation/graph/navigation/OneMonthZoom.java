@@ -60,16 +60,16 @@ public class OneMonthZoom extends Zoom
         int tempWidth = 0;
         int totalWidth = 0;
         int colWidth = 0;
-        float fgra = (width / (float) getNbrDaysToShow());
+        float pixelsPerCol = (width / (float) getNbrDaysToShow());
         String label = "";
         // A mutable copy is used so that stepping through days leaves startTime unchanged.
         MutableDateTime day = new MutableDateTime(startTime);
         for (int i = 0; i < getNbrDaysToShow(); i++)
         {
             TableColumn tc = secondRowModel.getColumn(i);
-            tempWidth = (int) (fgra * i - totalWidth);
+            tempWidth = (int) (pixelsPerCol * i - totalWidth);
             totalWidth += tempWidth;
-            colWidth = (int) (fgra * (i + 1) - totalWidth);
+            colWidth = (int) (pixelsPerCol * (i + 1) - totalWidth);
             tc.setWidth(colWidth);
 
             //print day number
@@ -86,7 +86,7 @@ public class OneMonthZoom extends Zoom
 
         // A new model is built on every call and stored in the shared static field.
         firstRowModel = new DefaultTableColumnModel();
-        float fgra = (width / (float) getNbrDaysToShow());
+        float pixelsPerCol = (width / (float) getNbrDaysToShow());
         int colIndex = 0;
         int previousIndex = 0;
         int xOffset = 0;
@@ -107,9 +107,9 @@ public class OneMonthZoom extends Zoom
                 if (colIndex > 0)
                 {
                     tc = firstRowModel.getColumn(colIndex - 1);
-                    // Example with width 280 (fgra 10) and a start on the 25th of a 31-day month:
+                    // Example with width 280 (pixelsPerCol 10) and a start on the 25th of a 31-day month:
                     // at i=7 the first column gets 70+1=71 px and xOffset becomes 71.
-                    colWidth = (int) (fgra * (i - previousIndex)) + 1;
+                    colWidth = (int) (pixelsPerCol * (i - previousIndex)) + 1;
                     xOffset += colWidth;
                     tc.setWidth(colWidth);
                 }

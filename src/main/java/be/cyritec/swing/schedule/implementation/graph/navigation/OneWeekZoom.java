@@ -53,15 +53,15 @@ public class OneWeekZoom extends Zoom
         int tempWidth = 0;
         int totalWidth = 0;
         int colWidth = 0;
-        float fgra = (width / (float) getNbrDaysToShow());
+        float pixelsPerCol = (width / (float) getNbrDaysToShow());
         String label = "";
         MutableDateTime day = new MutableDateTime(startTime);
         for (int i = 0; i < getNbrDaysToShow(); i++)
         {
             TableColumn tc = secondRowModel.getColumn(i);
-            tempWidth = (int) (fgra * i - totalWidth);
+            tempWidth = (int) (pixelsPerCol * i - totalWidth);
             totalWidth += tempWidth;
-            colWidth = (int) (fgra * (i + 1) - totalWidth);
+            colWidth = (int) (pixelsPerCol * (i + 1) - totalWidth);
             tc.setWidth(colWidth);
 
             label = dtfs.print(day);
@@ -78,7 +78,7 @@ public class OneWeekZoom extends Zoom
     public TableColumnModel getFirstRowHeaderModel(int width)
     {
         firstRowModel = new DefaultTableColumnModel();
-        float fgra = (width / (float) getNbrDaysToShow());
+        float pixelsPerCol = (width / (float) getNbrDaysToShow());
         int x_pos = 0;
         int index = 0;
         MutableDateTime day = new MutableDateTime(startTime);
@@ -88,7 +88,7 @@ public class OneWeekZoom extends Zoom
             // used only when more than 2 of its days are shown.
             if (day.getDayOfWeek() == 1)
             {
-                x_pos = (int) (fgra * i);
+                x_pos = (int) (pixelsPerCol * i);
                 TableColumn tc = new TableColumn(index);
                 index++;
                 firstRowModel.addColumn(tc);
@@ -102,10 +102,10 @@ public class OneWeekZoom extends Zoom
                 firstRowModel.addColumn(tc);
                 index++;
                 // The leading partial week covers the days up to the next Monday. For a Wednesday
-                // (3) with fgra 100 that is 5 days, so 501 px. Its label is full unless it starts
+                // (3) with pixelsPerCol 100 that is 5 days, so 501 px. Its label is full unless it starts
                 // on a Saturday or Sunday.
                 DateTimeFormatter dtf = (day.getDayOfWeek() < 6 ? wdtf : wdtfs);
-                tc.setWidth((int) ((8 - day.getDayOfWeek()) * fgra) + 1);
+                tc.setWidth((int) ((8 - day.getDayOfWeek()) * pixelsPerCol) + 1);
                 tc.setHeaderValue(dtf.print(day));
             }
             day.addDays(1);

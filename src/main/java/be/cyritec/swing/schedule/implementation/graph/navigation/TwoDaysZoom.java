@@ -75,15 +75,15 @@ public class TwoDaysZoom extends Zoom
         int tempWidth = 0;
         int totalWidth = 0;
         int colWidth = 0;
-        float fgra = (width / (float) getNbrCol());
+        float pixelsPerCol = (width / (float) getNbrCol());
         for (int i = 0; i < getNbrCol(); i++)
         {
             TableColumn tc = secondRowModel.getColumn(i);
             // The labels run 0,2,…,22 twice; the modulo restarts them at the second day.
             tc.setHeaderValue((i * 2) % 24 + "");
-            tempWidth = (int) (fgra * i - totalWidth);
+            tempWidth = (int) (pixelsPerCol * i - totalWidth);
             totalWidth += tempWidth;
-            colWidth = (int) (fgra * (i + 1) - totalWidth);
+            colWidth = (int) (pixelsPerCol * (i + 1) - totalWidth);
             tc.setWidth(colWidth);
         }
         return secondRowModel;

@@ -45,16 +45,16 @@ public class TwoWeeksZoom extends Zoom {
 		int tempWidth = 0;
 		int totalWidth = 0;
 		int colWidth = 0;
-		float fgra = (float) width / getNbrDaysToShow();
+		float pixelsPerCol = (float) width / getNbrDaysToShow();
 		String label = "";
 		MutableDateTime day = new MutableDateTime(startTime);
 		for (int i = 0; i < getNbrDaysToShow(); i++) {
 			TableColumn tc = secondRowModel.getColumn(i);
 			// Widths come from cumulative positions so rounding never builds up: at width 100 each
 			// column is 7 or 8 pixels, and together they stay close to width.
-			tempWidth = (int) (fgra * i - totalWidth);
+			tempWidth = (int) (pixelsPerCol * i - totalWidth);
 			totalWidth += tempWidth;
-			colWidth = (int) ((fgra * (i + 1)) - totalWidth);
+			colWidth = (int) ((pixelsPerCol * (i + 1)) - totalWidth);
 			tc.setWidth(colWidth);
 			label = dtfs.print(day);
 			// At 40 pixels or less, only the first letter of the day name is kept.
@@ -68,7 +68,7 @@ public class TwoWeeksZoom extends Zoom {
 	public TableColumnModel getFirstRowHeaderModel(int width) {
 		// The week row is rebuilt on every call because its column count depends on the start day.
 		firstRowModel = new DefaultTableColumnModel();
-		float fgra = (float) width / getNbrDaysToShow();
+		float pixelsPerCol = (float) width / getNbrDaysToShow();
 		int colIndex = 0;
 		int xOffset = 0;
 		int colWidth = 0;
@@ -80,7 +80,7 @@ public class TwoWeeksZoom extends Zoom {
 				// A Monday with seven days left gets a full week; the last week takes whatever
 				// width remains.
 				if (14 - i - 1 >= 7)
-					colWidth = (int) (7 * fgra);
+					colWidth = (int) (7 * pixelsPerCol);
 				else
 					colWidth = width - xOffset + 1;
 				xOffset += colWidth;
@@ -99,7 +99,7 @@ public class TwoWeeksZoom extends Zoom {
 					DateTimeFormatter dtf = day.getDayOfWeek() < DateTimeConstants.FRIDAY ? wdtf
 							: day.getDayOfWeek() < DateTimeConstants.SATURDAY ? wdtfs : wdtfvs;
 					// The leading partial week runs to Sunday, so a Wednesday start covers 5 days.
-					colWidth = ((int) ((DateTimeConstants.SUNDAY + 1 - day.getDayOfWeek()) * fgra)) + 1;
+					colWidth = ((int) ((DateTimeConstants.SUNDAY + 1 - day.getDayOfWeek()) * pixelsPerCol)) + 1;
 					xOffset = colWidth;
 					tc.setWidth(xOffset);
 					tc.setHeaderValue(dtf.print(day));
