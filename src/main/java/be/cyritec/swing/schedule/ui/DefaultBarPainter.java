@@ -33,17 +33,17 @@ public class DefaultBarPainter implements BarPainter {
      * is appended, so an empty string or an over-wide text still ends with "...".
      */
     private void drawString(Graphics g, String s, int width, int x, int y) {
-        boolean path = false;
+        boolean truncated = false;
         g.setFont(font);
         int i = s.indexOf("\n");
         String toDraw = i == -1 ? s : s.substring(0, i);
         int sw = g.getFontMetrics().stringWidth(toDraw);
         while (sw > width && toDraw.length() > 0) {
-            path = true;
+            truncated = true;
             toDraw = toDraw.substring(0, toDraw.length() - 1);
             sw = g.getFontMetrics().stringWidth(toDraw);
         }
-        if (path) {
+        if (truncated) {
             if (toDraw.length() > 0) {
                 toDraw = toDraw.substring(0, toDraw.length() - 1);
             }

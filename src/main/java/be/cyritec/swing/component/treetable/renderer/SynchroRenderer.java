@@ -42,7 +42,7 @@ public class SynchroRenderer extends FileExtensionRenderer {
     // reset, but only when the component is a JLabel.
     if (!(value instanceof FileExtension) && (ret instanceof JLabel)) {
       //pour tous les autres on reset les couleurs
-      JLabel myRet = (JLabel) ret;
+      JLabel label = (JLabel) ret;
       Color bg = null;
       Color fg = null;
       if (!isSelected) {
@@ -57,17 +57,17 @@ public class SynchroRenderer extends FileExtensionRenderer {
       if (value instanceof ESynchroDirection) {
         switch ((ESynchroDirection) value) {
           case UPDATE:
-            myRet.setIcon(BrolImageUtils.getIcon(BrolImagesSynchro.UPDATE));
-            myRet.setText("Not found on source");
+            label.setIcon(BrolImageUtils.getIcon(BrolImagesSynchro.UPDATE));
+            label.setText("Not found on source");
             break;
           case COMMIT:
-            myRet.setIcon(BrolImageUtils.getIcon(BrolImagesSynchro.COMMIT));
-            myRet.setText("Not found on target");
+            label.setIcon(BrolImageUtils.getIcon(BrolImagesSynchro.COMMIT));
+            label.setText("Not found on target");
             break;
 
           case CONFLICT:
-            myRet.setIcon(BrolImageUtils.getIcon(BrolImagesSynchro.CONFLICT));
-            myRet.setText("Conflict");
+            label.setIcon(BrolImageUtils.getIcon(BrolImagesSynchro.CONFLICT));
+            label.setText("Conflict");
             break;
           // Other directions keep the icon and text set by the superclass.
           default:
@@ -76,8 +76,8 @@ public class SynchroRenderer extends FileExtensionRenderer {
         }
       }
       // Colours are applied after the switch so that non-direction values are recoloured too.
-      myRet.setBackground(bg);
-      myRet.setForeground(fg);
+      label.setBackground(bg);
+      label.setForeground(fg);
 
     }
 

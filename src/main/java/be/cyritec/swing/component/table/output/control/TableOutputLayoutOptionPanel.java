@@ -112,7 +112,7 @@ public class TableOutputLayoutOptionPanel extends javax.swing.JPanel implements 
      * CardLayout pour la sélection du contenu.
      */
     private CardLayout specificPanelLayout;
-    private TitledBorder border;
+    private TitledBorder rowsBorder;
     private TitledBorder columnBorder;
     private TitledBorder pageBorder;
     private TitledBorder exportFormatBorder;
@@ -188,13 +188,13 @@ public class TableOutputLayoutOptionPanel extends javax.swing.JPanel implements 
         exportFormatComboBox.setSelectedItem(preferedFormat);
     }
 
-    public void setAvailableColumns(JXTable dgv)
+    public void setAvailableColumns(JXTable table)
     {
         // rempli la liste des colonnes
         columnsListModel.clear();
         // The list is rebuilt from scratch on each call, so columns from a previous table never
         // linger.
-        List<TableColumn> columns = dgv.getColumns();
+        List<TableColumn> columns = table.getColumns();
         for (TableColumn tableColumn : columns)
         {
             columnsListModel.addElement(tableColumn);
@@ -631,8 +631,8 @@ public class TableOutputLayoutOptionPanel extends javax.swing.JPanel implements 
             {
                 add(rowsPanel, new AnchorConstraint(4, 278, 248, 4, 2, 2, 0, 2));
                 rowsPanel.setPreferredSize(new java.awt.Dimension(334, 87));
-                border = BorderFactory.createTitledBorder("");
-                rowsPanel.setBorder(border);
+                rowsBorder = BorderFactory.createTitledBorder("");
+                rowsPanel.setBorder(rowsBorder);
                 {
                     rowsAllRadioButton = new JRadioButton();
                     rowsPanel.add(rowsAllRadioButton, new AnchorConstraint(23, 740, 334, 11, 2, 0, 0, 2));
@@ -679,7 +679,7 @@ public class TableOutputLayoutOptionPanel extends javax.swing.JPanel implements 
             // is only logged at debug level and every text after the failing step keeps its
             // previous value.
             languageResourceBundle = ResourceBundle.getBundle("be.cyritec.language.layout.tableOutput");
-            border.setTitle(languageResourceBundle.getString("lines2print.border"));
+            rowsBorder.setTitle(languageResourceBundle.getString("lines2print.border"));
             rowsAllRadioButton.setText(languageResourceBundle.getString("lines2print.all"));
             rowsSelectedRadioButton.setText(languageResourceBundle.getString("lines2print.selected"));
             columnBorder.setTitle(languageResourceBundle.getString("column.border"));
