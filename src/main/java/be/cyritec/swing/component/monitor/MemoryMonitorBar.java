@@ -169,9 +169,9 @@ public class MemoryMonitorBar
                         }
                         window.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
                         window.setAlwaysOnTop(true);
-                        MemoryMonitor message = new MemoryMonitor();
-                        message.start();
-                        window.add(message, BorderLayout.CENTER);
+                        MemoryMonitor monitor = new MemoryMonitor();
+                        monitor.start();
+                        window.add(monitor, BorderLayout.CENTER);
                         window.pack();
                     };
 

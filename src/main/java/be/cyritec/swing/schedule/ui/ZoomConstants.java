@@ -23,5 +23,5 @@ public interface ZoomConstants {
     public static final int SLOW_MOVE = 0;
     public static final int FAST_MOVE = 1;
     public static final int MOVE_FORWARD = 1;
-    public static final int MOVE_REWARD = -1;
+    public static final int MOVE_BACKWARD = -1;
 }

@@ -23,9 +23,9 @@ public class AlternateTableCellRenderer extends JLabel implements TableCellRende
         if (!isSelected) {
             // Rows 0, 2, 4 and so on get the alternate colors. The row is the view index, so the
             // stripes follow the displayed order.
-            boolean odd = (row % 2 == 0);
-            bg = (odd) ? BrolColor.ALTERNATE_LINE_BACKGROUND_COLOR : BrolColor.DEFAULT_LINE_BACKGROUND_COLOR;
-            fg = (odd) ? BrolColor.ALTERNATE_LINE_FORGROUND_COLOR : BrolColor.DEFAULT_LINE_FORGROUND_COLOR;
+            boolean alternate = (row % 2 == 0);
+            bg = (alternate) ? BrolColor.ALTERNATE_LINE_BACKGROUND_COLOR : BrolColor.DEFAULT_LINE_BACKGROUND_COLOR;
+            fg = (alternate) ? BrolColor.ALTERNATE_LINE_FORGROUND_COLOR : BrolColor.DEFAULT_LINE_FORGROUND_COLOR;
         } else {
             bg = BrolColor.SELECTED_LINE_BACKGROUND_COLOR;
             fg = BrolColor.SELECTED_LINE_FORGROUND_COLOR;

@@ -119,7 +119,7 @@ public class FileExtensionRenderer implements TableCellRenderer {
     }
 
     @Override
-    public Component getTableCellRendererComponent(JTable table, Object text, boolean isSelected, boolean hasFocus, int row, int column) {
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 
         // A fresh label is made for each call, so a cell with no mapped colors never inherits
         // colors from a previous cell.
@@ -129,8 +129,8 @@ public class FileExtensionRenderer implements TableCellRenderer {
         ContrastedColor bc;
         // Values that are not a FileExtension are shown as plain text with no tooltip; a null
         // value shows "null".
-        if (text instanceof FileExtension) {
-            FileExtension filextension = (FileExtension) text;
+        if (value instanceof FileExtension) {
+            FileExtension filextension = (FileExtension) value;
             bc = contrastedColors.get(filextension.toString());
             label.setText(filextension.toString());
             label.setToolTipText("Type de fichier : " + (filextension));
@@ -142,8 +142,8 @@ public class FileExtensionRenderer implements TableCellRenderer {
                 label.setForeground(bc.getForeColor());
             }
         } else {
-            label.setToolTipText("Type de fichier : " + text);
-            label.setText("" + text);
+            label.setToolTipText("Type de fichier : " + value);
+            label.setText("" + value);
             label.setToolTipText(null);
         }
 

@@ -33,9 +33,9 @@ public class SearchMediaRenderer extends FileExtensionRenderer {
                 JLabel label = (JLabel) component;
                 Color bg, fg;
                 if (!isSelected) {
-                    boolean odd = (row % 2 == 0);
-                    bg = (odd) ? BrolColor.ALTERNATE_LINE_BACKGROUND_COLOR : BrolColor.DEFAULT_LINE_BACKGROUND_COLOR;
-                    fg = (odd) ? BrolColor.ALTERNATE_LINE_FORGROUND_COLOR : BrolColor.DEFAULT_LINE_FORGROUND_COLOR;
+                    boolean alternate = (row % 2 == 0);
+                    bg = (alternate) ? BrolColor.ALTERNATE_LINE_BACKGROUND_COLOR : BrolColor.DEFAULT_LINE_BACKGROUND_COLOR;
+                    fg = (alternate) ? BrolColor.ALTERNATE_LINE_FORGROUND_COLOR : BrolColor.DEFAULT_LINE_FORGROUND_COLOR;
                 } else {
                     bg = BrolColor.SELECTED_LINE_BACKGROUND_COLOR;
                     fg = BrolColor.SELECTED_LINE_FORGROUND_COLOR;

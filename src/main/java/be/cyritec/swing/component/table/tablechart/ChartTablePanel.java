@@ -570,10 +570,10 @@ public class ChartTablePanel extends JPanel {
         }
     }
 
-    public void setRotationSpeed(int delay) {
+    public void setRotationSpeed(int speed) {
         // Maps a speed to a delay in milliseconds: 0 gives 1000, 50 gives 500, and 100 or more
         // gives 0.
-        delay = 1000 - (delay * 10);
+        int delay = 1000 - (speed * 10);
         if (delay < 0) {
             delay = 0;
         }

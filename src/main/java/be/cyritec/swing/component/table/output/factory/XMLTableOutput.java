@@ -105,7 +105,7 @@ public class XMLTableOutput extends AbstractTableOutput {
 
 
             int columnIndex = 0, maxRow;
-            String itemClass;
+            String columnTag;
             Object value = null;
 
             /* Entête de la table */
@@ -144,14 +144,14 @@ public class XMLTableOutput extends AbstractTableOutput {
                     // order is not applied.
                     value = model.getValueAt(row, tableColumn.getModelIndex());
                     columnIndex++;
-                    itemClass = "column_" + columnIndex;
+                    columnTag = "column_" + columnIndex;
                     
-                    output.write("\r\n\t\t\t<" + itemClass + ">");
+                    output.write("\r\n\t\t\t<" + columnTag + ">");
                     // A null cell is written as an empty element.
                     if (value != null) {
                         output.write(escapeXml(value.toString()));
                     }
-                    output.write("</" + itemClass + ">");
+                    output.write("</" + columnTag + ">");
                 }
 
                 /* Fin du tag de l'élément */
