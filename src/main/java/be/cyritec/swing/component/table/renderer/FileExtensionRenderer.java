@@ -57,7 +57,7 @@ public class FileExtensionRenderer implements TableCellRenderer {
         ContrastedColor mpgColor = new ContrastedColor(videoFgColor, new Color(245, 171, 126));
         contrastedColors.put("MPG", mpgColor);
         contrastedColors.put("MPEG", mpgColor);
-        contrastedColors.put("MKW", new ContrastedColor(videoFgColor, new Color(244, 189, 82)));
+        contrastedColors.put("MKV", new ContrastedColor(videoFgColor, new Color(244, 189, 82)));
         contrastedColors.put("MOV", new ContrastedColor(videoFgColor, new Color(223, 184, 109)));
 
         Color musicFgColor = new Color(68, 20, 113);
