@@ -187,8 +187,7 @@ public class BrowseDirectoryPanel extends JPanel implements IRememberPreferences
 	@Override
 	public void loadPreferences() {
 		// Sets the text directly, so observers are not notified of the loaded path.
-		String directoryPath = RememberHelper.getPathProperty(this.preferencesKey, this.defaultPath, storageType);
-		this.startPathTextField.setText(directoryPath);
+		this.startPathTextField.setText(RememberHelper.getPathProperty(this.preferencesKey, this.defaultPath, storageType));
 	}
 
 	/** {@inheritDoc} */
@@ -255,8 +254,7 @@ public class BrowseDirectoryPanel extends JPanel implements IRememberPreferences
 		this.directoryChooser.setSelectedFile(startFile);
 		int returnVal = this.directoryChooser.showOpenDialog(this);
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
-			File file = directoryChooser.getSelectedFile();
-			String path = file.getAbsolutePath();
+			String path = directoryChooser.getSelectedFile().getAbsolutePath();
 			// Same keep-set-notify order as setPath, so listeners get the previous text as the old
 			// value and read the new path from getPath().
 			String oldPath = this.startPathTextField.getText();

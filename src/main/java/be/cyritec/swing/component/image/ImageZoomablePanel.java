@@ -29,7 +29,6 @@ import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.WindowConstants;
 
-import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.jdesktop.swingx.JXImageView;
 
@@ -222,14 +221,12 @@ public class ImageZoomablePanel extends JPanel {
     private AbstractAction getFromAction(final Action action) {
         // The wrapper copies only the name. Icon and enabled state are its own, which is why icons
         // are put on it afterwards; the rotate actions get none.
-        AbstractAction aa = new AbstractAction((String) action.getValue(Action.NAME)) {
+        return new AbstractAction((String) action.getValue(Action.NAME)) {
             @Override
             public void actionPerformed(ActionEvent e) {
                 action.actionPerformed(e);
             }
         };
-
-        return aa;
     }
 
     private AbstractAction getOpenAction() {
@@ -338,8 +335,7 @@ public class ImageZoomablePanel extends JPanel {
         } else {
             c.setScale(c.getScale() / getZoomFactor());
         }
-        Log log = LogFactory.getLog(getClass());
-        log.debug("ImageZoomablePanel.zoom()" + c.getScale());
+        LogFactory.getLog(getClass()).debug("ImageZoomablePanel.zoom()" + c.getScale());
     }
 
     private void imageViewMouseWheelMoved(MouseWheelEvent evt) {

@@ -128,7 +128,6 @@ public abstract class DynamicTabbedPane<T extends JPanel> extends JTabbedPane {
      * @return Preprared View.
      */
     protected T prepareNewTab() {
-        T newTabView = null;
         // With 3 content tabs plus "+", the count is 4, so the new tab goes to index 3 and pushes
         // "+" to index 4.
         int index = this.getTabCount();
@@ -141,8 +140,7 @@ public abstract class DynamicTabbedPane<T extends JPanel> extends JTabbedPane {
         insertTab(getNewTabTitle(), null, parent, "", index);
         setSelectedIndex(index);
 
-        newTabView = getNewTabView();
-        return newTabView;
+        return getNewTabView();
     }
 
     /**
@@ -167,8 +165,7 @@ public abstract class DynamicTabbedPane<T extends JPanel> extends JTabbedPane {
         // Each tab holds a holder panel whose first child is the view. The cast to T is unchecked,
         // and an index outside 0 to count - 1 throws IllegalArgumentException.
         if (index >= 0 && index < getTabCount()) {
-            JPanel panel = (JPanel) getComponentAt(index);
-            return (T) panel.getComponent(0);
+            return (T) ((JPanel) getComponentAt(index)).getComponent(0);
         } else {
             throw new IllegalArgumentException();
         }

@@ -39,8 +39,7 @@ public class FileTableCellEditor extends AbstractCellEditor implements TableCell
     public Component getTableCellEditorComponent(JTable table, Object value,
             boolean isSelected, int row, int column) {
         // String concatenation turns a null cell into the text "null" instead of throwing.
-        String currentFilename = "" + value;
-        currentFile = currentFilename;
+        currentFile = "" + value;
         parent = table;
         return button;
     }

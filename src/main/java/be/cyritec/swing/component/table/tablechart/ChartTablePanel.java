@@ -337,8 +337,7 @@ public class ChartTablePanel extends JPanel {
                 excedentValue += fullStats.get(i).getValue();
             }
             // The summed item is not in fullStats, so setExpandAll never toggles it.
-            ChartTableData excedent = new ChartTableData(excedentValue, "Excedent values");
-            currentPartialStats.add(excedent);
+            currentPartialStats.add(new ChartTableData(excedentValue, "Excedent values"));
         } else {
             currentPartialStats.addAll(fullStats);
         }

@@ -53,8 +53,7 @@ MouseMotionListener
 
 	public void mouseClicked(MouseEvent evt)
 	{
-		Bar b = rlp.convertPointToBar(evt.getPoint());
-		rlp.barClicked(evt,b);
+		rlp.barClicked(evt,rlp.convertPointToBar(evt.getPoint()));
 	}
 
 	public void mouseEntered(MouseEvent evt)
@@ -67,8 +66,7 @@ MouseMotionListener
 
 	public void mousePressed(MouseEvent evt)
 	{
-		Bar b = rlp.convertPointToBar(evt.getPoint());
-		rlp.barPressed(evt,b);
+		rlp.barPressed(evt,rlp.convertPointToBar(evt.getPoint()));
 	}
 
 	public void mouseReleased(MouseEvent evt)
