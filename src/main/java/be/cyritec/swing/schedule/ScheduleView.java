@@ -402,7 +402,7 @@ public class ScheduleView extends javax.swing.JPanel {
 				{
 					leftScrol = new JScrollPane();
 					panLeft.add(leftScrol, BorderLayout.CENTER);
-					leftScrol.setFont(new java.awt.Font("Dialog", 0, 10));
+					leftScrol.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
 					resTree = new JXTreeTable(stm);
 					// Only the height matters here, and getChart relies on this header being
 					// shorter than the configured header height.
@@ -474,7 +474,7 @@ public class ScheduleView extends javax.swing.JPanel {
 					panUpLeft.add(title);
 					panUpLeft.setPreferredSize(new java.awt.Dimension(10, 21));
 					panUpLeft.setMinimumSize(new java.awt.Dimension(10, 21));
-					panUpLeft.setMaximumSize(new java.awt.Dimension(32767, 21));
+					panUpLeft.setMaximumSize(new java.awt.Dimension(Short.MAX_VALUE, 21));
 				}
 			}
 			{
@@ -524,9 +524,9 @@ public class ScheduleView extends javax.swing.JPanel {
 	 */
 	private class ScheduleViewConfiguration implements ScheduleConfiguration {
 
-		private int headerHeight = 40;
-		private int rowHeight = 18;
-		private int rowGap = 4;
+		private int headerHeight = DEFAULT_HEADER_HEIGHT;
+		private int rowHeight = DEFAULT_ROW_HEIGHT;
+		private int rowGap = DEFAULT_ROW_GAP;
 		private BarPainter barPainter = new DefaultBarPainter();
 		private ToolTipPainter toolTipPainter = new TextEditorToolTipPainter();
 

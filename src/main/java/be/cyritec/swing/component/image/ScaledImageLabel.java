@@ -10,6 +10,7 @@ import javax.imageio.ImageIO;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 /**
  * A label component which scale its content pane if he is too little or too big.
@@ -25,7 +26,7 @@ public class ScaledImageLabel extends JLabel {
     /**
      * Passed unchanged to ImageDrawer on every paint.
      */
-    private int imagePosition = 0;
+    private int imagePosition = SwingConstants.CENTER;
 
     public ScaledImageLabel() {
         this(false, false);

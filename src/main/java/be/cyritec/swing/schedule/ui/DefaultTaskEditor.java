@@ -61,15 +61,15 @@ public class DefaultTaskEditor extends JPanel implements TaskEditor {
             thisLayout.rowWeights = new double[]{0.1};
             thisLayout.rowHeights = new int[]{16};
             this.setLayout(thisLayout);
-            // The 18 px height equals ScheduleConfiguration.DEFAULT_ROW_HEIGHT, so the editor
+            // The height is ScheduleConfiguration.DEFAULT_ROW_HEIGHT, so the editor
             // fills one row at default settings.
-            this.setPreferredSize(new Dimension(238, 18));
-            this.setMinimumSize(new Dimension(18, 18));
-            this.setBorder(new LineBorder(new java.awt.Color(0, 0, 0), 1, false));
-            this.setMaximumSize(new java.awt.Dimension(32767, 18));
+            this.setPreferredSize(new Dimension(238, ScheduleConfiguration.DEFAULT_ROW_HEIGHT));
+            this.setMinimumSize(new Dimension(18, ScheduleConfiguration.DEFAULT_ROW_HEIGHT));
+            this.setBorder(new LineBorder(java.awt.Color.BLACK, 1, false));
+            this.setMaximumSize(new java.awt.Dimension(Short.MAX_VALUE, ScheduleConfiguration.DEFAULT_ROW_HEIGHT));
             txtLabel = new JTextField();
             this.add(txtLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
-            txtLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+            txtLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
             {
                 butCancel = new JButton();
                 this.add(butCancel, new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));

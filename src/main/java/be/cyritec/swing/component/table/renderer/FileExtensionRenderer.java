@@ -93,7 +93,7 @@ public class FileExtensionRenderer implements TableCellRenderer {
         contrastedColors.put("PPS", new ContrastedColor(textFgColor, new Color(148, 232, 228)));
         contrastedColors.put("CHM", new ContrastedColor(textFgColor, new Color(181, 243, 245)));
 
-        Color codeFgColor = new Color(0, 0, 0);
+        Color codeFgColor = Color.BLACK;
         contrastedColors.put("JAVA", new ContrastedColor(codeFgColor, new Color(244, 245, 181)));
         contrastedColors.put("CS", new ContrastedColor(codeFgColor, new Color(245, 229, 181)));
         contrastedColors.put("BAT", new ContrastedColor(codeFgColor, new Color(216, 212, 169)));

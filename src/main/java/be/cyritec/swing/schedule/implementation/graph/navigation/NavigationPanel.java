@@ -78,7 +78,7 @@ public class NavigationPanel extends JPanel
                 butFastLeft.setIcon(iconFL);
                 // With zero margins the icon fills the whole 18x18 button.
                 butFastLeft.setMargin(new Insets(0, 0, 0, 0));
-                butFastLeft.setFont(new java.awt.Font("Dialog", 0, 10));
+                butFastLeft.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
                 butFastLeft.setPreferredSize(new java.awt.Dimension(18, 18));
             }
             {
@@ -86,7 +86,7 @@ public class NavigationPanel extends JPanel
                 this.add(butLeft);
                 butLeft.setIcon(iconL);
                 butLeft.setMargin(new Insets(0, 0, 0, 0));
-                butLeft.setFont(new java.awt.Font("Dialog", 0, 10));
+                butLeft.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
                 butLeft.setPreferredSize(new java.awt.Dimension(18, 18));
             }
             {
@@ -94,7 +94,7 @@ public class NavigationPanel extends JPanel
                 this.add(butZoomIn);
                 butZoomIn.setIcon(iconZI);
                 butZoomIn.setMargin(new Insets(0, 0, 0, 0));
-                butZoomIn.setFont(new java.awt.Font("Dialog", 0, 10));
+                butZoomIn.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
                 butZoomIn.setPreferredSize(new java.awt.Dimension(18, 18));
             }
             {
@@ -102,7 +102,7 @@ public class NavigationPanel extends JPanel
                 this.add(butZoomOut);
                 butZoomOut.setIcon(iconZO);
                 butZoomOut.setMargin(new Insets(0, 0, 0, 0));
-                butZoomOut.setFont(new java.awt.Font("Dialog", 0, 10));
+                butZoomOut.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
                 butZoomOut.setPreferredSize(new java.awt.Dimension(18, 18));
             }
             {
@@ -110,13 +110,13 @@ public class NavigationPanel extends JPanel
                 this.add(butRight);
                 butRight.setIcon(iconR);
                 butRight.setMargin(new Insets(0, 0, 0, 0));
-                butRight.setFont(new java.awt.Font("Dialog", 0, 10));
+                butRight.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
                 butRight.setPreferredSize(new java.awt.Dimension(18, 18));
             }
             {
                 butFastRight = new JButton();
                 this.add(butFastRight);
-                butFastRight.setFont(new java.awt.Font("Dialog", 0, 10));
+                butFastRight.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
                 butFastRight.setPreferredSize(new java.awt.Dimension(18, 18));
                 butFastRight.setIcon(iconFR);
                 butFastRight.setMargin(new Insets(0, 0, 0, 0));

@@ -25,9 +25,9 @@ import org.joda.time.MutableDateTime;
  * Base for zoom levels; the start time and special days are static, so every zoom shares them.
  */
 public abstract class Zoom {
-	protected static final Font hf12 = new Font("SansSerif", 0, 12);
-	protected static final Font hf10 = new Font("SansSerif", 0, 10);
-	protected static final Font hf09 = new Font("SansSerif", 0, 9);
+	protected static final Font hf12 = new Font("SansSerif", Font.PLAIN, 12);
+	protected static final Font hf10 = new Font("SansSerif", Font.PLAIN, 10);
+	protected static final Font hf09 = new Font("SansSerif", Font.PLAIN, 9);
 	protected static final Stroke dashedStroke = new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND,
 			1.0f, new float[] { 3.0f, 3.0f }, 0.0f);
 	protected static final Stroke defaultStroke = new BasicStroke();
