@@ -11,6 +11,7 @@ import be.cyritec.swing.schedule.implementation.model.DefaultResource;
 import be.cyritec.swing.schedule.implementation.model.DefaultTask;
 import be.cyritec.swing.schedule.model.DefaultScheduleModel;
 import be.cyritec.swing.schedule.ui.ScheduleEventAdapter;
+import be.cyritec.swing.schedule.ui.ZoomConstants;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -81,7 +82,7 @@ class ScheduleViewTest {
 			assertEquals(day.plusDays(2).getMillis(), chart.convertPointToDate(new Point(bar.getRect().x, 0)).getMillis(), 14 * 86400000L / width);
 			assertNull(chart.convertPointToBar(new Point(x - 5, 5)));
 
-			view.setZoom(2); // one week
+			view.setZoom(ZoomConstants.ZOOM_ONE_WEEK);
 			assertEquals(width * 2 / 7, chart.convertPointToBar(new Point(width * 2 / 7 + 2, 5)).getRect().x, 1);
 
 			chart.barPressed(new MouseEvent(chart, MouseEvent.MOUSE_PRESSED, 0, 0, width * 2 / 7 + 2, 5, 1, false), chart.convertPointToBar(new Point(width * 2 / 7 + 2, 5)));

@@ -48,13 +48,13 @@ public class GraphNavigationManager implements ZoomConstants
 		}
 		else
 		{
-			setSelectedZoom(3);
+			setSelectedZoom(ZOOM_TWO_WEEKS);
 		}
 	}
 
 	public GraphNavigationManager(ResourceLoadPanel rlp)
 	{
-		this(rlp, 3);
+		this(rlp, ZOOM_TWO_WEEKS);
 	}
 
 	public void setStartDate(DateTime dt)
@@ -102,22 +102,22 @@ public class GraphNavigationManager implements ZoomConstants
 
 	public void moveLeft()
 	{
-		setStartDate(selectedZoom.getFirstDateAfterMove(0, -1));
+		setStartDate(selectedZoom.getFirstDateAfterMove(SLOW_MOVE, MOVE_BACKWARD));
 	}
 
 	public void moveFastLeft()
 	{
-		setStartDate(selectedZoom.getFirstDateAfterMove(1, -1));
+		setStartDate(selectedZoom.getFirstDateAfterMove(FAST_MOVE, MOVE_BACKWARD));
 	}
 
 	public void moveRight()
 	{
-		setStartDate(selectedZoom.getFirstDateAfterMove(0, 1));
+		setStartDate(selectedZoom.getFirstDateAfterMove(SLOW_MOVE, MOVE_FORWARD));
 	}
 
 	public void moveFastRight()
 	{
-		setStartDate(selectedZoom.getFirstDateAfterMove(1, 1));
+		setStartDate(selectedZoom.getFirstDateAfterMove(FAST_MOVE, MOVE_FORWARD));
 	}
 
 	public void zoomIn()

@@ -1,5 +1,7 @@
 package be.cyritec.swing.schedule.implementation.graph.navigation;
 
+import be.cyritec.swing.schedule.ui.ZoomConstants;
+
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -188,7 +190,7 @@ public class MultiMonthZoom extends Zoom
 		// A normal move is 7 days and a fast move (type 1) is 30 days. Any negative orientation
 		// moves back.
 		int inc = 7;
-		if(type==1)
+		if(type==ZoomConstants.FAST_MOVE)
 			inc = 30;
 		orientation = orientation>=0?1:-1;
 		return startTime.plusDays(inc*orientation);

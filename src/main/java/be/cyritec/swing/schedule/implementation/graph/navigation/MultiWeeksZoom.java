@@ -1,5 +1,7 @@
 package be.cyritec.swing.schedule.implementation.graph.navigation;
 
+import be.cyritec.swing.schedule.ui.ZoomConstants;
+
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -62,7 +64,7 @@ public class MultiWeeksZoom extends Zoom
 				tc.setHeaderValue(dtws.print(day));								
 				colIndex++;
 			}
-			else if(day.getDayOfWeek()==1)
+			else if(day.getDayOfWeek()==DateTimeConstants.MONDAY)
 			{											
 				TableColumn tc = new TableColumn(colIndex);
 				srm.addColumn(tc);		
@@ -176,7 +178,7 @@ public class MultiWeeksZoom extends Zoom
 	{
 		// A normal move is 1 day and a fast move (type 1) is 7 days.
 		int inc = 1;
-		if(type==1)
+		if(type==ZoomConstants.FAST_MOVE)
 			inc = 7;
 		orientation = orientation>=0?1:-1;
 		return startTime.plusDays(inc*orientation);

@@ -1,5 +1,7 @@
 package be.cyritec.swing.schedule.implementation.graph.navigation;
 
+import be.cyritec.swing.schedule.ui.ZoomConstants;
+
 import java.awt.Font;
 
 import javax.swing.table.DefaultTableColumnModel;
@@ -165,7 +167,7 @@ public class OneMonthZoom extends Zoom
     public DateTime getFirstDateAfterMove(int type, int orientation)
     {
         int inc = 1;
-        if (type == 1)
+        if (type == ZoomConstants.FAST_MOVE)
         {
             inc = 7;
         }

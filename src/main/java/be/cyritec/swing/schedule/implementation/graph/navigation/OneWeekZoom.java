@@ -1,10 +1,13 @@
 package be.cyritec.swing.schedule.implementation.graph.navigation;
 
+import be.cyritec.swing.schedule.ui.ZoomConstants;
+
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.MutableDateTime;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
@@ -86,7 +89,7 @@ public class OneWeekZoom extends Zoom
         {
             // A week starting on Monday reaches to the right edge plus 1 px. Its full label is
             // used only when more than 2 of its days are shown.
-            if (day.getDayOfWeek() == 1)
+            if (day.getDayOfWeek() == DateTimeConstants.MONDAY)
             {
                 x_pos = (int) (pixelsPerCol * i);
                 TableColumn tc = new TableColumn(index);
@@ -104,7 +107,7 @@ public class OneWeekZoom extends Zoom
                 // The leading partial week covers the days up to the next Monday. For a Wednesday
                 // (3) with pixelsPerCol 100 that is 5 days, so 501 px. Its label is full unless it starts
                 // on a Saturday or Sunday.
-                DateTimeFormatter dtf = (day.getDayOfWeek() < 6 ? wdtf : wdtfs);
+                DateTimeFormatter dtf = (day.getDayOfWeek() < DateTimeConstants.SATURDAY ? wdtf : wdtfs);
                 tc.setWidth((int) ((8 - day.getDayOfWeek()) * pixelsPerCol) + 1);
                 tc.setHeaderValue(dtf.print(day));
             }
@@ -142,7 +145,7 @@ public class OneWeekZoom extends Zoom
     public DateTime getFirstDateAfterMove(int type, int orientation)
     {
         int inc = 1;
-        if (type == 1)
+        if (type == ZoomConstants.FAST_MOVE)
         {
             inc = 7;
         }

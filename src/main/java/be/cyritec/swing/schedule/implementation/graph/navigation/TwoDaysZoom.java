@@ -1,6 +1,7 @@
 package be.cyritec.swing.schedule.implementation.graph.navigation;
 
 import be.cyritec.swing.schedule.implementation.graph.util.ScheduleColor;
+import be.cyritec.swing.schedule.ui.ZoomConstants;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -141,7 +142,7 @@ public class TwoDaysZoom extends Zoom
     public DateTime getFirstDateAfterMove(int type, int orientation)
     {
         int inc = 1;
-        if (type == 1)
+        if (type == ZoomConstants.FAST_MOVE)
         {
             inc = 7;
         }

@@ -1,5 +1,7 @@
 package be.cyritec.swing.schedule.implementation.graph.navigation;
 
+import be.cyritec.swing.schedule.ui.ZoomConstants;
+
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -131,7 +133,7 @@ public class TwoWeeksZoom extends Zoom {
 		int inc = 1;
 		// Type 1 moves a week and anything else a day; only the sign of orientation counts, and
 		// startTime itself is left unchanged.
-		if (type == 1)
+		if (type == ZoomConstants.FAST_MOVE)
 			inc = 7;
 		orientation = (orientation >= 0 ? 1 : -1);
 		return startTime.plusDays(inc * orientation);
