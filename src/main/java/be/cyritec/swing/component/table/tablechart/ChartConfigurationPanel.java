@@ -284,7 +284,7 @@ public class ChartConfigurationPanel extends javax.swing.JPanel {
     public JSlider getStartAngleSlider() {
         if (startAngleSlider == null) {
             // Range 0..365 with 180 as the initial start angle.
-            startAngleSlider = new JSlider(0, 365, 180);
+            startAngleSlider = new JSlider(ChartTablePanel.ANGLE_MIN, ChartTablePanel.ANGLE_MAX, ChartTablePanel.ANGLE_MIDDLE);
             startAngleSlider.setMajorTickSpacing(60);
             startAngleSlider.setMinorTickSpacing(5);
             startAngleSlider.setPaintTicks(true);

@@ -155,7 +155,7 @@ public class ScheduleTreeModel extends DefaultTreeTableModel implements Observer
 		ScheduleModel.ScheduleModelChange smc = (ScheduleModel.ScheduleModelChange) event;
 		// Type 3 adds a resource and type 4 removes one; other types are ignored.
 		switch (smc.getType()) {
-		case 3:
+		case ScheduleModel.ScheduleModelChange.ADD_RES:
 			DefaultMutableTreeTableNode parentNode;
 			// A change without a parent goes under the root; one whose parent is not found is
 			// dropped.
@@ -171,7 +171,7 @@ public class ScheduleTreeModel extends DefaultTreeTableModel implements Observer
 				insertNodeInto(node, parentNode, parentNode.getChildCount());
 			}
 			break;
-		case 4:
+		case ScheduleModel.ScheduleModelChange.DEL_RES:
 			DefaultMutableTreeTableNode node = findNode((Resource) smc.getObject(), root);
 			if (node != null)
 				removeNodeFromParent(node);
