@@ -599,7 +599,7 @@ public class EidModelHelper {
 		String nobleCondition = null;
 		long documentType = 0;
 		boolean isWhiteCane = false, isYellowCane = false, isExtendedMinority = false;
-		byte[] bs = null;
+		byte[] pictureHash = null;
 
 		name = person.getLastName();
 		firstname1 = person.getFirstName();
@@ -629,7 +629,7 @@ public class EidModelHelper {
 			isYellowCane = idp.isYellowCane();
 			isExtendedMinority = idp.isExtendedMinority();
 
-			bs = idp.getPictureHash();
+			pictureHash = idp.getPictureHash();
 			sex = idp.getGenderOnCard();
 			// A sex character kept from the card takes priority, so fgREMALEEN or fgFEMALEDUTCH
 			// survives a round trip. Without it, F always becomes fgFEMALEOTHER. A value of 0
@@ -641,7 +641,7 @@ public class EidModelHelper {
 
 		IDData data = new IDData(cardNumber, chipNumber, validFrom, validTo, municipality, nationalNumber,
 				name, firstname1, firstname3, nationality, birthPlace, birthDate,
-				sex, nobleCondition, documentType, isWhiteCane, isYellowCane, isExtendedMinority, bs);
+				sex, nobleCondition, documentType, isWhiteCane, isYellowCane, isExtendedMinority, pictureHash);
 		return data;
 	}
 

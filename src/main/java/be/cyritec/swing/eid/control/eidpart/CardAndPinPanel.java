@@ -61,7 +61,7 @@ public class CardAndPinPanel extends javax.swing.JPanel implements PropertyChang
 	private JPasswordField confirmPINPasswordField;
 	private JTextField cardTypeTextField;
 	private JLabel cardTypeLabel;
-	private JScrollPane jScrollPane1;
+	private JScrollPane cardInfoScrollPane;
 	private JTextPane cardInfoPanel;
 	private JPasswordField newPINPasswordField;
 	private JLabel newPINLabel;
@@ -128,12 +128,12 @@ public class CardAndPinPanel extends javax.swing.JPanel implements PropertyChang
 			this.setLayout(thisLayout);
 			this.setPreferredSize(new java.awt.Dimension(638, 340));
 			{
-				jScrollPane1 = new JScrollPane();
-				this.add(jScrollPane1, new AnchorConstraint(181, 398, 13, 33, 2, 2, 2, 2));
-				jScrollPane1.setPreferredSize(new java.awt.Dimension(207, 246));
+				cardInfoScrollPane = new JScrollPane();
+				this.add(cardInfoScrollPane, new AnchorConstraint(181, 398, 13, 33, 2, 2, 2, 2));
+				cardInfoScrollPane.setPreferredSize(new java.awt.Dimension(207, 246));
 				{
 					cardInfoPanel = new JTextPane();
-					jScrollPane1.setViewportView(cardInfoPanel);
+					cardInfoScrollPane.setViewportView(cardInfoPanel);
 					cardInfoPanel.setPreferredSize(new java.awt.Dimension(207, 167));
 					cardInfoPanel.setEditable(false);
 					cardInfoPanel.setOpaque(false);

@@ -850,7 +850,7 @@ public class ExtendedIdentityPanel extends JPanel implements PropertyChangeListe
         }
     }
 
-    public JPanel getExtInfosjPanel()
+    public JPanel getExtInfosPanel()
     {
         return extInfosPanel;
     }

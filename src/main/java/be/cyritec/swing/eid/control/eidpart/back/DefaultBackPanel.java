@@ -51,9 +51,8 @@ public class DefaultBackPanel extends AbstractBeDataPanel {
     protected void initGUI() {
 		try {
 			componentsFactory = EidComponentsFactory.getInstance();
-			// Prefix such as "DefaultBackPanel." prepended to each label name passed to the
-			// factory.
-			String c = this.getClass().getSimpleName() + ".";
+			// Such as "DefaultBackPanel.", prepended to each label name.
+			String namePrefix = this.getClass().getSimpleName() + ".";
 			AnchorLayout thisLayout = new AnchorLayout();
 			setLayout(thisLayout);
 			setPreferredSize(new Dimension(400, 371));
@@ -70,7 +69,7 @@ public class DefaultBackPanel extends AbstractBeDataPanel {
 
 				// Each label is added in its own block and is placed above its text field by the
 				// top offsets (8/82, 110/134, 168/192).
-				nationalNumberLabel = componentsFactory.getLabel("N° d'identification du Registre national / Identification number of the National Register", c + "nationalNumberLabel", 374, "label.regnum.back");
+				nationalNumberLabel = componentsFactory.getLabel("N° d'identification du Registre national / Identification number of the National Register", namePrefix + "nationalNumberLabel", 374, "label.regnum.back");
 				this.add(nationalNumberLabel, new AnchorConstraint(8, 12, 101,
 				        14,
 				        2,
@@ -104,7 +103,7 @@ public class DefaultBackPanel extends AbstractBeDataPanel {
 			}
 			{
 				issueLocationLabel = componentsFactory
-				        .getLabel("Lieu de délivrance / Place of issue", c + "issueLocationLabel", 374,"label.issue.place");
+				        .getLabel("Lieu de délivrance / Place of issue", namePrefix + "issueLocationLabel", 374,"label.issue.place");
 				add(issueLocationLabel, new AnchorConstraint(110, 13, 275, 12,
 				        2,
 				        2,
@@ -125,7 +124,7 @@ public class DefaultBackPanel extends AbstractBeDataPanel {
 				        375, 23));
 			}
 			{
-				issuerAuthorityLabel = componentsFactory.getLabel("Autorité / Authority", c + "issuerAuthorityLabel", 374,"label.authority");
+				issuerAuthorityLabel = componentsFactory.getLabel("Autorité / Authority", namePrefix + "issuerAuthorityLabel", 374,"label.authority");
 				add(issuerAuthorityLabel, new AnchorConstraint(168, 13, 468,
 				        12, 2,
 				        2,
