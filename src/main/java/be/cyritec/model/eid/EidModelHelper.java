@@ -405,7 +405,7 @@ public class EidModelHelper {
 	 * @return The photo formatted for display
 	 */
 	private static BufferedImage readOriginalPhoto(String photoStr) {
-		byte[] photoData = decodePhotoBytes(photoStr);
+		byte[] photoData = decodeBase64(photoStr);
 		return decodeImage(photoData);
 	}
 
@@ -491,7 +491,7 @@ public class EidModelHelper {
 	 * @param encoded the photo string.
 	 * @return the decoded photo
 	 */
-	public static byte[] decodePhotoBytes(String encoded) {
+	public static byte[] decodeBase64(String encoded) {
 		// Null gives an empty array, which decodeImage turns into null. Malformed Base64 makes
 		// decode throw IllegalArgumentException.
 		if (encoded == null) {

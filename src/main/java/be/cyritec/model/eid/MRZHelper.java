@@ -30,13 +30,13 @@ public class MRZHelper {
 		// A line of 25 characters gets five '<'; an empty line becomes thirty '<'; a null line
 		// throws.
 		String trail = "";
-		int line1Trail = BEID_MAX_CHARS_PER_LINE - initial.length();
+		int padLength = BEID_MAX_CHARS_PER_LINE - initial.length();
 
-		if (line1Trail > 0) {
-			for (int i = 0; i < line1Trail; i++) {
+		if (padLength > 0) {
+			for (int i = 0; i < padLength; i++) {
 				trail += "<";
 			}
-		} else if (line1Trail < 0) {
+		} else if (padLength < 0) {
 			return initial.substring(0, BEID_MAX_CHARS_PER_LINE);
 		}
 		return initial + trail;

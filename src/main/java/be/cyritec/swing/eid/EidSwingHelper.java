@@ -89,7 +89,7 @@ public class EidSwingHelper {
     private final static String EID_PATH_KEY = "broldev/browse/eidprefdir";
 
     public static void setPhotoMenu(final ScaledImageLabel imageView, final IPhotoFilePanel photoPanel) {
-        final JPopupMenu savePhotoPopupMenu = getPhotoPopupMenu(imageView, photoPanel);
+        final JPopupMenu photoPopupMenu = getPhotoPopupMenu(imageView, photoPanel);
         imageView.addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent e) {
@@ -105,7 +105,7 @@ public class EidSwingHelper {
             // popup trigger.
             private void maybeShowPopup(MouseEvent e) {
                 if (e.isPopupTrigger()) {
-                    savePhotoPopupMenu.show(e.getComponent(), e.getX(), e.getY());
+                    photoPopupMenu.show(e.getComponent(), e.getX(), e.getY());
                 }
             }
         });
@@ -130,7 +130,7 @@ public class EidSwingHelper {
     }
 
     private static JPopupMenu getPhotoPopupMenu(final ScaledImageLabel imageView, final IPhotoFilePanel photoPanel) {
-        final JPopupMenu savePhotoPopupMenu = new JPopupMenu();
+        final JPopupMenu photoPopupMenu = new JPopupMenu();
         JMenuItem menuItem = new JMenuItem("Save photo");
         menuItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -180,7 +180,7 @@ public class EidSwingHelper {
 
             }
         });
-        savePhotoPopupMenu.add(menuItem);
+        photoPopupMenu.add(menuItem);
 
         menuItem = new JMenuItem("Modify photo");
         menuItem.addActionListener(new ActionListener() {
@@ -213,7 +213,7 @@ public class EidSwingHelper {
 
             }
         });
-        savePhotoPopupMenu.add(menuItem);
+        photoPopupMenu.add(menuItem);
 
         menuItem = new JMenuItem("Clear photo");
         menuItem.addActionListener(new ActionListener() {
@@ -223,8 +223,8 @@ public class EidSwingHelper {
             }
 
         });
-        savePhotoPopupMenu.add(menuItem);
-        return savePhotoPopupMenu;
+        photoPopupMenu.add(menuItem);
+        return photoPopupMenu;
     }
 
     public static String formatCardNumber(String cardNumber) {

@@ -146,7 +146,7 @@ public class EidBrolHandlerV2 extends EidAbstractHandler {
 					address.attributeValue("municipality")));
 		}
 		if (root.element("photo") != null) {
-			virtualBeID.setBeIDPhoto(new IDPhoto(EidModelHelper.decodePhotoBytes(root.elementText("photo"))));
+			virtualBeID.setBeIDPhoto(new IDPhoto(EidModelHelper.decodeBase64(root.elementText("photo"))));
 		}
 		if (root.element("version") != null) {
 			virtualBeID.setBeIDVersionInfo(new IDVersion(unhexify(root.elementText("version"))));
@@ -156,7 +156,7 @@ public class EidBrolHandlerV2 extends EidAbstractHandler {
 			Certificate[] c = new Certificate[4];
 			for (int i = 0; i < 4; i++) {
 				Element cert = (Element) certs.get(i);
-				c[i] = new Certificate(cert.attributeValue("id"), EidModelHelper.decodePhotoBytes(cert.getText()));
+				c[i] = new Certificate(cert.attributeValue("id"), EidModelHelper.decodeBase64(cert.getText()));
 			}
 			virtualBeID.setBeIDCertificateChain(new CertificateChain(c[0], c[1], c[2], c[3]));
 		}

@@ -65,7 +65,7 @@ public class EidFedictHandler extends EidAbstractHandler {
 					(docType == null ? EidDocumentType.GENERIC : docType).getCardValue(), specialStatus.isWhitecane(),
 					specialStatus.isYellowcane(), specialStatus.isExtendedminority(), new byte[0]));
 			if (identity.elementText("photo") != null) {
-				virtualBeID.setBeIDPhoto(new IDPhoto(EidModelHelper.decodePhotoBytes(identity.elementTextTrim("photo"))));
+				virtualBeID.setBeIDPhoto(new IDPhoto(EidModelHelper.decodeBase64(identity.elementTextTrim("photo"))));
 			}
 		}
 		Element address = eid.element("address");
@@ -83,6 +83,6 @@ public class EidFedictHandler extends EidAbstractHandler {
 	}
 
 	private Certificate getCertificate(Element certificates, String name) {
-		return new Certificate(name, EidModelHelper.decodePhotoBytes(certificates.elementTextTrim(name)));
+		return new Certificate(name, EidModelHelper.decodeBase64(certificates.elementTextTrim(name)));
 	}
 }

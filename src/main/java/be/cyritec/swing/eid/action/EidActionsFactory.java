@@ -151,9 +151,8 @@ public class EidActionsFactory implements PropertyChangeListener {
                     int result = JOptionPane.showConfirmDialog(EidActionsFactory.getShowEidPanelAction().getPanel(),
                             notImplementedMsg, notImplementedTitle, JOptionPane.YES_NO_CANCEL_OPTION,
                             JOptionPane.ERROR_MESSAGE);
-                    // OK_OPTION and YES_OPTION are both 0 in JOptionPane, so only "Yes" saves.
                     // "No", "Cancel" and closing the dialog do nothing.
-                    if (result == JOptionPane.OK_OPTION) {
+                    if (result == JOptionPane.YES_OPTION) {
                         BeIDPerson person = EidActionsFactory.getShowEidPanelAction().getPanel().getPerson();
                         if (person != null) {
                             DAOFactory.getDaoBeID().save(person);
@@ -650,11 +649,11 @@ public class EidActionsFactory implements PropertyChangeListener {
          */
         public void actionPerformed(ActionEvent event) {
 
-            boolean cardAvailable = false;
+            boolean readerAvailable = false;
             try {
                 logger.debug("Check readers");
-                cardAvailable = EidModelHelper.isReaderAvailable();
-                if (!cardAvailable) {
+                readerAvailable = EidModelHelper.isReaderAvailable();
+                if (!readerAvailable) {
                     throw new BrolEidException(EidMessage.NO_READER_FOUND, null);
                 }
             } catch (BrolEidException e1) {
@@ -671,7 +670,7 @@ public class EidActionsFactory implements PropertyChangeListener {
                         EidMessage.NO_READER_FOUND.toString(), Level.INFO);
             }
 
-            if (cardAvailable) {
+            if (readerAvailable) {
 
                 if (started) {
 

@@ -39,7 +39,7 @@ public class PersonBasicInfoPanel extends JPanel implements IItemPanel<Person>, 
     private JXImageView photoImagePanel;
 
     private String fieldNonFilled;
-    private String birthdateFormat;
+    private String ageFormat;
     private String resourcePath = "be.cyritec.language.eid.person";
 
     private java.awt.Image noPhoto = BrolImageUtils.getImage(BrolImagesEid.DEFAULT_PICTURE);
@@ -86,9 +86,9 @@ public class PersonBasicInfoPanel extends JPanel implements IItemPanel<Person>, 
         if (item == null) {
             reset();
         } else {
-            // birthdateFormat is loaded by setLanguage and gets one argument, the computed age. A
+            // ageFormat is loaded by setLanguage and gets one argument, the computed age. A
             // missing birthdate leaves the age empty.
-            yearsOldValueLabel.setText(item.getBirthdate() == null ? "": String.format(birthdateFormat, DateUtils.computeAge(item.getBirthdate())));
+            yearsOldValueLabel.setText(item.getBirthdate() == null ? "": String.format(ageFormat, DateUtils.computeAge(item.getBirthdate())));
             lastNameValueLabel.setText(item.getLastName());
             firstNameValueLabel.setText(item.getFirstName());
             Date birthdate = item.getBirthdate();
@@ -214,7 +214,7 @@ public class PersonBasicInfoPanel extends JPanel implements IItemPanel<Person>, 
         // exception stops the remaining captions from being updated.
         try {
             ResourceBundle lRB = ResourceBundle.getBundle(resourcePath);
-            birthdateFormat = lRB.getString("age.format");
+            ageFormat = lRB.getString("age.format");
             yearsOldLabel.setText(lRB.getString("field.age"));
             birthdateLabel.setText(lRB.getString("field.birthdate"));
             firstNameLabel.setText(lRB.getString("field.firstname"));

@@ -139,9 +139,9 @@ public class BackPanel extends JPanel implements IEidPart {
 
     public static void main(String[] args) {
 	JFrame frame = new JFrame();
-	final BackPanel frontPanel = new BackPanel();
-	frontPanel.setEidColors(EidDocumentType.GENERIC, EidDocumentVersion.ORIGINAL);
-	frame.getContentPane().add(frontPanel);
+	final BackPanel panel = new BackPanel();
+	panel.setEidColors(EidDocumentType.GENERIC, EidDocumentVersion.ORIGINAL);
+	frame.getContentPane().add(panel);
 	frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 	frame.pack();
 	frame.setVisible(true);

@@ -113,9 +113,9 @@ public class CardAndPinPanel extends javax.swing.JPanel implements PropertyChang
 
 	public static void main(final String[] args) {
 		JFrame frame = new JFrame();
-		final CardAndPinPanel frontPanel = new CardAndPinPanel();
-		frontPanel.setEidColors(EidDocumentType.BELGIAN_CITIZEN, EidDocumentVersion.ORIGINAL);
-		frame.getContentPane().add(frontPanel);
+		final CardAndPinPanel panel = new CardAndPinPanel();
+		panel.setEidColors(EidDocumentType.BELGIAN_CITIZEN, EidDocumentVersion.ORIGINAL);
+		frame.getContentPane().add(panel);
 		frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		frame.pack();
 		frame.setVisible(true);

@@ -612,10 +612,10 @@ public class CertificatesPanel extends JPanel implements PropertyChangeListener,
 	 */
 	public static void main(String[] args) {
 		JFrame frame = new JFrame();
-		CertificatesPanel frontPanel = new CertificatesPanel();
+		CertificatesPanel panel = new CertificatesPanel();
 
-		frontPanel.setEidColors(EidDocumentType.GENERIC, EidDocumentVersion.ORIGINAL);
-		frame.getContentPane().add(frontPanel);
+		panel.setEidColors(EidDocumentType.GENERIC, EidDocumentVersion.ORIGINAL);
+		frame.getContentPane().add(panel);
 		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		frame.pack();
 		frame.setVisible(true);

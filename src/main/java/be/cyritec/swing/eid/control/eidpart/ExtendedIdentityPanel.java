@@ -577,14 +577,13 @@ public class ExtendedIdentityPanel extends JPanel implements PropertyChangeListe
         final char gender = ((EGender)dataPanel.sexComboBox.getSelectedItem()).toChar();
         System.out.println("ExtendedIdentityPanel.viewToData() gender : "+gender);
         // Card number, chip number and photo hash cannot be edited here. They come from the data
-        // last passed to setIDData, or are empty when there is none. The second first-name field
-        // holds the third first name.
+        // last passed to setIDData, or are empty when there is none.
         final IDData beIDData = new IDData(originalIDData == null ? "" : originalIDData.getCardNumber(),// TODO card number not in panel
                 originalIDData == null ? "" : originalIDData.getChipNumber(),// TODO chip number not in panel
                 validityFrom,
                 validityTo,
                 getDeliveryMunicipalityTextField().getText(), dataPanel.nationalNumberTextField.getText(), dataPanel.nameTextField.getText(), dataPanel.firstnameTextField
-                        .getText().trim(), dataPanel.firstname2TextField.getText(), dataPanel.nationalityTextField.getText(), dataPanel.birthPlaceTextField.getText(), birthDate,
+                        .getText().trim(), dataPanel.firstname3TextField.getText(), dataPanel.nationalityTextField.getText(), dataPanel.birthPlaceTextField.getText(), birthDate,
                 gender,
                 specialStatusPanel.nobleConditionTextField.getText(),
                 ((IEidDocumentType)cardTypeComboBox.getSelectedItem()).getCardValue(),

@@ -112,9 +112,9 @@ public class IdentityCrudPanel extends JPanel implements PropertyChangeListener,
      */
     public static void main(final String[] args) {
         final JFrame frame = new JFrame();
-        final IdentityCrudPanel frontPanel = new IdentityCrudPanel();
-        frontPanel.setEidColors(EidDocumentType.GENERIC, EidDocumentVersion.ORIGINAL);
-        frame.getContentPane().add(frontPanel);
+        final IdentityCrudPanel panel = new IdentityCrudPanel();
+        panel.setEidColors(EidDocumentType.GENERIC, EidDocumentVersion.ORIGINAL);
+        frame.getContentPane().add(panel);
         frame.setDefaultCloseOperation(javax.swing.JFrame.DISPOSE_ON_CLOSE);
         frame.pack();
         frame.setVisible(true);

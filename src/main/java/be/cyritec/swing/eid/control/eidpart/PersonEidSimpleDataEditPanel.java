@@ -43,7 +43,7 @@ public class PersonEidSimpleDataEditPanel extends JPanel implements PropertyChan
     JTextField nameTextField;
     JTextField firstnameTextField;
     /** the third first name (its initial on the card) */
-    JTextField firstname2TextField;
+    JTextField firstname3TextField;
     JXDatePicker birthDatePicker;
     JComboBox<EGender> sexComboBox;
     JTextField birthPlaceTextField;
@@ -87,9 +87,9 @@ public class PersonEidSimpleDataEditPanel extends JPanel implements PropertyChan
         nameLabel = addRow(22, nameTextField, 230);
         firstnameTextField = new JTextField();
         firstnameLabel = addRow(48, firstnameTextField, 170);
-        firstname2TextField = new JTextField();
-        firstname2TextField.setPreferredSize(new Dimension(55, 22));
-        add(firstname2TextField, new AnchorConstraint(48, 0, 0, 287, 2, 0, 0, 2));
+        firstname3TextField = new JTextField();
+        firstname3TextField.setPreferredSize(new Dimension(55, 22));
+        add(firstname3TextField, new AnchorConstraint(48, 0, 0, 287, 2, 0, 0, 2));
         birthDatePicker = new JXDatePicker();
         birthDateLabel = addRow(74, birthDatePicker, 120);
         sexComboBox = new JComboBox<>(EGender.values());
@@ -131,7 +131,7 @@ public class PersonEidSimpleDataEditPanel extends JPanel implements PropertyChan
             nationalityLabel.setText(lrb.getString("field.nationality"));
             nationalNumberLabel.setText(lrb.getString("field.nationalnumber"));
             pseudoLabel.setText(lrb.getString("field.pseudo"));
-            firstname2TextField.setToolTipText(lrb.getString("field.firstname3"));
+            firstname3TextField.setToolTipText(lrb.getString("field.firstname3"));
         } catch (final Exception e) {
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class PersonEidSimpleDataEditPanel extends JPanel implements PropertyChan
     public void setIDData(final IDData data) {
         nameTextField.setText(data.getName());
         firstnameTextField.setText(data.get1stFirstname());
-        firstname2TextField.setText(data.get3rdFirstname());
+        firstname3TextField.setText(data.get3rdFirstname());
         birthDatePicker.setDate(data.getBirthDate());
         sexComboBox.setSelectedItem(EGender.valueOf(String.valueOf(data.getSex()).getBytes()));
         birthPlaceTextField.setText(data.getBirthPlace());
@@ -158,7 +158,7 @@ public class PersonEidSimpleDataEditPanel extends JPanel implements PropertyChan
     public void clearData() {
         nameTextField.setText("");
         firstnameTextField.setText("");
-        firstname2TextField.setText("");
+        firstname3TextField.setText("");
         birthDatePicker.setDate(null);
         sexComboBox.setSelectedItem(EGender.UNDEFINED);
         birthPlaceTextField.setText("");
@@ -174,7 +174,7 @@ public class PersonEidSimpleDataEditPanel extends JPanel implements PropertyChan
     void view2BeIDPerson(final BeIDPerson p) {
         p.setLastName(nameTextField.getText());
         p.setFirstName(firstnameTextField.getText());
-        p.setFirstname3(firstname2TextField.getText());
+        p.setFirstname3(firstname3TextField.getText());
         p.setBirthdate(birthDatePicker.getDate());
         p.setGender((EGender) sexComboBox.getSelectedItem());
         p.setBirthLocation(birthPlaceTextField.getText());

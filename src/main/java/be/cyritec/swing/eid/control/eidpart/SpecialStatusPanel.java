@@ -70,10 +70,10 @@ public class SpecialStatusPanel extends JPanel implements PropertyChangeListener
 
 	public static void main(String[] args) {
 		JFrame frame = new JFrame();
-		final SpecialStatusPanel frontPanel = new SpecialStatusPanel();
-		frontPanel
+		final SpecialStatusPanel panel = new SpecialStatusPanel();
+		panel
 		        .setEidColors(EidDocumentType.GENERIC, EidDocumentVersion.ORIGINAL);
-		frame.getContentPane().add(frontPanel);
+		frame.getContentPane().add(panel);
 		frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		frame.pack();
 		frame.setVisible(true);

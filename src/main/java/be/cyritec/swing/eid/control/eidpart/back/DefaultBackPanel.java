@@ -151,10 +151,10 @@ public class DefaultBackPanel extends AbstractBeDataPanel {
 
 	public static void main(String[] args) {
 		JFrame frame = new JFrame();
-		final DefaultBackPanel frontPanel = new DefaultBackPanel();
-		frontPanel
+		final DefaultBackPanel panel = new DefaultBackPanel();
+		panel
 		        .setEidColors(EidDocumentType.GENERIC, EidDocumentVersion.ORIGINAL);
-		frame.getContentPane().add(frontPanel);
+		frame.getContentPane().add(panel);
 		frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		frame.pack();
 		frame.setVisible(true);

@@ -35,7 +35,7 @@ public class FrontPanel extends JPanel implements IEidPart {
 	private BeCitizenFrontPanel beCitizenFrontPanel;
 	private ForeignerFrontPanel foreignerFrontPanel;
 	private KidFrontPanel kidFrontPanel;
-	private GenericFrontPanel defaultFrontPanel;
+	private GenericFrontPanel genericFrontPanel;
 	private CardLayout cardsLayout;
 	/** Simple list to keep references of loaded cards  */
 	private List<IEidFrontPanel> loadedCards = new ArrayList<IEidFrontPanel>();
@@ -76,14 +76,14 @@ public class FrontPanel extends JPanel implements IEidPart {
 		return kidFrontPanel;
 	}
 	
-	private GenericFrontPanel getDefaultFrontPanel() {
-		if (defaultFrontPanel == null) {
-			defaultFrontPanel = new GenericFrontPanel();
-			defaultFrontPanel.setLoadAction(loadAction);
-			add(defaultFrontPanel, Cards.DEFAULT.name());
-			loadedCards.add(defaultFrontPanel);
+	private GenericFrontPanel getGenericFrontPanel() {
+		if (genericFrontPanel == null) {
+			genericFrontPanel = new GenericFrontPanel();
+			genericFrontPanel.setLoadAction(loadAction);
+			add(genericFrontPanel, Cards.DEFAULT.name());
+			loadedCards.add(genericFrontPanel);
 		}
-		return defaultFrontPanel;
+		return genericFrontPanel;
 	}
 	
 	private BeCitizenFrontPanel getBeCitizenFrontPanel() {
@@ -114,7 +114,7 @@ public class FrontPanel extends JPanel implements IEidPart {
 				currentCard.setEidColors(iEidDocumentType, version);
 				cardsLayout.show(this, Cards.BE_CITIZEN.name());
 			} else if (EidDocumentType.GENERIC.getCardValue() == dt.longValue()) {
-				currentCard = getDefaultFrontPanel();
+				currentCard = getGenericFrontPanel();
 				cardsLayout.show(this, Cards.DEFAULT.name());
 			} else if (EidDocumentType.KIDS_CARD.getCardValue() == dt.longValue()) {
 				currentCard = getKidFrontPanel();

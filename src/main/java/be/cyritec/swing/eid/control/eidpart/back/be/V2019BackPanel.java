@@ -42,8 +42,8 @@ public class V2019BackPanel extends AbstractBeDataPanel {
 
 	private static final long				serialVersionUID		= 650400985134962575L;
 	private EidComponentsFactory		componentsFactory		= EidComponentsFactory.getInstance();
-	private JLabel									identityValidityLabel;
-	private JTextField							identityValidityTextField;
+	private JLabel									issueDateLabel;
+	private JTextField							issueDateTextField;
 	private ScaledImageLabel				pictureLabel;
 	private JTextPane								bottomTextArea;
 	private Image										defaultPhoto				= EidComponentsFactory.getDefaultPhoto(EidDocumentType.BELGIAN_CITIZEN);
@@ -65,8 +65,8 @@ public class V2019BackPanel extends AbstractBeDataPanel {
 		LogFactory.getLog(getClass()).debug("setIDData");
 		// A null card clears every field through clearData() instead of writing partial data.
 		if (beIDData != null) {
-			if (identityValidityTextField != null) {
-				identityValidityTextField.setText(EidSwingHelper.CARD_VALIDITY_DATE_FORMAT.format(beIDData.getValidFrom()));
+			if (issueDateTextField != null) {
+				issueDateTextField.setText(EidSwingHelper.CARD_VALIDITY_DATE_FORMAT.format(beIDData.getValidFrom()));
 			} else {
 				LogFactory.getLog(getClass()).warn("no identityValidityTextField present");
 			}
@@ -83,7 +83,7 @@ public class V2019BackPanel extends AbstractBeDataPanel {
 	public void clearData() {
 		// These fields are read directly, without the null checks in setIDData, so this relies on
 		// initGUI having created them first.
-		identityValidityTextField.setText("");
+		issueDateTextField.setText("");
 		bottomTextArea.setText("");
 		getMRZContainer().setText("");
 	}
@@ -145,9 +145,9 @@ public class V2019BackPanel extends AbstractBeDataPanel {
 				add(getMRZContainer(), new AnchorConstraint(712, 0, 0, 0, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS,
 						AnchorConstraint.ANCHOR_ABS));
 				
-				add(getIdentityValidityTextField(), new AnchorConstraint(48, 9, 0, 328, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE,
+				add(getIssueDateTextField(), new AnchorConstraint(48, 9, 0, 328, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE,
 						AnchorConstraint.ANCHOR_ABS));
-				add(getIdentityValidityLabel(), new AnchorConstraint(6, 9, 0, 328, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE,
+				add(getIssueDateLabel(), new AnchorConstraint(6, 9, 0, 328, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE,
 						AnchorConstraint.ANCHOR_ABS));
 				
 				add(getPhotoLabel(), new AnchorConstraint(75, 0, 0, 328, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
@@ -239,28 +239,28 @@ public class V2019BackPanel extends AbstractBeDataPanel {
 	
 	/**
 	 * 
-	 * @return identityValidityTextField lazy load instance
+	 * @return issueDateTextField lazy load instance
 	 */
-	public JTextField getIdentityValidityTextField() {
-		if (identityValidityTextField == null) {
-			identityValidityTextField = DefaultFrontPanel.getTextField("identityValidityTextField", inputWidthSmall);
-			identityValidityTextField.setPreferredSize(new Dimension(418, 20));
+	public JTextField getIssueDateTextField() {
+		if (issueDateTextField == null) {
+			issueDateTextField = DefaultFrontPanel.getTextField("identityValidityTextField", inputWidthSmall);
+			issueDateTextField.setPreferredSize(new Dimension(418, 20));
 		}
-		return identityValidityTextField;
+		return issueDateTextField;
 	}
 	
 	/**
 	 * 
-	 * @return identityValidityLabel lazy load instance
+	 * @return issueDateLabel lazy load instance
 	 */
-	public JLabel getIdentityValidityLabel() {
-		if (identityValidityLabel == null) {
-			identityValidityLabel = componentsFactory.getLabel("<html>Date et lieu de délivrance / <i>Date and place of issue</i></html>", "identityValidityLabel",
+	public JLabel getIssueDateLabel() {
+		if (issueDateLabel == null) {
+			issueDateLabel = componentsFactory.getLabel("<html>Date et lieu de délivrance / <i>Date and place of issue</i></html>", "identityValidityLabel",
 					418, "label.issue.dateandplace");
-			identityValidityLabel.setPreferredSize(new Dimension(418, 36));
-			identityValidityLabel.setVerticalAlignment(SwingConstants.BOTTOM);
+			issueDateLabel.setPreferredSize(new Dimension(418, 36));
+			issueDateLabel.setVerticalAlignment(SwingConstants.BOTTOM);
 		}
-		return identityValidityLabel;
+		return issueDateLabel;
 	}
 	
 	/**

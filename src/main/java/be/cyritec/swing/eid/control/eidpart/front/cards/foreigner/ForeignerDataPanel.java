@@ -45,7 +45,7 @@ public class ForeignerDataPanel extends AbstractBeDataPanel {
 
 	private JTextField identityValidityTextField;
 
-	private ScaledImageLabel beMapLabel;
+	private ScaledImageLabel beBlasonLabel;
 
 
 	private ScaledImageLabel pictureLabel;
@@ -123,7 +123,7 @@ public class ForeignerDataPanel extends AbstractBeDataPanel {
 			this.add(getChipLabel(), new AnchorConstraint(12, 16, 27, 12, 2, 0, 0, 2));
 			this.add(getPhotoLabel(), new AnchorConstraint(105, 243, 8, 12, 2, 1, 2,
 					2));
-			this.add(getBeMapLabel(), new AnchorConstraint(12, 12, 449, 792, 2, 2, 1,
+			this.add(getBeBlasonLabel(), new AnchorConstraint(12, 12, 449, 792, 2, 2, 1,
 					1));
 
 		} catch (Exception e) {
@@ -135,14 +135,14 @@ public class ForeignerDataPanel extends AbstractBeDataPanel {
 	 * Like the other getters, this creates the component once and then returns the same instance,
 	 * so initGUI and the setters work on the components that were added.
 	 */
-	public ScaledImageLabel getBeMapLabel() {
+	public ScaledImageLabel getBeBlasonLabel() {
 
-		if (beMapLabel == null) {
-			beMapLabel = componentsFactory.getImageView("beMapLabel",
+		if (beBlasonLabel == null) {
+			beBlasonLabel = componentsFactory.getImageView("beMapLabel",
 					new Dimension(120, 120), BrolImageUtils
 							.getImage(BrolImagesEid.FOREIGNER_BE_BLASON));
 		}
-		return beMapLabel;
+		return beBlasonLabel;
 	}
 
 	@Override
