@@ -405,8 +405,7 @@ public class EidModelHelper {
 	 * @return The photo formatted for display
 	 */
 	private static BufferedImage readOriginalPhoto(String photoStr) {
-		byte[] photoData = decodeBase64(photoStr);
-		return decodeImage(photoData);
+		return decodeImage(decodeBase64(photoStr));
 	}
 
 	/**
@@ -497,8 +496,7 @@ public class EidModelHelper {
 		if (encoded == null) {
 			return new byte[0];
 		}
-		Base64.Decoder decoder = getB64Decoder();
-		return decoder.decode(encoded);
+		return getB64Decoder().decode(encoded);
 	}
 
 	/**
@@ -555,8 +553,7 @@ public class EidModelHelper {
 		// A null file yields an empty VirtualBeID(false) instead of an exception.
 		if (file == null) {
 			LogFactory.getLog(EidModelHelper.class).error("Impossible to read EID data from a null file");
-			VirtualBeID virtualBeID = new VirtualBeID(false);
-			return virtualBeID;
+			return new VirtualBeID(false);
 		}
 		// The extension test is case-sensitive, so "x.EID" goes to the EidBrolHandlerV2 path.
 		if (file.getName().endsWith(".eid")) {
@@ -639,10 +636,9 @@ public class EidModelHelper {
 			}
 		}
 
-		IDData data = new IDData(cardNumber, chipNumber, validFrom, validTo, municipality, nationalNumber,
+		return new IDData(cardNumber, chipNumber, validFrom, validTo, municipality, nationalNumber,
 				name, firstname1, firstname3, nationality, birthPlace, birthDate,
 				sex, nobleCondition, documentType, isWhiteCane, isYellowCane, isExtendedMinority, pictureHash);
-		return data;
 	}
 
 	public static IDAddress address2IDAddress(Address address) {

@@ -2,8 +2,6 @@ package be.cyritec.model.eid;
 
 import be.lorretia.eid.eidlib.BeID;
 import be.lorretia.eid.exceptions.EIDException;
-import be.lorretia.eid.objects.IDData;
-import be.lorretia.eid.objects.IDPhoto;
 import be.lorretia.eid.security.CertificateChain;
 import be.cyritec.model.thread.AbstractBrolWorker;
 import be.cyritec.model.thread.EProgressInfo;
@@ -61,8 +59,7 @@ public class EidReader {
 			LogFactory.getLog(getClass()).debug("#load; eid instance created");
 		}
 		// With no card present nothing is read and 0 is returned.
-		boolean cardAvailable = EidModelHelper.isCardAvailable();
-		if (cardAvailable) {
+		if (EidModelHelper.isCardAvailable()) {
 			try {
 				LogFactory.getLog(getClass()).debug("#load; loadIdentity(bgw, eID, progress+=5, progress+=5);");
 				// The arguments are evaluated left to right, giving the ranges identity (5,10),
@@ -116,10 +113,8 @@ public class EidReader {
 	public void loadPhoto(AbstractBrolWorker<Integer> bgw, BeID eID, int startPercent, int reportPercent) {
 		bgw.reportProgress(startPercent, "Reading picture... %d%%");
 
-		IDPhoto photo;
 		try {
-			photo = eID.getIDPhoto();
-			bgw.reportProgress(reportPercent, new Object[]{photo});
+			bgw.reportProgress(reportPercent, new Object[]{eID.getIDPhoto()});
 		} catch (EIDException e) {
 			bgw.reportProgress(EProgressInfo.CURRENT_INFO.getValue(), e.getLocalizedMessage());
 			e.printStackTrace();
@@ -147,10 +142,8 @@ public class EidReader {
 		bgw.reportProgress(EProgressInfo.CURRENT_INFO.getValue(), "Lecture de la carte"); //FR need i18n
 		bgw.reportProgress(startPercent, "Reading identity... %d%%");
 
-		IDData beIDData;
 		try {
-			beIDData = eID.getIDData();
-			bgw.reportProgress(reportPercent, new Object[]{beIDData});
+			bgw.reportProgress(reportPercent, new Object[]{eID.getIDData()});
 		} catch (EIDException e) {
 			System.out.println("EidReader.loadIdentity()" + e.getMessage());
 			bgw.reportProgress(EProgressInfo.CURRENT_INFO.getValue(), e.getLocalizedMessage());

@@ -141,9 +141,7 @@ public class MRZHelper {
 				thirdGp = "2" + thirdGp;
 			}
 
-			Long number = Long.valueOf(thirdGp);
-			long remainder = number % 97;
-			s += String.format("%02d", 97 - remainder);
+			s += String.format("%02d", 97 - Long.valueOf(thirdGp) % 97);
 		} catch (NumberFormatException ex) {
 			s += "00";
 		}

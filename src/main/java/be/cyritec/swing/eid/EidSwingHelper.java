@@ -47,7 +47,6 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.JViewport;
 import javax.swing.UIManager;
-import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
@@ -318,16 +317,14 @@ public class EidSwingHelper {
         if (component instanceof JLabel) {
             component.setFont(labelFont);
         } else if (component instanceof JXImageView) {
-            JXImageView iv = (JXImageView) component;
-            iv.setBackgroundPainter(EidSwingHelper.getImageBackgroundPainter(safeDocType));
+            ((JXImageView) component).setBackgroundPainter(EidSwingHelper.getImageBackgroundPainter(safeDocType));
         } else if (component instanceof JCheckBox) {
             JCheckBox jcb = (JCheckBox) component;
             component.setFont(labelFont);
             jcb.setSelectedIcon(new ColoredIcon(safeDocType.getEidInputBackground()));
             jcb.setIcon(new ColoredIcon(safeDocType.getEidBackgroundDark()));
         } else if (component instanceof JRadioButton) {
-            JRadioButton jrb = (JRadioButton) component;
-            jrb.setBackground(safeDocType.getEidBackground());
+            component.setBackground(safeDocType.getEidBackground());
         } else if (component instanceof JTextComponent) {
             JTextComponent jtf = (JTextComponent) component;
             if (jtf.isEditable() && jtf.isEnabled()) {
@@ -337,8 +334,7 @@ public class EidSwingHelper {
                 // printed values.
                 if (component instanceof JTextField) {
                     jtf.setFont(textFont);
-                    Border emptyBorder = BorderFactory.createEmptyBorder();
-                    jtf.setBorder(emptyBorder);
+                    jtf.setBorder(BorderFactory.createEmptyBorder());
                 }
                 jtf.setBackground(getDisabledBackground(safeDocType));
             }
@@ -373,8 +369,7 @@ public class EidSwingHelper {
         for (Component component : panel.getComponents()) {
             // Recursion stops at an IEidPart, which clears its own data.
             if (component instanceof IEidPart) {
-                IEidPart eidPart = (IEidPart) component;
-                eidPart.clearData();
+                ((IEidPart) component).clearData();
             } else if (component instanceof Container) {
                 clearEIDComponents((Container) component);
             }

@@ -46,8 +46,7 @@ public abstract class EidAbstractHandler implements IEidHandler {
 	public static String generateSecretKey() throws NoSuchAlgorithmException {
 		// The key always follows the algorithm set at that moment, returned Base64-encoded.
 		SecretKey secretKey = KeyGenerator.getInstance(encryptionAlgorithm).generateKey();
-		byte[] encoded = secretKey.getEncoded();
-		String encodedKey = Base64.getEncoder().encodeToString(encoded);
+		String encodedKey = Base64.getEncoder().encodeToString(secretKey.getEncoded());
 		LogFactory.getLog(EidAbstractHandler.class).debug("Beid key generation..." + "\n" + "key format : "
 				+ secretKey.getFormat() + "\n" + "Algorithm format : " + secretKey.getAlgorithm());
 		return encodedKey;

@@ -108,8 +108,7 @@ public class EidComponentsFactory implements PropertyChangeListener {
      * uses one of four codes.
      */
     private static String getIsoLang() {
-        Locale defLocale = Locale.getDefault();
-        String isoLang = defLocale.getISO3Language().toLowerCase();
+        String isoLang = Locale.getDefault().getISO3Language().toLowerCase();
         switch (isoLang) {
             case "fra":
             case "nld":

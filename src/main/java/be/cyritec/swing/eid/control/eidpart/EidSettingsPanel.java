@@ -149,8 +149,7 @@ public class EidSettingsPanel extends JPanel implements PropertyChangeListener {
      */
     private void generateKey() {
         try {
-            final String key = EidAbstractHandler.generateSecretKey();
-            actualKeyTextField.setText(key);
+            actualKeyTextField.setText(EidAbstractHandler.generateSecretKey());
         } catch (NoSuchAlgorithmException e) {
             // The message names the handler's current algorithm, which may differ from the combo
             // selection if that selection was rejected.
@@ -165,12 +164,8 @@ public class EidSettingsPanel extends JPanel implements PropertyChangeListener {
      * algorithm to the handler through the listener, but the key is not applied.
      */
     private void reloadKey() {
-        final String cipherKey = RememberHelper.getProperty(PREF_KEY,
-                "REPLACE_WITH_DEFAULT_CIPHER_KEY", storageType);
-        actualKeyTextField.setText(cipherKey);
-        final String cipherAlgorithm = RememberHelper.getProperty(PREF_ALGO,
-                "AES", storageType);
-        algorithmComboBox.setSelectedItem(cipherAlgorithm);
+        actualKeyTextField.setText(RememberHelper.getProperty(PREF_KEY, "REPLACE_WITH_DEFAULT_CIPHER_KEY", storageType));
+        algorithmComboBox.setSelectedItem(RememberHelper.getProperty(PREF_ALGO, "AES", storageType));
     }
 
     /**
@@ -185,10 +180,8 @@ public class EidSettingsPanel extends JPanel implements PropertyChangeListener {
      * Persists both values without applying them to the handler.
      */
     private void saveKey() {
-        final String cipherKey = actualKeyTextField.getText();
-        RememberHelper.setProperty(PREF_KEY, cipherKey, storageType);
-        final String cipherAlgorithm = "" + algorithmComboBox.getSelectedItem();
-        RememberHelper.setProperty(PREF_ALGO, cipherAlgorithm, storageType);
+        RememberHelper.setProperty(PREF_KEY, actualKeyTextField.getText(), storageType);
+        RememberHelper.setProperty(PREF_ALGO, "" + algorithmComboBox.getSelectedItem(), storageType);
     }
 
     /**

@@ -59,10 +59,9 @@ public class DefaultBackPanel extends AbstractBeDataPanel {
 			// The minimum height is 295, while the preferred height is 371.
 			setMinimumSize(new Dimension(400, 295));
 			{
-				JTextPane temp = getMRZContainer();
 				// Only the right, bottom and left sides are anchored at 0, so the MRZ pane stays
 				// on the bottom edge and takes its height from its preferred size.
-				add(temp, new AnchorConstraint(712, 0, 0, 0,
+				add(getMRZContainer(), new AnchorConstraint(712, 0, 0, 0,
 				        0, 2, 2, 2));
 			}
 			{

@@ -153,8 +153,7 @@ public class OriginalBackPanel extends AbstractBeDataPanel {
 				        2));
 			}
 			{
-				JTextPane temp = getMRZContainer();
-				add(temp, new AnchorConstraint(712, 0, 0, 0,
+				add(getMRZContainer(), new AnchorConstraint(712, 0, 0, 0,
 				        0, 2,
 				        2,
 				        2));

@@ -189,8 +189,7 @@ public class V2019BackPanel extends AbstractBeDataPanel {
 					i = 0;
 				}
 				
-				Locale loc = locales.get(i);
-				LanguageHelper.setLocale(loc);
+				LanguageHelper.setLocale(locales.get(i));
 				System.out.println("Demo click... " + Locale.getDefault().getDisplayLanguage());
 				
 			}

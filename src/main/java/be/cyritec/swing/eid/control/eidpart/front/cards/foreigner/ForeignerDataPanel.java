@@ -319,8 +319,7 @@ public class ForeignerDataPanel extends AbstractBeDataPanel {
 
 		// The document type is read from the card, not taken from the type given to the
 		// constructor, so the category text follows the inserted card.
-		long doctype = beIDData.getDocumentType();
-		setTitlecategory(doctype);
+		setTitlecategory(beIDData.getDocumentType());
 		
 		}else{
 			// A null card empties every field and resets the photo through clearData.

@@ -59,9 +59,7 @@ public class ForeignerFrontPanel extends BrolPanel implements
 	/** For testing purposes. */
 	public static void main(String[] args) {
 		JFrame frame = new JFrame();
-		ForeignerFrontPanel panel = new ForeignerFrontPanel();
-
-		frame.getContentPane().add(panel);
+		frame.getContentPane().add(new ForeignerFrontPanel());
 		frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		frame.pack();
 		frame.setVisible(true);
@@ -73,8 +71,7 @@ public class ForeignerFrontPanel extends BrolPanel implements
 		LogFactory.getLog(getClass()).debug("setIDData");
 		// Null data is treated as a request to clear the displayed card.
 		if (data != null) {
-			ForeignerDataPanel dp = getDataPanel();
-			dp.setIDData(data);
+			getDataPanel().setIDData(data);
 		} else {
 			clearData();
 		}
