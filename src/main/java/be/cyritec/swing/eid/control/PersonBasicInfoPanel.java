@@ -132,47 +132,47 @@ public class PersonBasicInfoPanel extends JPanel implements IItemPanel<Person>, 
             this.setPreferredSize(new java.awt.Dimension(400, 300));
             {
                 lastNameLabel = new JLabel();
-                this.add(lastNameLabel, new AnchorConstraint(8, 10, 91, 12, 2, 0, 0, 2));
+                this.add(lastNameLabel, new AnchorConstraint(8, 10, 91, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 lastNameLabel.setPreferredSize(new java.awt.Dimension(120, 22));
             }
             {
                 lastNameValueLabel = new JLabel();
-                this.add(lastNameValueLabel, new AnchorConstraint(7, 178, 91, 145, 2, 2, 0, 2));
+                this.add(lastNameValueLabel, new AnchorConstraint(7, 178, 91, 145, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 lastNameValueLabel.setPreferredSize(new java.awt.Dimension(304, 24));
             }
             {
                 firstNameLabel = new JLabel();
-                this.add(firstNameLabel, new AnchorConstraint(39, 10, 91, 12, 2, 0, 0, 2));
+                this.add(firstNameLabel, new AnchorConstraint(39, 10, 91, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 firstNameLabel.setPreferredSize(new java.awt.Dimension(120, 22));
             }
             {
                 firstNameValueLabel = new JLabel();
-                this.add(firstNameValueLabel, new AnchorConstraint(38, 178, 91, 145, 2, 2, 0, 2));
+                this.add(firstNameValueLabel, new AnchorConstraint(38, 178, 91, 145, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 firstNameValueLabel.setPreferredSize(new java.awt.Dimension(304, 24));
             }
             {
                 birthdateLabel = new JLabel();
-                this.add(birthdateLabel, new AnchorConstraint(70, 10, 91, 12, 2, 0, 0, 2));
+                this.add(birthdateLabel, new AnchorConstraint(70, 10, 91, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 birthdateLabel.setPreferredSize(new java.awt.Dimension(120, 22));
             }
             {
                 birthdateValueLabel = new JLabel();
-                this.add(birthdateValueLabel, new AnchorConstraint(69, 178, 91, 145, 2, 2, 0, 2));
+                this.add(birthdateValueLabel, new AnchorConstraint(69, 178, 91, 145, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 birthdateValueLabel.setPreferredSize(new java.awt.Dimension(304, 24));
             }
             {
                 yearsOldLabel = new JLabel();
-                this.add(yearsOldLabel, new AnchorConstraint(102, 10, 91, 12, 2, 0, 0, 2));
+                this.add(yearsOldLabel, new AnchorConstraint(102, 10, 91, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 yearsOldLabel.setPreferredSize(new java.awt.Dimension(120, 22));
             }
             {
                 yearsOldValueLabel = new JLabel();
-                this.add(yearsOldValueLabel, new AnchorConstraint(101, 178, 91, 145, 2, 2, 0, 2));
+                this.add(yearsOldValueLabel, new AnchorConstraint(101, 178, 91, 145, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 yearsOldValueLabel.setPreferredSize(new java.awt.Dimension(304, 24));
             }
             {
                 photoImagePanel = new JXImageView();
-                this.add(photoImagePanel, new AnchorConstraint(12, 22, 586, 771, 2, 2, 0, 0));
+                this.add(photoImagePanel, new AnchorConstraint(12, 22, 586, 771, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                 photoImagePanel.setPreferredSize(new java.awt.Dimension(140, 154));
                 photoImagePanel.setSize(140, 150);
                 photoImagePanel.setMinimumSize(new java.awt.Dimension(140, 150));

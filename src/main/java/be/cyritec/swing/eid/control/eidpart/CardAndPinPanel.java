@@ -129,7 +129,7 @@ public class CardAndPinPanel extends javax.swing.JPanel implements PropertyChang
 			this.setPreferredSize(new java.awt.Dimension(638, 340));
 			{
 				cardInfoScrollPane = new JScrollPane();
-				this.add(cardInfoScrollPane, new AnchorConstraint(181, 398, 13, 33, 2, 2, 2, 2));
+				this.add(cardInfoScrollPane, new AnchorConstraint(181, 398, 13, 33, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 				cardInfoScrollPane.setPreferredSize(new java.awt.Dimension(207, 246));
 				{
 					cardInfoPanel = new JTextPane();
@@ -143,7 +143,7 @@ public class CardAndPinPanel extends javax.swing.JPanel implements PropertyChang
 				modifyPINPanel = new JPanel();
 				AnchorLayout modifyPINPanelLayout = new AnchorLayout();
 				modifyPINPanel.setLayout(modifyPINPanelLayout);
-				this.add(modifyPINPanel, new AnchorConstraint(416, 36, 13, 18, 0, 2, 2, 0));
+				this.add(modifyPINPanel, new AnchorConstraint(416, 36, 13, 18, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
 				modifyPINPanel.setPreferredSize(new java.awt.Dimension(324, 152));
 				modifyPINPanel.setOpaque(false);
 				{
@@ -155,55 +155,55 @@ public class CardAndPinPanel extends javax.swing.JPanel implements PropertyChang
 					modifyPINPanel.setBorder(modifyPinBorder);
 
 					triesLabel = new JLabel();
-					modifyPINPanel.add(triesLabel, new AnchorConstraint(97, 134, 746, 16, 2, 2, 1, 2));
+					modifyPINPanel.add(triesLabel, new AnchorConstraint(97, 134, 746, 16, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_ABS));
 					triesLabel.setPreferredSize(new java.awt.Dimension(174, 16));
 				}
 				{
 					savePINButton = new JButton();
 					savePINButton.setName("savePINButton");
-					modifyPINPanel.add(savePINButton, new AnchorConstraint(769, 16, 11, 683, 0, 2, 2, 0));
+					modifyPINPanel.add(savePINButton, new AnchorConstraint(769, 16, 11, 683, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
 					// setAction in initActions replaces this text with the action's NAME.
 					savePINButton.setText("OK");
 					savePINButton.setPreferredSize(new java.awt.Dimension(70, 22));
 				}
 				{
 					oldPINPasswordField = new JPasswordField();
-					modifyPINPanel.add(oldPINPasswordField, new AnchorConstraint(10, 16, 322, 550, 2, 2, 0, 0));
+					modifyPINPanel.add(oldPINPasswordField, new AnchorConstraint(10, 16, 322, 550, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 					oldPINPasswordField.setPreferredSize(new java.awt.Dimension(106, 21));
 				}
 				{
 					oldPINLabel = componentsFactory.getLabel("Old PIN", "oldPINLabel", 174, "oldPIN");
 
-					modifyPINPanel.add(oldPINLabel, new AnchorConstraint(13, 134, 303, 16, 2, 2, 0, 2));
+					modifyPINPanel.add(oldPINLabel, new AnchorConstraint(13, 134, 303, 16, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					oldPINLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 				}
 				{
 					newPINLabel = componentsFactory.getLabel("New PIN", "newPINLabel", 174, "newPIN");
 
-					modifyPINPanel.add(newPINLabel, new AnchorConstraint(41, 134, 506, 16, 2, 2, 0, 2));
+					modifyPINPanel.add(newPINLabel, new AnchorConstraint(41, 134, 506, 16, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					newPINLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 				}
 				{
 					newPINPasswordField = new JPasswordField();
-					modifyPINPanel.add(newPINPasswordField, new AnchorConstraint(38, 16, 524, 550, 2, 2, 0, 0));
+					modifyPINPanel.add(newPINPasswordField, new AnchorConstraint(38, 16, 524, 550, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 					newPINPasswordField.setPreferredSize(new java.awt.Dimension(106, 21));
 				}
 				{
 					confirmPINPasswordField = new JPasswordField();
-					modifyPINPanel.add(confirmPINPasswordField, new AnchorConstraint(66, 16, 659, 550, 2, 2, 0, 0));
+					modifyPINPanel.add(confirmPINPasswordField, new AnchorConstraint(66, 16, 659, 550, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 					confirmPINPasswordField.setPreferredSize(new java.awt.Dimension(106, 21));
 				}
 				{
 					confirmPINLabel = componentsFactory.getLabel("Confirm New PIN", "confirmPINLabel", 174,
 							"confirmPIN");
 
-					modifyPINPanel.add(confirmPINLabel, new AnchorConstraint(69, 134, 641, 16, 2, 2, 0, 2));
+					modifyPINPanel.add(confirmPINLabel, new AnchorConstraint(69, 134, 641, 16, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					confirmPINLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 				}
 			}
 			{
 				identityValidityTextField = new JTextField();
-				this.add(identityValidityTextField, new AnchorConstraint(71, 38, 0, 222, 2, 2, 0, 2));
+				this.add(identityValidityTextField, new AnchorConstraint(71, 38, 0, 222, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				identityValidityTextField.setText("");
 				identityValidityTextField.setEditable(false);
 				identityValidityTextField.setPreferredSize(new java.awt.Dimension(378, 25));
@@ -212,17 +212,17 @@ public class CardAndPinPanel extends javax.swing.JPanel implements PropertyChang
 			{
 				identityValidityLabel = componentsFactory.getLabel("Valide du - au / Valid from - until",
 						"identityValidityLabel", 200, "label.validity");
-				this.add(identityValidityLabel, new AnchorConstraint(72, 160, 0, 12, 2, 0, 0, 2));
+				this.add(identityValidityLabel, new AnchorConstraint(72, 160, 0, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			}
 			{
 				cardNumberLabel = componentsFactory.getLabel("N° carte / Card number", "cardNumberLabel", 129,
 						"label.card.number");
 
-				this.add(cardNumberLabel, new AnchorConstraint(9, 160, 0, 72, 2, 0, 0, 2));
+				this.add(cardNumberLabel, new AnchorConstraint(9, 160, 0, 72, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			}
 			{
 				cardNumberTextField = new JFormattedTextField(EidSwingHelper.CARD_NUMBER_FORMATTER);
-				this.add(cardNumberTextField, new AnchorConstraint(37, 160, 0, 72, 2, 0, 0, 2));
+				this.add(cardNumberTextField, new AnchorConstraint(37, 160, 0, 72, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				cardNumberTextField.setText("");
 				cardNumberTextField.setEditable(false);
 				cardNumberTextField.setPreferredSize(new java.awt.Dimension(219, 25));
@@ -230,7 +230,7 @@ public class CardAndPinPanel extends javax.swing.JPanel implements PropertyChang
 			}
 			{
 				chipLabel = new ScaledImageLabel();
-				this.add(chipLabel, new AnchorConstraint(9, 0, 0, 6, 2, 0, 0, 2));
+				this.add(chipLabel, new AnchorConstraint(9, 0, 0, 6, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 
 				chipLabel.setImage(BrolImageUtils.getImage(BrolImagesEid.CHIP));
 				chipLabel.setPreferredSize(new java.awt.Dimension(60, 57));
@@ -240,7 +240,7 @@ public class CardAndPinPanel extends javax.swing.JPanel implements PropertyChang
 			}
 			{
 				chipNumberTextField = new JTextField();
-				this.add(chipNumberTextField, new AnchorConstraint(35, 38, 177, 316, 2, 2, 0, 2));
+				this.add(chipNumberTextField, new AnchorConstraint(35, 38, 177, 316, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				chipNumberTextField.setText("");
 				chipNumberTextField.setEditable(false);
 				chipNumberTextField.setPreferredSize(new java.awt.Dimension(284, 25));
@@ -249,11 +249,11 @@ public class CardAndPinPanel extends javax.swing.JPanel implements PropertyChang
 			{
 				chipNumberLabel = componentsFactory.getLabel("N° puce / Chip number", "chipNumberLabel", 218,
 						"label.chip.number");
-				this.add(chipNumberLabel, new AnchorConstraint(7, 103, 86, 317, 2, 2, 0, 2));
+				this.add(chipNumberLabel, new AnchorConstraint(7, 103, 86, 317, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			}
 			{
 				municipaliryPlaceTextField = new JTextField();
-				this.add(municipaliryPlaceTextField, new AnchorConstraint(104, 38, 413, 222, 2, 2, 0, 2));
+				this.add(municipaliryPlaceTextField, new AnchorConstraint(104, 38, 413, 222, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				municipaliryPlaceTextField.setText("");
 				municipaliryPlaceTextField.setEditable(false);
 				municipaliryPlaceTextField.setPreferredSize(new java.awt.Dimension(378, 25));
@@ -262,11 +262,11 @@ public class CardAndPinPanel extends javax.swing.JPanel implements PropertyChang
 			{
 				municipaliryPlaceLabel = componentsFactory.getLabel("Lieu de délivrance / Place of issue",
 						"municipaliryPlaceLabel", 200, "label.issue.place");
-				this.add(municipaliryPlaceLabel, new AnchorConstraint(105, 333, 407, 12, 2, 0, 0, 2));
+				this.add(municipaliryPlaceLabel, new AnchorConstraint(105, 333, 407, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			}
 			{
 				cardTypeTextField = new JTextField();
-				this.add(cardTypeTextField, new AnchorConstraint(138, 38, 367, 222, 2, 2, 0, 2));
+				this.add(cardTypeTextField, new AnchorConstraint(138, 38, 367, 222, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				cardTypeTextField.setText("");
 				cardTypeTextField.setEditable(false);
 				cardTypeTextField.setPreferredSize(new java.awt.Dimension(378, 25));
@@ -274,7 +274,7 @@ public class CardAndPinPanel extends javax.swing.JPanel implements PropertyChang
 			}
 			{
 				cardTypeLabel = componentsFactory.getLabel("Type de carte / Card type", "cardTypeLabel", 200, "label.card.type");
-				this.add(cardTypeLabel, new AnchorConstraint(138, 228, 369, 12, 2, 0, 0, 2));
+				this.add(cardTypeLabel, new AnchorConstraint(138, 228, 369, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -280,44 +280,44 @@ public class EidSettingsPanel extends JPanel implements PropertyChangeListener {
             setMinimumSize(new Dimension(510, 144));
             {
                 resetButton = new JButton();
-                add(resetButton, new AnchorConstraint(134, 12, 545, 583, 2, 2, 0, 0));
+                add(resetButton, new AnchorConstraint(134, 12, 545, 583, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                 resetButton.setPreferredSize(new Dimension(120, 23));
             }
             {
                 algorithmComboBox = new JComboBox<>();
-                add(algorithmComboBox, new AnchorConstraint(42, 12, 0, 114, 2, 2, 0, 2));
+                add(algorithmComboBox, new AnchorConstraint(42, 12, 0, 114, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 // Relies on initData having already built the model.
                 algorithmComboBox.setModel(algorithmComboBoxModel);
                 algorithmComboBox.setPreferredSize(new Dimension(384, 21));
             }
             {
                 algorithmLabel = new JLabel();
-                add(algorithmLabel, new AnchorConstraint(44, 121, 0, 9, 2, 0, 0, 2));
+                add(algorithmLabel, new AnchorConstraint(44, 121, 0, 9, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 algorithmLabel.setPreferredSize(new Dimension(97, 16));
             }
             {
                 loadKeyButton = new JButton();
-                add(loadKeyButton, new AnchorConstraint(73, 12, 143, 582, 2, 2, 0, 0));
+                add(loadKeyButton, new AnchorConstraint(73, 12, 143, 582, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                 loadKeyButton.setPreferredSize(new Dimension(120, 23));
             }
             {
                 saveKeyButton = new JButton();
-                add(saveKeyButton, new AnchorConstraint(103, 12, 143, 581, 2, 2, 0, 0));
+                add(saveKeyButton, new AnchorConstraint(103, 12, 143, 581, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                 saveKeyButton.setPreferredSize(new Dimension(121, 23));
             }
             {
                 generateNewKeyButton = new JButton();
-                add(generateNewKeyButton, new AnchorConstraint(73, 200, 143, 9, 2, 0, 0, 2));
+                add(generateNewKeyButton, new AnchorConstraint(73, 200, 143, 9, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 generateNewKeyButton.setPreferredSize(new Dimension(233, 23));
             }
             {
                 actualKeyTextField = new JTextField();
-                add(actualKeyTextField, new AnchorConstraint(12, 12, 0, 114, 2, 2, 0, 2));
+                add(actualKeyTextField, new AnchorConstraint(12, 12, 0, 114, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 actualKeyTextField.setPreferredSize(new Dimension(384, 23));
             }
             {
                 actualKeyLabel = new JLabel();
-                add(actualKeyLabel, new AnchorConstraint(15, 69, 97, 9, 2, 0, 0, 2));
+                add(actualKeyLabel, new AnchorConstraint(15, 69, 97, 9, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 actualKeyLabel.setPreferredSize(new Dimension(96, 16));
             }
         } catch (Exception e) {

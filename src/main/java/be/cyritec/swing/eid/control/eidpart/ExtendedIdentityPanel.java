@@ -655,59 +655,59 @@ public class ExtendedIdentityPanel extends JPanel implements PropertyChangeListe
                 extInfosPanel = new JPanel();
                 final AnchorLayout extInfosjPanelLayout = new AnchorLayout();
                 extInfosPanel.setLayout(extInfosjPanelLayout);
-                add(extInfosPanel, new AnchorConstraint(238, 12, 699, 4, 2, 2, 1, 2));
+                add(extInfosPanel, new AnchorConstraint(238, 12, 699, 4, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_ABS));
                 extInfosPanel.setPreferredSize(new Dimension(822, 100));
                 extInfosBorder = BorderFactory.createTitledBorder("Informations complémentaires");
                 extInfosPanel.setBorder(extInfosBorder);
                 // These lazy getters build the file name field and label on first call here;
                 // customizeGUI and setDataFile use the same instances.
-                extInfosPanel.add(getDataFileNameTextField(), new AnchorConstraint(80, 332, 975, 136, 2, 2, 0, 2));
-                extInfosPanel.add(getDataFileNameLabel(), new AnchorConstraint(83, 156, 935, 17, 2, 0, 0, 2));
+                extInfosPanel.add(getDataFileNameTextField(), new AnchorConstraint(80, 332, 975, 136, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+                extInfosPanel.add(getDataFileNameLabel(), new AnchorConstraint(83, 156, 935, 17, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 {
                     cardVersionComboBox = new JComboBox<>();
-                    extInfosPanel.add(getCardVersionComboBox(), new AnchorConstraint(26, 18, 556, 706, 2, 2, 0, 0));
+                    extInfosPanel.add(getCardVersionComboBox(), new AnchorConstraint(26, 18, 556, 706, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                     cardVersionComboBox.setModel(cardVersionComboBoxModel);
                     cardVersionComboBox.setPreferredSize(new Dimension(222, 23));
                 }
                 {
                     cardVersionLabel = componentsFactory.getLabel("Version :", "cardVersionLabel", 62, "panel.crud.card.version");
-                    extInfosPanel.add(getCardVersionLabel(), new AnchorConstraint(29, 251, 279, 615, 2, 2, 0, 0));
+                    extInfosPanel.add(getCardVersionLabel(), new AnchorConstraint(29, 251, 279, 615, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                 }
                 {
                     cardTypeComboBox = new JComboBox<>();
-                    extInfosPanel.add(cardTypeComboBox, new AnchorConstraint(26, 332, 195, 136, 2, 2, 0, 2));
+                    extInfosPanel.add(cardTypeComboBox, new AnchorConstraint(26, 332, 195, 136, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     cardTypeComboBox.setModel(cardTypeComboBoxModel);
                     cardTypeComboBox.setPreferredSize(new java.awt.Dimension(354, 23));
                 }
                 {
                     cardTypeLabel = componentsFactory.getLabel("Type de carte :", "cardTypeLabel", 111, "panel.crud.card.type");
-                    extInfosPanel.add(getCardTypeLabel(), new AnchorConstraint(30, 161, 235, 17, 2, 0, 0, 2));
+                    extInfosPanel.add(getCardTypeLabel(), new AnchorConstraint(30, 161, 235, 17, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 }
                 {
                     final JLabel validFromLabel = componentsFactory.getLabel("Valide depuis :", "validFromLabel", 111, "panel.crud.card.validfrom");
-                    extInfosPanel.add(validFromLabel, new AnchorConstraint(57, 161, 235, 17, 2, 0, 0, 2));
+                    extInfosPanel.add(validFromLabel, new AnchorConstraint(57, 161, 235, 17, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     // The lazy getters create the pickers on this first call; setLanguage and
                     // viewToData rely on the same instances.
-                    extInfosPanel.add(getValidFromDatePicker(), new AnchorConstraint(52, 161, 235, 136, 2, 0, 0, 2));
+                    extInfosPanel.add(getValidFromDatePicker(), new AnchorConstraint(52, 161, 235, 136, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 }
                 {
                     final JLabel validToLabel = componentsFactory.getLabel("Valide jusque :", "validToLabel", 97, "panel.crud.card.validto");
-                    extInfosPanel.add(validToLabel, new AnchorConstraint(55, 457, 235, 316, 2, 2, 0, 0));
-                    extInfosPanel.add(getValidToDatePicker(), new AnchorConstraint(54, 333, 235, 450, 2, 2, 0, 0));
+                    extInfosPanel.add(validToLabel, new AnchorConstraint(55, 457, 235, 316, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
+                    extInfosPanel.add(getValidToDatePicker(), new AnchorConstraint(54, 333, 235, 450, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                 }
                 {
                     final JLabel deliveryMunicipalityLabel = componentsFactory.getLabel("Commune d'émission :", "deliveryMunicipalityLabel", 163, "panel.crud.card.delivery");
-                    extInfosPanel.add(deliveryMunicipalityLabel, new AnchorConstraint(57, 150, 235, 611, 2, 2, 0, 0));
+                    extInfosPanel.add(deliveryMunicipalityLabel, new AnchorConstraint(57, 150, 235, 611, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                 }
                 {
-                    extInfosPanel.add(getDeliveryMunicipalityTextField(), new AnchorConstraint(53, 18, 0, 0, 2, 2, 0, 0));
+                    extInfosPanel.add(getDeliveryMunicipalityTextField(), new AnchorConstraint(53, 18, 0, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                 }
             }
             {
                 specialStatusPanel = new SpecialStatusPanel(false);
                 specialStatusBorder = BorderFactory.createTitledBorder("Special Status");
                 specialStatusPanel.setBorder(specialStatusBorder);
-                add(specialStatusPanel, new AnchorConstraint(4, 12, 592, 704, 2, 2, 0, 0));
+                add(specialStatusPanel, new AnchorConstraint(4, 12, 592, 704, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                 specialStatusPanel.setPreferredSize(new Dimension(312, 230));
             }
 
@@ -715,11 +715,11 @@ public class ExtendedIdentityPanel extends JPanel implements PropertyChangeListe
                 saveOrLoadMainPanel = new JPanel();
                 final AnchorLayout buttonsPanelLayout = new AnchorLayout();
                 saveOrLoadMainPanel.setLayout(buttonsPanelLayout);
-                add(saveOrLoadMainPanel, new AnchorConstraint(726, 15, 14, 754, 1, 2, 2, 0));
+                add(saveOrLoadMainPanel, new AnchorConstraint(726, 15, 14, 754, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
                 saveOrLoadMainPanel.setPreferredSize(new java.awt.Dimension(309, 119));
                 saveOrLoadMainPanel.setOpaque(false);
                 {
-                    saveOrLoadMainPanel.add(saveOrLoadTopPanel, new AnchorConstraint(0, 0, 64, 0, 2, 2, 2, 2));
+                    saveOrLoadMainPanel.add(saveOrLoadTopPanel, new AnchorConstraint(0, 0, 64, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                     {
                         saveOrLoadInfoScrollPane = new JScrollPane();
                         saveOrLoadTopPanel.add(saveOrLoadInfoScrollPane, java.awt.BorderLayout.CENTER);
@@ -741,25 +741,25 @@ public class ExtendedIdentityPanel extends JPanel implements PropertyChangeListe
             }
             {
                 loadFromDBButton = new JButton();
-                saveOrLoadMainPanel.add(loadFromDBButton, new AnchorConstraint(152, 412, 8, 0, 0, 0, 2, 2));
+                saveOrLoadMainPanel.add(loadFromDBButton, new AnchorConstraint(152, 412, 8, 0, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                 loadFromDBButton.setText("Load from DB"); // TODO translation
                 loadFromDBButton.setPreferredSize(new java.awt.Dimension(108, 23));
             }
             {
                 reloadButton = new JButton();
-                saveOrLoadMainPanel.add(reloadButton, new AnchorConstraint(152, 657, 8, 111, 0, 0, 2, 2));
+                saveOrLoadMainPanel.add(reloadButton, new AnchorConstraint(152, 657, 8, 111, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                 reloadButton.setText("Reload"); // TODO translation
                 reloadButton.setPreferredSize(new java.awt.Dimension(68, 23));
             }
             {
                 saveButton = new JButton();
-                saveOrLoadMainPanel.add(saveButton, new AnchorConstraint(152, 5, 8, 710, 0, 2, 2, 0));
+                saveOrLoadMainPanel.add(saveButton, new AnchorConstraint(152, 5, 8, 710, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
                 saveButton.setText("Save"); // TODO translation
                 saveButton.setPreferredSize(new java.awt.Dimension(102, 23));
             }
             {
                 dataPanel = new PersonEidSimpleDataEditPanel();
-                add(dataPanel, new AnchorConstraint(4, 337, 592, 4, 2, 2, 0, 2));
+                add(dataPanel, new AnchorConstraint(4, 337, 592, 4, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 dataPanel.setPreferredSize(new Dimension(497, 230));
                 identityBorder = BorderFactory.createTitledBorder("Identity");
                 dataPanel.setBorder(identityBorder);
@@ -769,7 +769,7 @@ public class ExtendedIdentityPanel extends JPanel implements PropertyChangeListe
                 addressPanel = new JPanel();
                 final AnchorLayout addressPanelLayout = new AnchorLayout();
                 addressPanel.setLayout(addressPanelLayout);
-                add(addressPanel, new AnchorConstraint(726, 337, 5, 4, 1, 2, 2, 2));
+                add(addressPanel, new AnchorConstraint(726, 337, 5, 4, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                 addressPanel.setPreferredSize(new Dimension(297, 128));
                 addressBorder = BorderFactory.createTitledBorder("Address");
                 addressPanel.setBorder(addressBorder);
@@ -777,69 +777,69 @@ public class ExtendedIdentityPanel extends JPanel implements PropertyChangeListe
                 addressPanel.setOpaque(false);
                 {
                     streetTextField = new JTextField();
-                    addressPanel.add(streetTextField, new AnchorConstraint(46, 133, 628, 8, 2, 2, 0, 2));
+                    addressPanel.add(streetTextField, new AnchorConstraint(46, 133, 628, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     streetTextField.setText("");
                     streetTextField.setPreferredSize(new java.awt.Dimension(335, 22));
                     streetTextField.setName("streetTextField");
                 }
                 {
                     streetLabel = componentsFactory.getLabel("Rue", "streetLabel", 159, "panel.crud.addr.street");
-                    addressPanel.add(streetLabel, new AnchorConstraint(22, 351, 408, 8, 2, 0, 0, 2));
+                    addressPanel.add(streetLabel, new AnchorConstraint(22, 351, 408, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 }
                 {
                     boxNumberTextField = new JTextField();
-                    addressPanel.add(boxNumberTextField, new AnchorConstraint(46, 8, 628, 864, 2, 2, 0, 0));
+                    addressPanel.add(boxNumberTextField, new AnchorConstraint(46, 8, 628, 864, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                     boxNumberTextField.setText("");
                     boxNumberTextField.setPreferredSize(new java.awt.Dimension(57, 22));
                     boxNumberTextField.setName("boxNumberTextField");
                 }
                 {
                     boxNumberLabel = componentsFactory.getLabel("Boîte", "boxNumberLabel", 57, "panel.crud.addr.box");
-                    addressPanel.add(boxNumberLabel, new AnchorConstraint(22, 8, 408, 864, 2, 2, 0, 0));
+                    addressPanel.add(boxNumberLabel, new AnchorConstraint(22, 8, 408, 864, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                 }
                 {
                     houseNumberLabel = componentsFactory.getLabel("N°", "houseNumberLabel", 57, "panel.crud.addr.streetnr");
-                    addressPanel.add(houseNumberLabel, new AnchorConstraint(22, 70, 389, 734, 2, 2, 0, 0));
+                    addressPanel.add(houseNumberLabel, new AnchorConstraint(22, 70, 389, 734, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                 }
                 {
                     houseNumberTextField = new JTextField();
-                    addressPanel.add(houseNumberTextField, new AnchorConstraint(46, 70, 628, 734, 2, 2, 0, 0));
+                    addressPanel.add(houseNumberTextField, new AnchorConstraint(46, 70, 628, 734, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                     houseNumberTextField.setText("");
                     houseNumberTextField.setPreferredSize(new java.awt.Dimension(57, 22));
                     houseNumberTextField.setName("houseNumberTextField");
                 }
                 {
                     countryTextField = new JTextField();
-                    addressPanel.add(countryTextField, new AnchorConstraint(99, 7, 949, 734, 2, 2, 0, 1));
+                    addressPanel.add(countryTextField, new AnchorConstraint(99, 7, 949, 734, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
                     countryTextField.setText("");
                     countryTextField.setPreferredSize(new java.awt.Dimension(120, 22));
                     countryTextField.setName("countryTextField");
                 }
                 {
                     countryLabel = componentsFactory.getLabel("Pays", "countryLabel", 120, "panel.crud.addr.country");
-                    addressPanel.add(countryLabel, new AnchorConstraint(74, 7, 753, 734, 2, 2, 0, 1));
+                    addressPanel.add(countryLabel, new AnchorConstraint(74, 7, 753, 734, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
                 }
                 {
                     municipalityLabel = componentsFactory.getLabel("Commune", "municipalityLabel", 211, "panel.crud.addr.mun");
-                    addressPanel.add(municipalityLabel, new AnchorConstraint(75, 721, 746, 132, 2, 1, 0, 2));
+                    addressPanel.add(municipalityLabel, new AnchorConstraint(75, 721, 746, 132, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 }
                 {
                     municipalityTextField = new JTextField();
-                    addressPanel.add(municipalityTextField, new AnchorConstraint(99, 720, 957, 132, 2, 1, 0, 2));
+                    addressPanel.add(municipalityTextField, new AnchorConstraint(99, 720, 957, 132, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     municipalityTextField.setText("");
                     municipalityTextField.setPreferredSize(new java.awt.Dimension(207, 22));
                     municipalityTextField.setName("municipalityTextField");
                 }
                 {
                     zipCodeTextField = new JTextField();
-                    addressPanel.add(zipCodeTextField, new AnchorConstraint(99, 265, 949, 8, 2, 0, 0, 2));
+                    addressPanel.add(zipCodeTextField, new AnchorConstraint(99, 265, 949, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     zipCodeTextField.setText("");
                     zipCodeTextField.setPreferredSize(new java.awt.Dimension(118, 22));
                     zipCodeTextField.setName("zipCodeTextField");
                 }
                 {
                     zipCodeLabel = componentsFactory.getLabel("Code postal", "zipCodeLabel", 118, "panel.crud.addr.zip");
-                    addressPanel.add(zipCodeLabel, new AnchorConstraint(74, 265, 753, 8, 2, 0, 0, 2));
+                    addressPanel.add(zipCodeLabel, new AnchorConstraint(74, 265, 753, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 }
             }
         }

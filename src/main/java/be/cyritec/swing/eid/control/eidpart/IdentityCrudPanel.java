@@ -155,11 +155,9 @@ public class IdentityCrudPanel extends JPanel implements PropertyChangeListener,
                 addressPanel = new JPanel();
                 final AnchorLayout addressPanelLayout = new AnchorLayout();
                 addressPanel.setLayout(addressPanelLayout);
-                // Constraint order is top, right, bottom, left, then one anchor type per side: 2
-                // is an absolute pixel offset, 1 a fraction of the parent in thousandths, and 0
-                // leaves that side free. For example, 638 wide minus 158 right minus 4 left gives
-                // 476, the preferred width below.
-                this.add(addressPanel, new AnchorConstraint(207, 158, 986, 4, 2, 2, 0, 2));
+                // Constraint order is top, right, bottom, left. For example, 638 wide minus 158
+                // right minus 4 left gives 476, the preferred width below.
+                this.add(addressPanel, new AnchorConstraint(207, 158, 986, 4, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 addressPanel.setPreferredSize(new Dimension(476, 128));
                 addressPanel.setBorder(BorderFactory.createTitledBorder("Adresse"));
                 // Transparent so that the background set in setEidColors shows through behind the
@@ -167,38 +165,38 @@ public class IdentityCrudPanel extends JPanel implements PropertyChangeListener,
                 addressPanel.setOpaque(false);
                 {
                     streetTextField = new JTextField();
-                    addressPanel.add(streetTextField, new AnchorConstraint(46, 133, 628, 8, 2, 2, 0, 2));
+                    addressPanel.add(streetTextField, new AnchorConstraint(46, 133, 628, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     streetTextField.setText("");
                     streetTextField.setPreferredSize(new Dimension(335, 22));
                     streetTextField.setName("streetTextField");
                     streetLabel = new JLabel();
-                    addressPanel.add(streetLabel, new AnchorConstraint(22, 351, 408, 8, 2, 0, 0, 2));
+                    addressPanel.add(streetLabel, new AnchorConstraint(22, 351, 408, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     streetLabel.setText("Rue");
                     streetLabel.setPreferredSize(new Dimension(159, 22));
                     streetLabel.setName("streetLabel");
                 }
                 {
                     boxNumberTextField = new JTextField();
-                    addressPanel.add(boxNumberTextField, new AnchorConstraint(46, 8, 628, 864, 2, 2, 0, 0));
+                    addressPanel.add(boxNumberTextField, new AnchorConstraint(46, 8, 628, 864, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                     boxNumberTextField.setText("");
                     boxNumberTextField.setPreferredSize(new Dimension(57, 22));
                     boxNumberTextField.setName("boxNumberTextField");
                     boxNumberLabel = new JLabel();
-                    addressPanel.add(boxNumberLabel, new AnchorConstraint(22, 8, 408, 864, 2, 2, 0, 0));
+                    addressPanel.add(boxNumberLabel, new AnchorConstraint(22, 8, 408, 864, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                     boxNumberLabel.setText("Bo\u00eete");
                     boxNumberLabel.setPreferredSize(new Dimension(57, 22));
                     boxNumberLabel.setName("boxNumberLabel");
                 }
                 {
                     houseNumberLabel = new JLabel();
-                    addressPanel.add(houseNumberLabel, new AnchorConstraint(22, 70, 389, 734, 2, 2, 0, 0));
+                    addressPanel.add(houseNumberLabel, new AnchorConstraint(22, 70, 389, 734, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                     houseNumberLabel.setText("N\u00b0");
                     houseNumberLabel.setPreferredSize(new Dimension(57, 20));
                     houseNumberLabel.setName("houseNumberLabel");
                 }
                 {
                     houseNumberTextField = new JTextField();
-                    addressPanel.add(houseNumberTextField, new AnchorConstraint(46, 70, 628, 734, 2, 2, 0, 0));
+                    addressPanel.add(houseNumberTextField, new AnchorConstraint(46, 70, 628, 734, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                     houseNumberTextField.setText("");
                     houseNumberTextField.setPreferredSize(new Dimension(57, 22));
                     houseNumberTextField.setName("houseNumberTextField");
@@ -208,42 +206,42 @@ public class IdentityCrudPanel extends JPanel implements PropertyChangeListener,
                     // The left side is relative: 734 thousandths of the 476-wide address panel is
                     // about 349 pixels. 476 minus 7 minus 349 leaves about 120, which matches the
                     // preferred width.
-                    addressPanel.add(countryTextField, new AnchorConstraint(99, 7, 949, 734, 2, 2, 0, 1));
+                    addressPanel.add(countryTextField, new AnchorConstraint(99, 7, 949, 734, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
                     countryTextField.setText("");
                     countryTextField.setPreferredSize(new Dimension(120, 22));
                     countryTextField.setName("countryTextField");
                 }
                 {
                     countryLabel = new JLabel();
-                    addressPanel.add(countryLabel, new AnchorConstraint(74, 7, 753, 734, 2, 2, 0, 1));
+                    addressPanel.add(countryLabel, new AnchorConstraint(74, 7, 753, 734, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
                     countryLabel.setText("Pays");
                     countryLabel.setPreferredSize(new Dimension(120, 22));
                     countryLabel.setName("countryLabel");
                 }
                 {
                     municipalityLabel = new JLabel();
-                    addressPanel.add(municipalityLabel, new AnchorConstraint(75, 721, 746, 132, 2, 1, 0, 2));
+                    addressPanel.add(municipalityLabel, new AnchorConstraint(75, 721, 746, 132, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     municipalityLabel.setText("Commune");
                     municipalityLabel.setPreferredSize(new Dimension(211, 20));
                     municipalityLabel.setName("municipalityLabel");
                 }
                 {
                     municipalityTextField = new JTextField();
-                    addressPanel.add(municipalityTextField, new AnchorConstraint(98, 721, 957, 132, 2, 1, 0, 2));
+                    addressPanel.add(municipalityTextField, new AnchorConstraint(98, 721, 957, 132, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     municipalityTextField.setText("");
                     municipalityTextField.setPreferredSize(new Dimension(211, 24));
                     municipalityTextField.setName("municipalityTextField");
                 }
                 {
                     zipCodeTextField = new JTextField();
-                    addressPanel.add(zipCodeTextField, new AnchorConstraint(99, 265, 949, 8, 2, 0, 0, 2));
+                    addressPanel.add(zipCodeTextField, new AnchorConstraint(99, 265, 949, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     zipCodeTextField.setText("");
                     zipCodeTextField.setPreferredSize(new Dimension(118, 22));
                     zipCodeTextField.setName("zipCodeTextField");
                 }
                 {
                     zipCodeLabel = new JLabel();
-                    addressPanel.add(zipCodeLabel, new AnchorConstraint(74, 265, 753, 8, 2, 0, 0, 2));
+                    addressPanel.add(zipCodeLabel, new AnchorConstraint(74, 265, 753, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     zipCodeLabel.setText("Code postal");
                     zipCodeLabel.setPreferredSize(new Dimension(118, 22));
                     zipCodeLabel.setName("zipCodeLabel");
@@ -255,14 +253,14 @@ public class IdentityCrudPanel extends JPanel implements PropertyChangeListener,
                 dataPanel.setLayout(dataPanelLayout);
                 // Top 4 plus the 191 preferred height ends at 195. The address panel starts at
                 // 207, leaving a 12-pixel gap.
-                this.add(dataPanel, new AnchorConstraint(4, 158, 575, 4, 2, 2, 0, 2));
+                this.add(dataPanel, new AnchorConstraint(4, 158, 575, 4, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 dataPanel.setPreferredSize(new java.awt.Dimension(476, 191));
                 // Transparent for the same reason as the address panel.
                 dataPanel.setOpaque(false);
                 dataPanel.setBorder(BorderFactory.createTitledBorder("Identit\u00e9"));
                 {
                     birthDatePicker = new JXDatePicker();
-                    dataPanel.add(birthDatePicker, new AnchorConstraint(101, 341, 657, 8, 2, 0, 0, 2));
+                    dataPanel.add(birthDatePicker, new AnchorConstraint(101, 341, 657, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     birthDatePicker.setPreferredSize(new java.awt.Dimension(154, 24));
                 }
             }
@@ -271,7 +269,7 @@ public class IdentityCrudPanel extends JPanel implements PropertyChangeListener,
                 // Only top and right are anchored, so the left value of 762 is ignored and the
                 // width comes from the preferred size. 638 minus 10 minus 142 puts the left edge
                 // at 486, inside the 158 pixels the two data panels leave free on the right.
-                this.add(pictureLabel, new AnchorConstraint(4, 10, 680, 762, 2, 2, 0, 0));
+                this.add(pictureLabel, new AnchorConstraint(4, 10, 680, 762, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                 pictureLabel.setPreferredSize(new Dimension(142, 181));
                 pictureLabel.setName("pictureLabel");
             }
@@ -279,119 +277,119 @@ public class IdentityCrudPanel extends JPanel implements PropertyChangeListener,
                 sexTextField = new JTextField();
                 // Added to dataPanel even though it sits outside that panel's block. Only the
                 // parent passed to add matters.
-                dataPanel.add(sexTextField, new AnchorConstraint(158, 451, 191, 170, 2, 0, 0, 2));
+                dataPanel.add(sexTextField, new AnchorConstraint(158, 451, 191, 170, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 sexTextField.setText("");
                 sexTextField.setPreferredSize(new Dimension(69, 22));
                 sexTextField.setName("sexTextField");
             }
             {
                 sexLabel = new JLabel();
-                dataPanel.add(sexLabel, new AnchorConstraint(135, 452, 88, 170, 2, 0, 0, 2));
+                dataPanel.add(sexLabel, new AnchorConstraint(135, 452, 88, 170, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 sexLabel.setText("Sexe");
                 sexLabel.setPreferredSize(new Dimension(70, 20));
                 sexLabel.setName("sexLabel");
             }
             {
                 nationalityLabel = new JLabel();
-                dataPanel.add(nationalityLabel, new AnchorConstraint(77, 8, 501, 801, 2, 2, 0, 1));
+                dataPanel.add(nationalityLabel, new AnchorConstraint(77, 8, 501, 801, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
                 nationalityLabel.setText("Nationalit\u00e9");
                 nationalityLabel.setPreferredSize(new Dimension(87, 22));
                 nationalityLabel.setName("nationalityLabel");
             }
             {
                 nationalityTextField = new JTextField();
-                dataPanel.add(nationalityTextField, new AnchorConstraint(102, 8, 375, 801, 2, 2, 0, 1));
+                dataPanel.add(nationalityTextField, new AnchorConstraint(102, 8, 375, 801, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
                 nationalityTextField.setText("");
                 nationalityTextField.setPreferredSize(new Dimension(87, 22));
                 nationalityTextField.setName("nationalityTextField");
             }
             {
                 birthPlaceTextField = new JTextField();
-                dataPanel.add(birthPlaceTextField, new AnchorConstraint(102, 784, 353, 170, 2, 1, 0, 2));
+                dataPanel.add(birthPlaceTextField, new AnchorConstraint(102, 784, 353, 170, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 birthPlaceTextField.setText("");
                 birthPlaceTextField.setPreferredSize(new java.awt.Dimension(203, 22));
                 birthPlaceTextField.setName("birthTextField");
             }
             {
                 birthPlaceLabel = new JLabel();
-                dataPanel.add(birthPlaceLabel, new AnchorConstraint(77, 776, 264, 170, 2, 1, 0, 2));
+                dataPanel.add(birthPlaceLabel, new AnchorConstraint(77, 776, 264, 170, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 birthPlaceLabel.setText("Lieu de naissance ");
                 birthPlaceLabel.setPreferredSize(new Dimension(199, 22));
                 birthPlaceLabel.setName("birthPlaceLabel");
             }
             {
                 nameTextField = new JTextField();
-                dataPanel.add(nameTextField, new AnchorConstraint(24, 8, 83, 71, 2, 2, 0, 2));
+                dataPanel.add(nameTextField, new AnchorConstraint(24, 8, 83, 71, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 nameTextField.setText("");
                 nameTextField.setPreferredSize(new Dimension(397, 22));
                 nameTextField.setName("nameTextField");
             }
             {
                 firstnameTextField = new JTextField();
-                dataPanel.add(firstnameTextField, new AnchorConstraint(50, 480, 187, 71, 2, 1, 0, 2));
+                dataPanel.add(firstnameTextField, new AnchorConstraint(50, 480, 187, 71, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 firstnameTextField.setText("");
                 firstnameTextField.setPreferredSize(new Dimension(157, 22));
                 firstnameTextField.setName("firstnameTextField");
             }
             {
                 firstnameLabel = new JLabel();
-                dataPanel.add(firstnameLabel, new AnchorConstraint(53, 205, 175, 12, 2, 0, 0, 2));
+                dataPanel.add(firstnameLabel, new AnchorConstraint(53, 205, 175, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 firstnameLabel.setText("Pr\u00e9noms");
                 firstnameLabel.setPreferredSize(new Dimension(149, 16));
                 firstnameLabel.setName("firstnameLabel");
             }
             {
                 nameLabel = new JLabel();
-                dataPanel.add(nameLabel, new AnchorConstraint(27, 130, 72, 12, 2, 0, 0, 2));
+                dataPanel.add(nameLabel, new AnchorConstraint(27, 130, 72, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 nameLabel.setText("Nom");
                 nameLabel.setPreferredSize(new Dimension(90, 16));
                 nameLabel.setName("nameLabel");
             }
             {
                 firstname2TextField = new JTextField();
-                dataPanel.add(firstname2TextField, new AnchorConstraint(50, 820, 223, 490, 2, 1, 0, 1));
+                dataPanel.add(firstname2TextField, new AnchorConstraint(50, 820, 223, 490, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
                 firstname2TextField.setText("");
                 firstname2TextField.setPreferredSize(new Dimension(157, 22));
                 firstname2TextField.setName("firstname2TextField");
             }
             {
                 firstname3TextField = new JTextField();
-                dataPanel.add(firstname3TextField, new AnchorConstraint(50, 8, 223, 832, 2, 2, 0, 1));
+                dataPanel.add(firstname3TextField, new AnchorConstraint(50, 8, 223, 832, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
                 firstname3TextField.setText("");
                 firstname3TextField.setPreferredSize(new Dimension(72, 22));
                 firstname3TextField.setName("firstname3TextField");
             }
             {
                 birthDateLabel = new JLabel();
-                dataPanel.add(birthDateLabel, new AnchorConstraint(77, 341, 520, 8, 2, 0, 0, 2));
+                dataPanel.add(birthDateLabel, new AnchorConstraint(77, 341, 520, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 birthDateLabel.setText("Date de naissance ");
                 birthDateLabel.setPreferredSize(new java.awt.Dimension(154, 22));
                 birthDateLabel.setName("birthDateLabel");
             }
             {
                 nationalNumberLabel = new JLabel();
-                dataPanel.add(nationalNumberLabel, new AnchorConstraint(134, 341, 819, 8, 2, 0, 0, 2));
+                dataPanel.add(nationalNumberLabel, new AnchorConstraint(134, 341, 819, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 nationalNumberLabel.setText("Num\u00e9ro national");
                 nationalNumberLabel.setPreferredSize(new java.awt.Dimension(154, 22));
                 nationalNumberLabel.setName("nationalNumberLabel");
             }
             {
                 nationalNumberTextField = new JTextField();
-                dataPanel.add(nationalNumberTextField, new AnchorConstraint(158, 341, 945, 8, 2, 0, 0, 2));
+                dataPanel.add(nationalNumberTextField, new AnchorConstraint(158, 341, 945, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 nationalNumberTextField.setText("");
                 nationalNumberTextField.setPreferredSize(new java.awt.Dimension(154, 22));
                 nationalNumberTextField.setName("nationalNumberTextField");
             }
             {
                 pseudoLabel = new JLabel();
-                dataPanel.add(pseudoLabel, new AnchorConstraint(134, 698, 819, 245, 2, 0, 0, 2));
+                dataPanel.add(pseudoLabel, new AnchorConstraint(134, 698, 819, 245, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 pseudoLabel.setText("Pseudo");
                 pseudoLabel.setPreferredSize(new Dimension(87, 22));
                 pseudoLabel.setName("pseudoLabel");
             }
             {
                 pseudoTextField = new JTextField();
-                dataPanel.add(pseudoTextField, new AnchorConstraint(158, 8, 945, 245, 2, 2, 0, 2));
+                dataPanel.add(pseudoTextField, new AnchorConstraint(158, 8, 945, 245, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 pseudoTextField.setText("");
                 pseudoTextField.setPreferredSize(new Dimension(223, 22));
                 pseudoTextField.setName("pseudoTextField");

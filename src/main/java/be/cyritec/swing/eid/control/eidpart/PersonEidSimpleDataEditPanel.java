@@ -74,9 +74,9 @@ public class PersonEidSimpleDataEditPanel extends JPanel implements PropertyChan
     private JLabel addRow(int top, JComponent field, int width) {
         JLabel label = new JLabel();
         label.setPreferredSize(new Dimension(100, 22));
-        add(label, new AnchorConstraint(top, 0, 0, 10, 2, 0, 0, 2));
+        add(label, new AnchorConstraint(top, 0, 0, 10, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         field.setPreferredSize(new Dimension(width, 22));
-        add(field, new AnchorConstraint(top, 0, 0, 112, 2, 0, 0, 2));
+        add(field, new AnchorConstraint(top, 0, 0, 112, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         return label;
     }
 
@@ -89,15 +89,15 @@ public class PersonEidSimpleDataEditPanel extends JPanel implements PropertyChan
         firstnameLabel = addRow(48, firstnameTextField, 170);
         firstname3TextField = new JTextField();
         firstname3TextField.setPreferredSize(new Dimension(55, 22));
-        add(firstname3TextField, new AnchorConstraint(48, 0, 0, 287, 2, 0, 0, 2));
+        add(firstname3TextField, new AnchorConstraint(48, 0, 0, 287, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         birthDatePicker = new JXDatePicker();
         birthDateLabel = addRow(74, birthDatePicker, 120);
         sexComboBox = new JComboBox<>(EGender.values());
         sexComboBox.setPreferredSize(new Dimension(60, 22));
-        add(sexComboBox, new AnchorConstraint(74, 0, 0, 282, 2, 0, 0, 2));
+        add(sexComboBox, new AnchorConstraint(74, 0, 0, 282, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         sexLabel = new JLabel();
         sexLabel.setPreferredSize(new Dimension(45, 22));
-        add(sexLabel, new AnchorConstraint(74, 0, 0, 237, 2, 0, 0, 2));
+        add(sexLabel, new AnchorConstraint(74, 0, 0, 237, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         birthPlaceTextField = new JTextField();
         birthPlaceLabel = addRow(100, birthPlaceTextField, 230);
         nationalityTextField = new JTextField();
@@ -109,7 +109,7 @@ public class PersonEidSimpleDataEditPanel extends JPanel implements PropertyChan
         photoLabel = new ScaledImageLabel();
         photoLabel.setPreferredSize(new Dimension(135, 180));
         photoLabel.setName("pictureLabel");
-        add(photoLabel, new AnchorConstraint(22, 0, 0, 352, 2, 0, 0, 2));
+        add(photoLabel, new AnchorConstraint(22, 0, 0, 352, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
     }
 
     @Override

@@ -97,14 +97,14 @@ public class SpecialStatusPanel extends JPanel implements PropertyChangeListener
 			{
 				nobleConditionTextField = new JTextField();
 				add(nobleConditionTextField, new AnchorConstraint(97, 12, 398,
-				        189, 2, 2, 0, 2));
+				        189, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				nobleConditionTextField.setPreferredSize(new java.awt.Dimension(199,
 				        20));
 			}
 			{
 				nobleConditionLabel = new JLabel();
 				add(nobleConditionLabel, new AnchorConstraint(97, 443, 408, 12,
-				        2, 0, 0, 2));
+				        AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				// The English texts here are placeholders that setLanguage overwrites.
 				nobleConditionLabel.setText("Noble Condition");
 				nobleConditionLabel.setPreferredSize(new java.awt.Dimension(165, 20));
@@ -112,7 +112,7 @@ public class SpecialStatusPanel extends JPanel implements PropertyChangeListener
 			{
 				whiteCaneCheckBox = new JCheckBox();
 				add(whiteCaneCheckBox, new AnchorConstraint(16, 11, 286, 12,
-				        2, 2, 0, 2));
+				        AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				whiteCaneCheckBox.setText("White Cane");
 				whiteCaneCheckBox.setPreferredSize(new java.awt.Dimension(266, 20));
 				whiteCaneCheckBox.setOpaque(false);
@@ -120,7 +120,7 @@ public class SpecialStatusPanel extends JPanel implements PropertyChangeListener
 			{
 				yellowCaneCheckBox = new JCheckBox();
 				add(yellowCaneCheckBox, new AnchorConstraint(42, 11, 451, 12,
-				        2, 2, 0, 2));
+				        AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				yellowCaneCheckBox.setText("Yellow Cane");
 				yellowCaneCheckBox.setPreferredSize(new java.awt.Dimension(377, 20));
 				yellowCaneCheckBox.setOpaque(false);
@@ -128,7 +128,7 @@ public class SpecialStatusPanel extends JPanel implements PropertyChangeListener
 			{
 				extendedMinorityCheckBox = new JCheckBox();
 				add(extendedMinorityCheckBox, new AnchorConstraint(68, 11, 295, 12,
-				        2, 2, 0, 2));
+				        AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				extendedMinorityCheckBox.setText("Extended Minority");
 				extendedMinorityCheckBox.setPreferredSize(new java.awt.Dimension(377,
 				        20));

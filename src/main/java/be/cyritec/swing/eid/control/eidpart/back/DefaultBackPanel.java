@@ -62,7 +62,7 @@ public class DefaultBackPanel extends AbstractBeDataPanel {
 				// Only the right, bottom and left sides are anchored at 0, so the MRZ pane stays
 				// on the bottom edge and takes its height from its preferred size.
 				add(getMRZContainer(), new AnchorConstraint(712, 0, 0, 0,
-				        0, 2, 2, 2));
+				        AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 			}
 			{
 
@@ -71,10 +71,10 @@ public class DefaultBackPanel extends AbstractBeDataPanel {
 				nationalNumberLabel = componentsFactory.getLabel("N° d'identification du Registre national / Identification number of the National Register", namePrefix + "nationalNumberLabel", 374, "label.regnum.back");
 				this.add(nationalNumberLabel, new AnchorConstraint(8, 12, 101,
 				        14,
-				        2,
-				        2,
-				        0,
-				        2));
+				        AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_NONE,
+				        AnchorConstraint.ANCHOR_ABS));
 				nationalNumberLabel.setPreferredSize(new java.awt.Dimension(374,68));
 				nationalNumberLabel.setSize(new java.awt.Dimension(374,68));
 				nationalNumberLabel.setVerticalAlignment(SwingConstants.BOTTOM);
@@ -83,20 +83,20 @@ public class DefaultBackPanel extends AbstractBeDataPanel {
 				nationalNumberTextField = componentsFactory
 				        .getTextField("nationalNumberTextField", 374);
 				add(nationalNumberTextField, new AnchorConstraint(82, 11, 181,
-				        14, 2,
-				        2,
-				        0,
-				        2));
+				        14, AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_NONE,
+				        AnchorConstraint.ANCHOR_ABS));
 				nationalNumberTextField.setPreferredSize(new java.awt.Dimension(
 				        375, 23));
 			}
 			{
 				issueLocationTextField = componentsFactory.getTextField("issueLocationTextField", 374);
 				add(issueLocationTextField, new AnchorConstraint(134, 13, 355,
-				        12, 2,
-				        2,
-				        0,
-				        2));
+				        12, AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_NONE,
+				        AnchorConstraint.ANCHOR_ABS));
 				issueLocationTextField.setPreferredSize(new java.awt.Dimension(
 				        375, 23));
 			}
@@ -104,10 +104,10 @@ public class DefaultBackPanel extends AbstractBeDataPanel {
 				issueLocationLabel = componentsFactory
 				        .getLabel("Lieu de délivrance / Place of issue", namePrefix + "issueLocationLabel", 374,"label.issue.place");
 				add(issueLocationLabel, new AnchorConstraint(110, 13, 275, 12,
-				        2,
-				        2,
-				        0,
-				        2));
+				        AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_NONE,
+				        AnchorConstraint.ANCHOR_ABS));
 				issueLocationLabel.setPreferredSize(new java.awt.Dimension(375,
 				        23));
 			}
@@ -115,20 +115,20 @@ public class DefaultBackPanel extends AbstractBeDataPanel {
 				issuerAuthorityTextField = componentsFactory
 				        .getTextField("issuerAuthorityTextField", 374);
 				add(issuerAuthorityTextField, new AnchorConstraint(192, 13, 548,
-				        12, 2,
-				        2,
-				        0,
-				        2));
+				        12, AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_NONE,
+				        AnchorConstraint.ANCHOR_ABS));
 				issuerAuthorityTextField.setPreferredSize(new java.awt.Dimension(
 				        375, 23));
 			}
 			{
 				issuerAuthorityLabel = componentsFactory.getLabel("Autorité / Authority", namePrefix + "issuerAuthorityLabel", 374,"label.authority");
 				add(issuerAuthorityLabel, new AnchorConstraint(168, 13, 468,
-				        12, 2,
-				        2,
-				        0,
-				        2));
+				        12, AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_NONE,
+				        AnchorConstraint.ANCHOR_ABS));
 				issuerAuthorityLabel.setPreferredSize(new java.awt.Dimension(
 				        375, 23));
 			}

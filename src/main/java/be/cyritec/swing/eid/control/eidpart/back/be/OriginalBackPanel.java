@@ -122,64 +122,64 @@ public class OriginalBackPanel extends AbstractBeDataPanel {
 				// left edge as an absolute 12. The barcode starts at a relative 495, so the
 				// columns do not overlap.
 				add(getIssuerAuthorityTextField(), new AnchorConstraint(188, 476,
-				        570, 12, 2,
-				        1,
-				        0,
-				        2));
+				        570, 12, AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_REL,
+				        AnchorConstraint.ANCHOR_NONE,
+				        AnchorConstraint.ANCHOR_ABS));
 
 			}
 			{
 
 				add(getIssuerAuthorityLabel(), new AnchorConstraint(166, 476, 491,
-				        12, 2,
-				        1,
-				        0,
-				        2));
+				        12, AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_REL,
+				        AnchorConstraint.ANCHOR_NONE,
+				        AnchorConstraint.ANCHOR_ABS));
 
 			}
 
 			{
 				add(getIssueLocationTextField(), new AnchorConstraint(126, 476,
-				        402, 12, 2,
-				        1,
-				        0,
-				        2));
+				        402, 12, AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_REL,
+				        AnchorConstraint.ANCHOR_NONE,
+				        AnchorConstraint.ANCHOR_ABS));
 			}
 			{
 				add(getIssueLocationLabel(), new AnchorConstraint(104, 476, 324,
-				        12, 2,
-				        1,
-				        0,
-				        2));
+				        12, AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_REL,
+				        AnchorConstraint.ANCHOR_NONE,
+				        AnchorConstraint.ANCHOR_ABS));
 			}
 			{
 				add(getMRZContainer(), new AnchorConstraint(712, 0, 0, 0,
-				        0, 2,
-				        2,
-				        2));
+				        AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_ABS));
 			}
 			{
 				// The text fields sit just below their labels by top offset: 9/63, 104/126,
 				// 166/188.
 				add(getNationalNumberTextField(), new AnchorConstraint(63, 476,
-				        981, 12, 2,
-				        1,
-				        0,
-				        2));
+				        981, 12, AnchorConstraint.ANCHOR_ABS,
+				        AnchorConstraint.ANCHOR_REL,
+				        AnchorConstraint.ANCHOR_NONE,
+				        AnchorConstraint.ANCHOR_ABS));
 			}
 			{
 				add(getNationalNumberLabel(),
 				        new AnchorConstraint(9, 476, 274, 12,
-				                2,
-				                1,
-				                0,
-				                2));
+				                AnchorConstraint.ANCHOR_ABS,
+				                AnchorConstraint.ANCHOR_REL,
+				                AnchorConstraint.ANCHOR_NONE,
+				                AnchorConstraint.ANCHOR_ABS));
 			}
 
 			// The barcode is anchored on all four sides, so it stretches with the panel.
 			add(getBarcodeLabel(), new AnchorConstraint(9, 13, 288, 495,
-			        2, 2,
-			        2, 1));
+			        AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS,
+			        AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL));
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -182,14 +182,14 @@ public abstract class DefaultFrontPanel extends JPanel
             setSize(638, 340);
             // Header panel
             add(getHeaderPanel().getPanel(), new AnchorConstraint(0, 0, 235, 0,
-                    2, 2, 0, 2));
+                    AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
             // Transparent, so the document-type background set on this panel shows through.
             getHeaderPanel().getPanel().setOpaque(false);
             // DATA panel (contains data about person like name, gender, nationality, etc.)
-            add(getDataPanel(), new AnchorConstraint(87, 3, 12, 0, 2, 2, 2, 2));
+            add(getDataPanel(), new AnchorConstraint(87, 3, 12, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
             // Separator between header and data
             JSeparator jSeparator = new JSeparator();
-            add(jSeparator, new AnchorConstraint(72, 2, 248, 0, 2, 2, 0, 2));
+            add(jSeparator, new AnchorConstraint(72, 2, 248, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
             jSeparator.setPreferredSize(new Dimension(636, 4));
         } catch (Exception e) {
             e.printStackTrace();

@@ -193,52 +193,51 @@ public class BeCitizen2016DataPanel extends AbstractBeDataPanel {
 			// actual size.
 			this.setPreferredSize(new Dimension(635, 377));
 			this.setMinimumSize(new Dimension(635, 377));
-			// AnchorConstraint takes top, right, bottom and left, then a type for each side: 0
-			// ignores that side, 1 is relative in thousandths of the panel, 2 is absolute pixels.
+			// AnchorConstraint takes top, right, bottom and left, then an anchor type for each side.
 			this.add(getCardNumberJTextField(),
-					new AnchorConstraint(224, 569, 726, 222, 2, 0, 0, 2));
+					new AnchorConstraint(224, 569, 726, 222, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			this.add(getCardNumberLabel(),
-					new AnchorConstraint(200, 569, 649, 222, 2, 0, 0, 2));
+					new AnchorConstraint(200, 569, 649, 222, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			this.add(getBirthdateTextField(),
-					new AnchorConstraint(114, 807, 464, 222, 2, 1, 0, 2));
+					new AnchorConstraint(114, 807, 464, 222, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			this.add(getBirthdateLabel(), new AnchorConstraint(74, 807, 394, 222,
-					2, 1, 0, 2));
+					AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			this.add(getNationalityTextField(),
-					new AnchorConstraint(153, 643, 464, 327, 2, 1, 0, 2));
+					new AnchorConstraint(153, 643, 464, 327, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			this.add(getNationalityLabel(),
-					new AnchorConstraint(146, 507, 379, 222, 2, 0, 0, 2));
+					new AnchorConstraint(146, 507, 379, 222, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			// Left edge at 838/1000 of the width, about 532 px on a 635 px panel, and right edge
 			// 13 px from the border, about 622 px. That leaves the 90 px set as its preferred
 			// width.
 			this.add(getGenderTextField(),
-					new AnchorConstraint(114, 13, 464, 838, 2, 2, 0, 1));
+					new AnchorConstraint(114, 13, 464, 838, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 			this.add(getGenderLabel(), new AnchorConstraint(74, 980, 341, 838,
-					2, 1, 0, 1));
+					AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 			this.add(getFirstnamesLabel(), new AnchorConstraint(41, 304, 224, 12,
-					2, 0, 0, 2));
-			this.add(getNameLabel(), new AnchorConstraint(15, 304, 76, 12, 2,
-					0, 0, 2));
+					AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+			this.add(getNameLabel(), new AnchorConstraint(15, 304, 76, 12, AnchorConstraint.ANCHOR_ABS,
+					AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			this.add(getIdentityValidityTextField(),
-					new AnchorConstraint(277, 567, 759, 12, 2, 0, 0, 2));
+					new AnchorConstraint(277, 567, 759, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			this.add(getIdentityValidityLabel(),
-					new AnchorConstraint(253, 567, 667, 12, 2, 0, 0, 2));
+					new AnchorConstraint(253, 567, 667, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			this.add(getFirstnameTextField(), new AnchorConstraint(38, 981, 0, 221,
-					2, 1, 0, 2));
+					AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			this.add(getNameTextField(), new AnchorConstraint(12, 981, 91, 222,
-					2, 1, 0, 2));
+					AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			this.add(getBeMapLabel(), new AnchorConstraint(150, 714, 558, 597,
-					2, 1, 0, 0));
+					AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 			// Top at 150 px, bottom 16 px above the border, left at 709/1000 of the width (about
 			// 450 px at 635) and right 10 px from the border. The photo therefore stretches with
 			// the panel in both directions.
 			this.add(getPhotoLabel(), new AnchorConstraint(150, 10, 16, 709,
-					2, 2, 2, 1));
-			// Right and bottom are ignored (type 0), so the chip and arrow keep their preferred
+					AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL));
+			// Right and bottom are ignored, so the chip and arrow keep their preferred
 			// sizes from their top-left anchors.
 			this.add(getChipLabel(), new AnchorConstraint(87, 304, 484, 67,
-					2, 0, 0, 2));
+					AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			this.add(getArrowLabel(), new AnchorConstraint(87, 88, 484, 12,
-					2, 0, 0, 2));
+					AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -101,30 +101,30 @@ public class ForeignerDataPanel extends AbstractBeDataPanel {
 			
 			
 			this.add(getObservationsTextArea(), new AnchorConstraint(869, 783, 17,
-					271, 1, 1, 2, 1));
+					271, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL));
 			this.add(getTitleCategoryTextArea(), new AnchorConstraint(196, 783, 740,
-					271, 2, 1, 1, 1));
+					271, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL));
 			this.add(getObservationsLabel(), new AnchorConstraint(788, 783, 842, 271,
-					0, 1, 1, 1));
+					AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL));
 			this.add(getTitleCategoryLabel(), new AnchorConstraint(177, 783, 539,
-					271, 2, 1, 0, 1));
+					271, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 			this.add(getDeliveryTextField(), new AnchorConstraint(142, 783, 460, 271,
-					2, 1, 0, 1));
-			this.add(getDeliveryLabel(), new AnchorConstraint(122, 783, 367, 271, 2,
-					1, 0, 1));
+					AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
+			this.add(getDeliveryLabel(), new AnchorConstraint(122, 783, 367, 271, AnchorConstraint.ANCHOR_ABS,
+					AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 			this.add(getIdentityValidityTextField(), new AnchorConstraint(88, 783,
-					311, 271, 2, 1, 0, 1));
+					311, 271, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 			this.add(getIdentityValidityLabel(), new AnchorConstraint(67, 783, 274,
-					271, 2, 1, 0, 1));
+					271, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 			this.add(getFirstnameTextField(), new AnchorConstraint(39, 783, 0, 271,
-					2, 1, 0, 1));
-			this.add(getNameTextField(), new AnchorConstraint(12, 783, 91, 271, 2, 1,
-					0, 1));
-			this.add(getChipLabel(), new AnchorConstraint(12, 16, 27, 12, 2, 0, 0, 2));
-			this.add(getPhotoLabel(), new AnchorConstraint(105, 243, 8, 12, 2, 1, 2,
-					2));
-			this.add(getBeBlasonLabel(), new AnchorConstraint(12, 12, 449, 792, 2, 2, 1,
-					1));
+					AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
+			this.add(getNameTextField(), new AnchorConstraint(12, 783, 91, 271, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL,
+					AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
+			this.add(getChipLabel(), new AnchorConstraint(12, 16, 27, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+			this.add(getPhotoLabel(), new AnchorConstraint(105, 243, 8, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_ABS,
+					AnchorConstraint.ANCHOR_ABS));
+			this.add(getBeBlasonLabel(), new AnchorConstraint(12, 12, 449, 792, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL,
+					AnchorConstraint.ANCHOR_REL));
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -88,13 +88,13 @@ public class ForeignerFrontPanel extends BrolPanel implements
 
 			setSize(638, 340);
 			this.add(getHeaderPanel().getPanel(), new AnchorConstraint(0, 0, 235,
-					0, 2, 2, 0, 2));
+					0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			getHeaderPanel().getPanel().setOpaque(false);
 
-			this.add(getDataPanel(), new AnchorConstraint(87, 3, 12, 0, 2, 2, 2, 2));
+			this.add(getDataPanel(), new AnchorConstraint(87, 3, 12, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 
 			JSeparator jSeparator = new JSeparator();
-			this.add(jSeparator, new AnchorConstraint(72, 2, 248, 0, 2, 2, 0, 2));
+			this.add(jSeparator, new AnchorConstraint(72, 2, 248, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			jSeparator.setPreferredSize(new Dimension(636, 4));
 
 		} catch (Exception e) {
