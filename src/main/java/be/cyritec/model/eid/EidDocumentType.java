@@ -16,7 +16,7 @@ public enum EidDocumentType implements IEidDocumentType {
 	GENERIC(-1, "unknown", "Eid générique", "Generic Eid", "Generiek Eid", "Generisches Eid", null, null,
 			new Color(42, 46, 56), new Color(32, 37, 48), new Color(173, 190, 237), new Color(62, 70, 92)),
 	BELGIAN_CITIZEN(1, "belgian_citizen", "CARTE D'IDENTITÉ", "IDENTITY CARD", "IDENTITEITSKAART", "PERSONALAUSWEIS",
-			null, EidDocumentClass.NATIONAL, new Color(193, 227, 193), new Color(173, 207, 173), new Color(0),
+			null, EidDocumentClass.NATIONAL, new Color(193, 227, 193), new Color(173, 207, 173), Color.BLACK,
 			new Color(227, 250, 227)),
 	KIDS_CARD(6, "kids_card", "CARTE POUR ENFANTS", "KIDS CARD", "KIDS KAART", "KIDS-KARTE", null, EidDocumentClass.KID,
 			new Color(148, 212, 242), new Color(119, 158, 201), new Color(5, 29, 56), new Color(189, 225, 242)),
@@ -115,7 +115,7 @@ public enum EidDocumentType implements IEidDocumentType {
 		this(cardValue, xmlNodeValue, fr, en, nl, de, longTitle, EidDocumentClass.RESIDENCY,
 				new Color(232, 200, 215),
 				new Color(232, 200, 215),
-				new Color(0),
+				Color.BLACK,
 				new Color(242, 203, 177));
 	}
 	private EidDocumentType(int cardValue, String xmlNodeValue, String fr, String en, String nl, String de, String longTitle, EidDocumentClass documentClass,

@@ -621,8 +621,8 @@ public class ExtendedIdentityPanel extends JPanel implements PropertyChangeListe
         {
             final AnchorLayout thisLayout = new AnchorLayout();
             setLayout(thisLayout);
-            setSize(838, 484);
-            setPreferredSize(new Dimension(838, 484));
+            setSize(panelDimension);
+            setPreferredSize(panelDimension);
             {
                 saveOrLoadTopPanel = new JPanel();
                 final BorderLayout saveInfoAndSelectionPanelLayout = new BorderLayout();

@@ -204,7 +204,7 @@ public class OriginalBackPanel extends AbstractBeDataPanel {
 			        new Dimension(142, 182),
 			        BrolImageUtils
 			                .getImage(BrolImagesEid.BARCODE_BROLDEV),
-			        1);
+			        SwingConstants.TOP);
 			barcodeLabel.setPreferredSize(new java.awt.Dimension(308, 74));
 		}
 		return barcodeLabel;

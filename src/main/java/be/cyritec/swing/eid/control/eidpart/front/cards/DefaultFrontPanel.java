@@ -31,6 +31,7 @@ import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.SwingWorker;
 
 import org.apache.commons.logging.LogFactory;
@@ -310,8 +311,8 @@ public abstract class DefaultFrontPanel extends JPanel
      */
     public static ScaledImageLabel getImageView(String name, Dimension preferredSize,
             Image img) {
-        // Image position 0 is the default for overloads without a position.
-        return getImageView(name, preferredSize, img, null, 0);
+        // CENTER is the default image position for overloads without a position.
+        return getImageView(name, preferredSize, img, null, SwingConstants.CENTER);
     }
 
     /**
@@ -326,7 +327,7 @@ public abstract class DefaultFrontPanel extends JPanel
      */
     public static ScaledImageLabel getImageView(String name, Dimension preferredSize,
             Image img, String tooltip) {
-        return getImageView(name, preferredSize, img, tooltip, 0);
+        return getImageView(name, preferredSize, img, tooltip, SwingConstants.CENTER);
     }
 
     /**
