@@ -15,6 +15,7 @@ import be.cyritec.model.locale.LanguageHelper;
 import be.cyritec.swing.action.AutoLocalizedAction;
 import be.cyritec.swing.action.ShowPanelAction;
 import be.cyritec.swing.action.ShowPanelController;
+import be.cyritec.swing.eid.EidSwingHelper;
 import be.cyritec.swing.eid.control.eidpart.EidPanel;
 import be.cyritec.swing.menu.IBrolCard;
 import be.cyritec.swing.utils.ErrorHelper;
@@ -163,7 +164,7 @@ public class EidActionsFactory implements PropertyChangeListener {
                 // Loads the bundle itself if the factory has not loaded it yet.
                 public void setLanguage() {
                     if (instance.lRB == null) {
-                        instance.lRB = ResourceBundle.getBundle("be.cyritec.language.eid.eid");
+                        instance.lRB = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
                     }
                     // Each label has its own try, so a missing key falls back to English text
                     // without affecting the other label.
@@ -214,7 +215,7 @@ public class EidActionsFactory implements PropertyChangeListener {
                 public void setLanguage() {
                     try {
                         if (instance.lRB == null) {
-                            instance.lRB = ResourceBundle.getBundle("be.cyritec.language.eid.eid");
+                            instance.lRB = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
                         }
                         putValue(AutoLocalizedAction.NAME, instance.lRB.getString("eid.load"));
                         putValue(AutoLocalizedAction.SHORT_DESCRIPTION, instance.lRB.getString("eid.load.title"));
@@ -248,7 +249,7 @@ public class EidActionsFactory implements PropertyChangeListener {
 
                 public void setLanguage() {
                     if (instance.lRB == null) {
-                        instance.lRB = ResourceBundle.getBundle("be.cyritec.language.eid.eid");
+                        instance.lRB = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
                     }
                     try {
                         putValue(AutoLocalizedAction.NAME, instance.lRB.getString("eid.save"));
@@ -292,7 +293,7 @@ public class EidActionsFactory implements PropertyChangeListener {
 
                 public void setLanguage() {
                     if (instance.lRB == null) {
-                        instance.lRB = ResourceBundle.getBundle("be.cyritec.language.eid.eid");
+                        instance.lRB = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
                     }
                     // There is no fallback here. A missing key throws out of setLanguage, and
                     // during a locale change that stops the remaining relabelling.
@@ -327,7 +328,7 @@ public class EidActionsFactory implements PropertyChangeListener {
 
                 public void setLanguage() {
                     if (instance.lRB == null) {
-                        instance.lRB = ResourceBundle.getBundle("be.cyritec.language.eid.eid");
+                        instance.lRB = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
                     }
                     putValue(AutoLocalizedAction.NAME, instance.lRB.getString("eid.load"));
                     putValue(AutoLocalizedAction.SHORT_DESCRIPTION, instance.lRB.getString("eid.load.title"));
@@ -355,7 +356,7 @@ public class EidActionsFactory implements PropertyChangeListener {
 
                 public void setLanguage() {
                     if (instance.lRB == null) {
-                        instance.lRB = ResourceBundle.getBundle("be.cyritec.language.eid.eid");
+                        instance.lRB = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
                     }
                     putValue(AutoLocalizedAction.NAME, instance.lRB.getString("eid.clean"));
                     putValue(AutoLocalizedAction.SHORT_DESCRIPTION, instance.lRB.getString("eid.clean.title"));
@@ -383,7 +384,7 @@ public class EidActionsFactory implements PropertyChangeListener {
 
                 public void setLanguage() {
                     if (instance.lRB == null) {
-                        instance.lRB = ResourceBundle.getBundle("be.cyritec.language.eid.eid");
+                        instance.lRB = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
                     }
                     putValue(AutoLocalizedAction.NAME, instance.lRB.getString("eid.print"));
                     putValue(AutoLocalizedAction.SHORT_DESCRIPTION, instance.lRB.getString("eid.print.title"));
@@ -409,7 +410,7 @@ public class EidActionsFactory implements PropertyChangeListener {
 
                 public void setLanguage() {
                     if (instance.lRB == null) {
-                        instance.lRB = ResourceBundle.getBundle("be.cyritec.language.eid.eid");
+                        instance.lRB = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
                     }
                     putValue(AutoLocalizedAction.NAME, instance.lRB.getString("eid.reload"));
                     putValue(AutoLocalizedAction.SHORT_DESCRIPTION, instance.lRB.getString("eid.reload.title"));
@@ -592,7 +593,7 @@ public class EidActionsFactory implements PropertyChangeListener {
 
         public void setLanguage() {
             if (lRB == null) {
-                lRB = ResourceBundle.getBundle("be.cyritec.language.eid.eid");
+                lRB = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
             }
             startStr = lRB.getString("eid.listen.start");
             stopStr = lRB.getString("eid.listen.stop");
@@ -709,7 +710,7 @@ public class EidActionsFactory implements PropertyChangeListener {
      * default locale.
      */
     private void setLanguage() {
-        lRB = ResourceBundle.getBundle("be.cyritec.language.eid.eid");
+        lRB = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
         // One try covers every relabel, so the first action whose key lookup throws stops the
         // actions after it and all panel titles from being updated. Only the three titles below
         // have their own fallback.

@@ -8,6 +8,7 @@ import be.cyritec.model.eid.IEidDocumentType;
 import be.cyritec.model.locale.LanguageHelper;
 import be.cyritec.swing.component.image.ScaledDefaultImageLabel;
 import be.cyritec.swing.component.image.ScaledImageLabel;
+import be.cyritec.swing.eid.EidSwingHelper;
 import be.cyritec.swing.laf.LookAndFeelHelper;
 
 import java.awt.Dimension;
@@ -252,7 +253,7 @@ public class EidComponentsFactory implements PropertyChangeListener {
             setPhotoLanguage(defLocale);
             // Utilisation d'un ResourceBundle
             try {
-                lrb = ResourceBundle.getBundle("be.cyritec.language.eid.eid");
+                lrb = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
                 // parcours des composants
                 for (Iterator<Map.Entry<JLabel,String>> it = langComponents.entrySet().iterator(); it.hasNext();) {
                     Map.Entry<JLabel,String> entry = it.next();

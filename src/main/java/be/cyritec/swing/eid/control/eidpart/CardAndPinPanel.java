@@ -295,7 +295,7 @@ public class CardAndPinPanel extends javax.swing.JPanel implements PropertyChang
 		try {
 			// Loaded again on each call, using the default locale, so a changed locale takes
 			// effect.
-			lrb = ResourceBundle.getBundle("be.cyritec.language.eid.eid");
+			lrb = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
 			savePINAction.setLanguage();
 			modifyPinBorder.setTitle(lrb.getString("changePINButton.toolTipText"));
 			chipLabel.setToolTipText(lrb.getString("chipLabel.toolTipText"));

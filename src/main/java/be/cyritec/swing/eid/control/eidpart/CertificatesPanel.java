@@ -970,7 +970,7 @@ public class CertificatesPanel extends JPanel implements PropertyChangeListener,
 		try {
 			// The bundle is looked up again on every call, so it follows the current default
 			// locale.
-			lrb = ResourceBundle.getBundle("be.cyritec.language.eid.eid");
+			lrb = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
 			signPanelBorder.setTitle(lrb.getString("certSignPanel.border.title"));
 			verifyPanelBorder.setTitle(lrb.getString("verifyPanel.border.title"));
 			certInformationPanelBorder.setTitle(lrb.getString("certInformationPanel.border.title"));

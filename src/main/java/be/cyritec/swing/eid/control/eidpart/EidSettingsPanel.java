@@ -3,6 +3,7 @@ package be.cyritec.swing.eid.control.eidpart;
 import be.cyritec.model.config.RememberHelper;
 import be.cyritec.model.eid.file.EidAbstractHandler;
 import be.cyritec.model.locale.LanguageHelper;
+import be.cyritec.swing.eid.EidSwingHelper;
 
 import com.cloudgarden.layout.AnchorConstraint;
 import com.cloudgarden.layout.AnchorLayout;
@@ -224,7 +225,7 @@ public class EidSettingsPanel extends JPanel implements PropertyChangeListener {
         // getString throws at the first missing key, so later strings keep their defaults while
         // earlier ones keep the bundle values.
         try {
-            lrb = ResourceBundle.getBundle("be.cyritec.language.eid.eid");
+            lrb = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
             generateKeyErrorTitle = lrb.getString("error.key.generate.title");
             // Must hold one %s, filled with the algorithm name by String.format.
             generateKeyErrorMsg = lrb.getString("error.key.generate.msg");

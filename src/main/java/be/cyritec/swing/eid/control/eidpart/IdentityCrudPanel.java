@@ -6,6 +6,7 @@ import be.cyritec.model.eid.EidDocumentType;
 import be.cyritec.model.eid.EidDocumentVersion;
 import be.cyritec.model.eid.IEidDocumentType;
 import be.cyritec.model.locale.LanguageHelper;
+import be.cyritec.swing.eid.EidSwingHelper;
 import be.cyritec.swing.eid.control.EidComponentsFactory;
 
 import com.cloudgarden.layout.AnchorConstraint;
@@ -414,7 +415,7 @@ public class IdentityCrudPanel extends JPanel implements PropertyChangeListener,
         try {
             // If loading fails, the assignment never happens and the previously loaded bundle
             // stays in the field.
-            languageResourceBundle = ResourceBundle.getBundle("be.cyritec.language.eid.eid");
+            languageResourceBundle = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
         } catch (final Exception e) {
             e.printStackTrace();
         }

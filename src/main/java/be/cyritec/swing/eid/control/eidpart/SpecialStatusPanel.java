@@ -153,7 +153,7 @@ public class SpecialStatusPanel extends JPanel implements PropertyChangeListener
 		try {
 			// The bundle is reloaded on every call so that it reflects the current default locale.
 			// A missing key throws, and the labels after that key keep their previous text.
-			lrb = ResourceBundle.getBundle("be.cyritec.language.eid.eid");
+			lrb = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
 			nobleConditionLabel.setText(lrb.getString("noblecondition"));
 			extendedMinorityCheckBox.setText(lrb.getString("exMin"));
 			whiteCaneCheckBox.setText(lrb.getString("whitecane"));

@@ -6,6 +6,7 @@ import be.cyritec.model.eid.EidDocumentVersion;
 import be.cyritec.model.eid.IEidDocumentType;
 import be.cyritec.swing.component.BrolPanel;
 import be.cyritec.swing.component.image.ScaledImageLabel;
+import be.cyritec.swing.eid.EidSwingHelper;
 import be.cyritec.swing.eid.control.EidComponentsFactory;
 
 import java.awt.Image;
@@ -42,7 +43,7 @@ public abstract class AbstractBeDataPanel extends BrolPanel
      */
     public AbstractBeDataPanel(IEidDocumentType iEidDocumentType) {
         // Passes the same bundle base name that DefaultFrontPanel loads in its setLanguage.
-        super("be.cyritec.language.eid.eid");
+        super(EidSwingHelper.EID_RESOURCE_PATH);
         this.iEidDocumentType = iEidDocumentType;
     }
 

@@ -627,7 +627,7 @@ public abstract class DefaultFrontPanel extends JPanel
         try {
             // Uses the default locale. On failure the error is printed and the previous bundle
             // stays.
-            languageResourceBundle = ResourceBundle.getBundle("be.cyritec.language.eid.eid");
+            languageResourceBundle = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
         } catch (Exception e) {
             e.printStackTrace();
         }

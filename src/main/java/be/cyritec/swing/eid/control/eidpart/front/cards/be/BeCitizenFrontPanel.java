@@ -54,7 +54,7 @@ public class BeCitizenFrontPanel extends BrolPanel implements IEidFrontPanel {
 	 * Constructor
 	 */
 	public BeCitizenFrontPanel(IEidDocumentType iEidDocumentType) {
-		super("be.cyritec.language.eid.eid");
+		super(EidSwingHelper.EID_RESOURCE_PATH);
 		// A null version falls back to ORIGINAL.
 		setEidColors(iEidDocumentType, null);
 	}

@@ -43,7 +43,7 @@ public class ForeignerFrontPanel extends BrolPanel implements
 	private ForeignerDataPanel dataPanel;
 
 	public ForeignerFrontPanel() {
-		super("be.cyritec.language.eid.eid");
+		super(EidSwingHelper.EID_RESOURCE_PATH);
 		// Applying the FOREIGNER_A colours calls getDataPanel and getHeaderPanel, so both are
 		// created while the constructor runs.
 		this.setEidColors(EidDocumentType.FOREIGNER_A, null);
