@@ -183,15 +183,15 @@ public class SynchroUpdaterWorker extends AbstractBrolWorker<Long> {
                 case VALUE:
                     int progressvalue = result.getInfoPg();
                     if (progressvalue > 0) {
-                        Object[] results2 = result.getData();
-                        if (results2 != null && results2.length > 0) {
+                        Object[] foundFileData = result.getData();
+                        if (foundFileData != null && foundFileData.length > 0) {
                             // relative path at index 1, parser at index 2
                             try {
-                                addSynchroItem((String) results2[1], (RefreshSynchroParser) results2[2]);
+                                addSynchroItem((String) foundFileData[1], (RefreshSynchroParser) foundFileData[2]);
                             } catch (Exception e) {
                                 logger.error("Synchro, error on trying to get files information", e);
                             }
-                        } // if results2 != null
+                        } // if foundFileData != null
                         break;
                     }
                     // Reached for 0, -6 and anything below -13, which fromInt() maps to VALUE.
@@ -202,12 +202,12 @@ public class SynchroUpdaterWorker extends AbstractBrolWorker<Long> {
                 case DONE:
                     Object[] results = result.getData();
                     if (results != null && results.length == 1) {
-                        Object updatePanel = results[0];
-                        if (updatePanel instanceof RefreshSynchroParser) {
-                            if (updatePanel == sourceParser) {
+                        Object finishedParser = results[0];
+                        if (finishedParser instanceof RefreshSynchroParser) {
+                            if (finishedParser == sourceParser) {
                                 updateSourceInProcess = false;
                                 increaseProgress();
-                            } else if (updatePanel == targetParser) {
+                            } else if (finishedParser == targetParser) {
                                 updateTargetInProcess = false;
                                 increaseProgress();
                             }

@@ -797,13 +797,13 @@ public class TeacherActionsFactory implements PropertyChangeListener, IItem<Scho
             lockerPath.append(File.separatorChar);
             // The db.lck path is taken before "dbex.lck" is appended, so both files share the same
             // prefix. For a database folder D the files are D/edu/db.lck and D/edu/dbex.lck.
-            File lockerFile1 = new File(lockerPath.toString() + "db.lck");
+            File dbLockFile = new File(lockerPath.toString() + "db.lck");
             lockerPath.append("dbex.lck");
-            File lockerFile = new File(lockerPath.toString());
+            File dbexLockFile = new File(lockerPath.toString());
             // The message reflects only the dbex.lck file. The outcome for db.lck below never
             // changes msg or messageType.
-            if (lockerFile.exists()) {
-                if (lockerFile.delete()) {
+            if (dbexLockFile.exists()) {
+                if (dbexLockFile.delete()) {
                     msg = unlockDBOKStr;
                     messageType = JOptionPane.INFORMATION_MESSAGE;
                 } else {
@@ -817,9 +817,9 @@ public class TeacherActionsFactory implements PropertyChangeListener, IItem<Scho
             /*
              * tentative d'effacer également l'autre fichier
              */
-            if (lockerFile1.exists()) {
+            if (dbLockFile.exists()) {
                 try {
-                    lockerFile1.delete();
+                    dbLockFile.delete();
                 } catch (Exception ex) {
                 }
             }
