@@ -12,13 +12,13 @@ import java.util.List;
 import java.util.Map;
 
 public interface ICourse {
-    Collection<Course> loadCourses(SchoolClass schoolClass, boolean withDetails);
+    Collection<Course> loadCourses(SchoolClass schoolClass, boolean lazy);
 
     void loadQuotations(Student student);
 
     void loadQuotations(Examination examination);
 
-    boolean deleteQuotation(final Quotation quotation, final int courseId);
+    boolean deleteQuotation(final Quotation quotation, final int studentId);
 
     int deleteQuotations(List<StudentScoreList> lstObjects);
 
@@ -28,6 +28,6 @@ public interface ICourse {
 
     boolean saveOrUpdateQuotations(final Examination examination);
 
-    String copyCourses(final int rootSchoolId, final int copySchoolId);
+    String copyCourses(final int sourceSchoolClassId, final int targetSchoolClassId);
 
 }

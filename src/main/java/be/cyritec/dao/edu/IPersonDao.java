@@ -11,11 +11,11 @@ import java.util.List;
 
 public interface IPersonDao {
 
-    void loadAsyncPersonsLos(final AbstractBrolWorker los);
+    void loadAsyncPersonsLos(final AbstractBrolWorker worker);
 
     Person loadPerson(int id);
 
-    Person loadPerson(String login, String password);
+    Person loadPerson(String firstName, String lastName);
 
     int saveOrUpdate(Person aPerson);
 
@@ -24,14 +24,14 @@ public interface IPersonDao {
     void deleteStudent(int id);
 
     // TEACHERS
-    void loadAsyncTeachersLos(AbstractBrolWorker<Integer> los);
+    void loadAsyncTeachersLos(AbstractBrolWorker<Integer> worker);
 
     Teacher loadTeacher(int id);
 
     int saveOrUpdate(final Teacher teacher);
 
     // STUDENTS
-    void loadAsyncStudentsLos(AbstractBrolWorker<Integer> los);
+    void loadAsyncStudentsLos(AbstractBrolWorker<Integer> worker);
 
     Student loadStudent(int id);
     List<Student> loadStudents(final List<Integer> idPersons);

@@ -8,9 +8,9 @@ import be.cyritec.model.thread.AbstractBrolWorker;
 import java.util.List;
 
 public interface IPlanningDao {
-    SchoolYear loadSchoolYear(int id, boolean loadPeriods);
+    SchoolYear loadSchoolYear(int id, boolean lazy);
 
-    void loadAsyncSchoolYearsLos(AbstractBrolWorker los);
+    void loadAsyncSchoolYearsLos(AbstractBrolWorker worker);
 
     List<AbstractLightObject> loadSchoolYearsLos();
 
@@ -22,7 +22,7 @@ public interface IPlanningDao {
 
     Period loadPeriod(int id);
 
-    void loadAsyncPeriodsLos(AbstractBrolWorker los, AbstractLightObject schoolYearLO);
+    void loadAsyncPeriodsLos(AbstractBrolWorker worker, AbstractLightObject schoolYearLO);
 
     int saveOrUpdate(Period aPeriod);
 }

@@ -10,19 +10,19 @@ import java.util.List;
 public interface ISchoolDao {
 
     // SCHOOLS
-    School loadSchool(int id, boolean loadClasses);
+    School loadSchool(int id, boolean lazy);
 
-    void loadAsyncSchoolsLos(AbstractBrolWorker<Integer> loTabElement);
+    void loadAsyncSchoolsLos(AbstractBrolWorker<Integer> worker);
 
-    void loadAsyncTeachersLos(final AbstractBrolWorker<Integer> los, final School school);
+    void loadAsyncTeachersLos(final AbstractBrolWorker<Integer> worker, final School school);
 
     // SCHOOL CLASS
-    SchoolClass loadSchoolClass(int id, boolean loadAll);
+    SchoolClass loadSchoolClass(int id, boolean lazy);
 
-    void loadAsyncSchoolClassesLos(AbstractBrolWorker tabElement, int yearId);
+    void loadAsyncSchoolClassesLos(AbstractBrolWorker worker, int schoolYearId);
 
-    List<AbstractLightObject> loadSchoolClassesLos(int periodId);
-    void loadAsyncSchoolClassesLos(final AbstractBrolWorker los, final AbstractLightObject loSchool, final int periodId);
+    List<AbstractLightObject> loadSchoolClassesLos(int schoolYearId);
+    void loadAsyncSchoolClassesLos(final AbstractBrolWorker worker, final AbstractLightObject loSchool, final int schoolYearId);
 
     List<AbstractLightObject> loadSchoolsLos();
     

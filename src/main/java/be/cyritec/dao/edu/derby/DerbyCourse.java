@@ -169,34 +169,34 @@ public class DerbyCourse implements ICourse {
 	 * @see ICourse#copyCourses(int, int)
 	 */
 	@Override
-	public String copyCourses(final int originalSchoolClass,
-			final int destinationSchoolClass) {
+	public String copyCourses(final int sourceSchoolClassId,
+			final int targetSchoolClassId) {
 
 		int copied = 0;
 		int available = 0;
 		DerbyFactory.getInstance().reportProgress(
 				DAOFactory.getDAOString("courses.loading.school.lazy") + " "
-						+ originalSchoolClass);
+						+ sourceSchoolClassId);
 		// from
-		final Collection<Integer> toCopy = loadCourseSubjectIdsToCopy(originalSchoolClass);
+		final Collection<Integer> toCopy = loadCourseSubjectIdsToCopy(sourceSchoolClassId);
 		// Counted before duplicates are removed, so "2 courses copied from 5 available" means 3
 		// subjects already existed in the destination.
 		available = toCopy.size();
 		DerbyFactory.getInstance().reportProgress(
 				DAOFactory.getDAOString("courses.loading.school.lazy") + " "
-						+ destinationSchoolClass);
+						+ targetSchoolClassId);
 		// to
-		final Collection<Integer> existing = loadCourseSubjectIdsToCopy(destinationSchoolClass);
+		final Collection<Integer> existing = loadCourseSubjectIdsToCopy(targetSchoolClassId);
 
 		// moins les doublons
 		toCopy.removeAll(existing);
-		for (final Integer courseSubject : toCopy) {
+		for (final Integer courseSubjectId : toCopy) {
 			try {
 				logger.debug(String.format(
 						"Insert course [schoolClassId=%d, courseSubjectId=%d]",
-						destinationSchoolClass, courseSubject));
-				insertCourseStatement.setInt(1, destinationSchoolClass);
-				insertCourseStatement.setInt(2, courseSubject);
+						targetSchoolClassId, courseSubjectId));
+				insertCourseStatement.setInt(1, targetSchoolClassId);
+				insertCourseStatement.setInt(2, courseSubjectId);
 				insertCourseStatement.executeUpdate();
 				// Only successful inserts are counted. A failing insert is logged and the loop
 				// goes on with the next subject.
