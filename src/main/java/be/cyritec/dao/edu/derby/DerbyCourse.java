@@ -399,13 +399,13 @@ public class DerbyCourse implements ICourse {
 	@Override
 	public boolean saveOrUpdateQuotations(final Student student, final Course course) {
 
-		boolean error = false;
+		boolean allSaved = false;
 		// There is no score list when the student is not registered for this course. Nothing is
 		// saved and false is returned.
 		final CourseScoreList courseScoreList = student.getScoreLists().get(
 				course);
 		if (courseScoreList != null) {
-			error = true;
+			allSaved = true;
 			final List<Quotation> quotations = courseScoreList.getQuotations();
 			for (final Quotation quotation : quotations) {
 				// -1 marks an examination not yet stored. If two quotations share one new
@@ -413,15 +413,15 @@ public class DerbyCourse implements ICourse {
 				// second, it sees 12 and takes the update path, which falls back to an insert
 				// because no quotation row exists yet.
 				if (quotation.getExamination().getId() == -1) {
-					error = insertQuotation(quotation, student.getStudentId())
-							&& error;
+					allSaved = insertQuotation(quotation, student.getStudentId())
+							&& allSaved;
 				} else {
-					error = updateQuotation(quotation, student.getStudentId())
-							&& error;
+					allSaved = updateQuotation(quotation, student.getStudentId())
+							&& allSaved;
 				}
 			}
 		}
-		return error;
+		return allSaved;
 	}
 
 	/**
@@ -430,7 +430,7 @@ public class DerbyCourse implements ICourse {
 	@Override
 	public boolean saveOrUpdateQuotations(final Examination examination) {
 
-		boolean error = true;
+		boolean allSaved = true;
 		Quotation quotation = null;
 		Student student = null;
 		for (final Entry<Student, Quotation> entry : examination.getQuotations()
@@ -441,15 +441,15 @@ public class DerbyCourse implements ICourse {
 			if (quotation != null && student != null) {
 
 				if (quotation.getExamination().getId() == -1) {
-					error = insertQuotation(quotation, student.getStudentId())
-							&& error;
+					allSaved = insertQuotation(quotation, student.getStudentId())
+							&& allSaved;
 				} else {
-					error = updateQuotation(quotation, student.getStudentId())
-							&& error;
+					allSaved = updateQuotation(quotation, student.getStudentId())
+							&& allSaved;
 				}
 			}
 		}
-		return error;
+		return allSaved;
 	}
 
 	/**

@@ -93,18 +93,18 @@ public class Examination extends LightObject {
     public Quotation getAverage() {
         // This is a plain mean of raw values, not rescaled, and sentinels are skipped. For
         // example, 6 and 8 give 7. With no real score the result is 0.
-        double max = 0;
+        double sum = 0;
         int count = 0;
 
         Collection<Quotation> values = quotations.values();
         for (Quotation quotation : values) {
             if (quotation.getValue() != Config.QUOTATION_EMPTY && quotation.getValue() != Config.QUOTATION_ABSENT) {
-                max += quotation.getValue();
+                sum += quotation.getValue();
                 count++;
             }
         }
         try {
-            return new Quotation(this, count == 0 ? max : max / count);
+            return new Quotation(this, count == 0 ? sum : sum / count);
         } catch (OutOfBoundException e) {
             e.printStackTrace();
             // If the mean exceeds the maximum, an empty quotation is returned instead.
