@@ -18,9 +18,9 @@ public interface IAVGTableModel extends IQuotationsTableModel {
     /**
      * Initialise l'élève dont les quotations sont à afficher.
      *
-     * @param basicScoreList l'élève à afficher
+     * @param student l'élève à afficher
      */
-    void setStudent(Student basicScoreList);
+    void setStudent(Student student);
 
     /**
      * Fonction qui ajoute les quotations de l'élève dans le table model.

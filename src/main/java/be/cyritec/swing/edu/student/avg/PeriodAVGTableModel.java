@@ -48,8 +48,8 @@ public class PeriodAVGTableModel extends DefaultTableModel implements IAVGTableM
     }
 
     @Override
-    public void setStudent(Student basicScoreList) {
-        this.student = basicScoreList;
+    public void setStudent(Student student) {
+        this.student = student;
         displayStudent();
     }
 

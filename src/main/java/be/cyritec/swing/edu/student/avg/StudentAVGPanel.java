@@ -76,11 +76,11 @@ public class StudentAVGPanel extends JPanel implements PropertyChangeListener {
      * the table and buttons. customizeGUI then needs the table and buttons to exist. setLanguage
      * needs the label and radio buttons.
      */
-    public StudentAVGPanel(Student basicScoreList) {
+    public StudentAVGPanel(Student student) {
         super();
         initData();
         initGUI();
-        customizeGUI(basicScoreList);
+        customizeGUI(student);
         setRenderersAndEditors();
         LanguageHelper.addLanguageHelperObserver(this);
         setLanguage();
@@ -103,19 +103,19 @@ public class StudentAVGPanel extends JPanel implements PropertyChangeListener {
      * With a null student nothing is set up: there is no mouse adapter, the print and export
      * actions stay null, and the renderers are not created.
      */
-    private void customizeGUI(Student basicScoreList) {
-        if (basicScoreList != null) {
-            String avgTitle = "Moyennes pour " + basicScoreList.getDisplay();
+    private void customizeGUI(Student student) {
+        if (student != null) {
+            String avgTitle = "Moyennes pour " + student.getDisplay();
             // The print and export actions come from the adapter returned here, so the buttons
             // only get their actions at this point.
-            brolTableMouseAdapter = JXTableDecorator.setStyleAndEditors(quotationsTable, basicScoreList + "", new JMenu(), avgTitle);
+            brolTableMouseAdapter = JXTableDecorator.setStyleAndEditors(quotationsTable, student + "", new JMenu(), avgTitle);
             tableScrollPane.setBorder(new TitledBorder(avgTitle));
             quotationsTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
             exportAction = brolTableMouseAdapter.getExportAction();
             exportButton.setAction(exportAction);
             printAction = brolTableMouseAdapter.getPrintAction();
             printButton.setAction(printAction);
-            setStudent(basicScoreList);
+            setStudent(student);
             quotationRenderer = new AverageRenderer();
             periodRenderer = new PeriodRenderer();
             setRenderersAndEditors();
@@ -173,8 +173,8 @@ public class StudentAVGPanel extends JPanel implements PropertyChangeListener {
     /**
      * Refreshes the model and then updates print and export, which depend on the number of rows.
      */
-    public void setStudent(Student basicScoreList) {
-        this.student = basicScoreList;
+    public void setStudent(Student student) {
+        this.student = student;
         tableModel.setStudent(this.student);
         enableTableFilledActions();
     }

@@ -107,8 +107,8 @@ public class StudentAVGTableModel extends DefaultTableModel implements IAVGTable
     }
 
     @Override
-    public void setStudent(Student basicScoreList) {
-        this.student = basicScoreList;
+    public void setStudent(Student student) {
+        this.student = student;
         displayStudent();
     }
 

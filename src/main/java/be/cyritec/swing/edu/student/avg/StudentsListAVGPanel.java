@@ -62,7 +62,7 @@ public class StudentsListAVGPanel extends AbstractListQuotationPanel {
     private class ManageStudentCotationsAction extends AbstractAction {
         private Student student;
         private final String cardPanelId;
-        private StudentAVGPanel studentCoursesTabbedPane;
+        private StudentAVGPanel studentAVGPanel;
 
         public ManageStudentCotationsAction(Student student) {
             super(student.getDisplay());
@@ -85,18 +85,18 @@ public class StudentsListAVGPanel extends AbstractListQuotationPanel {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            if (studentCoursesTabbedPane == null) {
+            if (studentAVGPanel == null) {
                 // Quotations are loaded from the database once per student, whatever this session
                 // added.
                 if (!student.isQuotationsLoaded()) {
                     DAOFactory.getInstance().getICourseDao().loadQuotations(student); // si les quotations de l'élève ne sont pas encore chargées, on les prend dans la DB
                 }
-                studentCoursesTabbedPane = new StudentAVGPanel(student);
-                cardsPanel.add(studentCoursesTabbedPane, cardPanelId);
-                studentPanels.add(studentCoursesTabbedPane);
+                studentAVGPanel = new StudentAVGPanel(student);
+                cardsPanel.add(studentAVGPanel, cardPanelId);
+                studentPanels.add(studentAVGPanel);
             } else {
                 // Later clicks reuse the panel and refresh its rows from the student.
-                studentCoursesTabbedPane.setStudent(student);
+                studentAVGPanel.setStudent(student);
             }
             cardsPanelLayout.show(cardsPanel, cardPanelId);
         }
