@@ -68,11 +68,11 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
     private JPanel		identityPanel;
     private JButton		showHideBirthdateButton;
     private JLabel		firstNameLabel;
-    private JTextField	firstNameValueLabel;
+    private JTextField	firstNameTextField;
     private JButton		saveButton;
     private JXDatePicker	birthdateDatePicker;
     private JLabel		birthdateLabel;
-    private JTextField	lastNameValueLabel;
+    private JTextField	lastNameTextField;
     private JLabel		lastNameLabel;
     private JXImageView photoImagePanel;
 
@@ -174,8 +174,8 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
     @Override
     public void data2view(){
 
-	lastNameValueLabel.setText(item.getLastName());
-	firstNameValueLabel.setText(item.getFirstName());
+	lastNameTextField.setText(item.getLastName());
+	firstNameTextField.setText(item.getFirstName());
 
 	Date birthdate = item.getBirthdate();
 
@@ -217,7 +217,7 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
 	// An id below 1 labels the action as an add; saving stays disabled until a field changes.
 	saveAction.putValue(Action.NAME,  item.getId() < 1 ? addStr : saveStr);
 	saveAction.setEnabled(false);
-	lastNameValueLabel.requestFocus();
+	lastNameTextField.requestFocus();
 	// Class enrolment is offered for any id other than -1.
 	addRoleButton.setEnabled(item.getId() != -1);
     }
@@ -296,8 +296,8 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
     @Override
     public void view2data(){
 
-	item.setLastName(lastNameValueLabel.getText());
-	item.setFirstName(firstNameValueLabel.getText());
+	item.setLastName(lastNameTextField.getText());
+	item.setFirstName(firstNameTextField.getText());
 	// A hidden picker stores null whatever date it still holds.
 	item.setBirthdate((birthdateDatePicker.isVisible()) ? birthdateDatePicker.getDate() : null);
 	item.setGender((EGender)sexComboBox.getSelectedItem());
@@ -516,20 +516,20 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
 	    }
 	});
 
-	lastNameValueLabel.addKeyListener(new KeyAdapter(){
+	lastNameTextField.addKeyListener(new KeyAdapter(){
 	    @Override
 	    public void keyReleased(KeyEvent e){
 		// Each flag compares with the item's stored value, so typing the original text back
 		// disables save again.
-		lastNameModified = !lastNameValueLabel.getText().equals(item.getLastName());
+		lastNameModified = !lastNameTextField.getText().equals(item.getLastName());
 		saveAction.setEnabled(isModified());
 	    }
 	});
 
-	firstNameValueLabel.addKeyListener(new KeyAdapter(){
+	firstNameTextField.addKeyListener(new KeyAdapter(){
 	    @Override
 	    public void keyReleased(KeyEvent evt){
-		firstNameModified = !firstNameValueLabel.getText().equals(item.getFirstName());
+		firstNameModified = !firstNameTextField.getText().equals(item.getFirstName());
 		saveAction.setEnabled(isModified());
 	    }
 	});
@@ -613,9 +613,9 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
 		{
 		    identityPanel.setPreferredSize(new Dimension(503, 178));
 		    {
-			lastNameValueLabel = new JTextField();
-			identityPanel.add(lastNameValueLabel, new AnchorConstraint(11, 13, 137, 74, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
-			lastNameValueLabel.setPreferredSize(new java.awt.Dimension(416, 25));
+			lastNameTextField = new JTextField();
+			identityPanel.add(lastNameTextField, new AnchorConstraint(11, 13, 137, 74, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+			lastNameTextField.setPreferredSize(new java.awt.Dimension(416, 25));
 		    }
 		    {
 			lastNameLabel = new JLabel();
@@ -623,9 +623,9 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
 			lastNameLabel.setPreferredSize(new java.awt.Dimension(53, 25));
 		    }
 		    {
-			firstNameValueLabel = new JTextField();
-			identityPanel.add(firstNameValueLabel, new AnchorConstraint(41, 13, 137, 74, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
-			firstNameValueLabel.setPreferredSize(new java.awt.Dimension(416, 25));
+			firstNameTextField = new JTextField();
+			identityPanel.add(firstNameTextField, new AnchorConstraint(41, 13, 137, 74, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+			firstNameTextField.setPreferredSize(new java.awt.Dimension(416, 25));
 		    }
 		    {
 			firstNameLabel = new JLabel();
@@ -724,7 +724,7 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
 
     private void customizeGUI(){
 	// Both fields show the unknown-value text until setItem replaces them.
-	lastNameValueLabel.setText(unknownValueStr);
-	firstNameValueLabel.setText(unknownValueStr);
+	lastNameTextField.setText(unknownValueStr);
+	firstNameTextField.setText(unknownValueStr);
     }
 }

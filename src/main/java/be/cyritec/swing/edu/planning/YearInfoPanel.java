@@ -23,12 +23,12 @@ import javax.swing.WindowConstants;
  */
 public class YearInfoPanel extends JPanel implements IItemPanel<SchoolYear> {
 
-    private JLabel yearsOldLabel;
     private JLabel endDateLabel;
+    private JLabel endDateValueLabel;
+    private JLabel startDateValueLabel;
     private JLabel startDateLabel;
-    private JLabel birthdateLabel;
+    private JLabel yearDisplayValueLabel;
     private JLabel yearDisplayLabel;
-    private JLabel lastNameLabel;
     /**
      * Built once in the default locale's SHORT style, so later locale changes do not affect it.
      */
@@ -65,42 +65,40 @@ public class YearInfoPanel extends JPanel implements IItemPanel<SchoolYear> {
             setLayout(thisLayout);
             this.setPreferredSize(new Dimension(707, 431));
             {
+                yearDisplayValueLabel = new JLabel();
+                this.add(yearDisplayValueLabel, new AnchorConstraint(11, 12, 137, 82, 2, 2, 0, 2));
+                yearDisplayValueLabel.setText("non spécifié");
+                yearDisplayValueLabel.setPreferredSize(new java.awt.Dimension(601, 22));
+            }
+            {
                 yearDisplayLabel = new JLabel();
-                this.add(yearDisplayLabel, new AnchorConstraint(11, 12, 137, 82, 2, 2, 0, 2));
-                yearDisplayLabel.setText("non spécifié");
-                yearDisplayLabel.setPreferredSize(new java.awt.Dimension(601, 22));
-            }
-            {
-                // Names as they stand: lastNameLabel captions the year display, birthdateLabel the
-                // start date and yearsOldLabel the end date.
-                lastNameLabel = new JLabel();
-                this.add(lastNameLabel, new AnchorConstraint(11, 157, 132, 12, 2, 0, 0, 2));
-                lastNameLabel.setText("Nom :");
-                lastNameLabel.setPreferredSize(new Dimension(58, 22));
-            }
-            {
-                birthdateLabel = new JLabel();
-                this.add(birthdateLabel, new AnchorConstraint(44, 157, 132, 12, 2, 0, 0, 2));
-                birthdateLabel.setText("Date de début :");
-                birthdateLabel.setPreferredSize(new Dimension(106, 22));
+                this.add(yearDisplayLabel, new AnchorConstraint(11, 157, 132, 12, 2, 0, 0, 2));
+                yearDisplayLabel.setText("Nom :");
+                yearDisplayLabel.setPreferredSize(new Dimension(58, 22));
             }
             {
                 startDateLabel = new JLabel();
-                this.add(startDateLabel, new AnchorConstraint(44, 12, 137, 130, 2, 2, 0, 2));
-                startDateLabel.setText("non spécifié");
-                startDateLabel.setPreferredSize(new Dimension(553, 22));
+                this.add(startDateLabel, new AnchorConstraint(44, 157, 132, 12, 2, 0, 0, 2));
+                startDateLabel.setText("Date de début :");
+                startDateLabel.setPreferredSize(new Dimension(106, 22));
+            }
+            {
+                startDateValueLabel = new JLabel();
+                this.add(startDateValueLabel, new AnchorConstraint(44, 12, 137, 130, 2, 2, 0, 2));
+                startDateValueLabel.setText("non spécifié");
+                startDateValueLabel.setPreferredSize(new Dimension(553, 22));
+            }
+            {
+                endDateValueLabel = new JLabel();
+                this.add(endDateValueLabel, new AnchorConstraint(77, 12, 137, 130, 2, 2, 0, 2));
+                endDateValueLabel.setText("non spécifié");
+                endDateValueLabel.setPreferredSize(new Dimension(553, 22));
             }
             {
                 endDateLabel = new JLabel();
-                this.add(endDateLabel, new AnchorConstraint(77, 12, 137, 130, 2, 2, 0, 2));
-                endDateLabel.setText("non spécifié");
-                endDateLabel.setPreferredSize(new Dimension(553, 22));
-            }
-            {
-                yearsOldLabel = new JLabel();
-                this.add(yearsOldLabel, new AnchorConstraint(77, 157, 132, 12, 2, 0, 0, 2));
-                yearsOldLabel.setText("Date de fin :");
-                yearsOldLabel.setPreferredSize(new Dimension(106, 22));
+                this.add(endDateLabel, new AnchorConstraint(77, 157, 132, 12, 2, 0, 0, 2));
+                endDateLabel.setText("Date de fin :");
+                endDateLabel.setPreferredSize(new Dimension(106, 22));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,11 +108,11 @@ public class YearInfoPanel extends JPanel implements IItemPanel<SchoolYear> {
     public void setItem(SchoolYear item) {
         // The item must not be null. Null dates show Non renseignée; unlike the editor, the epoch
         // date is formatted like any other date.
-        yearDisplayLabel.setText(item.getDisplay());
+        yearDisplayValueLabel.setText(item.getDisplay());
         Date startDate = item.getStartDate();
-        startDateLabel.setText(startDate == null ? "Non renseignée" : dateFormat.format(startDate));
+        startDateValueLabel.setText(startDate == null ? "Non renseignée" : dateFormat.format(startDate));
         Date endDate = item.getEndDate();
-        endDateLabel.setText(endDate == null ? "Non renseignée" : dateFormat.format(endDate));
+        endDateValueLabel.setText(endDate == null ? "Non renseignée" : dateFormat.format(endDate));
     }
 
     @Override

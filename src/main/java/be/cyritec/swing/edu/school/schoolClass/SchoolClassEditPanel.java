@@ -57,8 +57,8 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
     private JLabel schoolClassNameLabel;
     private SchoolClass item;
     private JButton editTeacherButton;
-    private boolean lastNameModified;
-    private boolean directorModified;
+    private boolean nameModified;
+    private boolean teacherModified;
     private JLabel schoolLabel;
     private JComboBox schoolComboBox;
     private ComboBoxModel schoolComboBoxModel;
@@ -213,10 +213,10 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
     private void schoolClassNameTextFieldKeyTyped() {
     	// Compares against the name the item had when it was loaded. Typing back the original name
     	// disables saving again, unless the teacher changed.
-    	lastNameModified = !schoolClassNameTextField.getText().equals(item.getDisplay());
+    	nameModified = !schoolClassNameTextField.getText().equals(item.getDisplay());
     	// Either change alone keeps the button enabled, so the teacher flag takes precedence here.
-    	if(!directorModified ){
-    		saveButton.setEnabled(lastNameModified);
+    	if(!teacherModified ){
+    		saveButton.setEnabled(nameModified);
     	}
 	}
 
@@ -255,8 +255,8 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
 			selectById(schoolYearComboBox, item.getSchoolYear());
 		}
 		
-		lastNameModified = false;
-		directorModified = false;
+		nameModified = false;
+		teacherModified = false;
 		// An id below 1 means the class is not stored yet.
 		saveButton.setText(item.getId() < 1 ? "Ajouter" : "Sauver");
 		saveButton.setEnabled(false);
@@ -392,9 +392,9 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
 			teacherTextField.setText(teacherLO.getDisplay());
 			// Counts as a change when the item had no owner, or when the chosen teacher's id
 			// differs from the owner's id.
-			directorModified = item.getClassOwner() == null || teacher.getId() != item.getClassOwner().getId() ;
-			if(!lastNameModified){
-				saveButton.setEnabled(directorModified);
+			teacherModified = item.getClassOwner() == null || teacher.getId() != item.getClassOwner().getId() ;
+			if(!nameModified){
+				saveButton.setEnabled(teacherModified);
 			}
         }
 	}

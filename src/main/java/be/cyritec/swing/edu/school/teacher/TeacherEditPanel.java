@@ -42,11 +42,11 @@ public class TeacherEditPanel extends javax.swing.JPanel
     private JTextField passwordTextField;
     private JButton showHideBirthdateButton;
     private JLabel firstNameLabel;
-    private JTextField firstNameValueLabel;
+    private JTextField firstNameTextField;
     private JButton saveButton;
     private JXDatePicker birthdateDatePicker;
     private JLabel birthdateLabel;
-    private JTextField lastNameValueLabel;
+    private JTextField lastNameTextField;
     private JLabel lastNameLabel;
     private JXImageView photoImagePanel;
     private Image noPhoto;
@@ -102,8 +102,8 @@ public class TeacherEditPanel extends javax.swing.JPanel
 
     @Override
     public void data2view() {
-        lastNameValueLabel.setText(item.getLastName());
-        firstNameValueLabel.setText(item.getFirstName());
+        lastNameTextField.setText(item.getLastName());
+        firstNameTextField.setText(item.getFirstName());
         passwordTextField.setText("");
         // date de naissance seulement si non nulle
         Date lBirthdate = item.getBirthdate();
@@ -169,8 +169,8 @@ public class TeacherEditPanel extends javax.swing.JPanel
 
     @Override
     public void view2data() {
-        item.setLastName(lastNameValueLabel.getText());
-        item.setFirstName(firstNameValueLabel.getText());
+        item.setLastName(lastNameTextField.getText());
+        item.setFirstName(firstNameTextField.getText());
         // The picker's visibility decides whether a birthdate is kept. When it is hidden, null is
         // stored even if the picker still holds a date.
         item.setBirthdate(birthdateDatePicker.isVisible() ? birthdateDatePicker.getDate() : null);
@@ -259,14 +259,14 @@ public class TeacherEditPanel extends javax.swing.JPanel
                     });
                 }
                 {
-                    lastNameValueLabel = new JTextField();
-                    identityPanel.add(lastNameValueLabel,
+                    lastNameTextField = new JTextField();
+                    identityPanel.add(lastNameTextField,
                             new AnchorConstraint(11, 13, 137, 74,
                             2, 2, 0,
                             2));
-                    lastNameValueLabel.setText("non spécifié");
-                    lastNameValueLabel.setPreferredSize(new java.awt.Dimension(416, 20));
-                    lastNameValueLabel.addKeyListener(new KeyAdapter() {
+                    lastNameTextField.setText("non spécifié");
+                    lastNameTextField.setPreferredSize(new java.awt.Dimension(416, 20));
+                    lastNameTextField.addKeyListener(new KeyAdapter() {
 
                         @Override
                         public void keyReleased(KeyEvent evt) {
@@ -284,14 +284,14 @@ public class TeacherEditPanel extends javax.swing.JPanel
                     lastNameLabel.setPreferredSize(new java.awt.Dimension(53, 23));
                 }
                 {
-                    firstNameValueLabel = new JTextField();
-                    identityPanel.add(firstNameValueLabel,
+                    firstNameTextField = new JTextField();
+                    identityPanel.add(firstNameTextField,
                             new AnchorConstraint(37, 13, 137, 74,
                             2, 2, 0,
                             2));
-                    firstNameValueLabel.setText("non spécifié");
-                    firstNameValueLabel.setPreferredSize(new java.awt.Dimension(416, 20));
-                    firstNameValueLabel.addKeyListener(new KeyAdapter() {
+                    firstNameTextField.setText("non spécifié");
+                    firstNameTextField.setPreferredSize(new java.awt.Dimension(416, 20));
+                    firstNameTextField.addKeyListener(new KeyAdapter() {
 
                         @Override
                         public void keyReleased(KeyEvent evt) {
@@ -359,7 +359,7 @@ public class TeacherEditPanel extends javax.swing.JPanel
     private void checkFirstName() {
         // Modified means the field text differs from the stored value. Typing back the original
         // text clears the flag.
-        firstNameModified = !firstNameValueLabel.getText().equals(item.getFirstName());
+        firstNameModified = !firstNameTextField.getText().equals(item.getFirstName());
         // The button changes here only when the last name is unchanged, so a pending last-name
         // edit keeps it enabled. Birthdate changes never enable it.
         if (!lastNameModified) {
@@ -368,7 +368,7 @@ public class TeacherEditPanel extends javax.swing.JPanel
     }
 
     private void checkLastName() {
-        lastNameModified = !lastNameValueLabel.getText().equals(item.getLastName());
+        lastNameModified = !lastNameTextField.getText().equals(item.getLastName());
         // Same rule as checkFirstName(): a pending first-name edit keeps the button enabled.
         if (!firstNameModified) {
             saveButton.setEnabled(lastNameModified);
