@@ -44,7 +44,7 @@ public class DerbyPerson implements IPersonDao {
 	/**
 	 * Ends with a separator so getPicture can append "<id>.jpg" directly.
 	 */
-	private String coversPath = Config.getDataLocation() + File.separatorChar + "images" + File.separator + "personnes" + File.separatorChar; //$NON-NLS-1$
+	private String picturesPath = Config.getDataLocation() + File.separatorChar + "images" + File.separator + "personnes" + File.separatorChar; //$NON-NLS-1$
 	private PreparedStatement insertPersonStatement;
 	private PreparedStatement deletePersonStatement;
 	private PreparedStatement loadPersonByNameStatement;
@@ -794,8 +794,8 @@ public class DerbyPerson implements IPersonDao {
 			e.printStackTrace();
 		}
 		// Fallback when no database row is found or the query fails: id 42 gives
-		// "<coversPath>42.jpg". A missing file ends in the IOException branch and null.
-		String filePath = String.format("%s%d.jpg", coversPath, personId); //$NON-NLS-1$
+		// "<picturesPath>42.jpg". A missing file ends in the IOException branch and null.
+		String filePath = String.format("%s%d.jpg", picturesPath, personId); //$NON-NLS-1$
 		try {
 			return ImageIO.read(new File(filePath));
 		} catch (IOException e) {

@@ -38,7 +38,7 @@ public class EducaBrolAdminPanel extends javax.swing.JPanel implements PropertyC
     private JXTaskPane planingTaskPane;
     private JXTaskPaneContainer actionsXTaskPaneContainer;
     private CardLayout cardsPanelLayout;
-    private int bibliobrolDividerDefaultLocation;
+    private int dividerDefaultLocation;
     private JScrollPane actionsScrollPane;
     private AbstractAction showHomeAction;
     private JXTitledSeparator basicOptionsTitledSeparator;
@@ -77,8 +77,8 @@ public class EducaBrolAdminPanel extends javax.swing.JPanel implements PropertyC
         mainSplitPane.setOneTouchExpandable(true);
         // The default divider position is 200 pixels past the split pane's left inset, so an inset
         // of 2 gives 202. showActionsPanel(true) returns to this same value.
-        bibliobrolDividerDefaultLocation = 200 + mainSplitPane.getInsets().left;
-        mainSplitPane.setDividerLocation(bibliobrolDividerDefaultLocation);
+        dividerDefaultLocation = 200 + mainSplitPane.getInsets().left;
+        mainSplitPane.setDividerLocation(dividerDefaultLocation);
         // JSplitPane will not move the divider past a side's minimum size. Zero minimums let
         // showActionsPanel(false) and the one-touch arrows collapse either side completely.
         final Dimension minimumSize = new Dimension(0, 0);
@@ -187,7 +187,7 @@ public class EducaBrolAdminPanel extends javax.swing.JPanel implements PropertyC
 
     public void showActionsPanel(boolean show) {
         if (show) {
-            mainSplitPane.setDividerLocation(bibliobrolDividerDefaultLocation);
+            mainSplitPane.setDividerLocation(dividerDefaultLocation);
         } else {
             // Zero hides the actions side entirely. This relies on the zero minimum sizes set in
             // customizeGUI.

@@ -21,7 +21,7 @@ public class QuotationScoreEditor extends AbstractCellEditor implements TableCel
 	private JTextField editorComponent;
 	private String absent = "absent";
 	
-	private String overMaxTitle = "Erreur de cotation";
+	private String errorTitle = "Erreur de cotation";
 	private String nanStr = "%s n'est pas une cote valide.\n" + 
 							"Elle n'est donc pas prise en compte, veuillez introduire une nouvelle cote.";
 	private String overMaxStr = "La cote(%3.1f) ne peut être supérieure à la cote maximum(%3d).\n" + 
@@ -82,7 +82,7 @@ public class QuotationScoreEditor extends AbstractCellEditor implements TableCel
 			if( maximum > -1 && quotationScore > maximum ) {
 				JOptionPane.showMessageDialog(editorComponent, 
 						String.format(overMaxStr, quotationScore, maximum),
-						overMaxTitle,
+						errorTitle,
 						JOptionPane.ERROR_MESSAGE);
 			} else {
 				return quotationScore;
@@ -90,7 +90,7 @@ public class QuotationScoreEditor extends AbstractCellEditor implements TableCel
 		} catch (NumberFormatException e) {
 			JOptionPane.showMessageDialog(editorComponent, 
 					String.format(nanStr, quotationScoreStr),
-					overMaxTitle,
+					errorTitle,
 					JOptionPane.ERROR_MESSAGE);
 		}
 		

@@ -119,7 +119,7 @@ public class PeriodEditPanel extends JPanel implements IItemEditor<Period> {
                 periodDisplayTextField.addKeyListener(new KeyAdapter() {
                     @Override
                     public void keyReleased(KeyEvent e) {
-                        periodDisplayTextFieldKeyTyped();
+                        checkPeriodName();
                     }
                 });
             }
@@ -287,7 +287,7 @@ public class PeriodEditPanel extends JPanel implements IItemEditor<Period> {
         }
     }
 
-    private void periodDisplayTextFieldKeyTyped() {
+    private void checkPeriodName() {
         periodNameModified = !periodDisplayTextField.getText().equals(item.getDisplay());
         if (!startDateModified && !endDateModified) {
             saveButton.setEnabled(periodNameModified);
