@@ -234,9 +234,7 @@ public class StudentQuotationsPanel extends javax.swing.JPanel implements TableM
                         String.format(notePromptStr, selectedRowsCount),
                         noteTitleStr,
                         JOptionPane.YES_NO_OPTION);
-                // JOptionPane.YES_OPTION and OK_OPTION share the same value, so this matches a Yes
-                // answer.
-                if (result == JOptionPane.OK_OPTION) {
+                if (result == JOptionPane.YES_OPTION) {
                     for (int i = 0; i < selectedRowsCount; i++) {
                         tableModel.removeRow(quotationsTable.convertRowIndexToModel(quotationsTable.getSelectedRow()));
                     }
