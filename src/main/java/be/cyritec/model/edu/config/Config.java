@@ -31,8 +31,7 @@ public class Config {
         RememberHelper.StorageType storageType = getDAOPrefType();
         // The root defaults to the application path, and the data always lives in an "educabrol"
         // subfolder of it.
-        String dbPath = RememberHelper.getProperty(PROP_DATA_ROOT, FileUtils.getApplicationPath(), storageType) + File.separatorChar + "educabrol";
-        return dbPath;
+        return RememberHelper.getProperty(PROP_DATA_ROOT, FileUtils.getApplicationPath(), storageType) + File.separatorChar + "educabrol";
     }
 
     public static RememberHelper.StorageType getDAOPrefType() {

@@ -139,8 +139,7 @@ public class Course implements ILightObject {
     public int hashCode() {
         int PRIME = 31;
         // For example, id 2 gives 62 plus the subject hash.
-        int hash = PRIME * id + subject.hashCode();
-        return hash;
+        return PRIME * id + subject.hashCode();
     }
 
     @Override

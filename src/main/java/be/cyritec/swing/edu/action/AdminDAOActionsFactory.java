@@ -125,12 +125,11 @@ public class AdminDAOActionsFactory implements PropertyChangeListener {
      */
     public static AbstractAction getUnlockDerbyAction() {
         LogFactory.getLog(AdminDAOActionsFactory.class).warn(".getUnlockDerbyAction() : implement an unlockdao action both used into teacher module and admin ");
-        AbstractAction action = new AbstractAction("Unlock (not implemented)") {
+        return new AbstractAction("Unlock (not implemented)") {
             @Override
             public void actionPerformed(ActionEvent e) {
             }
         };
-        return action;
     }
 
     /**

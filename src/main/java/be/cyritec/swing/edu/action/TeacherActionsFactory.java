@@ -137,8 +137,7 @@ public class TeacherActionsFactory implements PropertyChangeListener, IItem<Scho
         @Override
         public String getPanelTitle() {
             try {
-                ResourceBundle languageResourceBundle = ResourceBundle.getBundle(TeacherActionsFactory.LANGUAGE_PATH);
-                return languageResourceBundle.getString(languageKey);
+                return ResourceBundle.getBundle(TeacherActionsFactory.LANGUAGE_PATH).getString(languageKey);
             } catch (Exception ex) {
                 TeacherActionsFactory.logger.debug(ex.getMessage(), ex);
                 // Falls back to the constant name when the bundle or key is missing. The bundle is

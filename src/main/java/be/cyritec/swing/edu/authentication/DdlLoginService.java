@@ -56,8 +56,7 @@ public class DdlLoginService extends LoginService {
 	 */
 	private String getString(String key, String defaultValue) {
 		try {
-			ResourceBundle languageResourceBundle = ResourceBundle.getBundle("be.cyritec.language.edu.eduLogin");
-			return languageResourceBundle.getString(key);
+			return ResourceBundle.getBundle("be.cyritec.language.edu.eduLogin").getString(key);
 		} catch (Exception e) {
 			LogFactory.getLog(getClass()).debug(e.getMessage(), e);
 		}

@@ -28,8 +28,7 @@ public class EduAdminLoginService extends SSOLoginService {
 			throw new Exception(getString("auth.error.nolastname", "Login field must be filled"));
 		};
 		// The DAO always receives the name in upper case, whatever case was typed.
-		LoginBean loginBean = new LoginBean(name.toUpperCase(), new String(password));
-		return DAOFactory.getInstance().getIConfigDao().login(loginBean);
+		return DAOFactory.getInstance().getIConfigDao().login(new LoginBean(name.toUpperCase(), new String(password)));
 	}
 
 	/**
@@ -37,8 +36,7 @@ public class EduAdminLoginService extends SSOLoginService {
 	 */
 	private String getString(String key, String defaultValue) {
 		try {
-			ResourceBundle languageResourceBundle = ResourceBundle.getBundle("be.cyritec.language.edu.eduLogin");
-			return languageResourceBundle.getString(key);
+			return ResourceBundle.getBundle("be.cyritec.language.edu.eduLogin").getString(key);
 		} catch (Exception e) {
 			LogFactory.getLog(getClass()).debug(e.getMessage(), e);
 		}

@@ -19,14 +19,12 @@ public class EduTeacherLoginService extends SSOLoginService {
 			throw new Exception(getString("auth.error.nolastname", "Login field must be filled"));
 		};
 		// The name is upper-cased before the lookup.
-		LoginBean loginBean = new LoginBean(name.toUpperCase(), new String(password));
-		return DAOFactory.getInstance().getIConfigDao().login(loginBean);
+		return DAOFactory.getInstance().getIConfigDao().login(new LoginBean(name.toUpperCase(), new String(password)));
 	}
 
 	private String getString(String key, String defaultValue) {
 		try {
-			ResourceBundle languageResourceBundle = ResourceBundle.getBundle("be.cyritec.language.edu.eduLogin");
-			return languageResourceBundle.getString(key);
+			return ResourceBundle.getBundle("be.cyritec.language.edu.eduLogin").getString(key);
 		} catch (Exception e) {
 			LogFactory.getLog(getClass()).debug(e.getMessage(), e);
 		}

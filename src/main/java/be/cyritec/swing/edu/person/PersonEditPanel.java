@@ -571,8 +571,7 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
     }
 
     private boolean isModified(){
-	boolean modified = lastNameModified || firstNameModified || sexModified || birthdateModified || (personPictureFile != null);
-	return modified;
+	return lastNameModified || firstNameModified || sexModified || birthdateModified || (personPictureFile != null);
     }
 
     private void initGUI(boolean manageSaveButton){

@@ -176,8 +176,7 @@ public abstract class QuotationsTableModel extends DefaultTableModel implements 
 	}
 
 	public Quotation getQuotation(int rowIndex) {
-		Vector row = getDataVector().elementAt(rowIndex);
-		return vector2Quotation(row);
+		return vector2Quotation(getDataVector().elementAt(rowIndex));
 	}
 
 	private Quotation vector2Quotation(Vector vector) {

@@ -59,8 +59,7 @@ public class PeriodsPanel extends CrudListPanel<Period> {
     @Override
     protected Period loadItemAsync(int id, boolean lazy) {
         // Loads a fresh copy from the planning DAO for each request.
-        Period period = DAOFactory.getInstance().getIPlanningDao().loadPeriod(id);
-        return period;
+        return DAOFactory.getInstance().getIPlanningDao().loadPeriod(id);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class SchoolClassesPanel extends CrudListPanel<SchoolClass> {
 
     @Override
     protected SchoolClass loadItemAsync(int id, boolean lazy) {
-        SchoolClass schoolClass = DAOFactory.getInstance().getISchoolDao().loadSchoolClass(id, false);
-        return schoolClass;
+        return DAOFactory.getInstance().getISchoolDao().loadSchoolClass(id, false);
     }
 
     @Override

@@ -110,8 +110,7 @@ public class StudentCourseTabbedPane extends DynamicTabbedPane<StudentQuotations
      */
     @Override
     public StudentQuotationsPanel getNewTabView() {
-        StudentQuotationsPanel view = new StudentQuotationsPanel();
-        return view;
+        return new StudentQuotationsPanel();
     }
 
     public StudentQuotationsPanel openTab(Course course) {
