@@ -9,9 +9,7 @@ import be.cyritec.swing.ribbon.BrolRibbonMainFrame;
 import be.cyritec.swing.ribbon.DAOTeacherBand;
 import be.cyritec.swing.ribbon.TeacherBand;
 
-import java.awt.Image;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -47,11 +45,9 @@ public class EducaBrolTeacherRibbonFrame extends BrolRibbonMainFrame {
         });
         // Three icon sizes (16, 32 and 48) let the window system pick the best fit for each place
         // it shows an icon.
-        List<Image> icons = Arrays.asList(BrolImageUtils.getImage(BrolImagesEdu.BROLEDU_ICON16),
+        setIconImages(Arrays.asList(BrolImageUtils.getImage(BrolImagesEdu.BROLEDU_ICON16),
                 BrolImageUtils.getImage(BrolImagesEdu.BROLEDU_ICON32),
-                BrolImageUtils.getImage(BrolImagesEdu.BROLEDU_ICON48));
-        
-        this.setIconImages(icons);
+                BrolImageUtils.getImage(BrolImagesEdu.BROLEDU_ICON48)));
         teacherBand = new TeacherBand();
         daoBand = new DAOTeacherBand();
         teacherTask = new RibbonTask(teacherBand.getTitle(),teacherBand, daoBand);

@@ -171,8 +171,7 @@ public class DerbyPerson implements IPersonDao {
 					ResultSet.TYPE_SCROLL_SENSITIVE,
 					ResultSet.CONCUR_READ_ONLY);
 			// Loading string
-			String loading = DAOFactory.getDAOString("persons.loading"); //$NON-NLS-1$
-			DerbyFactory.getInstance().reportProgress(loading);
+			DerbyFactory.getInstance().reportProgress(DAOFactory.getDAOString("persons.loading")); //$NON-NLS-1$
 			ResultSet rs = stmt.executeQuery(query);
 			// setting progress max to results count
 			rs.last();
@@ -291,8 +290,7 @@ public class DerbyPerson implements IPersonDao {
 		try {
 			// valueOf throws on null or on a name that is not an EGender constant; both cases fall
 			// back to UNDEFINED.
-			EGender sex = EGender.valueOf(sexStr);
-			person.setGender(sex);
+			person.setGender(EGender.valueOf(sexStr));
 		} catch (Exception e) {
 			person.setGender(EGender.UNDEFINED);
 		}
@@ -321,8 +319,7 @@ public class DerbyPerson implements IPersonDao {
 			stmt = DerbyHelper.getDBConnection("edu").createStatement(); //$NON-NLS-1$
 			ResultSet rs = stmt.executeQuery(query.toString());
 			while (rs.next()) {
-				Person person = loadPerson(rs);
-				persons.add(person);
+				persons.add(loadPerson(rs));
 			}
 			rs.close();
 		} catch (Exception ex) {
@@ -470,8 +467,7 @@ public class DerbyPerson implements IPersonDao {
 			// The person row is inserted first so its generated key becomes the teacher's id and
 			// the personId of the teacher row. If the insert fails the id is -1 and
 			// insert(teacher) writes nothing.
-			int lastIndex = insertPerson(teacher);
-			teacher.setId(lastIndex);
+			teacher.setId(insertPerson(teacher));
 			return insert(teacher);
 		}  
 		String query = "SELECT teacherId FROM teacher WHERE personId = " + teacher.getId(); //$NON-NLS-1$
@@ -820,8 +816,7 @@ public class DerbyPerson implements IPersonDao {
 				getInsertImageStatement().setInt(1, personId);
 				dis = new DataInputStream(new BufferedInputStream(new FileInputStream(
 						pictureFile)));
-				int length = dis.available();
-				byte[] bytes = new byte[length];
+				byte[] bytes = new byte[dis.available()];
 				dis.read(bytes);
 				getInsertImageStatement().setBytes(2, bytes);
 				getInsertImageStatement().execute();

@@ -9,7 +9,6 @@ import be.cyritec.model.edu.score.Examination;
 import be.cyritec.model.edu.score.Quotation;
 import be.cyritec.model.exception.OutOfBoundException;
 
-import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -145,8 +144,7 @@ public class DerbyStructure {
 					// nextInt(max) returns 0 to max-1, so the maximum is never awarded; a maximum
 					// of 10 gives 0 to 9. A maximum of zero or less would throw
 					// IllegalArgumentException, which this catch does not handle.
-					Quotation quotation = new Quotation(examination, random.nextInt(examination.getMaximum()));
-					examination.addQuotation(students.get(i-1), quotation);
+					examination.addQuotation(students.get(i-1), new Quotation(examination, random.nextInt(examination.getMaximum())));
 				} catch (OutOfBoundException e) {
 					e.printStackTrace();
 				}
@@ -341,8 +339,7 @@ public class DerbyStructure {
 		initPopulateMinimumData();
 		DerbyFactory.getInstance().reportProgress(DAOFactory.getDAOString("struct.insert1"));
         try {
-        	Connection con = DerbyHelper.getDBConnection("edu");
-            statement = con.createStatement();
+            statement = DerbyHelper.getDBConnection("edu").createStatement();
             for (String query: populateDataForDomiStrs) {
             	// Reported before execution, so the last reported query is the one that failed.
             	DerbyFactory.getInstance().reportProgress(query);

@@ -112,8 +112,7 @@ public abstract class AbstractListQuotationPanel extends JPanel implements
 			this.schoolClass = schoolClass;
 			if (!schoolClasses.contains(schoolClass)) {
 				schoolClasses.add(schoolClass);
-				SelectSchoolClassAction selectSchoolClassAction = new SelectSchoolClassAction(schoolClass);
-				classesTaskPane.add(selectSchoolClassAction);
+				classesTaskPane.add(new SelectSchoolClassAction(schoolClass));
 			}
 			displayExaminationsActions();
 		}

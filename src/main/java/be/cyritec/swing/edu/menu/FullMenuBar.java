@@ -54,8 +54,7 @@ public class FullMenuBar extends TeacherMenuBar {
         super.setLanguage();
 
         try {
-            ResourceBundle languageResourceBundle = ResourceBundle.getBundle("be.cyritec.language.edu.eduFullApp");
-            frameTitle = "EducaBrol : " + languageResourceBundle.getString("application.description");
+            frameTitle = "EducaBrol : " + ResourceBundle.getBundle("be.cyritec.language.edu.eduFullApp").getString("application.description");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -54,12 +54,10 @@ public class QuotationRenderer extends JLabel implements TableCellRenderer {
             IQuotationsTableModel model = (IQuotationsTableModel) table.getModel();
             // The table model must implement IQuotationsTableModel, or this cast fails. The
             // maximum for an average depends on its row.
-            int maximum = model.getQuotationMaximum(row);
-            setDisplay((Double) value, maximum);
+            setDisplay((Double) value, model.getQuotationMaximum(row));
         } else if (value instanceof Quotation) {
             Quotation q = (Quotation) value;
-            int examMax = q.getExamination().getMaximum();
-            setDisplay(q.getValue(), examMax);
+            setDisplay(q.getValue(), q.getExamination().getMaximum());
         } else {
             setToolTipText(null);
             setText("" + value);

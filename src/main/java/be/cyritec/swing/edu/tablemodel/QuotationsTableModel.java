@@ -206,8 +206,7 @@ public abstract class QuotationsTableModel extends DefaultTableModel implements 
 		List<Quotation> quotations = new ArrayList<Quotation>();
 		Vector results = getDataVector();
 		for (Object vector : results) {
-			Vector row = (Vector) vector;
-			quotations.add(vector2Quotation(row));
+			quotations.add(vector2Quotation((Vector) vector));
 		}
 		return quotations;
 	}

@@ -95,8 +95,7 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
 	}    
     
     private void setSchools(){
-		List<? extends ILightObject> schools = DAOFactory.getInstance().getISchoolDao().loadSchoolsLos();
-		schoolComboBoxModel = new DefaultComboBoxModel( schools.toArray() );
+		schoolComboBoxModel = new DefaultComboBoxModel( DAOFactory.getInstance().getISchoolDao().loadSchoolsLos().toArray() );
     	schoolComboBox.setModel(schoolComboBoxModel);
     }
     

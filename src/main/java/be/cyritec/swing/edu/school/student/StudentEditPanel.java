@@ -163,8 +163,7 @@ public class StudentEditPanel extends JPanel implements IItemEditor<Student> {
 			// A new SchoolClass is built only when the selected id differs, so an unchanged class
 			// keeps its existing object.
 			if (item.getSchoolClass()==null || item.getSchoolClass().getId()!=schoolClassLO.getId()){
-				SchoolClass schoolClass = new SchoolClass(schoolClassLO.getId(), schoolClassLO.getDisplay());
-				item.setSchoolClass(schoolClass);	
+				item.setSchoolClass(new SchoolClass(schoolClassLO.getId(), schoolClassLO.getDisplay()));	
 			}
 		} else {
 			JOptionPane.showMessageDialog(this, "Aucune classe sélectionnée", "Champ non rempli", JOptionPane.ERROR_MESSAGE);

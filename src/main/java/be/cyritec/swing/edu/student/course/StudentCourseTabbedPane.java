@@ -130,8 +130,7 @@ public class StudentCourseTabbedPane extends DynamicTabbedPane<StudentQuotations
      * Sets the selected tab title to the course subject
      */
     private void customizeSelectedTabTitle(Course course) {
-        int index = getSelectedIndex();
-        setTitleAt(index, course.getDisplay());
+        setTitleAt(getSelectedIndex(), course.getDisplay());
     }
 
     protected Course getLastCourse() throws Exception {
