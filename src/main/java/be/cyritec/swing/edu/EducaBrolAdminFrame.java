@@ -34,8 +34,7 @@ public class EducaBrolAdminFrame extends BrolMainFrame {
                 JavaChecker.checkJREVersion();
                 Thread.setDefaultUncaughtExceptionHandler(new BrolSwingExceptionHandler());
                 LookAndFeelHelper.initLAF();
-                EducaBrolAdminFrame frame = new EducaBrolAdminFrame();
-                frame.showAndCusomizeFrame("EducaBrol");
+                new EducaBrolAdminFrame().showAndCusomizeFrame("EducaBrol");
             }
         });
     }

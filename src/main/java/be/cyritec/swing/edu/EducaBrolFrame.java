@@ -36,8 +36,7 @@ public class EducaBrolFrame extends BrolMainFrame {
                 JavaChecker.checkJREVersion();
                 Thread.setDefaultUncaughtExceptionHandler(new BrolSwingExceptionHandler());
                 LookAndFeelHelper.initLAF();
-                EducaBrolFrame frame = new EducaBrolFrame();
-                frame.showAndCusomizeFrame("EducaBrol");
+                new EducaBrolFrame().showAndCusomizeFrame("EducaBrol");
             }
         });
     }

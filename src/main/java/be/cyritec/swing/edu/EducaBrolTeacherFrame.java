@@ -36,8 +36,7 @@ public class EducaBrolTeacherFrame extends BrolMainFrame {
                 JavaChecker.checkJREVersion();
                 Thread.setDefaultUncaughtExceptionHandler(new BrolSwingExceptionHandler());
                 LookAndFeelHelper.initLAF();
-                EducaBrolTeacherFrame frame = new EducaBrolTeacherFrame();
-                frame.showAndCusomizeFrame("Educabrol");
+                new EducaBrolTeacherFrame().showAndCusomizeFrame("Educabrol");
             }
         });
     }

@@ -31,9 +31,7 @@ public class DAOConfigDialog extends javax.swing.JDialog implements
 
             @Override
             public void run() {
-                final JFrame frame = new JFrame();
-                final DAOConfigDialog inst = new DAOConfigDialog(frame);
-                inst.setVisible(true);
+                new DAOConfigDialog(new JFrame()).setVisible(true);
             }
         });
     }

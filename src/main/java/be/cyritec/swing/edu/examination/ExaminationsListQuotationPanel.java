@@ -261,9 +261,7 @@ public class ExaminationsListQuotationPanel extends AbstractListQuotationPanel {
      */
     public static void main(String[] args) {
         JFrame frame = new JFrame();
-        ExaminationsListQuotationPanel panel = new ExaminationsListQuotationPanel();
-
-        frame.getContentPane().add(panel);
+        frame.getContentPane().add(new ExaminationsListQuotationPanel());
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.pack();
         frame.setVisible(true);

@@ -116,8 +116,7 @@ public class StudentsListAVGPanel extends AbstractListQuotationPanel {
 
     public static void main(String[] args) {
         JFrame frame = new JFrame();
-        StudentsListAVGPanel panel = new StudentsListAVGPanel();
-        frame.getContentPane().add(panel);
+        frame.getContentPane().add(new StudentsListAVGPanel());
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.pack();
         frame.setVisible(true);

@@ -126,8 +126,7 @@ public class StudentsListQuotationPanel
 	public static void main(String[] args)
 	{
 		JFrame frame=new JFrame();
-		StudentsListQuotationPanel panel=new StudentsListQuotationPanel();
-		frame.getContentPane().add(panel);
+		frame.getContentPane().add(new StudentsListQuotationPanel());
 
 		frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		frame.pack();

@@ -125,8 +125,7 @@ public class StudentsListTimeChartPanel
 	{
 
 		JFrame frame=new JFrame();
-		StudentsListTimeChartPanel panel=new StudentsListTimeChartPanel();
-		frame.getContentPane().add(panel);
+		frame.getContentPane().add(new StudentsListTimeChartPanel());
 
 		frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		frame.pack();
