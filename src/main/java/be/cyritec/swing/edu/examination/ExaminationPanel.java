@@ -274,7 +274,7 @@ public class ExaminationPanel extends javax.swing.JPanel implements IItemEditor<
 			}
 			{
 				infosScrollPane = new JScrollPane();
-				this.add(infosScrollPane, new AnchorConstraint(112, 12, 18, 12, 2, 2, 2, 2));
+				this.add(infosScrollPane, new AnchorConstraint(112, 12, 18, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 				infosScrollPane.setPreferredSize(new java.awt.Dimension(376, 170));
 				{
 					infoTextPane = new JTextPane();
@@ -284,43 +284,43 @@ public class ExaminationPanel extends javax.swing.JPanel implements IItemEditor<
 			}
 			{
 				quotationMaxSpinner = new JSpinner();
-				this.add(quotationMaxSpinner, new AnchorConstraint(75, 12, 468, 171, 2, 2, 0, 2));
+				this.add(quotationMaxSpinner, new AnchorConstraint(75, 12, 468, 171, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				quotationMaxSpinner.setModel(quotationMaxModel);
 				quotationMaxSpinner.setPreferredSize(new java.awt.Dimension(217, 25));
 			}
 			{
 				maxLabel = new JLabel();
-				this.add(maxLabel, new AnchorConstraint(75, 298, 455, 24, 2, 0, 0, 2));
+				this.add(maxLabel, new AnchorConstraint(75, 298, 455, 24, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				maxLabel.setText("Cote maximum :");
 				maxLabel.setPreferredSize(new java.awt.Dimension(136, 25));
 			}
 			{
 				selectCourseButton = new JButton();
-				this.add(selectCourseButton, new AnchorConstraint(40, 12, 278, 793, 2, 2, 0, 0));
+				this.add(selectCourseButton, new AnchorConstraint(40, 12, 278, 793, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 				selectCourseButton.setText("Editer");
 				selectCourseButton.setPreferredSize(new java.awt.Dimension(48, 25));
 			}
 			{
 				courseValueLabel = new JLabel();
-				this.add(courseValueLabel, new AnchorConstraint(40, 72, 285, 171, 2, 2, 0, 2));
+				this.add(courseValueLabel, new AnchorConstraint(40, 72, 285, 171, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				courseValueLabel.setText("Non renseigné");
 				courseValueLabel.setPreferredSize(new java.awt.Dimension(157, 25));
 			}
 			{
 				courseLabel = new JLabel();
-				this.add(courseLabel, new AnchorConstraint(40, 151, 285, 24, 2, 0, 0, 2));
+				this.add(courseLabel, new AnchorConstraint(40, 151, 285, 24, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				courseLabel.setText("Cours :");
 				courseLabel.setPreferredSize(new java.awt.Dimension(136, 25));
 			}
 			{
 				dateLabel = new JLabel();
-				this.add(dateLabel, new AnchorConstraint(5, 136, 145, 24, 2, 0, 0, 2));
+				this.add(dateLabel, new AnchorConstraint(5, 136, 145, 24, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				dateLabel.setText("Date :");
 				dateLabel.setPreferredSize(new java.awt.Dimension(136, 25));
 			}
 			{
 				datePicker = new JXDatePicker();
-				this.add(datePicker, new AnchorConstraint(5, 12, 158, 171, 2, 2, 0, 2));
+				this.add(datePicker, new AnchorConstraint(5, 12, 158, 171, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				datePicker.setPreferredSize(new java.awt.Dimension(217, 25));
 			}
 		} catch (Exception e) {

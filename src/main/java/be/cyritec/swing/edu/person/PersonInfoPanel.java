@@ -148,14 +148,14 @@ public class PersonInfoPanel<T extends Person> extends JPanel implements IItemPa
             this.setBorder(new DropShadowBorder());
             {
                 rolesPanel = new JPanel();
-                this.add(rolesPanel, new AnchorConstraint(218, 11, 17, 12, 2, 2, 2, 2));
+                this.add(rolesPanel, new AnchorConstraint(218, 11, 17, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                 rolesPanel.setPreferredSize(new java.awt.Dimension(684, 196));
                 rolesPanel.setBorder(BorderFactory.createTitledBorder("R\u00f4les"));
             }
             {
                 photoImagePanel = new JXImageView();
                 photoImagePanel.setAlignmentX(0.1f);
-                this.add(photoImagePanel, new AnchorConstraint(6, 457, 513, 7, 2, 0, 0, 2));
+                this.add(photoImagePanel, new AnchorConstraint(6, 457, 513, 7, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 photoImagePanel.setPreferredSize(new java.awt.Dimension(137, 200));
                 photoImagePanel.setOpaque(false);
             }
@@ -163,48 +163,48 @@ public class PersonInfoPanel<T extends Person> extends JPanel implements IItemPa
                 identityPanel = new JPanel();
                 AnchorLayout identityPanelLayout = new AnchorLayout();
                 identityPanel.setLayout(identityPanelLayout);
-                this.add(identityPanel, new AnchorConstraint(6, 11, 225, 156, 2, 2, 2, 2));
+                this.add(identityPanel, new AnchorConstraint(6, 11, 225, 156, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                 identityPanel.setPreferredSize(new java.awt.Dimension(540, 200));
                 identityPanel.setBorder(BorderFactory.createTitledBorder("Donn\u00e9es g\u00e9n\u00e9rales"));
                 identityPanel.setOpaque(false);
                 {
                     lastNameValueLabel = new JLabel();
-                    identityPanel.add(lastNameValueLabel, new AnchorConstraint(18, 12, 137, 446, 2, 2, 0, 1));
+                    identityPanel.add(lastNameValueLabel, new AnchorConstraint(18, 12, 137, 446, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
                     lastNameValueLabel.setPreferredSize(new java.awt.Dimension(267, 25));
                 }
                 {
                     lastNameLabel = new JLabel();
-                    identityPanel.add(lastNameLabel, new AnchorConstraint(18, 422, 132, 12, 2, 1, 0, 2));
+                    identityPanel.add(lastNameLabel, new AnchorConstraint(18, 422, 132, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     lastNameLabel.setPreferredSize(new java.awt.Dimension(200, 25));
                 }
                 {
                     firstNameValueLabel = new JLabel();
-                    identityPanel.add(firstNameValueLabel, new AnchorConstraint(55, 12, 137, 446, 2, 2, 0, 1));
+                    identityPanel.add(firstNameValueLabel, new AnchorConstraint(55, 12, 137, 446, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
                     firstNameValueLabel.setPreferredSize(new java.awt.Dimension(267, 25));
                 }
                 {
                     firstNameLabel = new JLabel();
-                    identityPanel.add(firstNameLabel, new AnchorConstraint(55, 422, 132, 12, 2, 1, 0, 2));
+                    identityPanel.add(firstNameLabel, new AnchorConstraint(55, 422, 132, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     firstNameLabel.setPreferredSize(new java.awt.Dimension(200, 24));
                 }
                 {
                     birthdateLabel = new JLabel();
-                    identityPanel.add(birthdateLabel, new AnchorConstraint(92, 422, 132, 12, 2, 1, 0, 2));
+                    identityPanel.add(birthdateLabel, new AnchorConstraint(92, 422, 132, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     birthdateLabel.setPreferredSize(new java.awt.Dimension(200, 26));
                 }
                 {
                     birthdateValueLabel = new JLabel();
-                    identityPanel.add(birthdateValueLabel, new AnchorConstraint(92, 12, 137, 446, 2, 2, 0, 1));
+                    identityPanel.add(birthdateValueLabel, new AnchorConstraint(92, 12, 137, 446, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
                     birthdateValueLabel.setPreferredSize(new java.awt.Dimension(267, 27));
                 }
                 {
                     yearsOldValueLabel = new JLabel();
-                    identityPanel.add(yearsOldValueLabel, new AnchorConstraint(130, 12, 137, 263, 2, 2, 0, 1));
+                    identityPanel.add(yearsOldValueLabel, new AnchorConstraint(130, 12, 137, 263, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
                     yearsOldValueLabel.setPreferredSize(new java.awt.Dimension(359, 25));
                 }
                 {
                     yearsOldLabel = new JLabel();
-                    identityPanel.add(yearsOldLabel, new AnchorConstraint(130, 239, 132, 12, 2, 1, 0, 2));
+                    identityPanel.add(yearsOldLabel, new AnchorConstraint(130, 239, 132, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     yearsOldLabel.setPreferredSize(new java.awt.Dimension(108, 25));
                 }
             }

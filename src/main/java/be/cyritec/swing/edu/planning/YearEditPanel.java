@@ -104,7 +104,7 @@ public class YearEditPanel extends JPanel implements IItemEditor<SchoolYear> {
             this.setPreferredSize(new Dimension(707, 284));
             {
                 saveButton = new JButton();
-                this.add(saveButton, new AnchorConstraint(885, 11, 11, 900, 0, 2, 2, 0));
+                this.add(saveButton, new AnchorConstraint(885, 11, 11, 900, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
                 saveButton.setPreferredSize(new java.awt.Dimension(162, 22));
 
                 saveButton.addActionListener(new ActionListener() {
@@ -115,13 +115,13 @@ public class YearEditPanel extends JPanel implements IItemEditor<SchoolYear> {
             }
             {
                 endDateLabel = new JLabel();
-                this.add(endDateLabel, new AnchorConstraint(37, 157, 132, 11, 2, 0, 0, 2));
+                this.add(endDateLabel, new AnchorConstraint(37, 157, 132, 11, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 endDateLabel.setText("Date de fin :");
                 endDateLabel.setPreferredSize(new java.awt.Dimension(108, 19));
             }
             {
                 endDatePicker = new JXDatePicker();
-                this.add(endDatePicker, new AnchorConstraint(37, 13, 137, 131, 2, 2, 0, 2));
+                this.add(endDatePicker, new AnchorConstraint(37, 13, 137, 131, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 endDatePicker.setPreferredSize(new Dimension(563, 20));
                 endDatePicker.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent evt) {
@@ -131,13 +131,13 @@ public class YearEditPanel extends JPanel implements IItemEditor<SchoolYear> {
             }
             {
                 startDateLabel = new JLabel();
-                this.add(startDateLabel, new AnchorConstraint(12, 157, 132, 11, 2, 0, 0, 2));
+                this.add(startDateLabel, new AnchorConstraint(12, 157, 132, 11, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 startDateLabel.setText("Date de début :");
                 startDateLabel.setPreferredSize(new java.awt.Dimension(108, 19));
             }
             {
                 startDatePicker = new JXDatePicker();
-                this.add(startDatePicker, new AnchorConstraint(12, 13, 137, 131, 2, 2, 0, 2));
+                this.add(startDatePicker, new AnchorConstraint(12, 13, 137, 131, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 startDatePicker.setPreferredSize(new Dimension(563, 20));
                 startDatePicker.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent evt) {

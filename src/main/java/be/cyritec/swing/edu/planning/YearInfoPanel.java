@@ -66,37 +66,37 @@ public class YearInfoPanel extends JPanel implements IItemPanel<SchoolYear> {
             this.setPreferredSize(new Dimension(707, 431));
             {
                 yearDisplayValueLabel = new JLabel();
-                this.add(yearDisplayValueLabel, new AnchorConstraint(11, 12, 137, 82, 2, 2, 0, 2));
+                this.add(yearDisplayValueLabel, new AnchorConstraint(11, 12, 137, 82, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 yearDisplayValueLabel.setText("non spécifié");
                 yearDisplayValueLabel.setPreferredSize(new java.awt.Dimension(601, 22));
             }
             {
                 yearDisplayLabel = new JLabel();
-                this.add(yearDisplayLabel, new AnchorConstraint(11, 157, 132, 12, 2, 0, 0, 2));
+                this.add(yearDisplayLabel, new AnchorConstraint(11, 157, 132, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 yearDisplayLabel.setText("Nom :");
                 yearDisplayLabel.setPreferredSize(new Dimension(58, 22));
             }
             {
                 startDateLabel = new JLabel();
-                this.add(startDateLabel, new AnchorConstraint(44, 157, 132, 12, 2, 0, 0, 2));
+                this.add(startDateLabel, new AnchorConstraint(44, 157, 132, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 startDateLabel.setText("Date de début :");
                 startDateLabel.setPreferredSize(new Dimension(106, 22));
             }
             {
                 startDateValueLabel = new JLabel();
-                this.add(startDateValueLabel, new AnchorConstraint(44, 12, 137, 130, 2, 2, 0, 2));
+                this.add(startDateValueLabel, new AnchorConstraint(44, 12, 137, 130, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 startDateValueLabel.setText("non spécifié");
                 startDateValueLabel.setPreferredSize(new Dimension(553, 22));
             }
             {
                 endDateValueLabel = new JLabel();
-                this.add(endDateValueLabel, new AnchorConstraint(77, 12, 137, 130, 2, 2, 0, 2));
+                this.add(endDateValueLabel, new AnchorConstraint(77, 12, 137, 130, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 endDateValueLabel.setText("non spécifié");
                 endDateValueLabel.setPreferredSize(new Dimension(553, 22));
             }
             {
                 endDateLabel = new JLabel();
-                this.add(endDateLabel, new AnchorConstraint(77, 157, 132, 12, 2, 0, 0, 2));
+                this.add(endDateLabel, new AnchorConstraint(77, 157, 132, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 endDateLabel.setText("Date de fin :");
                 endDateLabel.setPreferredSize(new Dimension(106, 22));
             }

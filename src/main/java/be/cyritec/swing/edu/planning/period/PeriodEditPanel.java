@@ -100,18 +100,18 @@ public class PeriodEditPanel extends JPanel implements IItemEditor<Period> {
             this.setPreferredSize(new Dimension(503, 216));
             {
                 schoolYearComboBox = new JComboBox();
-                this.add(schoolYearComboBox, new AnchorConstraint(41, 12, 856, 104, 2, 2, 0, 2));
+                this.add(schoolYearComboBox, new AnchorConstraint(41, 12, 856, 104, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 schoolYearComboBox.setPreferredSize(new Dimension(387, 26));
             }
             {
                 periodDisplayLabel = new JLabel();
-                this.add(periodDisplayLabel, new AnchorConstraint(12, 233, 107, 12, 2, 0, 0, 2));
+                this.add(periodDisplayLabel, new AnchorConstraint(12, 233, 107, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 periodDisplayLabel.setText("Nom :");
                 periodDisplayLabel.setPreferredSize(new Dimension(57, 26));
             }
             {
                 periodDisplayTextField = new JTextField();
-                this.add(periodDisplayTextField, new AnchorConstraint(12, 12, 110, 104, 2, 2, 0, 2));
+                this.add(periodDisplayTextField, new AnchorConstraint(12, 12, 110, 104, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 periodDisplayTextField.setText("non spécifié");
                 periodDisplayTextField.setPreferredSize(new Dimension(387, 26));
                 // keyReleased runs after the key's edit is applied, so the text compared against
@@ -125,7 +125,7 @@ public class PeriodEditPanel extends JPanel implements IItemEditor<Period> {
             }
             {
                 saveButton = new JButton();
-                this.add(saveButton, new AnchorConstraint(885, 11, 11, 900, 0, 2, 2, 0));
+                this.add(saveButton, new AnchorConstraint(885, 11, 11, 900, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
                 saveButton.setPreferredSize(new Dimension(162, 22));
                 saveButton.addActionListener(new ActionListener() {
                     @Override
@@ -136,13 +136,13 @@ public class PeriodEditPanel extends JPanel implements IItemEditor<Period> {
             }
             {
                 schoolYearLabel = new JLabel();
-                this.add(schoolYearLabel, new AnchorConstraint(41, 283, 223, 12, 2, 0, 0, 2));
+                this.add(schoolYearLabel, new AnchorConstraint(41, 283, 223, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 schoolYearLabel.setText("Année :");
                 schoolYearLabel.setPreferredSize(new Dimension(80, 26));
             }
             {
                 endDatePicker = new JXDatePicker();
-                this.add(endDatePicker, new AnchorConstraint(99, 12, 137, 132, 2, 2, 0, 2));
+                this.add(endDatePicker, new AnchorConstraint(99, 12, 137, 132, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 endDatePicker.setPreferredSize(new Dimension(359, 26));
                 endDatePicker.addActionListener(new ActionListener() {
                     @Override
@@ -153,7 +153,7 @@ public class PeriodEditPanel extends JPanel implements IItemEditor<Period> {
             }
             {
                 startDatePicker = new JXDatePicker();
-                this.add(startDatePicker, new AnchorConstraint(70, 12, 137, 132, 2, 2, 0, 2));
+                this.add(startDatePicker, new AnchorConstraint(70, 12, 137, 132, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 startDatePicker.setPreferredSize(new Dimension(359, 26));
                 startDatePicker.addActionListener(new ActionListener() {
                     @Override
@@ -164,13 +164,13 @@ public class PeriodEditPanel extends JPanel implements IItemEditor<Period> {
             }
             {
                 startDateLabel = new JLabel();
-                this.add(startDateLabel, new AnchorConstraint(70, 157, 132, 12, 2, 0, 0, 2));
+                this.add(startDateLabel, new AnchorConstraint(70, 157, 132, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 startDateLabel.setText("Date de début :");
                 startDateLabel.setPreferredSize(new Dimension(108, 26));
             }
             {
                 endDateLabel = new JLabel();
-                this.add(endDateLabel, new AnchorConstraint(99, 157, 132, 12, 2, 0, 0, 2));
+                this.add(endDateLabel, new AnchorConstraint(99, 157, 132, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 endDateLabel.setText("Date de fin :");
                 endDateLabel.setPreferredSize(new Dimension(108, 26));
             }

@@ -52,37 +52,37 @@ public class PeriodInfoPanel extends JPanel implements IItemPanel<Period> {
             this.setPreferredSize(new Dimension(379, 300));
             {
                 schoolYearInfoLabel = new JLabel();
-                this.add(schoolYearInfoLabel, new AnchorConstraint(18, 12, 80, 136, 2, 2, 0, 2));
+                this.add(schoolYearInfoLabel, new AnchorConstraint(18, 12, 80, 136, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 schoolYearInfoLabel.setText("Non spécifiée.");
                 schoolYearInfoLabel.setPreferredSize(new Dimension(559, 16));
             }
             {
                 schoolYearLabel = new JLabel();
-                this.add(schoolYearLabel, new AnchorConstraint(18, 82, 80, 11, 2, 0, 0, 2));
+                this.add(schoolYearLabel, new AnchorConstraint(18, 82, 80, 11, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 schoolYearLabel.setText("Année :");
                 schoolYearLabel.setPreferredSize(new Dimension(113, 16));
             }
             {
                 periodNameValueLabel = new JLabel();
-                this.add(periodNameValueLabel, new AnchorConstraint(45, 12, 137, 136, 2, 2, 0, 2));
+                this.add(periodNameValueLabel, new AnchorConstraint(45, 12, 137, 136, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 periodNameValueLabel.setText("non spécifié");
                 periodNameValueLabel.setPreferredSize(new Dimension(559, 19));
             }
             {
                 periodNameLabel = new JLabel();
-                this.add(periodNameLabel, new AnchorConstraint(45, 157, 132, 11, 2, 0, 0, 2));
+                this.add(periodNameLabel, new AnchorConstraint(45, 157, 132, 11, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 periodNameLabel.setText("Nom :");
                 periodNameLabel.setPreferredSize(new Dimension(113, 19));
             }
             {
                 periodLapValueLabel = new JLabel();
-                this.add(periodLapValueLabel, new AnchorConstraint(71, 12, 137, 136, 2, 2, 0, 2));
+                this.add(periodLapValueLabel, new AnchorConstraint(71, 12, 137, 136, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 periodLapValueLabel.setText("non spécifié");
                 periodLapValueLabel.setPreferredSize(new Dimension(559, 19));
             }
             {
                 periodLapLabel = new JLabel();
-                this.add(periodLapLabel, new AnchorConstraint(71, 157, 132, 11, 2, 0, 0, 2));
+                this.add(periodLapLabel, new AnchorConstraint(71, 157, 132, 11, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 periodLapLabel.setText("Moment :");
                 periodLapLabel.setPreferredSize(new Dimension(113, 19));
             }

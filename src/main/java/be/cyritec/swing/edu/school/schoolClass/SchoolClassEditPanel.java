@@ -124,17 +124,17 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
             this.setPreferredSize(new java.awt.Dimension(503, 316));
             {
                 manageStudentsPanel = new ManageStudentsPanel();
-                this.add(manageStudentsPanel, new AnchorConstraint(156, 12, 45, 12, 2, 2, 2, 2));
+                this.add(manageStudentsPanel, new AnchorConstraint(156, 12, 45, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                 manageStudentsPanel.setPreferredSize(new java.awt.Dimension(479, 115));
             }
             {
             	schoolComboBox = new JComboBox();
-                this.add(schoolComboBox, new AnchorConstraint(77, 11, 856, 167, 2, 2, 0, 2));
+                this.add(schoolComboBox, new AnchorConstraint(77, 11, 856, 167, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 schoolComboBox.setPreferredSize(new Dimension(325, 26));
             }            
             {
                 editTeacherButton = new JButton();
-                this.add(editTeacherButton, new AnchorConstraint(42, 86, 439, 5, 2, 0, 0, 2));
+                this.add(editTeacherButton, new AnchorConstraint(42, 86, 439, 5, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 editTeacherButton.setPreferredSize(new java.awt.Dimension(50, 25));
                 editTeacherButton.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent evt) {
@@ -144,13 +144,13 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
             }
             {
                 schoolClassNameLabel = new JLabel();
-                this.add(schoolClassNameLabel, new AnchorConstraint(8, 233, 107, 60, 2, 0, 0, 2));
+                this.add(schoolClassNameLabel, new AnchorConstraint(8, 233, 107, 60, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 schoolClassNameLabel.setText("Nom :");
                 schoolClassNameLabel.setPreferredSize(new java.awt.Dimension(57, 26));
             }
             {
                 schoolClassNameTextField = new JTextField();
-                this.add(schoolClassNameTextField, new AnchorConstraint(8, 12, 110, 166, 2, 2, 0, 2));
+                this.add(schoolClassNameTextField, new AnchorConstraint(8, 12, 110, 166, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 // Placeholder text only; data2view replaces it with the item's name.
                 schoolClassNameTextField.setText("non spécifié");
                 schoolClassNameTextField.setPreferredSize(new java.awt.Dimension(325, 26));
@@ -162,13 +162,13 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
             }
             {
                 teacherLabel = new JLabel();
-                this.add(teacherLabel, new AnchorConstraint(42, 283, 223, 60, 2, 0, 0, 2));
+                this.add(teacherLabel, new AnchorConstraint(42, 283, 223, 60, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 teacherLabel.setText("Enseignant :");
                 teacherLabel.setPreferredSize(new java.awt.Dimension(82, 26));
             }
             {
                 saveButton = new JButton();
-                this.add(saveButton, new AnchorConstraint(885, 11, 11, 900, 0, 2, 2, 0));
+                this.add(saveButton, new AnchorConstraint(885, 11, 11, 900, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
                 saveButton.setPreferredSize(new java.awt.Dimension(162, 22));
                 
                 saveButton.addActionListener(new ActionListener() {
@@ -180,7 +180,7 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
             }
             {
                 teacherTextField = new JTextField();
-                this.add(teacherTextField, new AnchorConstraint(42, 11, 110, 167, 2, 2, 0, 2));
+                this.add(teacherTextField, new AnchorConstraint(42, 11, 110, 167, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 teacherTextField.setText("");
                 teacherTextField.setPreferredSize(new java.awt.Dimension(325, 26));
                 // Read-only: the teacher changes only through the selection dialog opened by
@@ -189,19 +189,19 @@ public class SchoolClassEditPanel extends JPanel implements IItemEditor<SchoolCl
             }
             {
                 schoolLabel = new JLabel();
-                this.add(schoolLabel, new AnchorConstraint(77, 283, 223, 60, 2, 0, 0, 2));
+                this.add(schoolLabel, new AnchorConstraint(77, 283, 223, 60, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 schoolLabel.setText("Ecole :");
                 schoolLabel.setPreferredSize(new Dimension(82, 26));
             }  
             {
                 schoolYearLabel = new JLabel();
-                this.add(schoolYearLabel, new AnchorConstraint(112, 283, 223, 60, 2, 0, 0, 2));
+                this.add(schoolYearLabel, new AnchorConstraint(112, 283, 223, 60, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 schoolYearLabel.setText("Année :");
                 schoolYearLabel.setPreferredSize(new Dimension(82, 26));
             }
             {
             	schoolYearComboBox = new JComboBox();
-                this.add(schoolYearComboBox, new AnchorConstraint(112, 11, 856, 167, 2, 2, 0, 2));
+                this.add(schoolYearComboBox, new AnchorConstraint(112, 11, 856, 167, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 schoolYearComboBox.setPreferredSize(new Dimension(325, 26));
             }
         } catch (Exception e) {

@@ -59,7 +59,7 @@ public class SchoolClassInfoPanel extends javax.swing.JPanel implements IItemPan
             this.setPreferredSize(new java.awt.Dimension(707, 431));
             {
                 studentsScrollPane = new JScrollPane();
-                this.add(studentsScrollPane, new AnchorConstraint(123, 13, 24, 11, 2, 2, 2, 2));
+                this.add(studentsScrollPane, new AnchorConstraint(123, 13, 24, 11, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                 studentsScrollPane.setPreferredSize(new java.awt.Dimension(683, 284));
                 studentsScrollPane.setBorder(BorderFactory.createTitledBorder("Elèves"));
                 {
@@ -74,38 +74,38 @@ public class SchoolClassInfoPanel extends javax.swing.JPanel implements IItemPan
             }
             {
                 schoolInfoLabel = new JLabel();
-                this.add(schoolInfoLabel, new AnchorConstraint(18, 12, 80, 82, 2, 2, 0, 2));
+                this.add(schoolInfoLabel, new AnchorConstraint(18, 12, 80, 82, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 // The placeholder texts remain until setItem is called.
                 schoolInfoLabel.setText("Non spécifiée.");
                 schoolInfoLabel.setPreferredSize(new java.awt.Dimension(613, 16));
             }
             {
                 schoolLabel = new JLabel();
-                this.add(schoolLabel, new AnchorConstraint(18, 82, 80, 11, 2, 0, 0, 2));
+                this.add(schoolLabel, new AnchorConstraint(18, 82, 80, 11, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 schoolLabel.setText("Ecole :");
                 schoolLabel.setPreferredSize(new java.awt.Dimension(46, 16));
             }            
             {
                 schoolClassValueLabel = new JLabel();
-                this.add(schoolClassValueLabel, new AnchorConstraint(45, 12, 137, 82, 2, 2, 0, 2));
+                this.add(schoolClassValueLabel, new AnchorConstraint(45, 12, 137, 82, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 schoolClassValueLabel.setText("non spécifié");
                 schoolClassValueLabel.setPreferredSize(new java.awt.Dimension(613, 19));
             }
             {
                 schoolClassLabel = new JLabel();
-                this.add(schoolClassLabel, new AnchorConstraint(45, 157, 132, 12, 2, 0, 0, 2));
+                this.add(schoolClassLabel, new AnchorConstraint(45, 157, 132, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 schoolClassLabel.setText("Nom :");
                 schoolClassLabel.setPreferredSize(new java.awt.Dimension(58, 19));
             }
             {
                 teacherNameValueLabel = new JLabel();
-                this.add(teacherNameValueLabel, new AnchorConstraint(71, 12, 137, 82, 2, 2, 0, 2));
+                this.add(teacherNameValueLabel, new AnchorConstraint(71, 12, 137, 82, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 teacherNameValueLabel.setText("non spécifié");
                 teacherNameValueLabel.setPreferredSize(new java.awt.Dimension(613, 19));
             }
             {
                 teacherNameLabel = new JLabel();
-                this.add(teacherNameLabel, new AnchorConstraint(71, 157, 132, 12, 2, 0, 0, 2));
+                this.add(teacherNameLabel, new AnchorConstraint(71, 157, 132, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 teacherNameLabel.setText("Titulaire :");
                 teacherNameLabel.setPreferredSize(new java.awt.Dimension(58, 19));
             }

@@ -213,8 +213,8 @@ public class TeacherEditPanel extends javax.swing.JPanel
                 saveButton = new JButton();
                 this.add(saveButton,
                         new AnchorConstraint(885, 11, 11, 900,
-                        0, 2, 2,
-                        0));
+                        AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS,
+                        AnchorConstraint.ANCHOR_NONE));
                 saveButton.setPreferredSize(new java.awt.Dimension(162, 22));
                 saveButton.addActionListener(new ActionListener() {
 
@@ -228,8 +228,8 @@ public class TeacherEditPanel extends javax.swing.JPanel
                 photoImagePanel = new JXImageView();
                 this.add(photoImagePanel,
                         new AnchorConstraint(12, 22, 586, 771,
-                        2, 2, 0,
-                        0));
+                        AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE,
+                        AnchorConstraint.ANCHOR_NONE));
                 photoImagePanel.setPreferredSize(new java.awt.Dimension(140, 154));
                 photoImagePanel.setSize(140, 150);
                 photoImagePanel.setMinimumSize(new java.awt.Dimension(140, 150));
@@ -240,15 +240,15 @@ public class TeacherEditPanel extends javax.swing.JPanel
                 identityPanel.setLayout(identityPanelLayout);
                 this.add(identityPanel,
                         new AnchorConstraint(0, 204, 1003, 0,
-                        2, 2, 0,
-                        2));
+                        AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE,
+                        AnchorConstraint.ANCHOR_ABS));
                 identityPanel.setPreferredSize(new java.awt.Dimension(503, 178));
                 {
                     showHideBirthdateButton = new JButton();
                     identityPanel.add(showHideBirthdateButton,
                             new AnchorConstraint(64, 478, 474, 140,
-                            2, 0, 0,
-                            2));
+                            AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE,
+                            AnchorConstraint.ANCHOR_ABS));
                     showHideBirthdateButton.setPreferredSize(new java.awt.Dimension(31, 19));
                     showHideBirthdateButton.addActionListener(new ActionListener() {
 
@@ -262,8 +262,8 @@ public class TeacherEditPanel extends javax.swing.JPanel
                     lastNameTextField = new JTextField();
                     identityPanel.add(lastNameTextField,
                             new AnchorConstraint(11, 13, 137, 74,
-                            2, 2, 0,
-                            2));
+                            AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE,
+                            AnchorConstraint.ANCHOR_ABS));
                     lastNameTextField.setText("non spécifié");
                     lastNameTextField.setPreferredSize(new java.awt.Dimension(416, 20));
                     lastNameTextField.addKeyListener(new KeyAdapter() {
@@ -278,8 +278,8 @@ public class TeacherEditPanel extends javax.swing.JPanel
                     lastNameLabel = new JLabel();
                     identityPanel.add(lastNameLabel,
                             new AnchorConstraint(10, 157, 132, 9,
-                            2, 0, 0,
-                            2));
+                            AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE,
+                            AnchorConstraint.ANCHOR_ABS));
                     lastNameLabel.setText("Nom :");
                     lastNameLabel.setPreferredSize(new java.awt.Dimension(53, 23));
                 }
@@ -287,8 +287,8 @@ public class TeacherEditPanel extends javax.swing.JPanel
                     firstNameTextField = new JTextField();
                     identityPanel.add(firstNameTextField,
                             new AnchorConstraint(37, 13, 137, 74,
-                            2, 2, 0,
-                            2));
+                            AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE,
+                            AnchorConstraint.ANCHOR_ABS));
                     firstNameTextField.setText("non spécifié");
                     firstNameTextField.setPreferredSize(new java.awt.Dimension(416, 20));
                     firstNameTextField.addKeyListener(new KeyAdapter() {
@@ -303,8 +303,8 @@ public class TeacherEditPanel extends javax.swing.JPanel
                     firstNameLabel = new JLabel();
                     identityPanel.add(firstNameLabel,
                             new AnchorConstraint(37, 157, 132, 9,
-                            2, 0, 0,
-                            2));
+                            AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE,
+                            AnchorConstraint.ANCHOR_ABS));
                     firstNameLabel.setText("Prénom :");
                     firstNameLabel.setPreferredSize(new java.awt.Dimension(58, 20));
                 }
@@ -312,8 +312,8 @@ public class TeacherEditPanel extends javax.swing.JPanel
                     birthdateLabel = new JLabel();
                     identityPanel.add(birthdateLabel,
                             new AnchorConstraint(64, 157, 132, 9,
-                            2, 0, 0,
-                            2));
+                            AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE,
+                            AnchorConstraint.ANCHOR_ABS));
                     birthdateLabel.setText("Date de naissance :");
                     birthdateLabel.setPreferredSize(new java.awt.Dimension(129, 20));
                 }
@@ -321,16 +321,16 @@ public class TeacherEditPanel extends javax.swing.JPanel
                     birthdateDatePicker = new JXDatePicker();
                     identityPanel.add(birthdateDatePicker,
                             new AnchorConstraint(64, 13, 137, 182,
-                            2, 2, 0,
-                            2));
+                            AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE,
+                            AnchorConstraint.ANCHOR_ABS));
                     birthdateDatePicker.setPreferredSize(new java.awt.Dimension(308, 20));
                 }
                 {
                     passwordTextField = new JTextField();
                     identityPanel.add(passwordTextField,
                             new AnchorConstraint(97, 13, 137, 138,
-                            2, 2, 0,
-                            2));
+                            AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE,
+                            AnchorConstraint.ANCHOR_ABS));
                     passwordTextField.setText("");
                     passwordTextField.setPreferredSize(new java.awt.Dimension(352, 20));
                     passwordTextField.addKeyListener(new KeyAdapter() {
@@ -345,8 +345,8 @@ public class TeacherEditPanel extends javax.swing.JPanel
                     passwordLabel = new JLabel();
                     identityPanel.add(passwordLabel,
                             new AnchorConstraint(96, 157, 132, 9,
-                            2, 0, 0,
-                            2));
+                            AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE,
+                            AnchorConstraint.ANCHOR_ABS));
                     passwordLabel.setText("Mot de passe :");
                     passwordLabel.setPreferredSize(new java.awt.Dimension(129, 20));
                 }
