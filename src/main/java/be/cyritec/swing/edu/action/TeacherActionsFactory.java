@@ -35,6 +35,7 @@ import be.cyritec.swing.menu.IBrolCard;
 import be.cyritec.swing.utils.SwingHelper;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
@@ -611,7 +612,7 @@ public class TeacherActionsFactory implements PropertyChangeListener, IItem<Scho
             /*
              * mnémonique du menu
              */
-            putValue(MNEMONIC_KEY, new Integer(116));
+            putValue(MNEMONIC_KEY, KeyEvent.VK_F5);
             /*
              * icône de l'action
              */
