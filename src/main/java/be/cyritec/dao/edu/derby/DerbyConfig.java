@@ -34,13 +34,13 @@ public class DerbyConfig implements IConfigDao {
 	public boolean delete() {
 		// the files of a running database cannot be removed: Derby is stopped first
 		try {
-			String url = DerbyHelper.getDBConnection("edu").getMetaData().getURL();
+			String url = DerbyHelper.getDBConnection(DerbyFactory.DB_NAME).getMetaData().getURL();
 			DriverManager.getConnection(url.split(";")[0] + ";shutdown=true");
 		} catch (SQLException e) {
 			// a database that stopped answers with an exception
 			logger.debug(e.getMessage(), e);
 		}
-		return DerbyHelper.deleteDerbyDirectory("edu");
+		return DerbyHelper.deleteDerbyDirectory(DerbyFactory.DB_NAME);
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class DerbyConfig implements IConfigDao {
 	 * does it, as the result sets the DAOs leave open on theirs forbid it there.
 	 */
 	private void dropTables() throws SQLException {
-		Connection connection = DerbyHelper.create("edu");
+		Connection connection = DerbyHelper.create(DerbyFactory.DB_NAME);
 		Statement statement = connection.createStatement();
 		List<String> createTableStrs = new DerbyStructure().getCreateTableStrs();
 		for (int i = createTableStrs.size() - 1; i >= 0; i--) {
@@ -77,12 +77,12 @@ public class DerbyConfig implements IConfigDao {
 		try {
 			dropTables();
 			created = DerbyFactory.getInstance().create();
-			if (!DerbyHelper.exists("edu")) {
+			if (!DerbyHelper.exists(DerbyFactory.DB_NAME)) {
 				DerbyFactory.getInstance().create();
 			} else {
 				ConsoleHelper.writeLog(DerbyHelper.getLocalString("reset.ok"));
 			}
-			connected = DerbyHelper.connect("edu");
+			connected = DerbyHelper.connect(DerbyFactory.DB_NAME);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -108,7 +108,7 @@ public class DerbyConfig implements IConfigDao {
 		if (updateExists()) {
 			Statement statement = null;
 			try {
-				statement = DerbyHelper.getDBConnection("edu").createStatement();
+				statement = DerbyHelper.getDBConnection(DerbyFactory.DB_NAME).createStatement();
 				final int schoolClassId = 3;
 				final String insertStr = "INSERT INTO COURSE (SCHOOLCLASSID, COURSESUBJECTID ) VALUES  (" + schoolClassId + ","; 	
 				for (int courseId = 1; courseId <= 11; courseId++) {
@@ -138,7 +138,7 @@ public class DerbyConfig implements IConfigDao {
 	 */
 	@Override
 	public boolean updateExists() {
-		return !DerbyHelper.getDAOVersion("edu").equals(DerbyFactory.VERSION);
+		return !DerbyHelper.getDAOVersion(DerbyFactory.DB_NAME).equals(DerbyFactory.VERSION);
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class DerbyConfig implements IConfigDao {
 		boolean authenticationFree = true;
 		try {
 			if (nologinStatement == null)
-				nologinStatement = DerbyHelper.prepareStmt("edu", "select LOGIN from TEACHER where PASSWORD is not null and PASSWORD <> ''");
+				nologinStatement = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME, "select LOGIN from TEACHER where PASSWORD is not null and PASSWORD <> ''");
 			ResultSet rs = nologinStatement.executeQuery();
 			if (rs.next())
 				authenticationFree = false;
@@ -169,7 +169,7 @@ public class DerbyConfig implements IConfigDao {
 			logger.debug(String.format("login() try to authenticate %s", loginBean));
 			try {
 				if (loginStatement == null) {
-					loginStatement = DerbyHelper.prepareStmt("edu", "select LOGIN, PASSWORD from TEACHER where UPPER(LOGIN)=? and PASSWORD=?");
+					loginStatement = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME, "select LOGIN, PASSWORD from TEACHER where UPPER(LOGIN)=? and PASSWORD=?");
 				}
 				loginStatement.setString(1, loginBean.getLogin());
 				loginStatement.setString(2, loginBean.getPassword());

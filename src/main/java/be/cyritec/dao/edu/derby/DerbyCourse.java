@@ -92,7 +92,7 @@ public class DerbyCourse implements ICourse {
 		// failure is only logged at debug level.
 		try {
 			// Every statement of this class is prepared against the "edu" database.
-			final String dbName = "edu";
+			final String dbName = DerbyFactory.DB_NAME;
 			// for copyCourses()
 			insertCourseStatement = DerbyHelper
 					.prepareStmt(

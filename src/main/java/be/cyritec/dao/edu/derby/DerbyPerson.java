@@ -62,7 +62,7 @@ public class DerbyPerson implements IPersonDao {
 	private PreparedStatement getDeleteImageStatement() {
 		if (deleteImageStatement == null) {
 			try {
-				deleteImageStatement = DerbyHelper.prepareStmt("edu", "DELETE FROM personImage WHERE personId = ?"); //$NON-NLS-1$ //$NON-NLS-2$
+				deleteImageStatement = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME, "DELETE FROM personImage WHERE personId = ?"); //$NON-NLS-1$
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -73,7 +73,7 @@ public class DerbyPerson implements IPersonDao {
 	private PreparedStatement getInsertImageStatement() {
 		if (insertImageStatement == null) {
 			try {
-				insertImageStatement = DerbyHelper.prepareStmt("edu", "INSERT INTO personImage(personId, personImage) VALUES(?,?)"); //$NON-NLS-1$ //$NON-NLS-2$
+				insertImageStatement = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME, "INSERT INTO personImage(personId, personImage) VALUES(?,?)"); //$NON-NLS-1$
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -84,7 +84,7 @@ public class DerbyPerson implements IPersonDao {
 	private PreparedStatement getLoadImageStatement() {
 		if (loadImageStatement == null) {
 			try {
-				loadImageStatement = DerbyHelper.prepareStmt("edu", "SELECT personImage FROM personImage WHERE personId = ?"); //$NON-NLS-1$ //$NON-NLS-2$
+				loadImageStatement = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME, "SELECT personImage FROM personImage WHERE personId = ?"); //$NON-NLS-1$
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -95,7 +95,7 @@ public class DerbyPerson implements IPersonDao {
 	private PreparedStatement getInsertPersonStatement() {
 		if (insertPersonStatement == null) {
 			try {
-				insertPersonStatement = DerbyHelper.prepareStmt("edu", "INSERT INTO person (lastName, firstName, birthdate, sex) VALUES (?,?,?,?)", //$NON-NLS-1$ //$NON-NLS-2$
+				insertPersonStatement = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME, "INSERT INTO person (lastName, firstName, birthdate, sex) VALUES (?,?,?,?)", //$NON-NLS-1$
 				    Statement.RETURN_GENERATED_KEYS);
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -107,7 +107,7 @@ public class DerbyPerson implements IPersonDao {
 	private PreparedStatement getDeletePersonStatement() {
 		if (deletePersonStatement == null) {
 			try {
-				deletePersonStatement = DerbyHelper.prepareStmt("edu", "DELETE FROM person WHERE personId = ?"); //$NON-NLS-1$ //$NON-NLS-2$
+				deletePersonStatement = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME, "DELETE FROM person WHERE personId = ?"); //$NON-NLS-1$
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -118,7 +118,7 @@ public class DerbyPerson implements IPersonDao {
 	private PreparedStatement getLoadStudentStatement() {
 		if (loadStudentStatement == null) {
 			try {
-				loadStudentStatement = DerbyHelper.prepareStmt("edu", "SELECT studentId, personId, schoolClassId FROM student WHERE studentId = ?"); //$NON-NLS-1$ //$NON-NLS-2$
+				loadStudentStatement = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME, "SELECT studentId, personId, schoolClassId FROM student WHERE studentId = ?"); //$NON-NLS-1$
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -129,7 +129,7 @@ public class DerbyPerson implements IPersonDao {
 	private PreparedStatement getLoadPersonStatement() {
 		if (loadPersonStatement == null) {
 			try {
-				loadPersonStatement = DerbyHelper.prepareStmt("edu", "SELECT personId ,lastName, firstName, birthdate, sex FROM person WHERE personId = ?");  //$NON-NLS-1$ //$NON-NLS-2$
+				loadPersonStatement = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME, "SELECT personId ,lastName, firstName, birthdate, sex FROM person WHERE personId = ?");  //$NON-NLS-1$
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -140,7 +140,7 @@ public class DerbyPerson implements IPersonDao {
 	private PreparedStatement getUpdatePersonStatement() {
 			if (updatePersonStatement == null) {
 				try {
-					updatePersonStatement = DerbyHelper.prepareStmt("edu", "UPDATE person SET lastName=?, firstName=?, birthdate=?, sex=? WHERE personId=?");  //$NON-NLS-1$ //$NON-NLS-2$
+					updatePersonStatement = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME, "UPDATE person SET lastName=?, firstName=?, birthdate=?, sex=? WHERE personId=?");  //$NON-NLS-1$
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -167,7 +167,7 @@ public class DerbyPerson implements IPersonDao {
 		try {
 			// A scrollable result set is required because the row count is found by jumping to the
 			// last row and back.
-			stmt = DerbyHelper.getDBConnection("edu").createStatement( //$NON-NLS-1$
+			stmt = DerbyHelper.getDBConnection(DerbyFactory.DB_NAME).createStatement(
 					ResultSet.TYPE_SCROLL_SENSITIVE,
 					ResultSet.CONCUR_READ_ONLY);
 			// Loading string
@@ -316,7 +316,7 @@ public class DerbyPerson implements IPersonDao {
 		List<Person> persons = new ArrayList<Person>();
 		Statement stmt = null;
 		try {
-			stmt = DerbyHelper.getDBConnection("edu").createStatement(); //$NON-NLS-1$
+			stmt = DerbyHelper.getDBConnection(DerbyFactory.DB_NAME).createStatement();
 			ResultSet rs = stmt.executeQuery(query.toString());
 			while (rs.next()) {
 				persons.add(loadPerson(rs));
@@ -474,7 +474,7 @@ public class DerbyPerson implements IPersonDao {
 		ConsoleHelper.writeTitle(DAOFactory.getDAOString("teacher.test.exists") + "\n" + query); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		Statement stmt = null;
 		try {
-			stmt = DerbyHelper.getDBConnection("edu").createStatement(); //$NON-NLS-1$
+			stmt = DerbyHelper.getDBConnection(DerbyFactory.DB_NAME).createStatement();
 			ResultSet rs = stmt.executeQuery(query);
 			// An existing teacher row only needs the person data updated; otherwise the person is
 			// updated and a teacher row is added for it.
@@ -507,7 +507,7 @@ public class DerbyPerson implements IPersonDao {
 	private void savePassword(Teacher teacher) {
 		if (teacher.getPassword() != null && !teacher.getPassword().isEmpty()) {
 			try {
-				PreparedStatement ps = DerbyHelper.prepareStmt("edu", "UPDATE teacher SET login = ?, password = ? WHERE personId = ?"); //$NON-NLS-1$ //$NON-NLS-2$
+				PreparedStatement ps = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME, "UPDATE teacher SET login = ?, password = ? WHERE personId = ?"); //$NON-NLS-1$
 				ps.setString(1, teacher.getLastName());
 				ps.setString(2, teacher.getPassword());
 				ps.setInt(3, teacher.getId());
@@ -538,7 +538,7 @@ public class DerbyPerson implements IPersonDao {
 		if (teacher.getId() > -1) {
 			try {
 				DerbyFactory.getInstance().reportProgress(DAOFactory.getDAOString("teacher.insert") + " " + teacher); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				PreparedStatement psInsert = DerbyHelper.prepareStmt("edu", "INSERT INTO teacher(personId) VALUES ( ? )"); //$NON-NLS-1$ //$NON-NLS-2$
+				PreparedStatement psInsert = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME, "INSERT INTO teacher(personId) VALUES ( ? )"); //$NON-NLS-1$
 				psInsert.setInt(1, teacher.getId());
 				psInsert.executeUpdate();
 				savePassword(teacher);
@@ -630,7 +630,7 @@ public class DerbyPerson implements IPersonDao {
 		query.append(")"); //$NON-NLS-1$
 		Statement stmt = null;
 		try {
-			stmt = DerbyHelper.getDBConnection("edu").createStatement(); //$NON-NLS-1$
+			stmt = DerbyHelper.getDBConnection(DerbyFactory.DB_NAME).createStatement();
 			ResultSet rs = stmt.executeQuery(query.toString());
 			while (rs.next()) {
 				// loadPerson reads personId from the joined row; with the LEFT JOIN, a student
@@ -731,7 +731,7 @@ public class DerbyPerson implements IPersonDao {
 		DerbyFactory.getInstance().reportProgress(DAOFactory.getDAOString("student.update") + " " + student); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		if (student.getSchoolClass() != null && student.getSchoolClass().getId() > 0) {
 			try {
-				PreparedStatement ps = DerbyHelper.prepareStmt("edu", "UPDATE student SET schoolClassId = ? WHERE studentId = ?"); //$NON-NLS-1$ //$NON-NLS-2$
+				PreparedStatement ps = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME, "UPDATE student SET schoolClassId = ? WHERE studentId = ?"); //$NON-NLS-1$
 				ps.setInt(1, student.getSchoolClass().getId());
 				ps.setInt(2, student.getStudentId());
 				ps.executeUpdate();
@@ -748,7 +748,7 @@ public class DerbyPerson implements IPersonDao {
 			try {
 				DerbyFactory.getInstance().reportProgress(
 						DAOFactory.getDAOString("student.insert") + " " + student + "..." + student.getId()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				PreparedStatement psInsert = DerbyHelper.prepareStmt("edu", //$NON-NLS-1$
+				PreparedStatement psInsert = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME,
 						"INSERT INTO student(personId, schoolClassId) VALUES ( ?, ? )"); // $NON-NLS-2
 				psInsert.setInt(1, student.getId());
 				psInsert.setInt(2, student.getSchoolClass().getId());
@@ -840,7 +840,7 @@ public class DerbyPerson implements IPersonDao {
 	public Person loadPerson(String firstName, String lastName) {
 		if (loadPersonByNameStatement == null) {
 			try {
-				loadPersonByNameStatement = DerbyHelper.prepareStmt("edu", "SELECT personId ,lastName, firstName, birthdate, sex FROM person WHERE lastName = ? AND firstName=?"); //$NON-NLS-1$ //$NON-NLS-2$
+				loadPersonByNameStatement = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME, "SELECT personId ,lastName, firstName, birthdate, sex FROM person WHERE lastName = ? AND firstName=?"); //$NON-NLS-1$
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -40,26 +40,26 @@ public class DerbySchool implements ISchoolDao {
 		try {
 
 			loadSchoolLazyStatement = DerbyHelper
-					.prepareStmt("edu",
+					.prepareStmt(DerbyFactory.DB_NAME,
 							"SELECT schoolId, schoolName FROM school WHERE schoolId = ?");
 
 			loadSchoolStatement = DerbyHelper
 					.prepareStmt(
-							"edu",
+							DerbyFactory.DB_NAME,
 							"SELECT school.schoolId, schoolName, directorId, schoolClassId, schoolYearId, teacherId, schoolClassName FROM school LEFT JOIN schoolClass ON schoolClass.schoolId = school.schoolId WHERE school.schoolId = ?");
 
 			// The RIGHT JOINs keep the class row even when it has no students. ORDER BY adds
 			// students in last-name order.
 			loadSchoolClassStatement = DerbyHelper
 					.prepareStmt(
-							"edu",
+							DerbyFactory.DB_NAME,
 							"SELECT schoolClass.schoolClassId, school.schoolId, schoolClass.schoolYearId, schoolClass.teacherId, schoolClassName, schoolName, studentId, student.personId, person.personId, lastName, firstName, birthdate, sex FROM person RIGHT JOIN student on person.personId = student.personId  RIGHT JOIN schoolClass ON student.schoolClassId = schoolClass.schoolClassId LEFT JOIN school ON schoolClass.schoolId = school.schoolId WHERE schoolClass.schoolClassId = ? ORDER BY person.lastName",
 							ResultSet.TYPE_SCROLL_SENSITIVE,
 							ResultSet.CONCUR_READ_ONLY);
 
 			loadSchoolClassLazyStatement = DerbyHelper
 					.prepareStmt(
-							"edu",
+							DerbyFactory.DB_NAME,
 							"SELECT schoolClass.schoolClassId, school.schoolId, schoolClass.schoolYearId, teacherId, schoolClassName, schoolName FROM schoolClass RIGHT JOIN school ON schoolClass.schoolId = school.schoolId WHERE schoolClass.schoolClassId = ?",
 							ResultSet.TYPE_SCROLL_SENSITIVE,
 							ResultSet.CONCUR_READ_ONLY);
@@ -149,7 +149,7 @@ public class DerbySchool implements ISchoolDao {
 		final String query = "SELECT schoolId, schoolName FROM school";
 		Statement stmt = null;
 		try {
-			stmt = DerbyHelper.getDBConnection("edu")
+			stmt = DerbyHelper.getDBConnection(DerbyFactory.DB_NAME)
 					.createStatement();
 			final ResultSet rs = stmt.executeQuery(query);
 			try {
@@ -181,7 +181,7 @@ public class DerbySchool implements ISchoolDao {
 		final String query = "SELECT schoolId, schoolName FROM school";
 		Statement stmt = null;
 		try {
-			stmt = DerbyHelper.getDBConnection("edu")
+			stmt = DerbyHelper.getDBConnection(DerbyFactory.DB_NAME)
 					.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,
 							ResultSet.CONCUR_READ_ONLY);
 			final ResultSet rs = stmt.executeQuery(query);
@@ -248,7 +248,7 @@ public class DerbySchool implements ISchoolDao {
 
 		Statement stmt = null;
 		try {
-			stmt = DerbyHelper.getDBConnection("edu")
+			stmt = DerbyHelper.getDBConnection(DerbyFactory.DB_NAME)
 					.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,
 							ResultSet.CONCUR_READ_ONLY);
 			final ResultSet rs = stmt.executeQuery(query.toString());
@@ -292,7 +292,7 @@ public class DerbySchool implements ISchoolDao {
 		List<AbstractLightObject> schoolClasses = new ArrayList<AbstractLightObject>();
 		Statement stmt = null;
 		try {
-			stmt = DerbyHelper.getDBConnection("edu")
+			stmt = DerbyHelper.getDBConnection(DerbyFactory.DB_NAME)
 					.createStatement();
 			final ResultSet rs = stmt.executeQuery(query.toString());
 

@@ -32,13 +32,13 @@ public class DerbySchoolAdmin extends DerbySchool implements ISchoolAdminDao {
 
 			// RETURN_GENERATED_KEYS is required for getGeneratedKeys to return the new id after
 			// the insert.
-			insertSchoolStatement = DerbyHelper.prepareStmt("edu",
+			insertSchoolStatement = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME,
 					"INSERT INTO school (directorId, schoolName) VALUES (?,?)",
 					Statement.RETURN_GENERATED_KEYS);
 
 			insertSchoolClassStatement = DerbyHelper
 					.prepareStmt(
-							"edu",
+							DerbyFactory.DB_NAME,
 							"INSERT INTO schoolClass (schoolId, schoolYearId, teacherId, schoolClassName) VALUES (?,?,?,?)",
 							Statement.RETURN_GENERATED_KEYS);
 
@@ -60,7 +60,7 @@ public class DerbySchoolAdmin extends DerbySchool implements ISchoolAdminDao {
 	}
 
 	private int update(School school) {
-		try (PreparedStatement ps = DerbyHelper.prepareStmt("edu",
+		try (PreparedStatement ps = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME,
 					"UPDATE school SET directorId = ?, schoolName = ? WHERE schoolId = ?")) {
 			if (school.getDirector() != null && school.getDirector().getId() > 0) {
 				ps.setInt(1, school.getDirector().getId());
@@ -125,7 +125,7 @@ public class DerbySchoolAdmin extends DerbySchool implements ISchoolAdminDao {
 	}
 
 	private int update(SchoolClass item) {
-		try (PreparedStatement ps = DerbyHelper.prepareStmt("edu",
+		try (PreparedStatement ps = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME,
 					"UPDATE schoolClass SET schoolId = ?, schoolYearId = ?, teacherId = ?, schoolClassName = ? WHERE schoolClassId = ?")) {
 			ps.setInt(1, item.getSchool().getId());
 			if (item.getSchoolYear() != null && item.getSchoolYear().getId() > 0) {
@@ -227,7 +227,7 @@ public class DerbySchoolAdmin extends DerbySchool implements ISchoolAdminDao {
 	}
 
 	private int execute(String sql, int... params) {
-		try (PreparedStatement ps = DerbyHelper.prepareStmt("edu", sql)) {
+		try (PreparedStatement ps = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME, sql)) {
 			for (int i = 0; i < params.length; i++) {
 				ps.setInt(i + 1, params[i]);
 			}
@@ -245,7 +245,7 @@ public class DerbySchoolAdmin extends DerbySchool implements ISchoolAdminDao {
 		String query = "DELETE FROM schoolClass WHERE schoolClassId = "
 				+ id;
 		ConsoleHelper.writeTitle("Deleting class from db\n" + query);
-		try (Statement stmt = DerbyHelper.getDBConnection("edu")
+		try (Statement stmt = DerbyHelper.getDBConnection(DerbyFactory.DB_NAME)
 					.createStatement()) {
 			return stmt.executeUpdate(query);
 

@@ -339,7 +339,7 @@ public class DerbyStructure {
 		initPopulateMinimumData();
 		DerbyFactory.getInstance().reportProgress(DAOFactory.getDAOString("struct.insert1"));
         try {
-            statement = DerbyHelper.getDBConnection("edu").createStatement();
+            statement = DerbyHelper.getDBConnection(DerbyFactory.DB_NAME).createStatement();
             for (String query: populateDataForDomiStrs) {
             	// Reported before execution, so the last reported query is the one that failed.
             	DerbyFactory.getInstance().reportProgress(query);

@@ -67,7 +67,7 @@ public class DAOConfigPanel extends JPanel implements IRememberPreferences, Prop
 		// The chosen type is always written to roaming storage, whichever type is selected.
 		StorageType storageType = roamingPreferencesCheckBox.isSelected() ?
 				StorageType.ROAMING : StorageType.LOCAL;
-		RememberHelper.setProperty("broldev/edu/storage/type", storageType.name(), StorageType.ROAMING);
+		RememberHelper.setProperty(Config.PROP_DATA_STORAGE_TYPE, storageType.name(), StorageType.ROAMING);
 		RememberHelper.getInstance().saveProperties();
 		// the location goes to the store just chosen, where Config reads it
 		dbBowsePanel.setStorageType(storageType);
@@ -93,7 +93,7 @@ public class DAOConfigPanel extends JPanel implements IRememberPreferences, Prop
 			{
 				// The preference key and the storage type come from Config; the location shown is
 				// the root that Config.getDataLocation completes.
-				dbBowsePanel = new BrowseDirectoryPanel("broldev/edu/storage/path",
+				dbBowsePanel = new BrowseDirectoryPanel(Config.PROP_DATA_ROOT,
 						FileUtils.getApplicationPath(),
 						Config.getDAOPrefType());
 				// The panel is anchored at top, right and left; the bottom value is not anchored,
