@@ -29,10 +29,10 @@ public class SynchroMainFrame extends JFrame {
 	private JButton conflictsModeButton;
 	private JButton commitAllButton;
 	private JButton updateAllButton;
-	private JSeparator jSeparator2;
+	private JSeparator bulkActionsSeparator;
 	private JButton incomingOutgoingModeButton;
 	private JButton outgoingModeButton;
-	private JSeparator jSeparator1;
+	private JSeparator synchronizeSeparator;
 	
 	/**
 	 *
@@ -88,10 +88,10 @@ public class SynchroMainFrame extends JFrame {
 				{
 					// The separators split the Synchronize button from the mode buttons, and the
 					// mode buttons from the Update All and Commit All buttons.
-					jSeparator1 = new JSeparator();
-					synchroToolBar.add(jSeparator1);
-					jSeparator1.setOrientation(SwingConstants.VERTICAL);
-					jSeparator1.setSize(10, 26);
+					synchronizeSeparator = new JSeparator();
+					synchroToolBar.add(synchronizeSeparator);
+					synchronizeSeparator.setOrientation(SwingConstants.VERTICAL);
+					synchronizeSeparator.setSize(10, 26);
 				}
 				{
 					incomingModeButton = new JButton();
@@ -114,10 +114,10 @@ public class SynchroMainFrame extends JFrame {
 					conflictsModeButton.setText("Conflicts");
 				}
 				{
-					jSeparator2 = new JSeparator();
-					synchroToolBar.add(jSeparator2);
-					jSeparator2.setOrientation(SwingConstants.VERTICAL);
-					jSeparator2.setPreferredSize(new java.awt.Dimension(12, 26));
+					bulkActionsSeparator = new JSeparator();
+					synchroToolBar.add(bulkActionsSeparator);
+					bulkActionsSeparator.setOrientation(SwingConstants.VERTICAL);
+					bulkActionsSeparator.setPreferredSize(new java.awt.Dimension(12, 26));
 				}
 				{
 					updateAllButton = new JButton();

@@ -26,7 +26,7 @@ public class ContextInfoPanel extends JXHeader {
     /**
      * Only needs to differ from the other card names, since CardLayout picks cards by this string.
      */
-    private final String CARD_NONE = "sdgdfhfgjhfjfggvf";
+    private final String CARD_NONE = "cardnone";
 	private final String CARD_MYCOMPUTER = "mycomputer";
     private final String CARD_DISK = "disk";
     private ArrayList<File> roots = new ArrayList<File>();

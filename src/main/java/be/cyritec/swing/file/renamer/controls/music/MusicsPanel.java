@@ -118,7 +118,7 @@ public class MusicsPanel extends javax.swing.JPanel implements IRememberPreferen
         optionPreferedSaveModeComboBox.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
-                jComboBox1ActionPerformed(evt);
+                optionPreferedSaveModeComboBoxActionPerformed(evt);
             }
         });
         // Preferences are loaded before the flag is raised so that selecting the loaded values
@@ -188,7 +188,7 @@ public class MusicsPanel extends javax.swing.JPanel implements IRememberPreferen
         }
     }
 
-    private void jComboBox1ActionPerformed(ActionEvent evt) {
+    private void optionPreferedSaveModeComboBoxActionPerformed(ActionEvent evt) {
         if (initialized) {
             // The index, not the label, is stored, so reordering the labels changes what saved
             // preferences mean.

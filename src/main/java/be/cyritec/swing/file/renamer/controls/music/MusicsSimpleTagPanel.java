@@ -31,7 +31,7 @@ import org.jdesktop.swingx.JXHeader;
 
 public class MusicsSimpleTagPanel extends JPanel {
 
-    private JXHeader jXHeader;
+    private JXHeader titleHeader;
     private JPanel editorPanel;
     private JPanel id3v1Panel;
     private NoFileSelectedPanel noFileSelectedPanel;
@@ -224,10 +224,10 @@ public class MusicsSimpleTagPanel extends JPanel {
             this.setLayout(thisLayout);
             this.setPreferredSize(new java.awt.Dimension(531, 542));
             {
-                jXHeader = new JXHeader();
-                this.add(jXHeader, BorderLayout.NORTH);
-                jXHeader.setTitle("Edition des meta données d'un fichier");
-                jXHeader.setPreferredSize(new java.awt.Dimension(474, 38));
+                titleHeader = new JXHeader();
+                this.add(titleHeader, BorderLayout.NORTH);
+                titleHeader.setTitle("Edition des meta données d'un fichier");
+                titleHeader.setPreferredSize(new java.awt.Dimension(474, 38));
             }
             {
                 mainPanel = new JPanel();

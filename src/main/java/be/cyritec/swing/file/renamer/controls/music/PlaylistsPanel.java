@@ -34,7 +34,7 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
     private JCheckBox testAllFilesCheckBox;
     private JButton saveAllButton;
     private JPanel allFilesPanel;
-    private JPanel fileActionPanelPanel;
+    private JPanel singleFilePanel;
     private JLabel replaceTextLabel;
     private JButton saveButton;
     private JButton replaceButton;
@@ -263,13 +263,13 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
                             }
                         }
                         {
-                            fileActionPanelPanel = new JPanel();
-                            toolsPanel.add(fileActionPanelPanel, new AnchorConstraint(274, 12, 782, 12, 2, 2, 1, 2));
-                            fileActionPanelPanel.setPreferredSize(new java.awt.Dimension(170, 87));
-                            fileActionPanelPanel.setBorder(BorderFactory.createTitledBorder("Fichier unique"));
+                            singleFilePanel = new JPanel();
+                            toolsPanel.add(singleFilePanel, new AnchorConstraint(274, 12, 782, 12, 2, 2, 1, 2));
+                            singleFilePanel.setPreferredSize(new java.awt.Dimension(170, 87));
+                            singleFilePanel.setBorder(BorderFactory.createTitledBorder("Fichier unique"));
                             {
                                 replaceButton = new JButton();
-                                fileActionPanelPanel.add(replaceButton);
+                                singleFilePanel.add(replaceButton);
                                 replaceButton.setText("OK");
                                 replaceButton.setPreferredSize(new java.awt.Dimension(49, 22));
                                 replaceButton.setToolTipText("Appliquer les modifications avant de sauver");
@@ -283,7 +283,7 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
                             }
                             {
                                 saveButton = new JButton();
-                                fileActionPanelPanel.add(saveButton);
+                                singleFilePanel.add(saveButton);
                                 saveButton.setText("Sauver");
                                 saveButton.setPreferredSize(new java.awt.Dimension(89, 22));
                                 saveButton.addActionListener(new ActionListener() {

@@ -35,7 +35,7 @@ import org.jdesktop.swingx.JXHeader;
 public class PhotoExifPanel extends JPanel
 {
 	private static final long	serialVersionUID	= 7277899676867926095L;
-	private JXHeader			jXHeader;
+	private JXHeader			titleHeader;
 	private JPanel				editorPanel;
 	private JPanel				exifPanel;
 	private NoFileSelectedPanel	noFileSelectedPanel;
@@ -182,10 +182,10 @@ public class PhotoExifPanel extends JPanel
 			this.setLayout(thisLayout);
 			this.setPreferredSize(new Dimension(531, 542));
 			{
-				jXHeader = new JXHeader();
-				this.add(jXHeader, BorderLayout.NORTH);
-				jXHeader.setTitle("Edition des meta données d'un fichier");
-				jXHeader.setPreferredSize(new Dimension(474, 38));
+				titleHeader = new JXHeader();
+				this.add(titleHeader, BorderLayout.NORTH);
+				titleHeader.setTitle("Edition des meta données d'un fichier");
+				titleHeader.setPreferredSize(new Dimension(474, 38));
 			}
 			{
 				mainPanel = new JPanel();

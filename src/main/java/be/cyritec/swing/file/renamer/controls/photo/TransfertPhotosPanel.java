@@ -551,10 +551,10 @@ public class TransfertPhotosPanel extends javax.swing.JPanel implements IRunnabl
 			}
 			{
 				processStatePanel = new JPanel();
-				AnchorLayout processStatePanelLayout1 = new AnchorLayout();
+				AnchorLayout processStatePanelLayout = new AnchorLayout();
 				this.add(processStatePanel, BorderLayout.SOUTH);
 				processStatePanel.setPreferredSize(new java.awt.Dimension(413, 114));
-				processStatePanel.setLayout(processStatePanelLayout1);
+				processStatePanel.setLayout(processStatePanelLayout);
 				{
 					progressinfoLabel = new JLabel();
 					processStatePanel.add(progressinfoLabel, new AnchorConstraint(56, 12, 12, 18, 2, 2, 2, 2));
