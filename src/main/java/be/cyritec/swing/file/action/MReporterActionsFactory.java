@@ -95,14 +95,14 @@ public class MReporterActionsFactory{
                 @Override
                 public void authenticatedActionPerformed(ActionEvent arg0) {
                     super.authenticatedActionPerformed(arg0);
-                    // startMReportAction is created by getSearchAction, which getSearchMediaPanel
+                    // startMReportAction is created by getSearchAction, which getMReporterPanel
                     // calls when the panel is first built.
                     instance.startMReportAction.setEnabled(true);
                 }
 
                 @Override
                 protected MReporterPanel buildPanel() {
-                    return instance.getSearchMediaPanel();
+                    return instance.getMReporterPanel();
                 }
             };
         }
@@ -120,7 +120,7 @@ public class MReporterActionsFactory{
      * The panel is built only once, with the shared search action, and its preferences are loaded
      * right away.
      */
-    private MReporterPanel getSearchMediaPanel(){
+    private MReporterPanel getMReporterPanel(){
         if (mReporterPanel==null){
             mReporterPanel = new MReporterPanel(getSearchAction());
             mReporterPanel.loadPreferences();

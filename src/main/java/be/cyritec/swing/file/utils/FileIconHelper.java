@@ -73,7 +73,7 @@ public final class FileIconHelper {
      * @param file le fichier dont on désire l'icône
      * @return l'icône du type de fichier passé en argument
      */
-    public static Image getIcon(File file) {
+    public static Image getImage(File file) {
         // Plain files are tested first and picked by extension; directories come next; anything
         // else gets the drive image.
         if (file.isFile()) {

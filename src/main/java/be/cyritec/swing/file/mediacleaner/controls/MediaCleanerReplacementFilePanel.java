@@ -61,7 +61,7 @@ public class MediaCleanerReplacementFilePanel extends JPanel implements IRemembe
 	private JTextField subdirNameTextField;
 	private JLabel subdirNameLabel;
 	private JTextField patternTextField;
-	private boolean inSearchFilesState;
+	private boolean copyRunning;
 	private JPopupMenu patternPopupMenu;
 	private static String PATTERN_EXTENSION = "_EXT_";
 	private static String PATTERN_COUNTER = "%03d";
@@ -162,7 +162,7 @@ public class MediaCleanerReplacementFilePanel extends JPanel implements IRemembe
 			public void actionPerformed(ActionEvent e) {
 				// The same action starts and cancels, depending on the state flag. A new worker is
 				// built for each run because a SwingWorker can execute only once.
-				if (!inSearchFilesState) {
+				if (!copyRunning) {
 					worker = new CopyFilesWorker();
 					worker.execute();
 				} else if (worker != null) {
@@ -199,25 +199,25 @@ public class MediaCleanerReplacementFilePanel extends JPanel implements IRemembe
 	}
 
 	private void addReplacement(String title, final String pattern) {
-		JMenuItem regexpMenuItem = new JMenuItem();
-		regexpMenuItem.setText(title);
-		regexpMenuItem.addActionListener(new ActionListener() {
+		JMenuItem patternMenuItem = new JMenuItem();
+		patternMenuItem.setText(title);
+		patternMenuItem.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent evt) {
 				patternTextField.setText(pattern);
 			}
 		});
-		patternPopupMenu.add(regexpMenuItem);
+		patternPopupMenu.add(patternMenuItem);
 	}
 
 	/**
 	 * The start icon is switched to stop while a run is active, so the same button reads as
 	 * cancel.
 	 */
-	private void setInSearchFilesState(boolean inSearch) {
-		this.inSearchFilesState = inSearch;
+	private void setCopyRunning(boolean running) {
+		this.copyRunning = running;
 		copyFilesAction.putValue(AbstractAction.SMALL_ICON,
-				BrolImageUtils.getIcon(inSearch ? BrolImagesCore.STOP : BrolImagesCore.START));
+				BrolImageUtils.getIcon(running ? BrolImagesCore.STOP : BrolImagesCore.START));
 	}
 
 	private FilesCopierWorker getFilesCopierWorker() {
@@ -358,7 +358,7 @@ public class MediaCleanerReplacementFilePanel extends JPanel implements IRemembe
 
 		@Override
 		protected Integer doInBackground() throws Exception {
-			setInSearchFilesState(true);
+			setCopyRunning(true);
 			Path origine = Paths.get(fileToCopySelector.getPath());
 			Path dirPath = origine.getParent();
 			final String subDirName = subdirNameTextField.getText().trim();
@@ -469,7 +469,7 @@ public class MediaCleanerReplacementFilePanel extends JPanel implements IRemembe
 			// nbrOfFiles stays 0 if the run stopped before the spinner was read.
 			print("Fin de la génération des " + nbrOfFiles + " fichiers", EProgressInfo.REMARK);
 			Toolkit.getDefaultToolkit().beep();
-			setInSearchFilesState(false);
+			setCopyRunning(false);
 		}
 	}
 

@@ -129,22 +129,22 @@ public class FileTreePanel extends JPanel implements PropertyChangeListener {
      * 
      * @param path
      *            ArrayList of FileTreeNode which reprensent the path of the selected item
-     * @param tree
+     * @param node
      *            FileTreeNode the current tree to parse
      * @param selected
      *            String absolute path of the selected element
      * @return true if the currentnode is in the path false otherwise
      */
-    private boolean buildPath(final ArrayList<FileTreeNode> path, final FileTreeNode tree, final String selected) {
+    private boolean buildPath(final ArrayList<FileTreeNode> path, final FileTreeNode node, final String selected) {
 	// This is a prefix match on the absolute path. A matching node is added to the path even if
 	// none of its children match.
-	final String nodePath = tree.getFile().getAbsolutePath();
+	final String nodePath = node.getFile().getAbsolutePath();
 	if (selected.startsWith(nodePath.endsWith(File.separator) ? nodePath : nodePath + File.separatorChar)) {
-	    path.add(tree);
+	    path.add(node);
 	    // Children are tried from last to first. The loop condition stops at the first child whose
 	    // subtree matches.
-	    for (int i = tree.getChildCount() - 1; i >= 0
-		    && !this.buildPath(path, (FileTreeNode) tree.getChildAt(i), selected); i--) {
+	    for (int i = node.getChildCount() - 1; i >= 0
+		    && !this.buildPath(path, (FileTreeNode) node.getChildAt(i), selected); i--) {
 		// nothing to do here
 	    }
 	    return true;

@@ -34,7 +34,7 @@ public class DirectoryInfoPanel extends JPanel {
 	private ResourceBundle lRB = ResourceBundle.getBundle("be.cyritec.language.navigabrol");
 	private JXImageView imagePanel;
     private String undefined;
-    private String nbItems;
+    private String nbItemsStr;
     private Image folderImage;
     private Image rootImage;
     /**
@@ -61,7 +61,7 @@ public class DirectoryInfoPanel extends JPanel {
         // Needs imagePanel from initGUI. It starts with the folder image, matching isFolderImage
         // being true.
         customizeGUI();
-        // Runs after initGUI because it sets label captions. Until it runs, undefined and nbItems
+        // Runs after initGUI because it sets label captions. Until it runs, undefined and nbItemsStr
         // are null.
         setLanguage();
 	}
@@ -154,7 +154,7 @@ public class DirectoryInfoPanel extends JPanel {
             modDateValLabel.setText(FileUtils.getFileModificationDateString(file));
             if(files != null){
                 // For example, 12 entries give "12 " followed by the text of the dip.nbItems key.
-                nbItemsValLabel.setText(files.length + " " + nbItems);
+                nbItemsValLabel.setText(files.length + " " + nbItemsStr);
             }
             else{
                 nbItemsValLabel.setText("?");
@@ -216,7 +216,7 @@ public class DirectoryInfoPanel extends JPanel {
     {
         lRB = ResourceBundle.getBundle("be.cyritec.language.navigabrol");
         undefined = lRB.getString("undefined");
-        nbItems = lRB.getString("dip.nbItems");
+        nbItemsStr = lRB.getString("dip.nbItems");
         modDateLabel.setText(lRB.getString("fip.moddate"));
         nbItemsLabel.setText(lRB.getString("dip.cnt"));
         sizeLabel.setText(lRB.getString("fip.size"));

@@ -16,18 +16,17 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 /**
- * Shows the total, used and free space of a drive root, with a pie chart. The modification, size
- * and creation date labels are reused to hold these three values.
+ * Shows the total, used and free space of a drive root, with a pie chart.
  */
 public class DiskInfoPanel extends JPanel {
     private JLabel nameLabel;
     private JLabel typeLabel;
-    private JLabel modDateLabel;
-    private JLabel modDateValLabel;
-    private JLabel sizeValLabel;
-    private JLabel sizeLabel;
-    private JLabel creaDateLabel;
-    private JLabel creaDateValLabel;
+    private JLabel totalSpaceLabel;
+    private JLabel totalSpaceValLabel;
+    private JLabel usedSpaceValLabel;
+    private JLabel usedSpaceLabel;
+    private JLabel freeSpaceLabel;
+    private JLabel freeSpaceValLabel;
     private ResourceBundle lRB = ResourceBundle.getBundle("be.cyritec.language.navigabrol");
     private String undefined;
     private RootFileChart chartPanel;
@@ -72,46 +71,46 @@ public class DiskInfoPanel extends JPanel {
                 typeLabel.setText("type");
             }
             {
-                modDateLabel = new JLabel();
-                add(modDateLabel, new AnchorConstraint(32, 495, 476, 135, 2, 0, 0, 2));
-                modDateLabel.setText("modification date");
-                modDateLabel.setEnabled(false);
-                modDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-                modDateLabel.setPreferredSize(new java.awt.Dimension(233, 27));
+                totalSpaceLabel = new JLabel();
+                add(totalSpaceLabel, new AnchorConstraint(32, 495, 476, 135, 2, 0, 0, 2));
+                totalSpaceLabel.setText("modification date");
+                totalSpaceLabel.setEnabled(false);
+                totalSpaceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+                totalSpaceLabel.setPreferredSize(new java.awt.Dimension(233, 27));
             }
             {
-                modDateValLabel = new JLabel();
-                add(modDateValLabel, new AnchorConstraint(32, 1, 476, 374, 2, 2, 0, 2));
-                modDateValLabel.setPreferredSize(new java.awt.Dimension(227, 27));
-                modDateValLabel.setText("modification date");
+                totalSpaceValLabel = new JLabel();
+                add(totalSpaceValLabel, new AnchorConstraint(32, 1, 476, 374, 2, 2, 0, 2));
+                totalSpaceValLabel.setPreferredSize(new java.awt.Dimension(227, 27));
+                totalSpaceValLabel.setText("modification date");
             }
             {
-                sizeLabel = new JLabel();
-                add(sizeLabel, new AnchorConstraint(64, 495, 732, 135, 2, 0, 0, 2));
-                sizeLabel.setText("Size");
-                sizeLabel.setEnabled(false);
-                sizeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-                sizeLabel.setPreferredSize(new java.awt.Dimension(233, 27));
+                usedSpaceLabel = new JLabel();
+                add(usedSpaceLabel, new AnchorConstraint(64, 495, 732, 135, 2, 0, 0, 2));
+                usedSpaceLabel.setText("Size");
+                usedSpaceLabel.setEnabled(false);
+                usedSpaceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+                usedSpaceLabel.setPreferredSize(new java.awt.Dimension(233, 27));
             }
             {
-                sizeValLabel = new JLabel();
-                add(sizeValLabel, new AnchorConstraint(64, 1, 732, 374, 2, 2, 0, 2));
-                sizeValLabel.setPreferredSize(new java.awt.Dimension(227, 27));
-                sizeValLabel.setText("Size");
+                usedSpaceValLabel = new JLabel();
+                add(usedSpaceValLabel, new AnchorConstraint(64, 1, 732, 374, 2, 2, 0, 2));
+                usedSpaceValLabel.setPreferredSize(new java.awt.Dimension(227, 27));
+                usedSpaceValLabel.setText("Size");
             }
             {
-                creaDateLabel = new JLabel();
-                add(creaDateLabel, new AnchorConstraint(96, 495, 988, 135, 2, 0, 0, 2));
-                creaDateLabel.setText("Creation date");
-                creaDateLabel.setEnabled(false);
-                creaDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-                creaDateLabel.setPreferredSize(new java.awt.Dimension(233, 27));
+                freeSpaceLabel = new JLabel();
+                add(freeSpaceLabel, new AnchorConstraint(96, 495, 988, 135, 2, 0, 0, 2));
+                freeSpaceLabel.setText("Creation date");
+                freeSpaceLabel.setEnabled(false);
+                freeSpaceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+                freeSpaceLabel.setPreferredSize(new java.awt.Dimension(233, 27));
             }
             {
-                creaDateValLabel = new JLabel();
-                add(creaDateValLabel, new AnchorConstraint(96, 1, 988, 374, 2, 2, 0, 2));
-                creaDateValLabel.setPreferredSize(new java.awt.Dimension(227, 27));
-                creaDateValLabel.setText("Creation date");
+                freeSpaceValLabel = new JLabel();
+                add(freeSpaceValLabel, new AnchorConstraint(96, 1, 988, 374, 2, 2, 0, 2));
+                freeSpaceValLabel.setPreferredSize(new java.awt.Dimension(227, 27));
+                freeSpaceValLabel.setText("Creation date");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,12 +132,10 @@ public class DiskInfoPanel extends JPanel {
             long usedSpace = file.getTotalSpace() - file.getFreeSpace(); 
             long freeSpace = file.getFreeSpace();
             
-            // The modification date label holds the total, the size label holds the used space and
-            // the creation date label holds the free space, matching the captions set in
-            // setLanguage.
-            modDateValLabel.setText(UnitUtils.getLengthString(totalSpace));
-            sizeValLabel.setText(UnitUtils.getLengthString(usedSpace));
-            creaDateValLabel.setText(UnitUtils.getLengthString(freeSpace));
+            // The captions of these three values are set in setLanguage.
+            totalSpaceValLabel.setText(UnitUtils.getLengthString(totalSpace));
+            usedSpaceValLabel.setText(UnitUtils.getLengthString(usedSpace));
+            freeSpaceValLabel.setText(UnitUtils.getLengthString(freeSpace));
 
             displayPie(file, totalSpace, usedSpace, freeSpace);
         }
@@ -148,9 +145,9 @@ public class DiskInfoPanel extends JPanel {
             // drive.
             nameLabel.setText(undefined);
             typeLabel.setText(undefined);
-            modDateValLabel.setText(undefined);
-            sizeValLabel.setText(undefined);
-            creaDateValLabel.setText(undefined);
+            totalSpaceValLabel.setText(undefined);
+            usedSpaceValLabel.setText(undefined);
+            freeSpaceValLabel.setText(undefined);
         }
     }
     
@@ -176,9 +173,9 @@ public class DiskInfoPanel extends JPanel {
     {
         lRB = ResourceBundle.getBundle("be.cyritec.language.navigabrol");
         undefined = lRB.getString("undefined");
-        modDateLabel.setText(lRB.getString("computer.drive.total"));
-        sizeLabel.setText(lRB.getString("computer.drive.used"));
-        creaDateLabel.setText(lRB.getString("computer.drive.free"));
+        totalSpaceLabel.setText(lRB.getString("computer.drive.total"));
+        usedSpaceLabel.setText(lRB.getString("computer.drive.used"));
+        freeSpaceLabel.setText(lRB.getString("computer.drive.free"));
     }
 
 }

@@ -86,7 +86,7 @@ public class IconsFileViewPanel extends AbstractFileViewPanel<File> implements I
   }
 
   /**
-   * Must run in every constructor, because addDropFeature uses dragSource for each button.
+   * Must run in every constructor, because addDragFeature uses dragSource for each button.
    */
   private void addDnDFeature()
   {
@@ -116,7 +116,7 @@ public class IconsFileViewPanel extends AbstractFileViewPanel<File> implements I
   /**
    * Registers the button as a copy-only drag source handled by dragGestureRecognized.
    */
-  private void addDropFeature(JCommandButton button)
+  private void addDragFeature(JCommandButton button)
   {
     dragSource.createDefaultDragGestureRecognizer(button, TransferHandler.COPY, this);
   }
@@ -254,7 +254,7 @@ public class IconsFileViewPanel extends AbstractFileViewPanel<File> implements I
     // Each button gets its own open action, unlike the shared popup actions.
     final FileDesktopAction action = new OpenFileAction(button);
     setPopup(button, leaf, action);
-    addDropFeature(button);
+    addDragFeature(button);
   }
 
 }

@@ -110,7 +110,7 @@ public class ThumbnailsFileViewPanel extends AbstractFileViewPanel<File> impleme
         }
     }
 
-    private void addDropFeature(JCommandButton button) {
+    private void addDragFeature(JCommandButton button) {
         // Each button gets its own recognizer, and only copy drags are recognized.
         dragSource.createDefaultDragGestureRecognizer(button, DnDConstants.ACTION_COPY, this);
     }
@@ -328,13 +328,13 @@ public class ThumbnailsFileViewPanel extends AbstractFileViewPanel<File> impleme
         if (prefSize > 0) {
             currIconDim = new Dimension(prefSize, prefSize);
         }
-        String desc = leaf.getLeafName();
+        String name = leaf.getLeafName();
         // A name without a dot keeps "*", which matches no image type and falls through to the
         // system icon. For example, "Photo.JPG" gives "jpg" and ".bashrc" gives "bashrc".
         String ext = "*";
-        int indexPoint = desc.lastIndexOf('.');
+        int indexPoint = name.lastIndexOf('.');
         if (indexPoint >= 0) {
-            ext = desc.substring(indexPoint + 1);
+            ext = name.substring(indexPoint + 1);
         }
         ext = ext.toLowerCase();
         // ICO decoding sits outside the try, so its exceptions reach the caller.
@@ -369,7 +369,7 @@ public class ThumbnailsFileViewPanel extends AbstractFileViewPanel<File> impleme
         final FileDesktopAction action = new OpenFileAction(command);
         setPopup(command, leaf, action);
 
-        addDropFeature(command);
+        addDragFeature(command);
     }
 
     private void setPopup(final JCommandButton button, Leaf leaf, final FileDesktopAction action) {

@@ -143,7 +143,7 @@ public class RenamerMainPanel extends JPanel
         // setSelected does not fire the checkbox action, so the button is disabled here by hand to
         // match the checked Auto box. The button stays usable only while Auto is off.
         startStopSearchFilesButton.setEnabled(false);
-        // Selects the matching toolbar toggle as well, so getFiles sees a consistent card state
+        // Selects the matching toolbar toggle as well, so searchFiles sees a consistent card state
         // from the first search on.
         showCard(Card.SIMPLE);
     }
@@ -237,12 +237,12 @@ public class RenamerMainPanel extends JPanel
         }
         // Every property change starts a new search, whatever its source. The source check only
         // prints a trace line.
-        getFiles();
+        searchFiles();
     }
 
     public void addFiles(List<File> files)
     {
-        // Follows the same Clean option as getFiles. When it is unchecked, the files are appended
+        // Follows the same Clean option as searchFiles. When it is unchecked, the files are appended
         // after the current entries.
         if (cleanFileListCheckBox.isSelected())
         {
@@ -268,7 +268,7 @@ public class RenamerMainPanel extends JPanel
         inSearchFilesState = searching;
     }
 
-    private void getFiles()
+    private void searchFiles()
     {
         // Marks the search as running before the worker starts, so the start/stop button cancels
         // it rather than starting another one. done() clears the flag again, including after a
@@ -278,13 +278,13 @@ public class RenamerMainPanel extends JPanel
             searchFilesWorker.cancel(true);
         }
         setInSearchingStatus(true);
-        LogFactory.getLog(this.getClass()).debug("RenamerMainPanel.getFiles() model before clear = " + filesListModel.getSize());
+        LogFactory.getLog(this.getClass()).debug("RenamerMainPanel.searchFiles() model before clear = " + filesListModel.getSize());
         // When Clean is unchecked, the files found are added after those of earlier searches.
         if (cleanFileListCheckBox.isSelected())
         {
             filesListModel.clear();
         }
-        LogFactory.getLog(this.getClass()).debug("RenamerMainPanel.getFiles() model after clear = " + filesListModel.getSize());
+        LogFactory.getLog(this.getClass()).debug("RenamerMainPanel.searchFiles() model after clear = " + filesListModel.getSize());
 
         // Only one group of extensions applies per search, chosen from the selected toggle. With
         // the Simple card shown, none of the branches match and the list stays cleared.
@@ -341,7 +341,7 @@ public class RenamerMainPanel extends JPanel
         // The same button starts a search when idle and cancels the running worker otherwise.
         if (!inSearchFilesState)
         {
-            getFiles();
+            searchFiles();
         }
         else if (searchFilesWorker != null)
         {

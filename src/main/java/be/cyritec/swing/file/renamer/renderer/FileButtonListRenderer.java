@@ -35,9 +35,9 @@ public class FileButtonListRenderer extends JButton implements ListCellRenderer 
         Color fg;
         if (!isSelected) {
         	// Rows 0, 2, 4 take the alternate colors and rows 1, 3, 5 take the default ones.
-        	final boolean odd = index % 2 == 0;
-        	bg = odd ? BrolColor.ALTERNATE_LINE_BACKGROUND_COLOR : BrolColor.DEFAULT_LINE_BACKGROUND_COLOR;
-        	fg = odd ? BrolColor.ALTERNATE_LINE_FORGROUND_COLOR : BrolColor.DEFAULT_LINE_FORGROUND_COLOR;
+        	final boolean alternate = index % 2 == 0;
+        	bg = alternate ? BrolColor.ALTERNATE_LINE_BACKGROUND_COLOR : BrolColor.DEFAULT_LINE_BACKGROUND_COLOR;
+        	fg = alternate ? BrolColor.ALTERNATE_LINE_FORGROUND_COLOR : BrolColor.DEFAULT_LINE_FORGROUND_COLOR;
         } else {
         	bg = BrolColor.SELECTED_LINE_BACKGROUND_COLOR;
         	fg = BrolColor.SELECTED_LINE_FORGROUND_COLOR;

@@ -39,7 +39,7 @@ public class MusicsSimpleTagPanel extends JPanel {
     private JPanel mainPanel;
     private JScrollPane id3v1EditorScrollPane;
     private Id3v1EditorPanel id3v1EditorPanel;
-    private JTextArea fileInfoTextPane;
+    private JTextArea fileInfoTextArea;
     private Id3v2EditorPanel id3v2EditorPanel;
     private JTabbedPane tagsTabbedPane;
     /**
@@ -98,7 +98,7 @@ public class MusicsSimpleTagPanel extends JPanel {
         }
 
         if (file == null) {
-            fileInfoTextPane.setText("");
+            fileInfoTextArea.setText("");
             showCard(NO_SELECTION);
         } else {
             // on va d'abord verifier que l'on a bien des tags valides.
@@ -126,7 +126,7 @@ public class MusicsSimpleTagPanel extends JPanel {
                 lyricsEditorPane.setText("Aucune parole pour " + file.toString());
             }
             // informations.
-            fileInfoTextPane.setText(musicFile.getInfos());
+            fileInfoTextArea.setText(musicFile.getInfos());
             showCard(EDITOR);
         }
     }
@@ -211,7 +211,7 @@ public class MusicsSimpleTagPanel extends JPanel {
      * Shared by both the ID3v1 and ID3v2 editors. The event's new value must be a non-null
      * Boolean, because it is unboxed here.
      */
-    private void id3v1EditorPanelPropertyChange(java.beans.PropertyChangeEvent evt) {
+    private void tagEditorPanelPropertyChange(java.beans.PropertyChangeEvent evt) {
         // des donnees ont changé.
         if (evt.getPropertyName().equals("TagModified") && ((Boolean) evt.getNewValue())) {
             saveButton.setEnabled(true);
@@ -252,8 +252,8 @@ public class MusicsSimpleTagPanel extends JPanel {
                 {
                     editorPanel = new JPanel();
                     mainPanel.add(editorPanel, EDITOR);
-                    AnchorLayout mainPanelLayout = new AnchorLayout();
-                    editorPanel.setLayout(mainPanelLayout);
+                    AnchorLayout editorPanelLayout = new AnchorLayout();
+                    editorPanel.setLayout(editorPanelLayout);
                     {
                         saveButton = new JButton();
                         editorPanel.add(saveButton, new AnchorConstraint(745, 11, 107, 861, 0, 2, 2, 0));
@@ -273,9 +273,9 @@ public class MusicsSimpleTagPanel extends JPanel {
                         editorPanel.add(fileInfoScrollPane, new AnchorConstraint(851, 7, 6, 5, 0, 2, 2, 2));
                         fileInfoScrollPane.setPreferredSize(new java.awt.Dimension(519, 89));
                         {
-                            fileInfoTextPane = new JTextArea();
-                            fileInfoScrollPane.setViewportView(fileInfoTextPane);
-                            fileInfoTextPane.setEditable(false);
+                            fileInfoTextArea = new JTextArea();
+                            fileInfoScrollPane.setViewportView(fileInfoTextArea);
+                            fileInfoTextArea.setEditable(false);
                         }
                     }
                     {
@@ -306,7 +306,7 @@ public class MusicsSimpleTagPanel extends JPanel {
                                     id3v1EditorPanel.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
 
                                         public void propertyChange(java.beans.PropertyChangeEvent evt) {
-                                            id3v1EditorPanelPropertyChange(evt);
+                                            tagEditorPanelPropertyChange(evt);
                                         }
                                     });
                                 }
@@ -328,7 +328,7 @@ public class MusicsSimpleTagPanel extends JPanel {
                                     id3v2EditorPanel.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
 
                                         public void propertyChange(java.beans.PropertyChangeEvent evt) {
-                                            id3v1EditorPanelPropertyChange(evt);
+                                            tagEditorPanelPropertyChange(evt);
                                         }
                                     });
                                 }

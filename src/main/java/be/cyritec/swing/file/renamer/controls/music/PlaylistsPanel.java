@@ -30,7 +30,7 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
     private JSplitPane mainSplitPane;
     private JEditorPane fileEditorPane;
     private JLabel destinationLabel;
-    private BrowseDirectoryPanel destinationTextField;
+    private BrowseDirectoryPanel destinationDirectoryPanel;
     private JCheckBox testAllFilesCheckBox;
     private JButton saveAllButton;
     private JPanel allFilesPanel;
@@ -84,12 +84,12 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
 
     @Override
     public void loadPreferences() {
-        this.destinationTextField.loadPreferences();
+        this.destinationDirectoryPanel.loadPreferences();
     }
 
     @Override
     public void savePreferences() {
-        this.destinationTextField.savePreferences();
+        this.destinationDirectoryPanel.savePreferences();
     }
 
     /**
@@ -132,8 +132,8 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
             Object[] fileObjs = files.getSelectedValues();
             fileEditorPane.setText(fileObjs.length + " fichiers");
             // An empty destination means every playlist is rewritten in place.
-            if (this.destinationTextField.getPath().length() > 0) {
-                dirDest = new File(this.destinationTextField.getPath());
+            if (this.destinationDirectoryPanel.getPath().length() > 0) {
+                dirDest = new File(this.destinationDirectoryPanel.getPath());
                 if (!dirDest.exists()) {
                     int result = JOptionPane.showConfirmDialog(this,"Le répertoire " + dirDest
                             + " n'existe pas, faut-il le créer ?\nOUI : créer le répertoire\nNON : écraser les fichiers actuels\nANNULER : interrompre le traitement"
@@ -318,12 +318,12 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
                             searchTextLabel.setPreferredSize(new java.awt.Dimension(170, 28));
                         }
                         {
-                            destinationTextField = new BrowseDirectoryPanel("playlistsdest");
-                            toolsPanel.add(destinationTextField, new AnchorConstraint(218, 12, 535, 12, 2, 2, 0, 2));
-                            destinationTextField.setPreferredSize(new java.awt.Dimension(170, 29));
+                            destinationDirectoryPanel = new BrowseDirectoryPanel("playlistsdest");
+                            toolsPanel.add(destinationDirectoryPanel, new AnchorConstraint(218, 12, 535, 12, 2, 2, 0, 2));
+                            destinationDirectoryPanel.setPreferredSize(new java.awt.Dimension(170, 29));
                             // A non-empty path makes the batch save write copies there instead of
                             // modifying the selected files.
-                            destinationTextField.setToolTipText("Si un répertoire est spécifié, les fichiers sont copiés et non simplement modifiés");
+                            destinationDirectoryPanel.setToolTipText("Si un répertoire est spécifié, les fichiers sont copiés et non simplement modifiés");
                         }
                         {
                             destinationLabel = new JLabel();

@@ -256,7 +256,7 @@ public class AdaptNumberFromFilenamePanel extends JPanel {
         return (NfoAdaptNumber) getAdaptDisplayComboBox().getSelectedItem();
     }
 
-    public boolean isAdaptEpisodeFromFilename() {
+    public boolean isAdaptNumberFromFilename() {
         return adaptEpisodCheckBox.isSelected();
     }
 

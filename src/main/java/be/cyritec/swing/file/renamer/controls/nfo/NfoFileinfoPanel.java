@@ -86,24 +86,24 @@ public class NfoFileinfoPanel extends JPanel {
 				videoPanel.setPreferredSize(new java.awt.Dimension(374, 212));
 			}
 			{
-				fileInfoPanel = new JPanel();
-				FlowLayout fileInfoPanelLayout = new FlowLayout();
-				this.add(fileInfoPanel, new AnchorConstraint(30, 5, 331, 4, 2, 2, 0, 2));
-				fileInfoPanel.setPreferredSize(new java.awt.Dimension(791, 47));
-				fileInfoPanel.setLayout(fileInfoPanelLayout);
+				buttonsPanel = new JPanel();
+				FlowLayout buttonsPanelLayout = new FlowLayout();
+				this.add(buttonsPanel, new AnchorConstraint(30, 5, 331, 4, 2, 2, 0, 2));
+				buttonsPanel.setPreferredSize(new java.awt.Dimension(791, 47));
+				buttonsPanel.setLayout(buttonsPanelLayout);
 				{
 					useDefaultValuesButton = new JButton();
-					fileInfoPanel.add(useDefaultValuesButton);
+					buttonsPanel.add(useDefaultValuesButton);
 					useDefaultValuesButton.setText("Valeurs par défaut");
 				}
 				{
 					useNoValuesButton = new JButton();
-					fileInfoPanel.add(useNoValuesButton);
+					buttonsPanel.add(useNoValuesButton);
 					useNoValuesButton.setText("Supprimer les valeurs");
 				}
 				{
 					noChangesButton = new JButton();
-					fileInfoPanel.add(noChangesButton);
+					buttonsPanel.add(noChangesButton);
 					noChangesButton.setText("Aucun changement");
 				}
 			}
@@ -116,7 +116,7 @@ public class NfoFileinfoPanel extends JPanel {
 			e.printStackTrace();
 		}
 	}
-	private JPanel fileInfoPanel;
+	private JPanel buttonsPanel;
 
 	public VideoPanel getVideoPanel() {
 		return videoPanel;

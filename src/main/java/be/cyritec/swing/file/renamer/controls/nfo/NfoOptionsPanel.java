@@ -159,7 +159,7 @@ public class NfoOptionsPanel extends JPanel implements IRenamerAdapter<Integer, 
 		parser.setReplaceText(replaceTextTextField.getText());
 		parser.setBrandText(brandTextField.getText());
 		nfoFileinfoPanel.setParserOptions(parser);
-		parser.setReadEpisodeFromFilename(adaptEpisodePanel.isAdaptEpisodeFromFilename());
+		parser.setReadEpisodeFromFilename(adaptEpisodePanel.isAdaptNumberFromFilename());
 		parser.setReadEpisodeDisplayFromFilename(adaptEpisodePanel.getAdaptNumberDisplay());
 		parser.setEpisodTitlePattern(adaptEpisodePanel.getFilenameRegex());
 		// Integer.parseInt does not trim and rejects empty text. For example, "2" gives 2, while
@@ -171,7 +171,7 @@ public class NfoOptionsPanel extends JPanel implements IRenamerAdapter<Integer, 
 			parser.setEpisodTitleMatchPsn(-1);
 		}
 
-		parser.setReadSeasonFromFilename(adaptSeasonPanel.isAdaptEpisodeFromFilename());
+		parser.setReadSeasonFromFilename(adaptSeasonPanel.isAdaptNumberFromFilename());
 		parser.setReadSeasonDisplayFromFilename(adaptSeasonPanel.getAdaptNumberDisplay());		
 		parser.setSeasonTitlePattern(adaptSeasonPanel.getFilenameRegex());
 		

@@ -42,7 +42,7 @@ public class PhotoExifPanel extends JPanel
 	private JLabel				fileInfoLabel;
 	private JPanel				mainPanel;
 	private JScrollPane			exifEditorScrollPane;
-	private JTextArea			fileInfoTextPane;
+	private JTextArea			fileInfoTextArea;
 	private JTabbedPane			tagsTabbedPane;
 	/**
 	 * These card names are the keys used by mainPanel.add in initGUI and by showCard, so they must
@@ -104,7 +104,7 @@ public class PhotoExifPanel extends JPanel
 			tagsTabbedPane.setSelectedIndex(PhotoTag.XMP.getValue());
 			// Runs before getExtraTags below, which reads from this same panel.
 			xmpPanel.setFile(file);
-			fileInfoTextPane.setText(photoFile.getInfos());
+			fileInfoTextArea.setText(photoFile.getInfos());
 			miscMetaEditorPane.setText(xmpPanel.getExtraTags() + "\n\n\n" + photoFile.getAllMeta());
 			// Enabled right after loading, so the next selection change prompts even if nothing
 			// was edited.
@@ -114,7 +114,7 @@ public class PhotoExifPanel extends JPanel
 		}
 		else
 		{
-			fileInfoTextPane.setText("");
+			fileInfoTextArea.setText("");
 			saveButton.setEnabled(false);
 			showCard(NO_SELECTION);
 		}
@@ -233,9 +233,9 @@ public class PhotoExifPanel extends JPanel
 						editorPanel.add(fileInfoScrollPane, new AnchorConstraint(851, 7, 6, 5, 0, 2, 2, 2));
 						fileInfoScrollPane.setPreferredSize(new java.awt.Dimension(519, 89));
 						{
-							fileInfoTextPane = new JTextArea();
-							fileInfoScrollPane.setViewportView(fileInfoTextPane);
-							fileInfoTextPane.setEditable(false);
+							fileInfoTextArea = new JTextArea();
+							fileInfoScrollPane.setViewportView(fileInfoTextArea);
+							fileInfoTextArea.setEditable(false);
 						}
 					}
 					{

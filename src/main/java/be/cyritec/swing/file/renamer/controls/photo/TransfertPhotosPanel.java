@@ -68,7 +68,7 @@ public class TransfertPhotosPanel extends javax.swing.JPanel implements IRunnabl
 	private JPanel processStatePanel;
 	private JLabel progressinfoLabel;
 	private JButton startButton;
-	private JPanel conversionPanel;
+	private JPanel directoriesPanel;
 	private JProgressBar workerProgressBar;
 	private JLabel origineLabel;
 	private BrowseDirectoryPanel origineBrowseDirectoryPanel;
@@ -451,31 +451,31 @@ public class TransfertPhotosPanel extends javax.swing.JPanel implements IRunnabl
 				this.add(mainTabbedPane, BorderLayout.CENTER);
 				mainTabbedPane.setPreferredSize(new java.awt.Dimension(765, 437));
 				{
-					conversionPanel = new JPanel();
-					mainTabbedPane.addTab("Répertoires", null, conversionPanel, null);
-					AnchorLayout conversionPanelLayout = new AnchorLayout();
-					conversionPanel.setLayout(conversionPanelLayout);
-					conversionPanel.setPreferredSize(new java.awt.Dimension(413, 200));
-					conversionPanel.setSize(413, 200);
-					conversionPanel.setVisible(false);
+					directoriesPanel = new JPanel();
+					mainTabbedPane.addTab("Répertoires", null, directoriesPanel, null);
+					AnchorLayout directoriesPanelLayout = new AnchorLayout();
+					directoriesPanel.setLayout(directoriesPanelLayout);
+					directoriesPanel.setPreferredSize(new java.awt.Dimension(413, 200));
+					directoriesPanel.setSize(413, 200);
+					directoriesPanel.setVisible(false);
 					{
 						origineLabel = new JLabel();
-						conversionPanel.add(origineLabel, new AnchorConstraint(30, 149, 192, 12, 2, 1, 0, 2));
+						directoriesPanel.add(origineLabel, new AnchorConstraint(30, 149, 192, 12, 2, 1, 0, 2));
 						origineLabel.setPreferredSize(new java.awt.Dimension(101, 29));
 					}
 					{
 						origineBrowseDirectoryPanel = new BrowseDirectoryPanel();
-						conversionPanel.add(origineBrowseDirectoryPanel, new AnchorConstraint(30, 984, 300, 126, 2, 1, 0, 2));
+						directoriesPanel.add(origineBrowseDirectoryPanel, new AnchorConstraint(30, 984, 300, 126, 2, 1, 0, 2));
 						origineBrowseDirectoryPanel.setPreferredSize(new java.awt.Dimension(622, 29));
 					}
 					{
 						destinationLabel = new JLabel();
-						conversionPanel.add(destinationLabel, new AnchorConstraint(72, 149, 392, 12, 2, 1, 0, 2));
+						directoriesPanel.add(destinationLabel, new AnchorConstraint(72, 149, 392, 12, 2, 1, 0, 2));
 						destinationLabel.setPreferredSize(new java.awt.Dimension(101, 29));
 					}
 					{
 						destinationDirectoryPanel = new BrowseDirectoryPanel();
-						conversionPanel.add(destinationDirectoryPanel, new AnchorConstraint(72, 982, 497, 125, 2, 1, 0, 2));
+						directoriesPanel.add(destinationDirectoryPanel, new AnchorConstraint(72, 982, 497, 125, 2, 1, 0, 2));
 						destinationDirectoryPanel.setPreferredSize(new java.awt.Dimension(621, 29));
 					}
 				}
@@ -519,7 +519,7 @@ public class TransfertPhotosPanel extends javax.swing.JPanel implements IRunnabl
 						// The getters create the option panels on first call. The worker and the
 						// listeners read these fields directly, so they rely on initGUI having
 						// run.
-						transferNamingPanel.add(getPhotoNameOptionsPanel(), new AnchorConstraint(246, 12, 679, 204, 2, 2, 0, 2));
+						transferNamingPanel.add(getFileNameOptionsPanel(), new AnchorConstraint(246, 12, 679, 204, 2, 2, 0, 2));
 						foldersSettingsPanel.setPreferredSize(new java.awt.Dimension(1067, 205));
 						{
 							nameOfDirectoriesLabel = new JLabel();
@@ -690,7 +690,7 @@ public class TransfertPhotosPanel extends javax.swing.JPanel implements IRunnabl
 		return directoryNameOptionsPanel;
 	}
 	
-	private PhotoNameOptionsPanel<PhotoDateFormat> getPhotoNameOptionsPanel()
+	private PhotoNameOptionsPanel<PhotoDateFormat> getFileNameOptionsPanel()
 	{
 		if (fileNameOptionsPanel == null)
 		{

@@ -18,7 +18,7 @@ public class XbmcDBConfigPanel extends JPanel implements IRememberPreferences
 {
 	private static final long serialVersionUID = -4444713041418939402L;
 	// VARIABLES DECLARATION GENERATED
-	private JLabel directorTitleLabel;
+	private JLabel dbDirectoryLabel;
 	private BrowseDirectoryPanel browseDbDirectoryPanel;
 
 	// END OF VARIABLES DECLARATION
@@ -83,7 +83,7 @@ public class XbmcDBConfigPanel extends JPanel implements IRememberPreferences
 			{
 				// The label sits left of the chooser, about 7 to 150 px across and 12 to 28 px
 				// down at the preferred size.
-				this.add(this.getDirectorTitleLabel(), new AnchorConstraint(48, 269, 110, 13, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL));
+				this.add(this.getDbDirectoryLabel(), new AnchorConstraint(48, 269, 110, 13, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_REL));
 			}
 		}
 		catch (Exception e)
@@ -104,15 +104,15 @@ public class XbmcDBConfigPanel extends JPanel implements IRememberPreferences
 	{
 	}
 
-	private JLabel getDirectorTitleLabel()
+	private JLabel getDbDirectoryLabel()
 	{
-		if (directorTitleLabel == null)
+		if (dbDirectoryLabel == null)
 		{
-			directorTitleLabel = new JLabel();
-			directorTitleLabel.setText("Répertoire de la DB");
-			directorTitleLabel.setPreferredSize(new java.awt.Dimension(143, 16));
+			dbDirectoryLabel = new JLabel();
+			dbDirectoryLabel.setText("Répertoire de la DB");
+			dbDirectoryLabel.setPreferredSize(new java.awt.Dimension(143, 16));
 		}
-		return directorTitleLabel;
+		return dbDirectoryLabel;
 	}
 
 	private BrowseDirectoryPanel getBrowseDbDirectoryPanel()

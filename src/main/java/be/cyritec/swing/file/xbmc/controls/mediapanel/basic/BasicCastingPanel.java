@@ -25,7 +25,7 @@ public class BasicCastingPanel extends JPanel implements IRememberPreferences
 	private JLabel writerTitleLabel;
 	private JLabel directorValueLabel;
 	private JLabel directorTitleLabel;
-	private JXImageView coverImagePanel;
+	private JXImageView personPhotoPanel;
 	private Image noPhoto;
 	// END OF VARIABLES DECLARATION
 	/**
@@ -96,18 +96,18 @@ public class BasicCastingPanel extends JPanel implements IRememberPreferences
 				this.add(this.getDirectorTitleLabel(), new AnchorConstraint(12, 60, 82, 7, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			}
 			{
-				coverImagePanel = new JXImageView();
+				personPhotoPanel = new JXImageView();
 				// Left and top are relative, right and bottom are absolute. At 1056x481 the photo
 				// starts about 791 px across (749 thousandths) and 249 px down (518 thousandths).
 				// It runs to 23 px from the right edge and 17 px from the bottom edge.
-				this.add(coverImagePanel, new AnchorConstraint(518, 23, 17, 749, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL));
+				this.add(personPhotoPanel, new AnchorConstraint(518, 23, 17, 749, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL));
 			}
 			{
 				this.add(this.getDirectorValueLabel(), new AnchorConstraint(12, 293, 65, 82, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			}
 			{
-				coverImagePanel.setPreferredSize(new java.awt.Dimension(242, 215));
-				coverImagePanel.setBorder(BorderFactory.createTitledBorder("Photo de la personne"));
+				personPhotoPanel.setPreferredSize(new java.awt.Dimension(242, 215));
+				personPhotoPanel.setBorder(BorderFactory.createTitledBorder("Photo de la personne"));
 			}
 		}
 		catch (Exception e)
