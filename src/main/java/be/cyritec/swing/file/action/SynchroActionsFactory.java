@@ -98,7 +98,7 @@ public class SynchroActionsFactory implements PropertyChangeListener, ListSelect
                 panelTitle = lrb.getString(languageKey);
             } catch (Exception e) {
                 panelTitle = null;
-                System.err.println("SynchroActionsFactory.ESynchroCards.update(), WARNING : " + e.getLocalizedMessage());
+                System.err.println("SynchroActionsFactory.ESynchroCards.setLanguage(), WARNING : " + e.getLocalizedMessage());
             }
         }
 		

@@ -245,7 +245,7 @@ public class IconsFileViewPanel extends AbstractFileViewPanel<File> implements I
   @Override
   public void setFile(File file) 
   {
-    System.out.println("ExplorerFileViewPanel.setFile() not implemented");
+    System.out.println("IconsFileViewPanel.setFile() not implemented");
   }
 
   @Override

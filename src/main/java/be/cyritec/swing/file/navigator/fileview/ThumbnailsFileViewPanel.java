@@ -434,7 +434,7 @@ public class ThumbnailsFileViewPanel extends AbstractFileViewPanel<File> impleme
 
     @Override
     public void setFile(File file) {
-        System.out.println("ExplorerFileViewPanel.setFile() not implemented");
+        System.out.println("ThumbnailsFileViewPanel.setFile() not implemented");
     }
 
 }

@@ -233,7 +233,7 @@ public class RenamerMainPanel extends JPanel
     {
         if (evt.getSource() == browseDirectoryPanel)
         {
-            System.out.println("RenamerMainPanel.update() from browseDirectoryPanel");
+            System.out.println("RenamerMainPanel.propertyChange() from browseDirectoryPanel");
         }
         // Every property change starts a new search, whatever its source. The source check only
         // prints a trace line.

@@ -273,7 +273,7 @@ public class RefreshSynchroPanel extends JPanel implements IRunnablePanel,
 				JOptionPane.showMessageDialog(this, invalidDirStr + " :\n" + filePath, invalidSearchStr, JOptionPane.ERROR_MESSAGE);
 			}
 		} else {
-			System.out.println("SynchroMainPanel.startProcess()");
+			System.out.println("RefreshSynchroPanel.startProcess()");
 		}
 	}
 	
