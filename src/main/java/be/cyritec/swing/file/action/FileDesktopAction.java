@@ -140,8 +140,7 @@ public abstract class FileDesktopAction extends AbstractAction implements Proper
         // processed directly on the calling thread.
         int filesCount=files.size();
         if (filesCount>1){
-            String message = ""+getValue(Action.SHORT_DESCRIPTION);
-            progressMonitor = new ProgressMonitor(component, message, "", 0, 100);
+            progressMonitor = new ProgressMonitor(component, ""+getValue(Action.SHORT_DESCRIPTION), "", 0, 100);
             progressMonitor.setMillisToDecideToPopup(millisToDecideToPopup);
             progressMonitor.setMillisToPopup(millisToPopup);
             progressMonitor.setProgress(0);
@@ -177,9 +176,7 @@ public abstract class FileDesktopAction extends AbstractAction implements Proper
                 {
                     int progress = (Integer)evt.getNewValue();
                     progressMonitor.setProgress(progress);
-                    String message =
-                            String.format("Completed %d%% (%d remaining).\n", progress,filesCountToProcess);
-                    progressMonitor.setNote(message);
+                    progressMonitor.setNote(String.format("Completed %d%% (%d remaining).\n", progress,filesCountToProcess));
                     // The monitor is closed once the user cancels or the task ends. cancel(true)
                     // also interrupts the worker thread.
                     if (progressMonitor.isCanceled() || task.isDone()) {

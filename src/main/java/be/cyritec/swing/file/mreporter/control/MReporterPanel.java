@@ -31,7 +31,6 @@ import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
-import java.util.Collection;
 import java.util.List;
 import java.util.ResourceBundle;
 
@@ -248,8 +247,7 @@ public class MReporterPanel extends JPanel implements IRunnablePanel, PropertyCh
     }
 
     public void testColors() {
-        final Collection<String> contrastedColors = fileRenderer.contrastedColors.keySet();
-        for (final String cc : contrastedColors) {
+        for (final String cc : fileRenderer.contrastedColors.keySet()) {
             tableModel.addRow(new Object[]{new FileExtension(cc), "", "", ""});
         }
         enableTableButtons();
@@ -303,8 +301,7 @@ public class MReporterPanel extends JPanel implements IRunnablePanel, PropertyCh
                     }
                     searchFilesWorker = new MediaReportWorker();
                     displayProgressGB(true);
-                    final boolean progressIndeterminate = !mReportParser.isPreCalcProgress();
-                    setProgressBarIndeterminate(progressIndeterminate);
+                    setProgressBarIndeterminate(!mReportParser.isPreCalcProgress());
                     buildMReportAction.setStarted(true);
 
                     searchFilesWorker.execute();
@@ -357,8 +354,7 @@ public class MReporterPanel extends JPanel implements IRunnablePanel, PropertyCh
                 if (isCancelled()) {
                     break;
                 }
-                final EProgressInfo infoPrg = EProgressInfo.fromInt(result.getInfoPg());
-                switch (infoPrg) {
+                switch (EProgressInfo.fromInt(result.getInfoPg())) {
                     case CURRENT_INFO:
                         final String infoStr = result.getInfoStr();
                         if (infoStr != null && !infoStr.isEmpty()) {
@@ -397,8 +393,7 @@ public class MReporterPanel extends JPanel implements IRunnablePanel, PropertyCh
             // buttons
             enableTableButtons();
 
-            final long max = parser.getProgressMax();
-            final String maxStr = UnitUtils.getLengthString(max);
+            final String maxStr = UnitUtils.getLengthString(parser.getProgressMax());
             leftPanel.searchResultsTextPane.setText(((isCancelled()
                     ? unCompleteSearchSizeStr + maxStr
                     : completeSearchSizeStr + maxStr)

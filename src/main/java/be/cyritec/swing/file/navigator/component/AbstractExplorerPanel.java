@@ -100,9 +100,8 @@ public abstract class AbstractExplorerPanel extends JPanel implements PropertyCh
 
     breadcrumbFileSelector.getModel().addPathListener(new PathListener());
 
-    Dimension minimumSize = new Dimension(0, 0);
     // A zero minimum size lets the divider move fully left so the left panel can be hidden.
-    navCardPanel.setMinimumSize(minimumSize);
+    navCardPanel.setMinimumSize(new Dimension(0, 0));
 
     mainSplitPane.setOneTouchExpandable(true);
     showTreePanel();

@@ -260,8 +260,7 @@ public class FavoritesFoldersPanel extends JPanel implements IRememberPreference
 		for(int i=0; i<favoritesCount; i++) {
 			try {
 				// A missing entry reads as an empty path and is still added to the list.
-				final String favoritePath = RememberHelper.getProperty(FavoritesFoldersPanel.FAVORITE_PREF_KEY + i, "", this.storageType); //$NON-NLS-1$
-				favoriteFile = new File(favoritePath);
+				favoriteFile = new File(RememberHelper.getProperty(FavoritesFoldersPanel.FAVORITE_PREF_KEY + i, "", this.storageType)); //$NON-NLS-1$
 				this.favoritesListModel.addElement(favoriteFile);
 			}
 			catch(final Exception ex) {
@@ -347,16 +346,14 @@ public class FavoritesFoldersPanel extends JPanel implements IRememberPreference
 			@Override
 			public void mousePressed(MouseEvent e) {
 				if (e.isPopupTrigger()) {
-					Component invoker = poppedComponent;
-					menu.show(invoker, e.getX(), e.getY());
+					menu.show(poppedComponent, e.getX(), e.getY());
 				}
 			}
 
 			@Override
 			public void mouseReleased(MouseEvent e) {
 				if (e.isPopupTrigger()) {
-					Component invoker = poppedComponent;
-					menu.show(invoker, e.getX(), e.getY());
+					menu.show(poppedComponent, e.getX(), e.getY());
 				}
 			}
 		});

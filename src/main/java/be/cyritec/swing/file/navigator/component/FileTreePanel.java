@@ -49,11 +49,9 @@ public class FileTreePanel extends JPanel implements PropertyChangeListener {
      */
     @SuppressWarnings("synthetic-access")
     private void initTree() {
-	final File[] files = File.listRoots();
 	// The root node is synthetic: its children are the file system roots, for example each drive
 	// letter.
-	final FileTreeNode rootTreeNode = new FileTreeNode(files);
-	this.tree = new JTree(rootTreeNode);
+	this.tree = new JTree(new FileTreeNode(File.listRoots()));
 	this.tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 	this.updateLAF();
     }

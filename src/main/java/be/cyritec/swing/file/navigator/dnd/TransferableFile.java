@@ -38,8 +38,7 @@ public class TransferableFile implements Transferable{
     public TransferableFile(JCommandButton button)
     {
         this.button = button;
-        String filePath = button.getExtraText();
-        file = new File(filePath);
+        file = new File(button.getExtraText());
     }
     
     @Override

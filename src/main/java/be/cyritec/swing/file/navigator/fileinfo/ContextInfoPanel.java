@@ -43,8 +43,7 @@ public class ContextInfoPanel extends JXHeader {
 		super();
         // Drive roots are gathered before any call to setFile, so a root directory gets the disk
         // card rather than the folder card.
-        File[] files = File.listRoots();
-        for (File file: files)
+        for (File file: File.listRoots())
         {
             roots.add(file);
         }

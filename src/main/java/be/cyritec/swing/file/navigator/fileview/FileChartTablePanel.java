@@ -159,8 +159,7 @@ public class FileChartTablePanel extends ChartTablePanel implements IFileView, I
         if (isCancelled()) 
           break;
 
-        EProgressInfo infoPrg = EProgressInfo.fromInt(result.getInfoPg());
-        switch (infoPrg) 
+        switch (EProgressInfo.fromInt(result.getInfoPg())) 
         {
           case CURRENT_INFO : String infoStr = result.getInfoStr();
             if (infoStr != null && !infoStr.isEmpty())
@@ -204,8 +203,7 @@ public class FileChartTablePanel extends ChartTablePanel implements IFileView, I
       startAction.setStarted(false);
       setProgressBarVisible(false);
       
-      long max = startAction.getParser().getProgressMax();
-      String maxStr = UnitUtils.getLengthString(max);
+      String maxStr = UnitUtils.getLengthString(startAction.getParser().getProgressMax());
       System.out.println("FileChartTablePanel.BuildChartWorker.done()" + (isCancelled() ? "canceled after " + maxStr : "complete with " + maxStr));
 
       // Rows follow HashMap iteration order, which is unspecified.

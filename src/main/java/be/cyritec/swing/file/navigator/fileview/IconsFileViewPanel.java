@@ -90,8 +90,7 @@ public class IconsFileViewPanel extends AbstractFileViewPanel<File> implements I
    */
   private void addDnDFeature()
   {
-    IFileView view = this;
-    dropTargetListener = new DropTargetFile(view);
+    dropTargetListener = new DropTargetFile(this);
     dragSource = new DragSource();
   }
 

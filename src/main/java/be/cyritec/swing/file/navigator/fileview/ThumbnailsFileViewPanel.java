@@ -86,8 +86,7 @@ public class ThumbnailsFileViewPanel extends AbstractFileViewPanel<File> impleme
     // Drag to outside : associate source file to the button
     // TransferableFile
     private void addDnDFeature() {
-        IFileView view = this;
-        dropTargetListener = new DropTargetFile(view);
+        dropTargetListener = new DropTargetFile(this);
         dragSource = new DragSource();
     }
     // DND
@@ -339,25 +338,21 @@ public class ThumbnailsFileViewPanel extends AbstractFileViewPanel<File> impleme
         ext = ext.toLowerCase();
         // ICO decoding sits outside the try, so its exceptions reach the caller.
         if (ext.compareTo("ico") == 0) {
-            ResizableIcon resIcon = IcoWrapperResizableIcon.getIcon(leafStream, currIconDim);
-            return resIcon;
+            return IcoWrapperResizableIcon.getIcon(leafStream, currIconDim);
         } else {
             try {
                 if ((ext.compareTo("jpg") == 0) || (ext.compareTo("jpeg") == 0)
                         || (ext.compareTo("gif") == 0) || (ext.compareTo("png") == 0) || (ext.compareTo("bmp") == 0)) {
-                    ResizableIcon resIcon = ImageWrapperResizableIcon.getIcon(leafStream, currIconDim);
-                    return resIcon;
+                    return ImageWrapperResizableIcon.getIcon(leafStream, currIconDim);
                 }
             } catch (Exception e) {
                 // On a decoding failure the system icon of the source file is used instead.
                 Object fileSource = leaf.getLeafProp("source");
-                ResizableIcon resIcon = new SimpleResizableIcon(FileUtils.getSystemIcon((File) fileSource));
-                return resIcon;
+                return new SimpleResizableIcon(FileUtils.getSystemIcon((File) fileSource));
             }
             Object fileSource = leaf.getLeafProp("source");
             if (fileSource instanceof File) {
-                ResizableIcon resIcon = new SimpleResizableIcon(FileUtils.getSystemIcon((File) fileSource));
-                return resIcon;
+                return new SimpleResizableIcon(FileUtils.getSystemIcon((File) fileSource));
             }
             // Only reached when the "source" prop is not a File.
             return null;

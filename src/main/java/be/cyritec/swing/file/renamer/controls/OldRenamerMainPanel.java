@@ -184,9 +184,7 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 				if (isCancelled()) {
 					return;
 				}
-				EProgressInfo infoPrg = EProgressInfo.fromInt(result
-						.getInfoPg());
-				switch (infoPrg) {
+				switch (EProgressInfo.fromInt(result.getInfoPg())) {
 				// Progress bar style messages carry nothing for the log and are ignored.
 				case PROGRESSBARSTYLE_BLOCK:
 				case PROGRESSBARSTYLE_MARQUEE:

@@ -7,7 +7,6 @@ import be.cyritec.model.file.renamer.parsers.RenamerFileHelper;
 import be.cyritec.model.file.renamer.parsers.SearchFilesParser;
 import be.cyritec.model.locale.LanguageHelper;
 import be.cyritec.model.thread.AbstractBrolWorker;
-import be.cyritec.model.thread.EProgressInfo;
 import be.cyritec.model.thread.ProgressResult;
 import be.cyritec.swing.IRememberPreferences;
 import be.cyritec.swing.component.BrowseDirectoryPanel;
@@ -47,7 +46,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import javax.swing.border.BevelBorder;
-import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -129,9 +127,8 @@ public class RenamerMainPanel extends JPanel
         filesList.setCellRenderer(fileListRenderer);
 
         simpleRenamerPanel.setOptionsPanel(new SimpleRenamerOptionsPanel());
-        NfoOptionsPanel nfoOp = new NfoOptionsPanel();
         // The NFO card reuses SimpleRenamerPanel; only its options panel differs.
-        nfoRenamerPanel.setOptionsPanel(nfoOp);
+        nfoRenamerPanel.setOptionsPanel(new NfoOptionsPanel());
         //@todo balancer Nfo//
         
         setLanguage();
@@ -157,8 +154,7 @@ public class RenamerMainPanel extends JPanel
                 + "automatiquement en cas de succès de l'opération de renommage");
 
         //startDirPanel//
-        TitledBorder border = BorderFactory.createTitledBorder("Répertoire de travail");
-        startDirPanel.setBorder(border);
+        startDirPanel.setBorder(BorderFactory.createTitledBorder("Répertoire de travail"));
     }
 
     private void initListeners()
@@ -323,8 +319,7 @@ public class RenamerMainPanel extends JPanel
         cl.show(renamerCardsPanel, card.toString());
 
         // sélectionne uniquement le toggle de la carte affichée//
-        Component[] toolBarComponents = mainToolBar.getComponents();
-        for (Component toolBarComponent : toolBarComponents)
+        for (Component toolBarComponent : mainToolBar.getComponents())
         {
             if (toolBarComponent instanceof JToggleButton)
             {
@@ -436,11 +431,10 @@ public class RenamerMainPanel extends JPanel
                     break;
                 }
 
-                EProgressInfo infoPrg = result.getProgressInfoEnum();
                 // Message kinds only update the status label; an empty or null text leaves the
                 // previous text in place. Any other kind with a progress value above zero carries
                 // a found file in the first data slot.
-                switch (infoPrg)
+                switch (result.getProgressInfoEnum())
                 {
                     case REMARK:
                     case ERROR_MSG:

@@ -8,7 +8,6 @@ import java.awt.Component;
 import java.io.File;
 import java.net.URL;
 
-import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.ListCellRenderer;
@@ -67,8 +66,7 @@ public class FileButtonListRenderer extends JButton implements ListCellRenderer 
     
     private void setLabel(JButton label, File value) {
         final File file = value;
-        final Icon icon = FileUtils.getSystemIcon(file);
-        label.setIcon(icon);
+        label.setIcon(FileUtils.getSystemIcon(file));
         // Entries whose file does not exist are drawn disabled.
         setEnabled(value.exists());
         label.setText(file.getName());

@@ -6,7 +6,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.io.File;
 
-import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.ListCellRenderer;
@@ -59,8 +58,7 @@ public class FileListRenderer extends JLabel implements ListCellRenderer<File> {
      */
     private void setLabel(JLabel label, File value) {
     	final File file = value;
-        final Icon icon = fileSystemView.getSystemIcon(file);
-        label.setIcon(icon);
+        label.setIcon(fileSystemView.getSystemIcon(file));
         label.setText(file.getName());
         label.setToolTipText(file.getAbsolutePath());
     }

@@ -359,8 +359,7 @@ public class RefreshSynchroPanel extends JPanel implements IRunnablePanel,
 				
 				// The same info value is either a control code or, in the default branch, a
 				// progress value.
-				EProgressInfo infoPrg = EProgressInfo.fromInt(result.getInfoPg());
-				switch (infoPrg){
+				switch (EProgressInfo.fromInt(result.getInfoPg())){
 					case CURRENT_INFO:
 						String infoStr = result.getInfoStr();
 						if ( infoStr!=null && !infoStr.isEmpty() ) {
@@ -409,8 +408,7 @@ public class RefreshSynchroPanel extends JPanel implements IRunnablePanel,
 			startStopSynchroRefreshAction.setStarted(false);
 			displayProgressGB(false);
 			
-			long max = parser.getProgressMax();
-			String maxStr = UnitUtils.getLengthString(max);
+			String maxStr = UnitUtils.getLengthString(parser.getProgressMax());
 			// The label shows the size reached, with the incomplete prefix when the parse was
 			// cancelled.
 			currentDirLabel.setText( isCancelled() ?

@@ -138,8 +138,7 @@ public class SynchroMainPanel extends JPanel implements IProcessablePanel,
 
 	@Override
 	public int getProgress() {
-		int progress = mainProgressBar.getValue();
-		return progress;
+		return mainProgressBar.getValue();
 	}
 
 	@Override

@@ -170,17 +170,10 @@ public class Id3GenericEditorPanel<T extends AbstractID3> extends JPanel impleme
 	}
 
 	protected void view2data() {
-		String info = this.artistTextField.getText();
-		this.tags.setLeadArtist(info);
-
-		info = this.albumTextField.getText();
-		this.tags.setAlbumTitle(info);
-
-		info = this.titleTextField.getText();
-		this.tags.setSongTitle(info);
-
-		info = this.commentTextArea.getText();
-		this.tags.setSongComment(info);
+		this.tags.setLeadArtist(this.artistTextField.getText());
+		this.tags.setAlbumTitle(this.albumTextField.getText());
+		this.tags.setSongTitle(this.titleTextField.getText());
+		this.tags.setSongComment(this.commentTextArea.getText());
 
 		this.tags.setYearReleased(this.yearTextField.getText());
 		final Object genre = this.genreComboBox.getSelectedItem();
@@ -341,8 +334,7 @@ public class Id3GenericEditorPanel<T extends AbstractID3> extends JPanel impleme
 			this.editorPanel.add(this.genreComboBox, new AnchorConstraint(105, 6, 428, 221, 2, 2, 0, 2));
 			this.editorPanel
 					.add(getCommentScrollPane(), new AnchorConstraint(183, 6, 41, 5, 2, 2, 2, 2));
-			final Dimension comboBoxSize = new Dimension(222, 22);
-			this.genreComboBox.setPreferredSize(comboBoxSize);
+			this.genreComboBox.setPreferredSize(new Dimension(222, 22));
 			this.commentLabel = new JLabel();
 			this.editorPanel.add(this.commentLabel, new AnchorConstraint(162, 251, 591, 5, 2, 0, 0, 2));
 			this.commentLabel.setText("Commentaire :");

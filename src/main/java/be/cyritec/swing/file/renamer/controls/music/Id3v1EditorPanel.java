@@ -121,11 +121,10 @@ public class Id3v1EditorPanel extends Id3GenericEditorPanel<ID3v1> implements Do
 	@Override
 	protected void data2view() {
 		super.data2view();
-		// A track string that is not a plain integer, including an empty one, makes parseInt throw
+		// A track string that is not a plain integer, including an empty one, makes valueOf throw
 		// NumberFormatException. A plain ID3v1 tag leaves the spinner at its previous value.
 		if (this.tags instanceof ID3v1_1) {
-			final int track = Integer.parseInt(((ID3v1_1) this.tags).getTrackNumberOnAlbum());
-			this.trackSpinner.setValue(Integer.valueOf(track));
+			this.trackSpinner.setValue(Integer.valueOf(((ID3v1_1) this.tags).getTrackNumberOnAlbum()));
 		}
 	}
 
@@ -133,8 +132,7 @@ public class Id3v1EditorPanel extends Id3GenericEditorPanel<ID3v1> implements Do
 	protected void view2data() {
 		super.view2data();
 		if (this.tags instanceof ID3v1_1) {
-			final String info = this.trackSpinner.getValue().toString();
-			this.tags.setTrackNumberOnAlbum(info);
+			this.tags.setTrackNumberOnAlbum(this.trackSpinner.getValue().toString());
 		}
 	}
 

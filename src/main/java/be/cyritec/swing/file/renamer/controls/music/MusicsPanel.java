@@ -302,8 +302,7 @@ public class MusicsPanel extends javax.swing.JPanel implements IRememberPreferen
      */
     public static void main(String[] args) {
         JFrame frame = new JFrame();
-        MusicsPanel inst = new MusicsPanel();
-        frame.getContentPane().add(inst);
+        frame.getContentPane().add(new MusicsPanel());
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.pack();
         frame.setVisible(true);

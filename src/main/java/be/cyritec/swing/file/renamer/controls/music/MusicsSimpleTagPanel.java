@@ -365,8 +365,7 @@ public class MusicsSimpleTagPanel extends JPanel {
      */
     public static void main(String[] args) {
         JFrame frame = new JFrame();
-        MusicsSimpleTagPanel inst = new MusicsSimpleTagPanel();
-        frame.getContentPane().add(inst);
+        frame.getContentPane().add(new MusicsSimpleTagPanel());
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.pack();
         frame.setVisible(true);

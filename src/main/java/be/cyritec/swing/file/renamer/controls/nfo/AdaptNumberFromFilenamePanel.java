@@ -13,7 +13,6 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 import javax.swing.BorderFactory;
-import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -71,13 +70,11 @@ public class AdaptNumberFromFilenamePanel extends JPanel {
     }
 
     private void customizeGUI() {
-        ComboBoxModel<NfoAdaptNumber> adaptNumberDisplayComboBoxModel = new DefaultComboBoxModel<>(NfoAdaptNumber.values());
-        adaptDisplayComboBox.setModel(adaptNumberDisplayComboBoxModel);
+        adaptDisplayComboBox.setModel(new DefaultComboBoxModel<>(NfoAdaptNumber.values()));
         // Preselects the DEFAULT constant, so getAdaptNumberDisplay returns a value before the
         // user picks one.
         adaptDisplayComboBox.setSelectedItem(NfoAdaptNumber.DEFAULT);
-        NfoEnumToolTipRenderer nfoRenderer = new NfoEnumToolTipRenderer();
-        adaptDisplayComboBox.setRenderer(nfoRenderer);
+        adaptDisplayComboBox.setRenderer(new NfoEnumToolTipRenderer());
         // Both fields stay disabled while the checkbox is unchecked, which is its initial state.
         // The item listener keeps them in step afterwards.
         regexPsnTextField.setEnabled(false);

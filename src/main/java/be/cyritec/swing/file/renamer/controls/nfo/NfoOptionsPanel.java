@@ -165,8 +165,7 @@ public class NfoOptionsPanel extends JPanel implements IRenamerAdapter<Integer, 
 		// Integer.parseInt does not trim and rejects empty text. For example, "2" gives 2, while
 		// "", " 2" or "abc" all fall back to -1.
 		try {
-			int regexPsn = Integer.parseInt(adaptEpisodePanel.getFilenameNbrPosition());
-			parser.setEpisodTitleMatchPsn(regexPsn);
+			parser.setEpisodTitleMatchPsn(Integer.parseInt(adaptEpisodePanel.getFilenameNbrPosition()));
 		} catch (NumberFormatException e) {
 			parser.setEpisodTitleMatchPsn(-1);
 		}
@@ -182,8 +181,7 @@ public class NfoOptionsPanel extends JPanel implements IRenamerAdapter<Integer, 
 		
 		// Same rule as for the episode position: any text that is not a plain integer stores -1.
 		try {
-			int regexPsn = Integer.parseInt(adaptSeasonPanel.getFilenameNbrPosition());
-			parser.setSeasonTitleMatchPsn(regexPsn);
+			parser.setSeasonTitleMatchPsn(Integer.parseInt(adaptSeasonPanel.getFilenameNbrPosition()));
 		} catch (NumberFormatException e) {
 			parser.setSeasonTitleMatchPsn(-1);
 		}

@@ -589,8 +589,7 @@ public class NfoRenamerPanel extends JPanel implements IMultiFilesPanel
 	{
 		JFrame frame = new JFrame();
 		NfoRenamerPanel panel = new NfoRenamerPanel();
-		IRenamerAdapter<Integer, AbstractFileParser<Integer>> optionsPanel = new SimpleRenamerOptionsPanel();
-		panel.setOptionsPanel(optionsPanel);
+		panel.setOptionsPanel(new SimpleRenamerOptionsPanel());
 		frame.getContentPane().add(panel);
 		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		frame.pack();

@@ -313,9 +313,8 @@ public class MetaMultifileOptionPanel extends javax.swing.JPanel implements IRen
 	private void initData() {
 		parser = new PhotoMetaUpdater<Integer>();
 		ArrayList<TimeZone> timezones = new ArrayList<TimeZone>();
-		String[] timeZoneIds = TimeZone.getAvailableIDs();
 		// Every available ID becomes an entry, including distinct IDs that share the same offset.
-		for (String tzId : timeZoneIds) {
+		for (String tzId : TimeZone.getAvailableIDs()) {
 			timezones.add(TimeZone.getTimeZone(tzId));
 		}
 		timezoneComboBoxModel = new DefaultComboBoxModel<TimeZone>(timezones.toArray(new TimeZone[] {}));

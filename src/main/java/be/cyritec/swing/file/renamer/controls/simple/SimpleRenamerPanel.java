@@ -546,8 +546,7 @@ public class SimpleRenamerPanel extends JPanel implements IMultiFilesPanel {
     public static void main(String[] args) {
         JFrame frame = new JFrame();
         SimpleRenamerPanel panel = new SimpleRenamerPanel();
-        IRenamerAdapter<Integer, AbstractFileParser<Integer>> optionsPanel = new SimpleRenamerOptionsPanel();
-        panel.setOptionsPanel(optionsPanel);
+        panel.setOptionsPanel(new SimpleRenamerOptionsPanel());
 
         frame.getContentPane().add(panel);
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);

@@ -161,8 +161,7 @@ public class BasicDetailsPanel extends JPanel implements IRememberPreferences
 			titleLabel.setPreferredSize(new java.awt.Dimension(766, 16));
 			// Keeps the current font family and adds 10 points in bold, so a 12-point default
 			// becomes 22-point bold.
-			Font newLabelFont = new Font(titleLabel.getFont().getName(), Font.BOLD, titleLabel.getFont().getSize() + 10);
-			titleLabel.setFont(newLabelFont);
+			titleLabel.setFont(new Font(titleLabel.getFont().getName(), Font.BOLD, titleLabel.getFont().getSize() + 10));
 		}
 		return titleLabel;
 	}
