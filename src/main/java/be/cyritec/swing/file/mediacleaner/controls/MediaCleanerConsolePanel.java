@@ -80,8 +80,8 @@ public class MediaCleanerConsolePanel extends JPanel
 		{
 			consoleTextPane = new JTextPane();
 			consoleTextPane.setPreferredSize(new java.awt.Dimension(354, 483));
-			consoleTextPane.setBackground(new Color(0,0,0));
-			consoleTextPane.setForeground(new Color(192,192,192));
+			consoleTextPane.setBackground(Color.BLACK);
+			consoleTextPane.setForeground(Color.LIGHT_GRAY);
 		}
 		return consoleTextPane;
 	}

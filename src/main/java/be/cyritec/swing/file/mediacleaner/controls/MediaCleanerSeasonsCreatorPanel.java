@@ -178,9 +178,8 @@ implements IMediaCleanerPanel{
 					seasonOptionPanel = new SeasonOptionPanel();
 				}
 				int result = JOptionPane.showConfirmDialog(addSeasonButton, seasonOptionPanel, selectSeasonToAdd, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
-				// 0 is JOptionPane.OK_OPTION. Cancelling or closing the dialog leaves the list
-				// unchanged.
-				if(0 == result) {
+				// Cancelling or closing the dialog leaves the list unchanged.
+				if(result == JOptionPane.OK_OPTION) {
 					seasonsListModel.addElement(new SeasonLO(seasonOptionPanel.getSeasonNumber(),seasonOptionPanel.getEpisodesCount()));
 					// Offers the following season next time, e.g. after adding season 3 the dialog
 					// opens on 4.

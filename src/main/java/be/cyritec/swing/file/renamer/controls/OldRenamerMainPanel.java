@@ -278,9 +278,8 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 						logTextPane = new JTextPane();
 						logScrollPane.setViewportView(logTextPane);
 						// White text on a black background gives the log a console look.
-						logTextPane.setForeground(new java.awt.Color(255, 255,
-								255));
-						logTextPane.setBackground(new java.awt.Color(0, 0, 0));
+						logTextPane.setForeground(java.awt.Color.WHITE);
+						logTextPane.setBackground(java.awt.Color.BLACK);
 					}
 				}
 				{

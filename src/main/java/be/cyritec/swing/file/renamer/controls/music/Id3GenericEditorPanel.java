@@ -1,6 +1,7 @@
 package be.cyritec.swing.file.renamer.controls.music;
 
 import be.cyritec.model.file.renamer.music.MusicFile;
+import be.cyritec.swing.file.renamer.utils.ViewConstants;
 
 import com.cloudgarden.layout.AnchorConstraint;
 import com.cloudgarden.layout.AnchorLayout;
@@ -215,7 +216,7 @@ public class Id3GenericEditorPanel<T extends AbstractID3> extends JPanel impleme
 		if (this.initialized) {
 			final boolean oldValue = this.modified;
 			this.modified = true;
-			firePropertyChange("TagModified", oldValue, this.modified);
+			firePropertyChange(ViewConstants.TAG_MODIFIED, oldValue, this.modified);
 		}
 	}
 

@@ -24,6 +24,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 
+import org.farng.mp3.TagConstant;
 import org.jdesktop.swingx.JXHeader;
 import org.jdesktop.swingx.JXTaskPane;
 import org.jdesktop.swingx.JXTaskPaneContainer;
@@ -155,13 +156,13 @@ public class MusicsPanel extends javax.swing.JPanel implements IRememberPreferen
         // index du combo vers le mode de sauvegarde de MP3File
         switch (preferedSaveMode) {
             case 1:
-                tagEditorPanel.setPreferedSaveMode(3);
+                tagEditorPanel.setPreferedSaveMode(TagConstant.MP3_FILE_SAVE_APPEND);
                 break;
             case 2:
-                tagEditorPanel.setPreferedSaveMode(1);
+                tagEditorPanel.setPreferedSaveMode(TagConstant.MP3_FILE_SAVE_WRITE);
                 break;
             default:
-                tagEditorPanel.setPreferedSaveMode(2);
+                tagEditorPanel.setPreferedSaveMode(TagConstant.MP3_FILE_SAVE_OVERWRITE);
                 break;
         }
     }

@@ -4,6 +4,7 @@ import be.cyritec.model.drawing.BrolImageUtils;
 import be.cyritec.model.drawing.BrolImagesCore;
 import be.cyritec.model.file.renamer.music.MusicFile;
 import be.cyritec.model.file.renamer.music.MusicTag;
+import be.cyritec.swing.file.renamer.utils.ViewConstants;
 
 import com.cloudgarden.layout.AnchorConstraint;
 import com.cloudgarden.layout.AnchorLayout;
@@ -26,6 +27,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextPane;
 
+import org.farng.mp3.TagConstant;
 import org.farng.mp3.TagException;
 import org.jdesktop.swingx.JXHeader;
 
@@ -72,7 +74,7 @@ public class MusicsSimpleTagPanel extends JPanel {
         preferedTag = MusicTag.ID3V2;
         // This default is replaced when MusicsPanel loads its preferences through
         // setPreferedSaveMode.
-        preferedSaveMode = 3;
+        preferedSaveMode = TagConstant.MP3_FILE_SAVE_APPEND;
     }
 
     public void setFile(File file) {
@@ -213,7 +215,7 @@ public class MusicsSimpleTagPanel extends JPanel {
      */
     private void tagEditorPanelPropertyChange(java.beans.PropertyChangeEvent evt) {
         // des donnees ont changé.
-        if (evt.getPropertyName().equals("TagModified") && ((Boolean) evt.getNewValue())) {
+        if (evt.getPropertyName().equals(ViewConstants.TAG_MODIFIED) && ((Boolean) evt.getNewValue())) {
             saveButton.setEnabled(true);
         }
     }
@@ -283,7 +285,7 @@ public class MusicsSimpleTagPanel extends JPanel {
                         editorPanel.add(fileInfoLabel, new AnchorConstraint(808, 336, 107, 5, 0, 0, 2, 2));
                         fileInfoLabel.setText("Informations sur le fichier :");
                         fileInfoLabel.setPreferredSize(new java.awt.Dimension(410, 22));
-                        fileInfoLabel.setFont(new java.awt.Font("AlArabiya", 1, 12));
+                        fileInfoLabel.setFont(new java.awt.Font("AlArabiya", java.awt.Font.BOLD, 12));
                     }
                     {
                         tagsTabbedPane = new JTabbedPane();

@@ -438,8 +438,8 @@ public class NfoRenamerPanel extends JPanel implements IMultiFilesPanel
 		// null guard.
 		console = new JTextArea();
 		consoleScrollPane.setViewportView(console);
-		console.setBackground(new Color(0, 0, 0));
-		console.setForeground(new Color(255, 255, 255));
+		console.setBackground(Color.BLACK);
+		console.setForeground(Color.WHITE);
 		return console;
 	}
 

@@ -243,7 +243,7 @@ public class PhotoExifPanel extends JPanel
 						editorPanel.add(fileInfoLabel, new AnchorConstraint(808, 336, 107, 5, 0, 0, 2, 2));
 						fileInfoLabel.setText("Informations sur le fichier :");
 						fileInfoLabel.setPreferredSize(new Dimension(410, 22));
-						fileInfoLabel.setFont(new java.awt.Font("AlArabiya", 1, 12));
+						fileInfoLabel.setFont(new java.awt.Font("AlArabiya", java.awt.Font.BOLD, 12));
 					}
 					{
 						tagsTabbedPane = new JTabbedPane();

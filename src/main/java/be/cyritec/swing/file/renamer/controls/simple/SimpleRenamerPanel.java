@@ -399,8 +399,8 @@ public class SimpleRenamerPanel extends JPanel implements IMultiFilesPanel {
         // getConsoleScrollPane.
         console = new JTextPane();
         consoleScrollPane.setViewportView(console);
-        console.setBackground(new Color(0, 0, 0));
-        console.setForeground(new Color(255, 255, 255));
+        console.setBackground(Color.BLACK);
+        console.setForeground(Color.WHITE);
         return console;
     }
 

@@ -69,9 +69,7 @@ public class FilmMainPanel extends JPanel implements IRememberPreferences {
 			setLayout(thisLayout);
 			// Preferred size of 1056 by 481 is what pack() in main gives the test frame.
 			setPreferredSize(new java.awt.Dimension(1056, 481));
-			// "Center" is the BorderLayout.CENTER constraint, so the split pane fills the whole
-			// panel.
-			add(getMainSplitPane(), "Center");
+			add(getMainSplitPane(), BorderLayout.CENTER);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -66,7 +66,7 @@ public class SerieMainPanel extends JPanel implements IRememberPreferences {
 			setLayout(thisLayout);
 			// pack() in main sizes the test frame to this preferred size of 1056 by 481.
 			setPreferredSize(new java.awt.Dimension(1056, 481));
-			add(getMainSplitPane(), "Center");
+			add(getMainSplitPane(), BorderLayout.CENTER);
 
 		} catch (Exception e) {
 			e.printStackTrace();
