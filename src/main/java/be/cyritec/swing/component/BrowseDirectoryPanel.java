@@ -288,7 +288,7 @@ public class BrowseDirectoryPanel extends JPanel implements IRememberPreferences
 			this.setPreferredSize(new Dimension(389, 33));
 			{
 				this.browseStartPathButton = new JButton();
-				this.add(this.browseStartPathButton, new AnchorConstraint(4, 5, 63, 928, 2, 2, 0, 0));
+				this.add(this.browseStartPathButton, new AnchorConstraint(4, 5, 63, 928, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 				this.browseStartPathButton.setPreferredSize(new Dimension(25, 25));
 				this.browseStartPathButton.setIcon( BrolImageUtils.getIcon(BrolImagesCore.EXPLORE));
 				this.browseStartPathButton.addActionListener(new ActionListener() {
@@ -299,7 +299,7 @@ public class BrowseDirectoryPanel extends JPanel implements IRememberPreferences
 			}
 			{
 				this.startPathTextField = new JTextField();
-				this.add(this.startPathTextField, new AnchorConstraint(4, 31, 63, 5, 2, 2, 0, 2));
+				this.add(this.startPathTextField, new AnchorConstraint(4, 31, 63, 5, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				this.startPathTextField.setPreferredSize(new Dimension(353, 25));
 				this.startPathTextField.addKeyListener(new KeyAdapter() {
 					public void keyTyped(KeyEvent evt) {

@@ -405,11 +405,11 @@ public abstract class AbstractCrudPanel<T extends ILightObject> extends JPanel i
                     listPanel.setSize(100, 629);
                     listPanel.setPreferredSize(new java.awt.Dimension(189, 629));
                     {
-                        listPanel.add(getButtonsPanel(), new AnchorConstraint(727, 0, 117, 2, 0, 2, 2, 2));
-                        listPanel.add(getLoadingBusyTextPane(), new AnchorConstraint(905, 7, 7, 12, 0, 2, 2, 2));
-                        listPanel.add(getLoadingBusyLabel(), new AnchorConstraint(832, 12, 71, 12, 0, 2, 2, 2));
-                        listPanel.add(getLogoImagePanel(), new AnchorConstraint(825, 0, 0, 0, 0, 2, 2, 2));
-                        listPanel.add(getItemsScrollPane(), new AnchorConstraint(5, 0, 177, 0, 2, 2, 2, 2));
+                        listPanel.add(getButtonsPanel(), new AnchorConstraint(727, 0, 117, 2, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
+                        listPanel.add(getLoadingBusyTextPane(), new AnchorConstraint(905, 7, 7, 12, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
+                        listPanel.add(getLoadingBusyLabel(), new AnchorConstraint(832, 12, 71, 12, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
+                        listPanel.add(getLogoImagePanel(), new AnchorConstraint(825, 0, 0, 0, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
+                        listPanel.add(getItemsScrollPane(), new AnchorConstraint(5, 0, 177, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                     }
                 }
 
@@ -459,7 +459,7 @@ public abstract class AbstractCrudPanel<T extends ILightObject> extends JPanel i
             confPanel = new JPanel();
             AnchorLayout brolViewConfPanelLayout = new AnchorLayout();
             confPanel.setLayout(brolViewConfPanelLayout);
-            confPanel.add(getSelectOnClickCheckBox(), new AnchorConstraint(10, 388, 52, 12, 2, 0, 0, 2));
+            confPanel.add(getSelectOnClickCheckBox(), new AnchorConstraint(10, 388, 52, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         }
         return confPanel;
     }

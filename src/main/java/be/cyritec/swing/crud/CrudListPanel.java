@@ -550,23 +550,23 @@ public abstract class CrudListPanel<T extends ILightObject> extends JPanel imple
 	                listPanel.setSize(100,629);
 	                listPanel.setPreferredSize(new java.awt.Dimension(189, 629));
 	                {
-	                	listPanel.add(getButtonsPanel(), new AnchorConstraint(727, 0, 117, 2, 0, 2, 2, 2));
+	                	listPanel.add(getButtonsPanel(), new AnchorConstraint(727, 0, 117, 2, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 	                }
 	                {
 	                	// label qui affiche un petit texte lors d'un chargement
-	                	listPanel.add(getLoadingBusyTextPane(), new AnchorConstraint(905, 7, 7, 12, 0, 2, 2, 2));
+	                	listPanel.add(getLoadingBusyTextPane(), new AnchorConstraint(905, 7, 7, 12, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 	                }
 	                {
 	                	// busy qui va avec le label de chargement
-	                	listPanel.add(getLoadingBusyLabel(), new AnchorConstraint(832, 12, 71, 12, 0, 2, 2, 2));
+	                	listPanel.add(getLoadingBusyLabel(), new AnchorConstraint(832, 12, 71, 12, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 	                }
 	                {
 	                	// image affiché par défaut sur le panel de gauche
-	                	listPanel.add(getLogoImagePanel(), new AnchorConstraint(825, 0, 0, 0, 0, 2, 2, 2));
+	                	listPanel.add(getLogoImagePanel(), new AnchorConstraint(825, 0, 0, 0, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 	                }
 	                {
 	                	// liste des items
-	                	listPanel.add(getItemsScrollPane(), new AnchorConstraint(5, 0, 177, 0, 2, 2, 2, 2));
+	                	listPanel.add(getItemsScrollPane(), new AnchorConstraint(5, 0, 177, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 	                }
 
 	            }
@@ -649,7 +649,7 @@ public abstract class CrudListPanel<T extends ILightObject> extends JPanel imple
             AnchorLayout brolViewConfPanelLayout = new AnchorLayout();
             confPanel.setLayout(brolViewConfPanelLayout);
             {
-                confPanel.add(getSelectOnClickCheckBox(), new AnchorConstraint(10, 388, 52, 12, 2, 0, 0, 2));
+                confPanel.add(getSelectOnClickCheckBox(), new AnchorConstraint(10, 388, 52, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
             }
         }
         return confPanel;

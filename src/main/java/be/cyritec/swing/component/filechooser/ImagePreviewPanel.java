@@ -63,14 +63,14 @@ public class ImagePreviewPanel extends JPanel implements PropertyChangeListener 
 			this.setPreferredSize(new java.awt.Dimension(400, 300));
 			{
 				header = new JLabel();
-				this.add(header, new AnchorConstraint(2, 8, 88, 7, 2, 2, 0, 2));
+				this.add(header, new AnchorConstraint(2, 8, 88, 7, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				header.setPreferredSize(new java.awt.Dimension(385, 30));
 			}
 			{
 				cardsPanel = new JPanel();
 				cardLayout = new CardLayout();
 				cardsPanel.setLayout(cardLayout);
-				this.add(cardsPanel, new AnchorConstraint(38, 8, 9, 7, 2, 2, 2, 2));
+				this.add(cardsPanel, new AnchorConstraint(38, 8, 9, 7, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 				cardsPanel.setPreferredSize(new java.awt.Dimension(385, 253));
 				{
 					imagePanel = new JXImageView();

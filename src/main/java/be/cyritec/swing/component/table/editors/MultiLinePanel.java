@@ -148,18 +148,18 @@ public class MultiLinePanel extends JPanel {
                 buttonPanel.setPreferredSize(new Dimension(441, 42));
                 {
                     maxStringLengthLabel = new JLabel();
-                    buttonPanel.add(maxStringLengthLabel, new AnchorConstraint(321, 590, 14, 12, 0, 0, 2, 2));
+                    buttonPanel.add(maxStringLengthLabel, new AnchorConstraint(321, 590, 14, 12, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                     maxStringLengthLabel.setPreferredSize(new Dimension(248, 15));
                 }
                 {
                     okButton = new JButton();
-                    buttonPanel.add(okButton, new AnchorConstraint(154, 89, 7, 617, 0, 2, 2, 0));
+                    buttonPanel.add(okButton, new AnchorConstraint(154, 89, 7, 617, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
                     okButton.setText("Ok");
                     okButton.setPreferredSize(new Dimension(80, 29));
                 }
                 {
                     cancelButton = new JButton();
-                    buttonPanel.add(cancelButton, new AnchorConstraint(154, 4, 7, 810, 0, 2, 2, 0));
+                    buttonPanel.add(cancelButton, new AnchorConstraint(154, 4, 7, 810, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
                     cancelButton.setText("Cancel");
                     cancelButton.setPreferredSize(new Dimension(80, 29));
                 }

@@ -229,25 +229,25 @@ public class ChartConfigurationPanel extends javax.swing.JPanel {
             this.setLayout(thisLayout);
             this.setPreferredSize(new Dimension(650, 320));
             {
-                add(getCollapseExpandPanel(), new AnchorConstraint(128, 298, 104, 12, 2, 2, 2, 2));
+                add(getCollapseExpandPanel(), new AnchorConstraint(128, 298, 104, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
             }
             {
-                add(getCriticalValuesPanel(), new AnchorConstraint(12, 446, 197, 12, 2, 0, 2, 2));
+                add(getCriticalValuesPanel(), new AnchorConstraint(12, 446, 197, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
             }
             {
-                add(getStartAnglePanel(), new AnchorConstraint(222, 298, 735, 12, 2, 2, 0, 2));
+                add(getStartAnglePanel(), new AnchorConstraint(222, 298, 735, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
             }
             {
-                add(getAlphaPanel(), new AnchorConstraint(12, 105, 12, 807, 2, 2, 2, 0));
+                add(getAlphaPanel(), new AnchorConstraint(12, 105, 12, 807, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
             }
             {
-                add(getDepthJPanel(), new AnchorConstraint(12, 7, 12, 808, 2, 2, 2, 0));
+                add(getDepthJPanel(), new AnchorConstraint(12, 7, 12, 808, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
             }
             {
-                add(getShowSpinnersCheckBox(), new AnchorConstraint(26, 302, 191, 229, 2, 2, 0, 2));
+                add(getShowSpinnersCheckBox(), new AnchorConstraint(26, 302, 191, 229, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
             }
             {
-                add(getRotationSpeedPanel(), new AnchorConstraint(12, 202, 12, 727, 2, 2, 2, 0));
+                add(getRotationSpeedPanel(), new AnchorConstraint(12, 202, 12, 727, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
             }
         } catch (Exception e) {
             // A failure is only logged at debug level, so fields left unbuilt surface later as a
@@ -417,11 +417,11 @@ public class ChartConfigurationPanel extends javax.swing.JPanel {
             AnchorLayout criticalValuesPanelLayout = new AnchorLayout();
             criticalValuesPanel.setLayout(criticalValuesPanelLayout);
             criticalValuesPanel.setPreferredSize(new Dimension(211, 111));
-            criticalValuesPanel.add(getSimpleLabelsCheckBox(), new AnchorConstraint(76, 292, 850, 12, 2, 0, 0, 2));
-            criticalValuesPanel.add(getMaxPiesLabel(), new AnchorConstraint(26, 340, 1252, 12, 2, 0, 0, 2));
-            criticalValuesPanel.add(getMaxPiesComboBox(), new AnchorConstraint(23, 687, 1224, 130, 2, 0, 0, 2));
-            criticalValuesPanel.add(getMaxLabelsComboBox(), new AnchorConstraint(48, 687, 1527, 130, 2, 0, 0, 2));
-            criticalValuesPanel.add(getMaxLabelsLabel(), new AnchorConstraint(51, 340, 1555, 12, 2, 0, 0, 2));
+            criticalValuesPanel.add(getSimpleLabelsCheckBox(), new AnchorConstraint(76, 292, 850, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+            criticalValuesPanel.add(getMaxPiesLabel(), new AnchorConstraint(26, 340, 1252, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+            criticalValuesPanel.add(getMaxPiesComboBox(), new AnchorConstraint(23, 687, 1224, 130, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+            criticalValuesPanel.add(getMaxLabelsComboBox(), new AnchorConstraint(48, 687, 1527, 130, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+            criticalValuesPanel.add(getMaxLabelsLabel(), new AnchorConstraint(51, 340, 1555, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         }
         return criticalValuesPanel;
     }

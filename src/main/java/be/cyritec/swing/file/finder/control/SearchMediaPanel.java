@@ -363,8 +363,8 @@ public class SearchMediaPanel extends JPanel implements IRunnablePanel, Property
         resultsTable.setDefaultRenderer(Object.class, fileRenderer);
         TableConfiguration.loadTableConfiguration(resultsTable, RESULTS_TABLE_NAME);
         resultsScrollPane = new JScrollPane(resultsTable);
-        this.add(resultsScrollPane, new AnchorConstraint(0, 0, 0, 419, 2, 2, 2, 2));
-        this.add(leftPanel, new AnchorConstraint(0, 479, 0, 0, 2, 0, 2, 2));
+        this.add(resultsScrollPane, new AnchorConstraint(0, 0, 0, 419, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
+        this.add(leftPanel, new AnchorConstraint(0, 479, 0, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 
         leftPanel.startParseButton.setAction(searchAction);
         leftPanel.cleanDTGButton.setAction(FinderActionsFactory.getCleanResultsAction());

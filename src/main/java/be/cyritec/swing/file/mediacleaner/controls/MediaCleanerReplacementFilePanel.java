@@ -337,17 +337,17 @@ public class MediaCleanerReplacementFilePanel extends JPanel implements IRemembe
 			this.setLayout(thisLayout);
 
 			copyFilesButton = getStartCopyButton();
-			this.add(getSubdirNameTextField(), new AnchorConstraint(63, 17, 351, 839, 2, 2, 0, 0));
-			this.add(getSubdirNameLabel(), new AnchorConstraint(60, 117, 335, 582, 2, 2, 0, 1));
-			this.add(getPatternTextField(), new AnchorConstraint(63, 565, 363, 186, 2, 1, 0, 1));
-			this.add(getPatternLabel(), new AnchorConstraint(60, 186, 335, 23, 2, 1, 0, 2));
-			this.add(copyFilesButton, new AnchorConstraint(19, 17, 0, 0, 2, 2, 0, 0));
+			this.add(getSubdirNameTextField(), new AnchorConstraint(63, 17, 351, 839, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
+			this.add(getSubdirNameLabel(), new AnchorConstraint(60, 117, 335, 582, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
+			this.add(getPatternTextField(), new AnchorConstraint(63, 565, 363, 186, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
+			this.add(getPatternLabel(), new AnchorConstraint(60, 186, 335, 23, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+			this.add(copyFilesButton, new AnchorConstraint(19, 17, 0, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 			fileToCopySelector = getFile2CopySelector();
-			this.add(fileToCopySelector, new AnchorConstraint(19, 566, 0, 17, 2, 1, 0, 2));
+			this.add(fileToCopySelector, new AnchorConstraint(19, 566, 0, 17, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			nbrOfCopyLabel = getNbrOfCopyLabel();
-			this.add(nbrOfCopyLabel, new AnchorConstraint(19, 117, 0, 576, 2, 2, 0, 1));
+			this.add(nbrOfCopyLabel, new AnchorConstraint(19, 117, 0, 576, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 			nbrOfCopySpinner = getNbrOfCopySpinner();
-			this.add(nbrOfCopySpinner, new AnchorConstraint(19, 56, 0, 0, 2, 2, 0, 0));
+			this.add(nbrOfCopySpinner, new AnchorConstraint(19, 56, 0, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

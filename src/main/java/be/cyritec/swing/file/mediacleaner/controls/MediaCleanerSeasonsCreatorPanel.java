@@ -236,16 +236,16 @@ implements IMediaCleanerPanel{
 			this.setLayout(thisLayout);
 			{
 				addSeasonButton = new JButton();
-				this.add(addSeasonButton, new AnchorConstraint(19, 21, 425, 624, 2, 2, 0, 0));
+				this.add(addSeasonButton, new AnchorConstraint(19, 21, 425, 624, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 				addSeasonButton.setPreferredSize(new java.awt.Dimension(68, 26));
 			}
 			{
-				this.add(getAddSeasonButton(), new AnchorConstraint(19, 21, 425, 624, 2, 2, 0, 0));
+				this.add(getAddSeasonButton(), new AnchorConstraint(19, 21, 425, 624, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 			}
 			{
-				this.add(getSeasonsJList(), new AnchorConstraint(56, 17, 17, 17, 2, 2, 2, 2));
+				this.add(getSeasonsJList(), new AnchorConstraint(56, 17, 17, 17, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 				seasonsJList = getSeasonsJList();
-				this.add(seasonsJList, new AnchorConstraint(56, 17, 17, 17, 2, 2, 2, 2));
+				this.add(seasonsJList, new AnchorConstraint(56, 17, 17, 17, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -72,7 +72,7 @@ public class SeasonOptionPanel extends JPanel {
 			this.setPreferredSize(new java.awt.Dimension(236, 193));
 			{
 				seasonLabel = new JLabel();
-				this.add(seasonLabel, new AnchorConstraint(17, 416, 173, 12, 2, 0, 0, 2));
+				this.add(seasonLabel, new AnchorConstraint(17, 416, 173, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				seasonLabel.setText("Numéro de saison");
 				seasonLabel.setPreferredSize(new java.awt.Dimension(151, 26));
 			}
@@ -84,7 +84,7 @@ public class SeasonOptionPanel extends JPanel {
 				// Seasons start at 1.
 				seasonSpinnerModel = new javax.swing.SpinnerNumberModel(currentSeason,minSeason,maxSeason,incrementSeason);
 				seasonSpinner = new JSpinner();
-				this.add(seasonSpinner, new AnchorConstraint(12, 11, 204, 463, 2, 2, 0, 0));
+				this.add(seasonSpinner, new AnchorConstraint(12, 11, 204, 463, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 				seasonSpinner.setModel(seasonSpinnerModel);
 				seasonSpinner.setPreferredSize(new java.awt.Dimension(57, 23));
 				seasonSpinner.getEditor().setPreferredSize(new java.awt.Dimension(154, 26));
@@ -97,13 +97,13 @@ public class SeasonOptionPanel extends JPanel {
 				int incrementEpisode=1;
 				episodesSpinnerModel = new javax.swing.SpinnerNumberModel(currentEpisode,minEpisode,maxEpisode,incrementEpisode);
 				episodesCountSpinner = new JSpinner();
-				this.add(episodesCountSpinner, new AnchorConstraint(68, 11, 468, 463, 2, 2, 0, 0));
+				this.add(episodesCountSpinner, new AnchorConstraint(68, 11, 468, 463, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 				episodesCountSpinner.setModel(episodesSpinnerModel);
 				episodesCountSpinner.setPreferredSize(new java.awt.Dimension(57, 19));
 			}
 			{
 				episodesCountLabel = new JLabel();
-				this.add(episodesCountLabel, new AnchorConstraint(68, 416, 489, 11, 2, 0, 0, 2));
+				this.add(episodesCountLabel, new AnchorConstraint(68, 416, 489, 11, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				episodesCountLabel.setText("Nombre d'épisodes");
 				episodesCountLabel.setPreferredSize(new java.awt.Dimension(151, 26));
 			}

@@ -476,8 +476,8 @@ public class MReporterPanel extends JPanel implements IRunnablePanel, PropertyCh
             //Create Components
             leftPanel = new SearchFullConfigurationPanel();
 
-            mainPanel.add(getResultsScrollPane(), new AnchorConstraint(0, 0, 0, 419, 2, 2, 2, 2));
-            mainPanel.add(leftPanel, new AnchorConstraint(0, 479, 0, 0, 2, 0, 2, 2));
+            mainPanel.add(getResultsScrollPane(), new AnchorConstraint(0, 0, 0, 419, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
+            mainPanel.add(leftPanel, new AnchorConstraint(0, 479, 0, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 
             leftPanel.startParseButton.setAction(buildMReportAction);
             leftPanel.cleanDTGButton.addActionListener(new ActionListener() {

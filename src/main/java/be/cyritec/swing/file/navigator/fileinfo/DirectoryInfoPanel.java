@@ -79,19 +79,19 @@ public class DirectoryInfoPanel extends JPanel {
 			this.setOpaque(false);
 			{
 				nameLabel = new JLabel();
-				add(nameLabel, new AnchorConstraint(0, 1, 220, 374, 2, 2, 0, 2));
+				add(nameLabel, new AnchorConstraint(0, 1, 220, 374, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				nameLabel.setPreferredSize(new java.awt.Dimension(227, 27));
 				nameLabel.setText("name");
 			}
 			{
 				typeLabel = new JLabel();
-				add(typeLabel, new AnchorConstraint(0, 495, 220, 135, 2, 0, 0, 2));
+				add(typeLabel, new AnchorConstraint(0, 495, 220, 135, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				typeLabel.setPreferredSize(new java.awt.Dimension(233, 27));
 				typeLabel.setText("type");
 			}
 			{
 				modDateLabel = new JLabel();
-				add(modDateLabel, new AnchorConstraint(32, 495, 476, 135, 2, 0, 0, 2));
+				add(modDateLabel, new AnchorConstraint(32, 495, 476, 135, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				modDateLabel.setText("modification date");
 				modDateLabel.setEnabled(false);
 				modDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -99,12 +99,12 @@ public class DirectoryInfoPanel extends JPanel {
 			}
 			{
 				modDateValLabel = new JLabel();
-				add(modDateValLabel, new AnchorConstraint(32, 1, 476, 374, 2, 2, 0, 2));
+				add(modDateValLabel, new AnchorConstraint(32, 1, 476, 374, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				modDateValLabel.setPreferredSize(new java.awt.Dimension(227, 27));
 			}
 			{
 				nbItemsLabel = new JLabel();
-				add(nbItemsLabel, new AnchorConstraint(64, 495, 732, 135, 2, 0, 0, 2));
+				add(nbItemsLabel, new AnchorConstraint(64, 495, 732, 135, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				nbItemsLabel.setText("Nb Items");
 				nbItemsLabel.setEnabled(false);
 				nbItemsLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -112,12 +112,12 @@ public class DirectoryInfoPanel extends JPanel {
 			}
 			{
 				nbItemsValLabel = new JLabel();
-				add(nbItemsValLabel, new AnchorConstraint(64, 1, 732, 374, 2, 2, 0, 2));
+				add(nbItemsValLabel, new AnchorConstraint(64, 1, 732, 374, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				nbItemsValLabel.setPreferredSize(new java.awt.Dimension(227, 27));
 			}
 			{
 				sizeLabel = new JLabel();
-				add(sizeLabel, new AnchorConstraint(96, 495, 988, 135, 2, 0, 0, 2));
+				add(sizeLabel, new AnchorConstraint(96, 495, 988, 135, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				sizeLabel.setText("Size");
 				sizeLabel.setEnabled(false);
 				sizeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -125,12 +125,12 @@ public class DirectoryInfoPanel extends JPanel {
 			}
 			{
 				sizeValLabel = new JLabel();
-				add(sizeValLabel, new AnchorConstraint(96, 1, 988, 374, 2, 2, 0, 2));
+				add(sizeValLabel, new AnchorConstraint(96, 1, 988, 374, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				sizeValLabel.setPreferredSize(new java.awt.Dimension(227, 27));
 			}
             {
                 imagePanel = new JXImageView();
-                add(imagePanel, new AnchorConstraint(6, 88, 7, 6, 2, 0, 2, 2));
+                add(imagePanel, new AnchorConstraint(6, 88, 7, 6, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                 imagePanel.setPreferredSize(new java.awt.Dimension(112, 112));
                 imagePanel.setOpaque(false);
 				imagePanel.setSize(112, 112);

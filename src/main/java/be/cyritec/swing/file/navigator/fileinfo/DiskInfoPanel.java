@@ -60,19 +60,19 @@ public class DiskInfoPanel extends JPanel {
             this.setOpaque(false);
             {
                 nameLabel = new JLabel();
-                add(nameLabel, new AnchorConstraint(0, 1, 220, 374, 2, 2, 0, 2));
+                add(nameLabel, new AnchorConstraint(0, 1, 220, 374, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 nameLabel.setPreferredSize(new java.awt.Dimension(227, 27));
                 nameLabel.setText("name");
             }
             {
                 typeLabel = new JLabel();
-                add(typeLabel, new AnchorConstraint(0, 495, 220, 135, 2, 0, 0, 2));
+                add(typeLabel, new AnchorConstraint(0, 495, 220, 135, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 typeLabel.setPreferredSize(new java.awt.Dimension(233, 27));
                 typeLabel.setText("type");
             }
             {
                 totalSpaceLabel = new JLabel();
-                add(totalSpaceLabel, new AnchorConstraint(32, 495, 476, 135, 2, 0, 0, 2));
+                add(totalSpaceLabel, new AnchorConstraint(32, 495, 476, 135, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 totalSpaceLabel.setText("modification date");
                 totalSpaceLabel.setEnabled(false);
                 totalSpaceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -80,13 +80,13 @@ public class DiskInfoPanel extends JPanel {
             }
             {
                 totalSpaceValLabel = new JLabel();
-                add(totalSpaceValLabel, new AnchorConstraint(32, 1, 476, 374, 2, 2, 0, 2));
+                add(totalSpaceValLabel, new AnchorConstraint(32, 1, 476, 374, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 totalSpaceValLabel.setPreferredSize(new java.awt.Dimension(227, 27));
                 totalSpaceValLabel.setText("modification date");
             }
             {
                 usedSpaceLabel = new JLabel();
-                add(usedSpaceLabel, new AnchorConstraint(64, 495, 732, 135, 2, 0, 0, 2));
+                add(usedSpaceLabel, new AnchorConstraint(64, 495, 732, 135, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 usedSpaceLabel.setText("Size");
                 usedSpaceLabel.setEnabled(false);
                 usedSpaceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -94,13 +94,13 @@ public class DiskInfoPanel extends JPanel {
             }
             {
                 usedSpaceValLabel = new JLabel();
-                add(usedSpaceValLabel, new AnchorConstraint(64, 1, 732, 374, 2, 2, 0, 2));
+                add(usedSpaceValLabel, new AnchorConstraint(64, 1, 732, 374, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 usedSpaceValLabel.setPreferredSize(new java.awt.Dimension(227, 27));
                 usedSpaceValLabel.setText("Size");
             }
             {
                 freeSpaceLabel = new JLabel();
-                add(freeSpaceLabel, new AnchorConstraint(96, 495, 988, 135, 2, 0, 0, 2));
+                add(freeSpaceLabel, new AnchorConstraint(96, 495, 988, 135, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 freeSpaceLabel.setText("Creation date");
                 freeSpaceLabel.setEnabled(false);
                 freeSpaceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -108,7 +108,7 @@ public class DiskInfoPanel extends JPanel {
             }
             {
                 freeSpaceValLabel = new JLabel();
-                add(freeSpaceValLabel, new AnchorConstraint(96, 1, 988, 374, 2, 2, 0, 2));
+                add(freeSpaceValLabel, new AnchorConstraint(96, 1, 988, 374, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 freeSpaceValLabel.setPreferredSize(new java.awt.Dimension(227, 27));
                 freeSpaceValLabel.setText("Creation date");
             }
@@ -158,7 +158,7 @@ public class DiskInfoPanel extends JPanel {
         if (chartPanel == null)
         {
             chartPanel = new RootFileChart();
-            add(chartPanel, new AnchorConstraint(6, 88, 948, 6, 2, 0, 0, 2));
+            add(chartPanel, new AnchorConstraint(6, 88, 948, 6, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
             chartPanel.setPreferredSize(new java.awt.Dimension(112, 112));        
         }
         

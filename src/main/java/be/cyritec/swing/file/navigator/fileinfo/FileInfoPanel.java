@@ -58,19 +58,19 @@ public class FileInfoPanel extends JPanel {
             this.setOpaque(false);
             {
                 nameLabel = new JLabel();
-                add(nameLabel, new AnchorConstraint(0, 1, 220, 374, 2, 2, 0, 2));
+                add(nameLabel, new AnchorConstraint(0, 1, 220, 374, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 nameLabel.setPreferredSize(new java.awt.Dimension(227, 27));
                 nameLabel.setText("name");
             }
             {
                 typeLabel = new JLabel();
-                add(typeLabel, new AnchorConstraint(0, 495, 220, 135, 2, 0, 0, 2));
+                add(typeLabel, new AnchorConstraint(0, 495, 220, 135, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 typeLabel.setPreferredSize(new java.awt.Dimension(233, 27));
                 typeLabel.setText("type");
             }
             {
                 modDateLabel = new JLabel();
-                add(modDateLabel, new AnchorConstraint(32, 495, 476, 135, 2, 0, 0, 2));
+                add(modDateLabel, new AnchorConstraint(32, 495, 476, 135, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 modDateLabel.setText("modification date");
                 modDateLabel.setEnabled(false);
                 modDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -78,13 +78,13 @@ public class FileInfoPanel extends JPanel {
             }
             {
                 modDateValLabel = new JLabel();
-                add(modDateValLabel, new AnchorConstraint(32, 1, 476, 374, 2, 2, 0, 2));
+                add(modDateValLabel, new AnchorConstraint(32, 1, 476, 374, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 modDateValLabel.setPreferredSize(new java.awt.Dimension(227, 27));
                 modDateValLabel.setText("modification date");
             }
             {
                 sizeLabel = new JLabel();
-                add(sizeLabel, new AnchorConstraint(64, 495, 732, 135, 2, 0, 0, 2));
+                add(sizeLabel, new AnchorConstraint(64, 495, 732, 135, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 sizeLabel.setText("Size");
                 sizeLabel.setEnabled(false);
                 sizeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -92,13 +92,13 @@ public class FileInfoPanel extends JPanel {
             }
             {
                 sizeValLabel = new JLabel();
-                add(sizeValLabel, new AnchorConstraint(64, 1, 732, 374, 2, 2, 0, 2));
+                add(sizeValLabel, new AnchorConstraint(64, 1, 732, 374, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 sizeValLabel.setPreferredSize(new java.awt.Dimension(227, 27));
                 sizeValLabel.setText("Size");
             }
             {
                 creaDateLabel = new JLabel();
-                add(creaDateLabel, new AnchorConstraint(96, 495, 988, 135, 2, 0, 0, 2));
+                add(creaDateLabel, new AnchorConstraint(96, 495, 988, 135, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 creaDateLabel.setText("Creation date");
                 creaDateLabel.setEnabled(false);
                 creaDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -106,7 +106,7 @@ public class FileInfoPanel extends JPanel {
             }
             {
                 creaDateValLabel = new JLabel();
-                add(creaDateValLabel, new AnchorConstraint(96, 1, 988, 374, 2, 2, 0, 2));
+                add(creaDateValLabel, new AnchorConstraint(96, 1, 988, 374, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 creaDateValLabel.setPreferredSize(new java.awt.Dimension(227, 27));
                 creaDateValLabel.setText("Creation date");
             }
@@ -114,7 +114,7 @@ public class FileInfoPanel extends JPanel {
                 imagePanel = new JXImageView();
                 // The image sits at the left, sized 112 by 112 to fit inside the 125 pixel tall
                 // panel.
-                add(imagePanel, new AnchorConstraint(6, 88, 7, 6, 2, 0, 2, 2));
+                add(imagePanel, new AnchorConstraint(6, 88, 7, 6, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                 imagePanel.setPreferredSize(new java.awt.Dimension(112, 112));
                 imagePanel.setOpaque(false);
             }

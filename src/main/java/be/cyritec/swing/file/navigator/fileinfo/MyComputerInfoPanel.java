@@ -103,13 +103,13 @@ public class MyComputerInfoPanel extends JPanel
       this.setOpaque(false);
       {
         nameValLabel = new JLabel();
-        this.add(nameValLabel, new AnchorConstraint(0, 1, 220, 374, 2, 2, 0, 2));
+        this.add(nameValLabel, new AnchorConstraint(0, 1, 220, 374, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         nameValLabel.setPreferredSize(new Dimension(227, 27));
         nameValLabel.setText("name");
       }
       {
         nameLabel = new JLabel();
-        this.add(nameLabel, new AnchorConstraint(0, 495, 220, 135, 2, 0, 0, 2));
+        this.add(nameLabel, new AnchorConstraint(0, 495, 220, 135, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         nameLabel.setPreferredSize(new Dimension(233, 27));
         nameLabel.setText("Name");
         // Disabled captions render greyed, setting them apart from the value labels.
@@ -118,7 +118,7 @@ public class MyComputerInfoPanel extends JPanel
       }
       {
         osLabel = new JLabel();
-        this.add(osLabel, new AnchorConstraint(32, 495, 476, 135, 2, 0, 0, 2));
+        this.add(osLabel, new AnchorConstraint(32, 495, 476, 135, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         osLabel.setText("Operating System");
         osLabel.setEnabled(false);
         osLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -126,12 +126,12 @@ public class MyComputerInfoPanel extends JPanel
       }
       {
         osValLabel = new JLabel();
-        this.add(osValLabel, new AnchorConstraint(32, 1, 476, 374, 2, 2, 0, 2));
+        this.add(osValLabel, new AnchorConstraint(32, 1, 476, 374, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         osValLabel.setPreferredSize(new Dimension(227, 27));
       }
       {
         archiLabel = new JLabel();
-        this.add(archiLabel, new AnchorConstraint(64, 495, 732, 135, 2, 0, 0, 2));
+        this.add(archiLabel, new AnchorConstraint(64, 495, 732, 135, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         archiLabel.setText("Architecture");
         archiLabel.setEnabled(false);
         archiLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -139,12 +139,12 @@ public class MyComputerInfoPanel extends JPanel
       }
       {
         archiValLabel = new JLabel();
-        this.add(archiValLabel, new AnchorConstraint(64, 1, 732, 374, 2, 2, 0, 2));
+        this.add(archiValLabel, new AnchorConstraint(64, 1, 732, 374, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         archiValLabel.setPreferredSize(new Dimension(227, 27));
       }
       {
         userNameLabel = new JLabel();
-        this.add(userNameLabel, new AnchorConstraint(96, 495, 988, 135, 2, 0, 0, 2));
+        this.add(userNameLabel, new AnchorConstraint(96, 495, 988, 135, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         userNameLabel.setText("Username");
         userNameLabel.setEnabled(false);
         userNameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -152,12 +152,12 @@ public class MyComputerInfoPanel extends JPanel
       }
       {
         usernameValLabel = new JLabel();
-        this.add(usernameValLabel, new AnchorConstraint(96, 1, 988, 374, 2, 2, 0, 2));
+        this.add(usernameValLabel, new AnchorConstraint(96, 1, 988, 374, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         usernameValLabel.setPreferredSize(new Dimension(227, 27));
       }
       {
         imagePanel = new JXImageView();
-        this.add(imagePanel, new AnchorConstraint(6, 88, 7, 6, 2, 0, 2, 2));
+        this.add(imagePanel, new AnchorConstraint(6, 88, 7, 6, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
         imagePanel.setPreferredSize(new Dimension(112, 112));
         imagePanel.setOpaque(false);
       }

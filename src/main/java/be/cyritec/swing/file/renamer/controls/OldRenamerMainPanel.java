@@ -344,10 +344,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 																826,
 																535,
 																112,
-																2,
-																0,
-																0,
-																2));
+																AnchorConstraint.ANCHOR_ABS,
+																AnchorConstraint.ANCHOR_NONE,
+																AnchorConstraint.ANCHOR_NONE,
+																AnchorConstraint.ANCHOR_ABS));
 										postfixTextField
 												.setPreferredSize(new java.awt.Dimension(
 														147, 22));
@@ -357,10 +357,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 										generalOptionsPanel.add(postfixLabel,
 												new AnchorConstraint(153, 300,
 														523, 17,
-														2,
-														0,
-														0,
-														2));
+														AnchorConstraint.ANCHOR_ABS,
+														AnchorConstraint.ANCHOR_NONE,
+														AnchorConstraint.ANCHOR_NONE,
+														AnchorConstraint.ANCHOR_ABS));
 										postfixLabel.setText("Terminer par");
 										postfixLabel
 												.setPreferredSize(new java.awt.Dimension(
@@ -375,10 +375,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 																826,
 																576,
 																111,
-																2,
-																0,
-																0,
-																2));
+																AnchorConstraint.ANCHOR_ABS,
+																AnchorConstraint.ANCHOR_NONE,
+																AnchorConstraint.ANCHOR_NONE,
+																AnchorConstraint.ANCHOR_ABS));
 										prefixTextField
 												.setPreferredSize(new java.awt.Dimension(
 														148, 22));
@@ -388,10 +388,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 										generalOptionsPanel.add(prefixLabel,
 												new AnchorConstraint(132, 335,
 														580, 17,
-														2,
-														0,
-														0,
-														2));
+														AnchorConstraint.ANCHOR_ABS,
+														AnchorConstraint.ANCHOR_NONE,
+														AnchorConstraint.ANCHOR_NONE,
+														AnchorConstraint.ANCHOR_ABS));
 										prefixLabel.setText("Précéder par");
 										prefixLabel
 												.setPreferredSize(new java.awt.Dimension(
@@ -403,10 +403,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 												extensionTextField,
 												new AnchorConstraint(180, 386,
 														466, 208,
-														2,
-														0,
-														0,
-														2));
+														AnchorConstraint.ANCHOR_ABS,
+														AnchorConstraint.ANCHOR_NONE,
+														AnchorConstraint.ANCHOR_NONE,
+														AnchorConstraint.ANCHOR_ABS));
 										extensionTextField
 												.setPreferredSize(new java.awt.Dimension(
 														50, 21));
@@ -417,10 +417,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 												extensionLabel,
 												new AnchorConstraint(182, 230,
 														450, 12,
-														2,
-														0,
-														0,
-														2));
+														AnchorConstraint.ANCHOR_ABS,
+														AnchorConstraint.ANCHOR_NONE,
+														AnchorConstraint.ANCHOR_NONE,
+														AnchorConstraint.ANCHOR_ABS));
 										extensionLabel
 												.setText("Extension à chercher");
 										extensionLabel
@@ -433,10 +433,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 												patternHyperlink,
 												new AnchorConstraint(147, 1001,
 														218, 864,
-														1,
-														1,
-														1,
-														1));
+														AnchorConstraint.ANCHOR_REL,
+														AnchorConstraint.ANCHOR_REL,
+														AnchorConstraint.ANCHOR_REL,
+														AnchorConstraint.ANCHOR_REL));
 										patternHyperlink
 												.setText("Info");
 										patternHyperlink
@@ -449,10 +449,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 												.add(caseSensitiveCheckBox,
 														new AnchorConstraint(687, 355,
 																59, 12,
-																0,
-																0,
-																2,
-																2));
+																AnchorConstraint.ANCHOR_NONE,
+																AnchorConstraint.ANCHOR_NONE,
+																AnchorConstraint.ANCHOR_ABS,
+																AnchorConstraint.ANCHOR_ABS));
 										caseSensitiveCheckBox
 												.setText("Sensible à la casse");
 										caseSensitiveCheckBox
@@ -470,10 +470,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 																55,
 																48,
 																12,
-																2,
-																2,
-																0,
-																2));
+																AnchorConstraint.ANCHOR_ABS,
+																AnchorConstraint.ANCHOR_ABS,
+																AnchorConstraint.ANCHOR_NONE,
+																AnchorConstraint.ANCHOR_ABS));
 										// This placeholder is not a valid path. Pressing start
 										// without changing it leads to the error dialog unless a
 										// directory of that name exists under the working
@@ -490,10 +490,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 												.add(includeHiddenFilesCheckBox,
 														new AnchorConstraint(891, 449,
 																7, 12,
-																0,
-																0,
-																2,
-																2));
+																AnchorConstraint.ANCHOR_NONE,
+																AnchorConstraint.ANCHOR_NONE,
+																AnchorConstraint.ANCHOR_ABS,
+																AnchorConstraint.ANCHOR_ABS));
 										includeHiddenFilesCheckBox
 												.setText("Inclure les fichiers cachés");
 										includeHiddenFilesCheckBox
@@ -506,10 +506,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 												.add(includeSubFoldersCheckBox,
 														new AnchorConstraint(789, 481,
 																33, 12,
-																0,
-																0,
-																2,
-																2));
+																AnchorConstraint.ANCHOR_NONE,
+																AnchorConstraint.ANCHOR_NONE,
+																AnchorConstraint.ANCHOR_ABS,
+																AnchorConstraint.ANCHOR_ABS));
 										includeSubFoldersCheckBox
 												.setText("Inclure les sous-répertoires");
 										includeSubFoldersCheckBox
@@ -522,10 +522,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 												searchTextLabel,
 												new AnchorConstraint(34, 258,
 														302, 14,
-														2,
-														0,
-														0,
-														2));
+														AnchorConstraint.ANCHOR_ABS,
+														AnchorConstraint.ANCHOR_NONE,
+														AnchorConstraint.ANCHOR_NONE,
+														AnchorConstraint.ANCHOR_ABS));
 										searchTextLabel
 												.setText("Remplacer...");
 										searchTextLabel
@@ -538,10 +538,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 												.add(searchTextTextField,
 														new AnchorConstraint(34, 55,
 																310, 111,
-																2,
-																2,
-																0,
-																2));
+																AnchorConstraint.ANCHOR_ABS,
+																AnchorConstraint.ANCHOR_ABS,
+																AnchorConstraint.ANCHOR_NONE,
+																AnchorConstraint.ANCHOR_ABS));
 										searchTextTextField
 												.setPreferredSize(new java.awt.Dimension(
 														238, 21));
@@ -552,10 +552,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 												replaceTextLabel,
 												new AnchorConstraint(66, 1001,
 														130, 17,
-														2,
-														0,
-														0,
-														2));
+														AnchorConstraint.ANCHOR_ABS,
+														AnchorConstraint.ANCHOR_NONE,
+														AnchorConstraint.ANCHOR_NONE,
+														AnchorConstraint.ANCHOR_ABS));
 										replaceTextLabel.setText("... par");
 										replaceTextLabel
 												.setPreferredSize(new java.awt.Dimension(
@@ -567,10 +567,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 												.add(replaceTextTextField,
 														new AnchorConstraint(66, 55,
 																533, 111,
-																2,
-																2,
-																0,
-																2));
+																AnchorConstraint.ANCHOR_ABS,
+																AnchorConstraint.ANCHOR_ABS,
+																AnchorConstraint.ANCHOR_NONE,
+																AnchorConstraint.ANCHOR_ABS));
 										replaceTextTextField
 												.setPreferredSize(new java.awt.Dimension(
 														238, 22));
@@ -581,10 +581,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 												browseStartPathButton,
 												new AnchorConstraint(4, 19,
 														63, 928,
-														2,
-														2,
-														0,
-														0));
+														AnchorConstraint.ANCHOR_ABS,
+														AnchorConstraint.ANCHOR_ABS,
+														AnchorConstraint.ANCHOR_NONE,
+														AnchorConstraint.ANCHOR_NONE));
 										browseStartPathButton
 												.setPreferredSize(new java.awt.Dimension(
 														30, 22));
@@ -626,10 +626,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 																10,
 																0,
 																20,
-																2,
-																0,
-																0,
-																2));
+																AnchorConstraint.ANCHOR_ABS,
+																AnchorConstraint.ANCHOR_NONE,
+																AnchorConstraint.ANCHOR_NONE,
+																AnchorConstraint.ANCHOR_ABS));
 										useMetaDateCheckBox
 												.setText("Utiliser les meta données");
 										useMetaDateCheckBox
@@ -642,10 +642,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 												imageDateFormatLabel,
 												new AnchorConstraint(44, 300,
 														107, 20,
-														2,
-														0,
-														0,
-														2));
+														AnchorConstraint.ANCHOR_ABS,
+														AnchorConstraint.ANCHOR_NONE,
+														AnchorConstraint.ANCHOR_NONE,
+														AnchorConstraint.ANCHOR_ABS));
 										imageDateFormatLabel
 												.setText("Format de date");
 										imageDateFormatLabel
@@ -664,10 +664,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 																657,
 																112,
 																151,
-																2,
-																0,
-																0,
-																2));
+																AnchorConstraint.ANCHOR_ABS,
+																AnchorConstraint.ANCHOR_NONE,
+																AnchorConstraint.ANCHOR_NONE,
+																AnchorConstraint.ANCHOR_ABS));
 										imageDateFormatsComboBox
 												.setModel(imageDateFormatsComboBoxModel);
 										imageDateFormatsComboBox
@@ -680,10 +680,10 @@ public class OldRenamerMainPanel extends javax.swing.JPanel {
 												imageAddOwnerCheckBox,
 												new AnchorConstraint(76, 580,
 														173, 20,
-														2,
-														0,
-														0,
-														2));
+														AnchorConstraint.ANCHOR_ABS,
+														AnchorConstraint.ANCHOR_NONE,
+														AnchorConstraint.ANCHOR_NONE,
+														AnchorConstraint.ANCHOR_ABS));
 										imageAddOwnerCheckBox
 												.setText("Ajouter le nom de propriétaire");
 										imageAddOwnerCheckBox

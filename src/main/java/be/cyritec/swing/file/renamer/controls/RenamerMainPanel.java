@@ -561,18 +561,18 @@ public class RenamerMainPanel extends JPanel
                     filesPanel = new JPanel();
                     AnchorLayout filesPanelLayout = new AnchorLayout();
                     filesPanel.setLayout(filesPanelLayout);
-                    mainPanel.add(filesPanel, new AnchorConstraint(150, 371, 12, 12, 2, 0, 2, 2));
+                    mainPanel.add(filesPanel, new AnchorConstraint(150, 371, 12, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                     filesPanel.setPreferredSize(new java.awt.Dimension(259, 427));
                     filesPanel.setBorder(BorderFactory.createTitledBorder("Fichiers"));
                     {
                         filesCountLabel = new JLabel();
-                        filesPanel.add(filesCountLabel, new AnchorConstraint(47, 17, 134, 12, 2, 2, 0, 2));
+                        filesPanel.add(filesCountLabel, new AnchorConstraint(47, 17, 134, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                         filesCountLabel.setText("Aucun fichier trouvé");
                         filesCountLabel.setPreferredSize(new java.awt.Dimension(230, 30));
                     }
                     {
                         filesListScrollPane = new JScrollPane();
-                        filesPanel.add(filesListScrollPane, new AnchorConstraint(83, 12, 12, 10, 2, 2, 2, 2));
+                        filesPanel.add(filesListScrollPane, new AnchorConstraint(83, 12, 12, 10, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                         filesListScrollPane.setPreferredSize(new java.awt.Dimension(237, 177));
                         {
                             // The model is created with the list, before the cards below are
@@ -592,7 +592,7 @@ public class RenamerMainPanel extends JPanel
                     }
                     {
                         startStopSearchFilesButton = new JButton();
-                        filesPanel.add(startStopSearchFilesButton, new AnchorConstraint(20, 12, 344, 734, 2, 2, 0, 0));
+                        filesPanel.add(startStopSearchFilesButton, new AnchorConstraint(20, 12, 344, 734, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
                         startStopSearchFilesButton.setText("");
                         startStopSearchFilesButton.setIcon(startProcessImage);
                         startStopSearchFilesButton.setPreferredSize(new java.awt.Dimension(42, 25));
@@ -604,7 +604,7 @@ public class RenamerMainPanel extends JPanel
                     }
                     {
                         cleanFileListCheckBox = new JCheckBox();
-                        filesPanel.add(cleanFileListCheckBox, new AnchorConstraint(23, 125, 680, 17, 2, 2, 0, 2));
+                        filesPanel.add(cleanFileListCheckBox, new AnchorConstraint(23, 125, 680, 17, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                         cleanFileListCheckBox.setText("Nettoyer la liste");
                         cleanFileListCheckBox.setPreferredSize(new java.awt.Dimension(117, 21));
                         cleanFileListCheckBox.setToolTipText("Vider la liste des fichiers avant chaque recherche");
@@ -613,7 +613,7 @@ public class RenamerMainPanel extends JPanel
                     }
                     {
                         autoStartStopSearchFilesCheckBox = new JCheckBox();
-                        filesPanel.add(autoStartStopSearchFilesCheckBox, new AnchorConstraint(23, 61, 680, 145, 2, 2, 0, 2));
+                        filesPanel.add(autoStartStopSearchFilesCheckBox, new AnchorConstraint(23, 61, 680, 145, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                         autoStartStopSearchFilesCheckBox.setPreferredSize(new java.awt.Dimension(53, 21));
                         // Overridden by customizeGUI, which checks Auto once the listeners are
                         // set.
@@ -624,22 +624,22 @@ public class RenamerMainPanel extends JPanel
                     startDirPanel = new JPanel();
                     AnchorLayout startDirPanelLayout = new AnchorLayout();
                     startDirPanel.setLayout(startDirPanelLayout);
-                    mainPanel.add(startDirPanel, new AnchorConstraint(12, 371, 247, 12, 2, 0, 0, 2));
+                    mainPanel.add(startDirPanel, new AnchorConstraint(12, 371, 247, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     startDirPanel.setPreferredSize(new java.awt.Dimension(259, 126));
                     {
                         showDirectoriesCheckBox = new JCheckBox();
-                        startDirPanel.add(showDirectoriesCheckBox, new AnchorConstraint(81, 16, 821, 12, 2, 2, 0, 2));
+                        startDirPanel.add(showDirectoriesCheckBox, new AnchorConstraint(81, 16, 821, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                         showDirectoriesCheckBox.setText("Afficher les répertoires");
                         showDirectoriesCheckBox.setPreferredSize(new java.awt.Dimension(231, 22));
                     }
                     {
                         browseDirectoryPanel = new BrowseDirectoryPanel("renamer");
-                        startDirPanel.add(browseDirectoryPanel, new AnchorConstraint(17, 8, 526, 6, 2, 2, 0, 2));
+                        startDirPanel.add(browseDirectoryPanel, new AnchorConstraint(17, 8, 526, 6, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                         browseDirectoryPanel.setPreferredSize(new java.awt.Dimension(245, 33));
                     }
                     {
                         includeSubDirectoriesCheckBox = new JCheckBox();
-                        startDirPanel.add(includeSubDirectoriesCheckBox, new AnchorConstraint(56, 16, 680, 12, 2, 2, 0, 2));
+                        startDirPanel.add(includeSubDirectoriesCheckBox, new AnchorConstraint(56, 16, 680, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                         includeSubDirectoriesCheckBox.setText("Inclure les sous répertoires");
                         includeSubDirectoriesCheckBox.setPreferredSize(new java.awt.Dimension(231, 22));
                     }
@@ -648,7 +648,7 @@ public class RenamerMainPanel extends JPanel
                     renamerCardsPanel = new JPanel();
                     CardLayout renamerCardsPanelLayout = new CardLayout();
                     renamerCardsPanel.setLayout(renamerCardsPanelLayout);
-                    mainPanel.add(renamerCardsPanel, new AnchorConstraint(17, 6, 12, 277, 2, 2, 2, 2));
+                    mainPanel.add(renamerCardsPanel, new AnchorConstraint(17, 6, 12, 277, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                     renamerCardsPanel.setPreferredSize(new java.awt.Dimension(448, 369));
                     {
                     musicsPanel = new MusicsPanel();

@@ -277,27 +277,27 @@ public class SynchroMainPanel extends JPanel implements IProcessablePanel,
 			setLayout(thisLayout);
 			setPreferredSize(new java.awt.Dimension(1146, 841));
 			progressLabel = new JLabel();
-			this.add(progressLabel, new AnchorConstraint(121, 13, 153, 10, 2, 2, 0, 2));
+			this.add(progressLabel, new AnchorConstraint(121, 13, 153, 10, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			progressLabel.setPreferredSize(new java.awt.Dimension(1123, 15));
 			mainProgressBar = new JProgressBar();
-			this.add(mainProgressBar, new AnchorConstraint(121, 13, 162, 10, 2, 2, 0, 2));
+			this.add(mainProgressBar, new AnchorConstraint(121, 13, 162, 10, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			mainProgressBar.setPreferredSize(new java.awt.Dimension(1123, 15));
 			{
 				sourceRefreshSynchroPanel = new RefreshSynchroPanel("refreshSourceSynchro");
-				this.add(sourceRefreshSynchroPanel, new AnchorConstraint(6, 490, 190, 10, 2, 1, 0, 2));
+				this.add(sourceRefreshSynchroPanel, new AnchorConstraint(6, 490, 190, 10, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				sourceRefreshSynchroPanel.setPreferredSize(new java.awt.Dimension(552, 110));
 				sourceRefreshSynchroPanel.setBorder(BorderFactory.createTitledBorder("Source directory"));
 			}
 			{
 				targetRefreshSynchroPanel = new RefreshSynchroPanel("refreshTargetSynchro");
-				this.add(targetRefreshSynchroPanel, new AnchorConstraint(5, 12, 137, 509, 2, 2, 0, 1));
+				this.add(targetRefreshSynchroPanel, new AnchorConstraint(5, 12, 137, 509, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 				targetRefreshSynchroPanel.setPreferredSize(new java.awt.Dimension(551, 110));
 				targetRefreshSynchroPanel.setBorder(BorderFactory.createTitledBorder("Target directory"));
 				targetRefreshSynchroPanel.setName("targetRefreshSynchroPanel");
 			}
 			{
 				resultsScrollPane = new JScrollPane();
-				this.add(resultsScrollPane, new AnchorConstraint(144, 12, 12, 11, 2, 2, 2, 2));
+				this.add(resultsScrollPane, new AnchorConstraint(144, 12, 12, 11, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 				{
 					resultsTable = new JXTable();
 				}

@@ -346,8 +346,8 @@ public class TableOutputLayoutOptionPanel extends javax.swing.JPanel implements 
             columnsPanel.setPreferredSize(new java.awt.Dimension(334, 285));
             columnBorder = BorderFactory.createTitledBorder("Colonnes à imprimer");
             columnsPanel.setBorder(columnBorder);
-            columnsPanel.add(getColumnsList(), new AnchorConstraint(22, 8, 38, 8, 2, 2, 2, 2));
-            columnsPanel.add(getFit2PageCheckBox(), new AnchorConstraint(857, 14, 8, 8, 0, 2, 2, 2));
+            columnsPanel.add(getColumnsList(), new AnchorConstraint(22, 8, 38, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
+            columnsPanel.add(getFit2PageCheckBox(), new AnchorConstraint(857, 14, 8, 8, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
         }
         return columnsPanel;
     }
@@ -363,31 +363,31 @@ public class TableOutputLayoutOptionPanel extends javax.swing.JPanel implements 
             pageBorder = BorderFactory.createTitledBorder("Page");
             pagePanel.setBorder(pageBorder);
             {
-                pagePanel.add(getSpecificFormatPanel(), new AnchorConstraint(68, 5, 108, 11, 2, 2, 2, 2));
+                pagePanel.add(getSpecificFormatPanel(), new AnchorConstraint(68, 5, 108, 11, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
             }
             {
-                pagePanel.add(getDateLabel(), new AnchorConstraint(903, 211, 18, 8, 0, 0, 2, 2));
+                pagePanel.add(getDateLabel(), new AnchorConstraint(903, 211, 18, 8, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
             }
             {
-                pagePanel.add(getDateLocationComboBox(), new AnchorConstraint(893, 8, 15, 83, 0, 2, 2, 2));
+                pagePanel.add(getDateLocationComboBox(), new AnchorConstraint(893, 8, 15, 83, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
             }
             {
-                pagePanel.add(getTitleTextField(), new AnchorConstraint(42, 8, 276, 8, 2, 2, 0, 2));
+                pagePanel.add(getTitleTextField(), new AnchorConstraint(42, 8, 276, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
             }
             {
-                pagePanel.add(getTitleLabel(), new AnchorConstraint(22, 358, 161, 8, 2, 0, 0, 2));
+                pagePanel.add(getTitleLabel(), new AnchorConstraint(22, 358, 161, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
             }
             {
-                pagePanel.add(getPageCounterStyleLabel(), new AnchorConstraint(903, 211, 44, 8, 0, 0, 2, 2));
+                pagePanel.add(getPageCounterStyleLabel(), new AnchorConstraint(903, 211, 44, 8, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
             }
             {
-                pagePanel.add(getPageCounterStyleComboBox(), new AnchorConstraint(893, 8, 42, 117, 0, 2, 2, 2));
+                pagePanel.add(getPageCounterStyleComboBox(), new AnchorConstraint(893, 8, 42, 117, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
             }
             {
-                pagePanel.add(getPageOrientationLabel(), new AnchorConstraint(903, 211, 74, 8, 0, 0, 2, 2));
+                pagePanel.add(getPageOrientationLabel(), new AnchorConstraint(903, 211, 74, 8, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
             }
             {
-                pagePanel.add(getPageOrientationComboBox(), new AnchorConstraint(893, 8, 71, 121, 0, 2, 2, 2));
+                pagePanel.add(getPageOrientationComboBox(), new AnchorConstraint(893, 8, 71, 121, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
             }
         }
         return pagePanel;
@@ -404,7 +404,7 @@ public class TableOutputLayoutOptionPanel extends javax.swing.JPanel implements 
             exportFormatBorder = BorderFactory.createTitledBorder("Destination");
             exportFormatPanel.setBorder(exportFormatBorder);
             {
-                exportFormatPanel.add(getFormatComboBox(), new AnchorConstraint(22, 8, 732, 8, 2, 2, 0, 2));
+                exportFormatPanel.add(getFormatComboBox(), new AnchorConstraint(22, 8, 732, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
             }
         }
         return exportFormatPanel;
@@ -620,22 +620,22 @@ public class TableOutputLayoutOptionPanel extends javax.swing.JPanel implements 
             AnchorLayout rowsPanelLayout = new AnchorLayout();
             rowsPanel.setLayout(rowsPanelLayout);
             {
-                add(getFormatPanel(), new AnchorConstraint(788, 5, 6, 458, 0, 2, 2, 0));
+                add(getFormatPanel(), new AnchorConstraint(788, 5, 6, 458, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
             }
             {
-                add(getPagePanel(), new AnchorConstraint(4, 5, 70, 458, 2, 2, 2, 0));
+                add(getPagePanel(), new AnchorConstraint(4, 5, 70, 458, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
             }
             {
-                add(getColumnsPanel(), new AnchorConstraint(108, 278, 6, 4, 2, 2, 2, 2));
+                add(getColumnsPanel(), new AnchorConstraint(108, 278, 6, 4, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
             }
             {
-                add(rowsPanel, new AnchorConstraint(4, 278, 248, 4, 2, 2, 0, 2));
+                add(rowsPanel, new AnchorConstraint(4, 278, 248, 4, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                 rowsPanel.setPreferredSize(new java.awt.Dimension(334, 87));
                 rowsBorder = BorderFactory.createTitledBorder("");
                 rowsPanel.setBorder(rowsBorder);
                 {
                     rowsAllRadioButton = new JRadioButton();
-                    rowsPanel.add(rowsAllRadioButton, new AnchorConstraint(23, 740, 334, 11, 2, 0, 0, 2));
+                    rowsPanel.add(rowsAllRadioButton, new AnchorConstraint(23, 740, 334, 11, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     rowsAllRadioButton.setPreferredSize(new java.awt.Dimension(118, PREF_HEIGHT));
                     // "All rows" is the default; both buttons share one ButtonGroup, so
                     // getPrintAllRows returning false means only the selected rows.
@@ -644,7 +644,7 @@ public class TableOutputLayoutOptionPanel extends javax.swing.JPanel implements 
                 }
                 {
                     rowsSelectedRadioButton = new JRadioButton();
-                    rowsPanel.add(rowsSelectedRadioButton, new AnchorConstraint(47, 751, 573, 11, 2, 0, 0, 2));
+                    rowsPanel.add(rowsSelectedRadioButton, new AnchorConstraint(47, 751, 573, 11, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                     rowsSelectedRadioButton.setPreferredSize(new java.awt.Dimension(120, PREF_HEIGHT));
                     getRowsButtonGroup().add(rowsSelectedRadioButton);
                 }

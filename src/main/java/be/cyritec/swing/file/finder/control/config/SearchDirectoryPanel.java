@@ -113,14 +113,14 @@ public class SearchDirectoryPanel extends JPanel
 			}
 			{
 				criterion_sizeUnitLabel = new JLabel();
-				this.add(criterion_sizeUnitLabel, new AnchorConstraint(50, 786, 569, 340, 2, 0, 0, 2));
+				this.add(criterion_sizeUnitLabel, new AnchorConstraint(50, 786, 569, 340, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				criterion_sizeUnitLabel.setText("Mo");
 				criterion_sizeUnitLabel.setEnabled(false);
 				criterion_sizeUnitLabel.setPreferredSize(new java.awt.Dimension(31, 20));
 			}
 			{
 				criterion_filesizeTextField = new JTextField();
-				this.add(criterion_filesizeTextField, new AnchorConstraint(50, 700, 608, 284, 2, 0, 0, 2));
+				this.add(criterion_filesizeTextField, new AnchorConstraint(50, 700, 608, 284, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				// The size starts at 500, but its check box starts unchecked. Neither this value
 				// nor the "Mo" unit is changed by setLanguage.
 				criterion_filesizeTextField.setText("500");
@@ -128,30 +128,30 @@ public class SearchDirectoryPanel extends JPanel
 			}
 			{
 				criterion_filenameTextField = new JTextField();
-				this.add(criterion_filenameTextField, new AnchorConstraint(22, 11, 371, 167, 2, 2, 0, 2));
+				this.add(criterion_filenameTextField, new AnchorConstraint(22, 11, 371, 167, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				criterion_filenameTextField.setPreferredSize(new java.awt.Dimension(224, 22));
 			}
 			{
 				criterion_filenameCheckBox = new JCheckBox();
-				this.add(criterion_filenameCheckBox, new AnchorConstraint(22, 498, 351, 10, 2, 0, 0, 2));
+				this.add(criterion_filenameCheckBox, new AnchorConstraint(22, 498, 351, 10, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				criterion_filenameCheckBox.setText("Le nom contient :");
 				criterion_filenameCheckBox.setPreferredSize(new java.awt.Dimension(145, 20));
 			}
 			{
 				criterion_filesizeCheckBox = new JCheckBox();
-				this.add(criterion_filesizeCheckBox, new AnchorConstraint(50, 498, 589, 10, 2, 0, 0, 2));
+				this.add(criterion_filesizeCheckBox, new AnchorConstraint(50, 498, 589, 10, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				criterion_filesizeCheckBox.setText("Taille minimum du fichier :");
 				criterion_filesizeCheckBox.setPreferredSize(new java.awt.Dimension(233, 20));
 			}
 			{
 				criterion_includeHiddenFilesCheckBox = new JCheckBox();
-				this.add(criterion_includeHiddenFilesCheckBox, new AnchorConstraint(78, 498, 826, 10, 2, 0, 0, 2));
+				this.add(criterion_includeHiddenFilesCheckBox, new AnchorConstraint(78, 498, 826, 10, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				criterion_includeHiddenFilesCheckBox.setText("Inclure les fichiers cachés");
 				criterion_includeHiddenFilesCheckBox.setPreferredSize(new java.awt.Dimension(214, 20));
 			}
 			{
 				criterion_includeSubFoldersCheckBox = new JCheckBox();
-				this.add(criterion_includeSubFoldersCheckBox, new AnchorConstraint(106, 538, 800, 10, 2, 0, 0, 2));
+				this.add(criterion_includeSubFoldersCheckBox, new AnchorConstraint(106, 538, 800, 10, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				criterion_includeSubFoldersCheckBox.setText("Inclure les sous-répertoires");
 				criterion_includeSubFoldersCheckBox.setSelected(true);
 				criterion_includeSubFoldersCheckBox.setPreferredSize(new java.awt.Dimension(214, 20));

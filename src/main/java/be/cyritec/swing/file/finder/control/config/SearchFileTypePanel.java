@@ -81,26 +81,26 @@ public class SearchFileTypePanel extends JPanel
 				// No listener links this field to findOtherCheckBox. Typing an extension here does
 				// not check the box.
 				findOtherTextField = new JTextField();
-				this.add(findOtherTextField, new AnchorConstraint(181, 634, 698, 251, 2, 0, 0, 2));
+				this.add(findOtherTextField, new AnchorConstraint(181, 634, 698, 251, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findOtherTextField.setPreferredSize(new java.awt.Dimension(58, 22));
 			}
 			{
 				// Nothing in this panel ties this box to the per-type boxes or the group buttons.
 				// Checking it changes no other selection.
 				findAllExtensionsCheckBox = new JCheckBox();
-				this.add(findAllExtensionsCheckBox, new AnchorConstraint(207, 455, 758, 114, 2, 0, 0, 2));
+				this.add(findAllExtensionsCheckBox, new AnchorConstraint(207, 455, 758, 114, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findAllExtensionsCheckBox.setText("Toutes les extensions");
 				findAllExtensionsCheckBox.setPreferredSize(new java.awt.Dimension(192, 20));
 			}
 			{
 				findOtherCheckBox = new JCheckBox();
-				this.add(findOtherCheckBox, new AnchorConstraint(182, 393, 704, 114, 2, 0, 0, 2));
+				this.add(findOtherCheckBox, new AnchorConstraint(182, 393, 704, 114, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findOtherCheckBox.setText("Autre extension :");
 				findOtherCheckBox.setPreferredSize(new java.awt.Dimension(129, 20));
 			}
 			{
 				selectAllFilmsButton = new JButton();
-				this.add(selectAllFilmsButton, new AnchorConstraint(24, 294, 124, 19, 2, 0, 0, 2));
+				this.add(selectAllFilmsButton, new AnchorConstraint(24, 294, 124, 19, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				selectAllFilmsButton.setText("Video");
 				selectAllFilmsButton.setPreferredSize(preferedButtonDimension);
 				selectAllFilmsButton.addActionListener(new ActionListener()
@@ -113,31 +113,31 @@ public class SearchFileTypePanel extends JPanel
 			}
 			{
 				findDVDCheckBox = new JCheckBox();
-				this.add(findDVDCheckBox, new AnchorConstraint(48, 294, 190, 19, 2, 0, 0, 2));
+				this.add(findDVDCheckBox, new AnchorConstraint(48, 294, 190, 19, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findDVDCheckBox.setText("DVD");
 				findDVDCheckBox.setPreferredSize(preferedButtonDimension);
 			}
 			{
 				findAVICheckBox = new JCheckBox();
-				this.add(findAVICheckBox, new AnchorConstraint(69, 294, 247, 19, 2, 0, 0, 2));
+				this.add(findAVICheckBox, new AnchorConstraint(69, 294, 247, 19, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findAVICheckBox.setText("AVI");
 				findAVICheckBox.setPreferredSize(preferedButtonDimension);
 			}
 			{
 				findMPEGCheckBox = new JCheckBox();
-				this.add(findMPEGCheckBox, new AnchorConstraint(90, 294, 304, 19, 2, 0, 0, 2));
+				this.add(findMPEGCheckBox, new AnchorConstraint(90, 294, 304, 19, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findMPEGCheckBox.setText("MPEG");
 				findMPEGCheckBox.setPreferredSize(preferedButtonDimension);
 			}
 			{
 				findMKVCheckBox = new JCheckBox();
-				this.add(findMKVCheckBox, new AnchorConstraint(112, 294, 363, 19, 2, 0, 0, 2));
+				this.add(findMKVCheckBox, new AnchorConstraint(112, 294, 363, 19, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findMKVCheckBox.setText("MKV");
 				findMKVCheckBox.setPreferredSize(preferedButtonDimension);
 			}
 			{
 				selectAllImagesButton = new JButton();
-				this.add(selectAllImagesButton, new AnchorConstraint(25, 587, 124, 114, 2, 0, 0, 2));
+				this.add(selectAllImagesButton, new AnchorConstraint(25, 587, 124, 114, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				selectAllImagesButton.setText("Images");
 				selectAllImagesButton.setPreferredSize(preferedButtonDimension);
 				selectAllImagesButton.addActionListener(new ActionListener()
@@ -150,31 +150,31 @@ public class SearchFileTypePanel extends JPanel
 			}
 			{
 				findJPEGCheckBox = new JCheckBox();
-				this.add(findJPEGCheckBox, new AnchorConstraint(48, 587, 190, 114, 2, 0, 0, 2));
+				this.add(findJPEGCheckBox, new AnchorConstraint(48, 587, 190, 114, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findJPEGCheckBox.setText("JPEG");
 				findJPEGCheckBox.setPreferredSize(preferedButtonDimension);
 			}
 			{
 				findGIFCheckBox = new JCheckBox();
-				this.add(findGIFCheckBox, new AnchorConstraint(69, 587, 247, 114, 2, 0, 0, 2));
+				this.add(findGIFCheckBox, new AnchorConstraint(69, 587, 247, 114, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findGIFCheckBox.setText("GIF");
 				findGIFCheckBox.setPreferredSize(preferedButtonDimension);
 			}
 			{
 				findPNGCheckBox = new JCheckBox();
-				this.add(findPNGCheckBox, new AnchorConstraint(90, 587, 304, 114, 2, 0, 0, 2));
+				this.add(findPNGCheckBox, new AnchorConstraint(90, 587, 304, 114, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findPNGCheckBox.setText("PNG");
 				findPNGCheckBox.setPreferredSize(preferedButtonDimension);
 			}
 			{
 				findBMPCheckBox = new JCheckBox();
-				this.add(findBMPCheckBox, new AnchorConstraint(112, 587, 363, 114, 2, 0, 0, 2));
+				this.add(findBMPCheckBox, new AnchorConstraint(112, 587, 363, 114, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findBMPCheckBox.setText("BMP");
 				findBMPCheckBox.setPreferredSize(preferedButtonDimension);
 			}
 			{
 				selectAllBooksButton = new JButton();
-				this.add(selectAllBooksButton, new AnchorConstraint(24, 884, 127, 210, 2, 0, 0, 2));
+				this.add(selectAllBooksButton, new AnchorConstraint(24, 884, 127, 210, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				selectAllBooksButton.setText("Livres");
 				selectAllBooksButton.setPreferredSize(preferedButtonDimension);
 				selectAllBooksButton.addActionListener(new ActionListener()
@@ -187,31 +187,31 @@ public class SearchFileTypePanel extends JPanel
 			}
 			{
 				findPDFCheckBox = new JCheckBox();
-				this.add(findPDFCheckBox, new AnchorConstraint(48, 884, 190, 210, 2, 0, 0, 2));
+				this.add(findPDFCheckBox, new AnchorConstraint(48, 884, 190, 210, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findPDFCheckBox.setText("PDF");
 				findPDFCheckBox.setPreferredSize(preferedButtonDimension);
 			}
 			{
 				findDOCCheckBox = new JCheckBox();
-				this.add(findDOCCheckBox, new AnchorConstraint(69, 884, 247, 210, 2, 0, 0, 2));
+				this.add(findDOCCheckBox, new AnchorConstraint(69, 884, 247, 210, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findDOCCheckBox.setText("DOC");
 				findDOCCheckBox.setPreferredSize(preferedButtonDimension);
 			}
 			{
 				findTXTCheckBox = new JCheckBox();
-				this.add(findTXTCheckBox, new AnchorConstraint(90, 884, 304, 210, 2, 0, 0, 2));
+				this.add(findTXTCheckBox, new AnchorConstraint(90, 884, 304, 210, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findTXTCheckBox.setText("TXT");
 				findTXTCheckBox.setPreferredSize(preferedButtonDimension);
 			}
 			{
 				findPPSCheckBox = new JCheckBox();
-				this.add(findPPSCheckBox, new AnchorConstraint(112, 884, 363, 210, 2, 0, 0, 2));
+				this.add(findPPSCheckBox, new AnchorConstraint(112, 884, 363, 210, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findPPSCheckBox.setText("PPS");
 				findPPSCheckBox.setPreferredSize(preferedButtonDimension);
 			}
 			{
 				selectAllMusicsButton = new JButton();
-				this.add(selectAllMusicsButton, new AnchorConstraint(159, 294, 468, 19, 2, 0, 0, 2));
+				this.add(selectAllMusicsButton, new AnchorConstraint(159, 294, 468, 19, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				selectAllMusicsButton.setText("Audio");
 				selectAllMusicsButton.setPreferredSize(new java.awt.Dimension(76, 20));
 				selectAllMusicsButton.addActionListener(new ActionListener()
@@ -224,13 +224,13 @@ public class SearchFileTypePanel extends JPanel
 			}
 			{
 				findWAVCheckBox = new JCheckBox();
-				this.add(findWAVCheckBox, new AnchorConstraint(207, 294, 601, 19, 2, 0, 0, 2));
+				this.add(findWAVCheckBox, new AnchorConstraint(207, 294, 601, 19, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findWAVCheckBox.setText("WAV");
 				findWAVCheckBox.setPreferredSize(new java.awt.Dimension(76, 20));
 			}
 			{
 				findMP3CheckBox = new JCheckBox();
-				this.add(findMP3CheckBox, new AnchorConstraint(182, 294, 533, 19, 2, 0, 0, 2));
+				this.add(findMP3CheckBox, new AnchorConstraint(182, 294, 533, 19, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findMP3CheckBox.setText("MP3");
 				findMP3CheckBox.setPreferredSize(new java.awt.Dimension(76, 20));
 			}
@@ -238,7 +238,7 @@ public class SearchFileTypePanel extends JPanel
 				// This box belongs to the video group: selectAllFilmsButtonActionPerformed sets it
 				// together with DVD, AVI, MPEG and MKV.
 				findOtherVideoCheckBox = new JCheckBox();
-				this.add(findOtherVideoCheckBox, new AnchorConstraint(135, 294, 363, 19, 2, 0, 0, 2));
+				this.add(findOtherVideoCheckBox, new AnchorConstraint(135, 294, 363, 19, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findOtherVideoCheckBox.setText("Autres");
 				findOtherVideoCheckBox.setPreferredSize(new java.awt.Dimension(79, 17));
 			}

@@ -56,8 +56,8 @@ public class SearchFullConfigurationPanel extends JPanel {
   private void initGUI() {
     try {
       this.setPreferredSize(new Dimension(413, 500));
-      // AnchorConstraint takes top, right, bottom, left, then one type per edge. Type 2 pins that
-      // edge the given number of pixels from the container edge. Type 0 leaves the edge free, so
+      // AnchorConstraint takes top, right, bottom, left, then one type per edge. ANCHOR_ABS pins that
+      // edge the given number of pixels from the container edge. ANCHOR_NONE leaves the edge free, so
       // the preferred size sets that dimension.
       AnchorLayout thisLayout = new AnchorLayout();
       this.setLayout(thisLayout);
@@ -65,12 +65,12 @@ public class SearchFullConfigurationPanel extends JPanel {
         // This covers almost the same area as advancedSettingsScrollPane (top 3 against 68). It is
         // added first, so Swing paints it above the scroll pane whenever both are visible.
         progressPanel = new SearchProgressPanel();
-        this.add(progressPanel, new AnchorConstraint(3, 0, 118, 7, 2, 2, 2, 2));
+        this.add(progressPanel, new AnchorConstraint(3, 0, 118, 7, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
         progressPanel.setPreferredSize(new Dimension(328, 379));
       }
       {
         advancedSettingsScrollPane = new JScrollPane();
-        this.add(advancedSettingsScrollPane, new AnchorConstraint(68, 0, 122, 7, 2, 2, 2, 2));
+        this.add(advancedSettingsScrollPane, new AnchorConstraint(68, 0, 122, 7, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
         advancedSettingsScrollPane.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
         {
           advancedSettingsPanel = new JPanel();
@@ -100,7 +100,7 @@ public class SearchFullConfigurationPanel extends JPanel {
         searchResultsTextPane = new JTextPane();
         // The bottom type is 0, so the height comes from the preferred 28 px and the value 125 is
         // unused. The pane stays hidden unless something outside this class shows it.
-        this.add(searchResultsTextPane, new AnchorConstraint(34, 3, 125, 12, 2, 2, 0, 2));
+        this.add(searchResultsTextPane, new AnchorConstraint(34, 3, 125, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         searchResultsTextPane.setText("Taille résultat");
         searchResultsTextPane.setVisible(false);
         searchResultsTextPane.setPreferredSize(new Dimension(314, 28));
@@ -110,33 +110,33 @@ public class SearchFullConfigurationPanel extends JPanel {
         logoImagePanel = new JXImageView();
         // Only bottom and left are pinned, 12 px each. The logo keeps its 139x102 preferred size
         // in the lower-left corner.
-        this.add(logoImagePanel, new AnchorConstraint(773, 442, 12, 12, 0, 0, 2, 2));
+        this.add(logoImagePanel, new AnchorConstraint(773, 442, 12, 12, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
         logoImagePanel.setImage(BrolImageUtils.getImage(BrolImagesFinder.SEARCH_LOGO));
         logoImagePanel.setPreferredSize(new java.awt.Dimension(139, 102));
         logoImagePanel.setOpaque(false);
       }
       {
         startPathLabel = new JLabel();
-        this.add(startPathLabel, new AnchorConstraint(9, 353, 57, 12, 2, 0, 0, 2));
+        this.add(startPathLabel, new AnchorConstraint(9, 353, 57, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         startPathLabel.setText("Chercher dans:");
         startPathLabel.setPreferredSize(new java.awt.Dimension(124, 20));
       }
       {
         browseDirectoryPanel = new BrowseDirectoryPanel("searchMediaStartPath");
-        this.add(browseDirectoryPanel, new AnchorConstraint(2, -2, 67, 133, 2, 2, 0, 2));
+        this.add(browseDirectoryPanel, new AnchorConstraint(2, -2, 67, 133, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         browseDirectoryPanel.setPreferencesKey("searchMediaStartPath");
         browseDirectoryPanel.setPreferredSize(new java.awt.Dimension(282, 34));
       }
       {
         startParseButton = new JButton();
         // Left 157 clears the logo, whose right edge is at 12 + 139 = 151 px.
-        this.add(startParseButton, new AnchorConstraint(775, 3, 33, 157, 0, 2, 2, 2));
+        this.add(startParseButton, new AnchorConstraint(775, 3, 33, 157, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
         startParseButton.setHorizontalTextPosition(SwingConstants.LEFT);
         startParseButton.setPreferredSize(new java.awt.Dimension(253, 25));
       }
       {
         infoGenTextPane = new JTextPane();
-        this.add(infoGenTextPane, new AnchorConstraint(825, 3, 67, 157, 0, 2, 2, 2));
+        this.add(infoGenTextPane, new AnchorConstraint(825, 3, 67, 157, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
         infoGenTextPane.setText("Permet la recherche de media présents sur l'ordinateur");
         infoGenTextPane.setEnabled(false);
         infoGenTextPane.setPreferredSize(new java.awt.Dimension(253, 48));
@@ -144,7 +144,7 @@ public class SearchFullConfigurationPanel extends JPanel {
       }
       {
         cleanDTGButton = new JButton();
-        this.add(cleanDTGButton, new AnchorConstraint(931, 79, 3, 157, 0, 2, 2, 2));
+        this.add(cleanDTGButton, new AnchorConstraint(931, 79, 3, 157, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
         cleanDTGButton.setEnabled(false);
         cleanDTGButton.setToolTipText("Nettoyer la grille des résultats");
         cleanDTGButton.setPreferredSize(new java.awt.Dimension(177, 25));
@@ -153,7 +153,7 @@ public class SearchFullConfigurationPanel extends JPanel {
         saveButton = new JButton();
         // Save spans from width-68 to width-39 (right 39, 29 px wide). Print sits at right 3, and
         // cleanDTGButton stops at right 79, so the three do not touch.
-        this.add(saveButton, new AnchorConstraint(933, 39, 3, 855, 0, 2, 2, 0));
+        this.add(saveButton, new AnchorConstraint(933, 39, 3, 855, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
         saveButton.setEnabled(false);
         saveButton.setToolTipText("Sauver les résultats");
         saveButton.setPreferredSize(new java.awt.Dimension(29, 25));
@@ -161,7 +161,7 @@ public class SearchFullConfigurationPanel extends JPanel {
       }
       {
         printButton = new JButton();
-        this.add(printButton, new AnchorConstraint(937, 3, 3, 934, 0, 2, 2, 0));
+        this.add(printButton, new AnchorConstraint(937, 3, 3, 934, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
         printButton.setEnabled(false);
         printButton.setToolTipText("Imprimer les résultats");
         printButton.setPreferredSize(new java.awt.Dimension(29, 25));

@@ -47,13 +47,13 @@ public class SearchProgressPanel extends JPanel {
         browseProgressBar = new JProgressBar();
         // The bottom type is 0, so the bar keeps its 20 px preferred height while stretching
         // horizontally.
-        this.add(browseProgressBar, new AnchorConstraint(25, 16, 104, 9, 2, 2, 0, 2));
+        this.add(browseProgressBar, new AnchorConstraint(25, 16, 104, 9, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         browseProgressBar.setValue(0);
         browseProgressBar.setPreferredSize(new Dimension(297, 20));
       }
       {
         curDirLabel = new JLabel();
-        this.add(curDirLabel, new AnchorConstraint(65, 149, 156, 12, 2, 2, 0, 2));
+        this.add(curDirLabel, new AnchorConstraint(65, 149, 156, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         curDirLabel.setText("Recherche dans le répertoire :");
         curDirLabel.setPreferredSize(new java.awt.Dimension(161, 14));
       }
@@ -61,7 +61,7 @@ public class SearchProgressPanel extends JPanel {
         curDirValTextPane = new JTextPane();
         // All four edges are pinned, so this pane takes the space left below the label and grows
         // with the panel.
-        this.add(curDirValTextPane, new AnchorConstraint(85, 16, 12, 16, 2, 2, 2, 2));
+        this.add(curDirValTextPane, new AnchorConstraint(85, 16, 12, 16, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
         curDirValTextPane.setText("");
         curDirValTextPane.setPreferredSize(new java.awt.Dimension(290, 182));
         curDirValTextPane.setOpaque(false);

@@ -47,7 +47,7 @@ public class SearchSettingsPanel extends JPanel {
         // calcProgress at 45, systemIcons at 68. That spaces the 20 px rows 23 px apart. The
         // bottom values are unused because their type is 0.
         criterion_systemIconsCheckBox = new JCheckBox();
-        this.add(criterion_systemIconsCheckBox, new AnchorConstraint(68, 13, 778, 8, 2, 2, 0, 2));
+        this.add(criterion_systemIconsCheckBox, new AnchorConstraint(68, 13, 778, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         criterion_systemIconsCheckBox.setText("Afficher les icônes système");
         // By default system icons and column fitting are on, and progress precalculation is off.
         criterion_systemIconsCheckBox.setSelected(true);
@@ -55,13 +55,13 @@ public class SearchSettingsPanel extends JPanel {
       }
       {
         criterion_calcProgressCheckBox = new JCheckBox();
-        this.add(criterion_calcProgressCheckBox, new AnchorConstraint(45, 13, 575, 8, 2, 2, 0, 2));
+        this.add(criterion_calcProgressCheckBox, new AnchorConstraint(45, 13, 575, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         criterion_calcProgressCheckBox.setText("Précalculer la progression");
         criterion_calcProgressCheckBox.setPreferredSize(new java.awt.Dimension(364, 20));
       }
       {
         fitColumnsCheckBox = new JCheckBox();
-        this.add(fitColumnsCheckBox, new AnchorConstraint(22, 13, 575, 8, 2, 2, 0, 2));
+        this.add(fitColumnsCheckBox, new AnchorConstraint(22, 13, 575, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         fitColumnsCheckBox.setText("Adapter les colonnes");
         fitColumnsCheckBox.setSelected(true);
         fitColumnsCheckBox.setPreferredSize(new java.awt.Dimension(364, 20));

@@ -63,21 +63,21 @@ public class SearchFileTypePanel extends JPanel {
 			this.setLayout(thisLayout);
 			{
 				findOtherTextField = new JTextField();
-				// Only top and left are anchored, at fixed pixel offsets (type 2). Right and
-				// bottom have type 0, so their values are ignored and the preferred size sets the
+				// Only top and left are anchored, at fixed pixel offsets. Right and
+				// bottom are ANCHOR_NONE, so their values are ignored and the preferred size sets the
 				// extent.
-				this.add(findOtherTextField, new AnchorConstraint(181, 634, 698, 251, 2, 0, 0, 2));
+				this.add(findOtherTextField, new AnchorConstraint(181, 634, 698, 251, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findOtherTextField.setPreferredSize(new Dimension(58, 22));
 			}
 			{
 				findOtherCheckBox = new JCheckBox();
-				this.add(findOtherCheckBox, new AnchorConstraint(182, 393, 704, 114, 2, 0, 0, 2));
+				this.add(findOtherCheckBox, new AnchorConstraint(182, 393, 704, 114, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findOtherCheckBox.setText("Autre extension :");
 				findOtherCheckBox.setPreferredSize(new Dimension(129, 20));
 			}
 			{
 				selectAllFilmsButton = new JButton();
-				this.add(selectAllFilmsButton, new AnchorConstraint(24, 294, 124, 19, 2, 0, 0, 2));
+				this.add(selectAllFilmsButton, new AnchorConstraint(24, 294, 124, 19, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				selectAllFilmsButton.setText("Tous");
 				selectAllFilmsButton.setPreferredSize(preferedButtonDimension);
 				selectAllFilmsButton.addActionListener(new ActionListener() {
@@ -88,31 +88,31 @@ public class SearchFileTypePanel extends JPanel {
 			}
 			{
 				findDVDCheckBox = new JCheckBox();
-				this.add(findDVDCheckBox, new AnchorConstraint(48, 294, 190, 19, 2, 0, 0, 2));
+				this.add(findDVDCheckBox, new AnchorConstraint(48, 294, 190, 19, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findDVDCheckBox.setText("DVD");
 				findDVDCheckBox.setPreferredSize(preferedButtonDimension);
 			}
 			{
 				findAVICheckBox = new JCheckBox();
-				this.add(findAVICheckBox, new AnchorConstraint(69, 294, 247, 19, 2, 0, 0, 2));
+				this.add(findAVICheckBox, new AnchorConstraint(69, 294, 247, 19, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findAVICheckBox.setText("AVI");
 				findAVICheckBox.setPreferredSize(preferedButtonDimension);
 			}
 			{
 				findMPEGCheckBox = new JCheckBox();
-				this.add(findMPEGCheckBox, new AnchorConstraint(90, 294, 304, 19, 2, 0, 0, 2));
+				this.add(findMPEGCheckBox, new AnchorConstraint(90, 294, 304, 19, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findMPEGCheckBox.setText("MPEG");
 				findMPEGCheckBox.setPreferredSize(preferedButtonDimension);
 			}
 			{
 				findMKVCheckBox = new JCheckBox();
-				this.add(findMKVCheckBox, new AnchorConstraint(112, 294, 363, 19, 2, 0, 0, 2));
+				this.add(findMKVCheckBox, new AnchorConstraint(112, 294, 363, 19, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findMKVCheckBox.setText("MKV");
 				findMKVCheckBox.setPreferredSize(preferedButtonDimension);
 			}
 			{
 				findOtherVideoCheckBox = new JCheckBox();
-				this.add(findOtherVideoCheckBox, new AnchorConstraint(135, 294, 363, 19, 2, 0, 0, 2));
+				this.add(findOtherVideoCheckBox, new AnchorConstraint(135, 294, 363, 19, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				findOtherVideoCheckBox.setText("Autres");
 				findOtherVideoCheckBox.setPreferredSize(new java.awt.Dimension(79, 17));
 			}

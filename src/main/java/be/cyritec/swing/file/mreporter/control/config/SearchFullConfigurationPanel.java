@@ -75,12 +75,12 @@ public class SearchFullConfigurationPanel extends JPanel {
 					// This panel overlaps the scroll pane (tops 3 and 68, bottoms 118 and 122).
 					// Added first, it has the lowest z-order index, so Swing paints it above the
 					// scroll pane. Reordering the adds changes which one shows.
-					this.add(progressPanel, new AnchorConstraint(3, 0, 118, 7, 2, 2, 2, 2));
+					this.add(progressPanel, new AnchorConstraint(3, 0, 118, 7, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 					progressPanel.setPreferredSize(new Dimension(328, 379));
 				}
 				{
 					advancedSettingsScrollPane = new JScrollPane();
-					this.add(advancedSettingsScrollPane, new AnchorConstraint(68, 0, 122, 7, 2, 2, 2, 2));
+					this.add(advancedSettingsScrollPane, new AnchorConstraint(68, 0, 122, 7, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 					advancedSettingsScrollPane.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 					{
 						advancedSettingsPanel = new JPanel();
@@ -106,7 +106,7 @@ public class SearchFullConfigurationPanel extends JPanel {
 				}
 				{
 					searchResultsTextPane = new JTextPane();
-					this.add(searchResultsTextPane, new AnchorConstraint(34, 3, 125, 12, 2, 2, 0, 2));
+					this.add(searchResultsTextPane, new AnchorConstraint(34, 3, 125, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					searchResultsTextPane.setText("Taille r\u00e9sultat");
 					searchResultsTextPane.setVisible(false);
 					searchResultsTextPane.setPreferredSize(new Dimension(314, 28));
@@ -115,31 +115,31 @@ public class SearchFullConfigurationPanel extends JPanel {
 				{
 					logoImagePanel = new JXImageView();
 					// Anchored at bottom and left only, so 773 and 442 are ignored.
-					this.add(logoImagePanel, new AnchorConstraint(773, 442, 12, 12, 0, 0, 2, 2));
+					this.add(logoImagePanel, new AnchorConstraint(773, 442, 12, 12, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 					logoImagePanel.setImage(BrolImageUtils.getImage(BrolImagesMReport.BROL_REPORT_SEARCH_LOGO));
 					logoImagePanel.setPreferredSize(new Dimension(139, 102));
 					logoImagePanel.setOpaque(false);
 				}
 				{
 					startPathLabel = new JLabel();
-					this.add(startPathLabel, new AnchorConstraint(9, 353, 57, 12, 2, 0, 0, 2));
+					this.add(startPathLabel, new AnchorConstraint(9, 353, 57, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					startPathLabel.setText("Chercher dans:");
 					startPathLabel.setPreferredSize(new Dimension(124, 20));
 				}
 				{
 					browseDirectoryPanel = new BrowseDirectoryPanel("searchMediaStartPath");
-					this.add(browseDirectoryPanel, new AnchorConstraint(2, -2, 67, 133, 2, 2, 0, 2));
+					this.add(browseDirectoryPanel, new AnchorConstraint(2, -2, 67, 133, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					browseDirectoryPanel.setPreferredSize(new Dimension(282, 34));
 				}
 				{
 					startParseButton = new JButton();
-					this.add(startParseButton, new AnchorConstraint(775, 3, 33, 157, 0, 2, 2, 2));
+					this.add(startParseButton, new AnchorConstraint(775, 3, 33, 157, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 					startParseButton.setHorizontalTextPosition(SwingConstants.LEFT);
 					startParseButton.setPreferredSize(new Dimension(253, 25));
 				}
 				{
 					infoGenTextPane = new JTextPane();
-					this.add(infoGenTextPane, new AnchorConstraint(825, 3, 67, 157, 0, 2, 2, 2));
+					this.add(infoGenTextPane, new AnchorConstraint(825, 3, 67, 157, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 					infoGenTextPane.setText("Permet la recherche de media pr\u00e9sents sur l'ordinateur");
 					infoGenTextPane.setEnabled(false);
 					infoGenTextPane.setPreferredSize(new Dimension(253, 48));
@@ -147,7 +147,7 @@ public class SearchFullConfigurationPanel extends JPanel {
 				}
 				{
 					cleanDTGButton = new JButton();
-					this.add(cleanDTGButton, new AnchorConstraint(931, 79, 3, 157, 0, 2, 2, 2));
+					this.add(cleanDTGButton, new AnchorConstraint(931, 79, 3, 157, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 					// The clean, save and print buttons start disabled, and nothing in this class
 					// enables them.
 					cleanDTGButton.setEnabled(false);
@@ -156,7 +156,7 @@ public class SearchFullConfigurationPanel extends JPanel {
 				}
 				{
 					saveButton = new JButton();
-					this.add(saveButton, new AnchorConstraint(933, 39, 3, 855, 0, 2, 2, 0));
+					this.add(saveButton, new AnchorConstraint(933, 39, 3, 855, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
 					saveButton.setEnabled(false);
 					saveButton.setToolTipText("Sauver les r\u00e9sultats");
 					saveButton.setPreferredSize(new java.awt.Dimension(29, 25));
@@ -166,7 +166,7 @@ public class SearchFullConfigurationPanel extends JPanel {
 					printButton = new JButton();
 					// Save and print are fixed at 29 px wide and anchored right. Print spans 3 to
 					// 32 px from the right edge, save 39 to 68, and the clean button stops at 79.
-					this.add(printButton, new AnchorConstraint(937, 3, 3, 934, 0, 2, 2, 0));
+					this.add(printButton, new AnchorConstraint(937, 3, 3, 934, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
 					printButton.setEnabled(false);
 					printButton.setToolTipText("Imprimer les r\u00e9sultats");
 					printButton.setPreferredSize(new Dimension(29, 25));

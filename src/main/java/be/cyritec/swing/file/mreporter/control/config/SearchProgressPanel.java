@@ -54,20 +54,20 @@ public class SearchProgressPanel extends JPanel {
 			{
 				browseProgressBar = new JProgressBar();
 				// Anchored left, top and right, so it stretches with the panel width.
-				this.add(browseProgressBar, new AnchorConstraint(25, 16, 104, 9, 2, 2, 0, 2));
+				this.add(browseProgressBar, new AnchorConstraint(25, 16, 104, 9, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				browseProgressBar.setValue(0);
 				browseProgressBar.setPreferredSize(new Dimension(297, 20));
 			}
 			{
 				curDirLabel = new JLabel();
-				this.add(curDirLabel, new AnchorConstraint(65, 149, 156, 12, 2, 2, 0, 2));
+				this.add(curDirLabel, new AnchorConstraint(65, 149, 156, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				curDirLabel.setText("Recherche dans le r\u00e9pertoire :");
 				curDirLabel.setPreferredSize(new Dimension(161, 14));
 			}
 			{
 				curDirValTextPane = new JTextPane();
 				// Anchored on all four sides, so it takes whatever height remains below the label.
-				this.add(curDirValTextPane, new AnchorConstraint(85, 16, 12, 16, 2, 2, 2, 2));
+				this.add(curDirValTextPane, new AnchorConstraint(85, 16, 12, 16, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 				curDirValTextPane.setText("");
 				curDirValTextPane.setPreferredSize(new Dimension(290, 182));
 				curDirValTextPane.setOpaque(false);

@@ -51,7 +51,7 @@ public class SearchSettingsPanel extends JPanel {
 				criterion_calcProgressCheckBox = new JCheckBox();
 				// Anchored top, left and right. The bottom value 575 is ignored because its type
 				// is 0.
-				this.add(criterion_calcProgressCheckBox, new AnchorConstraint(45, 13, 575, 8, 2, 2, 0, 2));
+				this.add(criterion_calcProgressCheckBox, new AnchorConstraint(45, 13, 575, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				criterion_calcProgressCheckBox.setText("Pr\u00e9calculer la progression");
 				criterion_calcProgressCheckBox.setPreferredSize(new Dimension(364, 20));
 			}

@@ -93,10 +93,10 @@ public class Id3v1EditorPanel extends Id3GenericEditorPanel<ID3v1> implements Do
 	@Override
 	protected void initGUI() {
 		super.initGUI();
-		this.editorPanel.add(getCopyToV2Button(), new AnchorConstraint(867, 651, 11, 177, 0, 0, 2, 2));
+		this.editorPanel.add(getCopyToV2Button(), new AnchorConstraint(867, 651, 11, 177, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 		// ============= TRACK SPINNER ============================
 		this.trackSpinner = new JSpinner();
-		this.editorPanel.add(this.trackSpinner, new AnchorConstraint(132, 368, 715, 84, 2, 0, 0, 2));
+		this.editorPanel.add(this.trackSpinner, new AnchorConstraint(132, 368, 715, 84, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 		this.trackSpinner.setPreferredSize(new Dimension(65, 22));
 
 		this.trackSpinner.getEditor().setPreferredSize(new Dimension(44, 18));

@@ -44,16 +44,16 @@ public class Id3v2EditorPanel extends Id3GenericEditorPanel<AbstractID3v2> imple
 	protected void initGUI() {
 		super.initGUI();
 		this.composerLabel = new JLabel();
-		this.editorPanel.add(this.composerLabel, new AnchorConstraint(57, 538, 67, 5, 2, 0, 0, 2));
+		this.editorPanel.add(this.composerLabel, new AnchorConstraint(57, 538, 67, 5, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 		this.composerLabel.setText("Compositeur :");
 		this.composerLabel.setPreferredSize(new Dimension(95, 15));
 		this.composerTextField = new JTextField();
-		this.editorPanel.add(this.composerTextField, new AnchorConstraint(53, 6, 255, 100, 2, 2, 0, 2));
+		this.editorPanel.add(this.composerTextField, new AnchorConstraint(53, 6, 255, 100, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 		this.composerTextField.setPreferredSize(new Dimension(294, 23));
 		// The track is free text, unlike the numeric spinner of the v1 panel, and uses the same
 		// place in the layout.
 		this.trackTextField = new JTextField();
-		this.editorPanel.add(this.trackTextField, new AnchorConstraint(132, 368, 715, 84, 2, 0, 0, 2));
+		this.editorPanel.add(this.trackTextField, new AnchorConstraint(132, 368, 715, 84, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 		this.trackTextField.setPreferredSize(new Dimension(65, 22));
 
 	}

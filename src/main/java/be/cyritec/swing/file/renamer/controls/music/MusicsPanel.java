@@ -258,23 +258,23 @@ public class MusicsPanel extends javax.swing.JPanel implements IRememberPreferen
                                     // AnchorLayout places each option from its constraint; the
                                     // label and combo pairs share the same top offsets so they
                                     // line up in rows.
-                                    optionsSingleFilePanel.add(optionPreferedTagComboBox, new AnchorConstraint(8, 413, 282, 131, 2, 0, 0, 2));
+                                    optionsSingleFilePanel.add(optionPreferedTagComboBox, new AnchorConstraint(8, 413, 282, 131, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                                     optionPreferedTagComboBox.setPreferredSize(new java.awt.Dimension(127, 22));
                                 }
                                 {
                                     optionPreferedTagLabel = new JLabel();
-                                    optionsSingleFilePanel.add(optionPreferedTagLabel, new AnchorConstraint(12, 128, 254, 12, 2, 0, 0, 2));
+                                    optionsSingleFilePanel.add(optionPreferedTagLabel, new AnchorConstraint(12, 128, 254, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                                     optionPreferedTagLabel.setText("Tag préféré");
                                     optionPreferedTagLabel.setPreferredSize(new java.awt.Dimension(109, 15));
                                 }
                                 {
                                     optionPreferedSaveModeComboBox = new JComboBox<String>();
-                                    optionsSingleFilePanel.add(optionPreferedSaveModeComboBox, new AnchorConstraint(44, 413, 282, 155, 2, 0, 0, 2));
+                                    optionsSingleFilePanel.add(optionPreferedSaveModeComboBox, new AnchorConstraint(44, 413, 282, 155, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                                     optionPreferedSaveModeComboBox.setPreferredSize(new java.awt.Dimension(130, 25));
                                 }
                                 {
                                     optionPreferedSaveModeLabel = new JLabel();
-                                    optionsSingleFilePanel.add(optionPreferedSaveModeLabel, new AnchorConstraint(48, 128, 254, 12, 2, 0, 0, 2));
+                                    optionsSingleFilePanel.add(optionPreferedSaveModeLabel, new AnchorConstraint(48, 128, 254, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                                     optionPreferedSaveModeLabel.setText("Mode de sauvegarde");
                                     optionPreferedSaveModeLabel.setPreferredSize(new java.awt.Dimension(131, 15));
                                 }

@@ -258,7 +258,7 @@ public class MusicsSimpleTagPanel extends JPanel {
                     editorPanel.setLayout(editorPanelLayout);
                     {
                         saveButton = new JButton();
-                        editorPanel.add(saveButton, new AnchorConstraint(745, 11, 107, 861, 0, 2, 2, 0));
+                        editorPanel.add(saveButton, new AnchorConstraint(745, 11, 107, 861, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
                         saveButton.setText("Sauver");
                         saveButton.setPreferredSize(new java.awt.Dimension(87, 22));
                         // Starts disabled because a freshly loaded file has no edits.
@@ -272,7 +272,7 @@ public class MusicsSimpleTagPanel extends JPanel {
                     }
                     {
                         fileInfoScrollPane = new JScrollPane();
-                        editorPanel.add(fileInfoScrollPane, new AnchorConstraint(851, 7, 6, 5, 0, 2, 2, 2));
+                        editorPanel.add(fileInfoScrollPane, new AnchorConstraint(851, 7, 6, 5, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                         fileInfoScrollPane.setPreferredSize(new java.awt.Dimension(519, 89));
                         {
                             fileInfoTextArea = new JTextArea();
@@ -282,14 +282,14 @@ public class MusicsSimpleTagPanel extends JPanel {
                     }
                     {
                         fileInfoLabel = new JLabel();
-                        editorPanel.add(fileInfoLabel, new AnchorConstraint(808, 336, 107, 5, 0, 0, 2, 2));
+                        editorPanel.add(fileInfoLabel, new AnchorConstraint(808, 336, 107, 5, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                         fileInfoLabel.setText("Informations sur le fichier :");
                         fileInfoLabel.setPreferredSize(new java.awt.Dimension(410, 22));
                         fileInfoLabel.setFont(new java.awt.Font("AlArabiya", java.awt.Font.BOLD, 12));
                     }
                     {
                         tagsTabbedPane = new JTabbedPane();
-                        editorPanel.add(tagsTabbedPane, new AnchorConstraint(12, 6, 141, 5, 2, 2, 2, 2));
+                        editorPanel.add(tagsTabbedPane, new AnchorConstraint(12, 6, 141, 5, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                         tagsTabbedPane.setPreferredSize(new java.awt.Dimension(463, 351));
                         {
                             id3v1Panel = new JPanel();

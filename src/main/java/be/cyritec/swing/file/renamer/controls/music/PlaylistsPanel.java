@@ -237,7 +237,7 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
                         toolsPanel.setMinimumSize(new java.awt.Dimension(178, 377));
                         {
                             allFilesPanel = new JPanel();
-                            toolsPanel.add(allFilesPanel, new AnchorConstraint(797, 12, 12, 12, 1, 2, 2, 2));
+                            toolsPanel.add(allFilesPanel, new AnchorConstraint(797, 12, 12, 12, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                             allFilesPanel.setPreferredSize(new java.awt.Dimension(170, 82));
                             allFilesPanel.setBorder(BorderFactory.createTitledBorder("Sélections de la liste"));
                             {
@@ -264,7 +264,7 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
                         }
                         {
                             singleFilePanel = new JPanel();
-                            toolsPanel.add(singleFilePanel, new AnchorConstraint(274, 12, 782, 12, 2, 2, 1, 2));
+                            toolsPanel.add(singleFilePanel, new AnchorConstraint(274, 12, 782, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_ABS));
                             singleFilePanel.setPreferredSize(new java.awt.Dimension(170, 87));
                             singleFilePanel.setBorder(BorderFactory.createTitledBorder("Fichier unique"));
                             {
@@ -297,29 +297,29 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
                         }
                         {
                             replaceTextTextField = new JTextField();
-                            toolsPanel.add(replaceTextTextField, new AnchorConstraint(112, 12, 574, 12, 2, 2, 0, 2));
+                            toolsPanel.add(replaceTextTextField, new AnchorConstraint(112, 12, 574, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                             replaceTextTextField.setPreferredSize(new java.awt.Dimension(170, 29));
                         }
                         {
                             searchTextTextField = new JTextField();
-                            toolsPanel.add(searchTextTextField, new AnchorConstraint(44, 12, 262, 12, 2, 2, 0, 2));
+                            toolsPanel.add(searchTextTextField, new AnchorConstraint(44, 12, 262, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                             searchTextTextField.setPreferredSize(new java.awt.Dimension(170, 29));
                         }
                         {
                             replaceTextLabel = new JLabel();
-                            toolsPanel.add(replaceTextLabel, new AnchorConstraint(77, 12, 452, 12, 2, 2, 0, 2));
+                            toolsPanel.add(replaceTextLabel, new AnchorConstraint(77, 12, 452, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                             replaceTextLabel.setText("... par");
                             replaceTextLabel.setPreferredSize(new java.awt.Dimension(170, 28));
                         }
                         {
                             searchTextLabel = new JLabel();
-                            toolsPanel.add(searchTextLabel, new AnchorConstraint(7, 12, 123, 12, 2, 2, 0, 2));
+                            toolsPanel.add(searchTextLabel, new AnchorConstraint(7, 12, 123, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                             searchTextLabel.setText("Remplacer...");
                             searchTextLabel.setPreferredSize(new java.awt.Dimension(170, 28));
                         }
                         {
                             destinationDirectoryPanel = new BrowseDirectoryPanel("playlistsdest");
-                            toolsPanel.add(destinationDirectoryPanel, new AnchorConstraint(218, 12, 535, 12, 2, 2, 0, 2));
+                            toolsPanel.add(destinationDirectoryPanel, new AnchorConstraint(218, 12, 535, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                             destinationDirectoryPanel.setPreferredSize(new java.awt.Dimension(170, 29));
                             // A non-empty path makes the batch save write copies there instead of
                             // modifying the selected files.
@@ -327,7 +327,7 @@ public class PlaylistsPanel extends JPanel implements IRememberPreferences {
                         }
                         {
                             destinationLabel = new JLabel();
-                            toolsPanel.add(destinationLabel, new AnchorConstraint(177, 12, 444, 12, 2, 2, 0, 2));
+                            toolsPanel.add(destinationLabel, new AnchorConstraint(177, 12, 444, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
                             destinationLabel.setText("Destination...");
                             destinationLabel.setPreferredSize(new java.awt.Dimension(170, 28));
                         }

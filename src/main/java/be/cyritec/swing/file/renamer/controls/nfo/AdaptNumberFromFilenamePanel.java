@@ -234,14 +234,14 @@ public class AdaptNumberFromFilenamePanel extends JPanel {
             AnchorLayout thisLayout = new AnchorLayout();
             this.setLayout(thisLayout);
 
-            this.add(getAdaptNumberDisplayLabel(), new AnchorConstraint(12, 689, 391, 410, 2, 1, 0, 1));
-            this.add(getAdaptDisplayComboBox(), new AnchorConstraint(12, 36, 532, 701, 2, 2, 0, 1));
-            this.add(getInfoXHyperlink(), new AnchorConstraint(14, 15, 288, 624, 2, 2, 0, 0));
-            this.add(getRegexPsnTextField(), new AnchorConstraint(39, 15, 0, 832, 2, 2, 0, 1));
-            this.add(getRegexPsnLabel(), new AnchorConstraint(40, 793, 0, 701, 2, 1, 0, 1));
-            this.add(getTitleRegexTextField(), new AnchorConstraint(39, 624, 0, 105, 2, 1, 0, 2));
-            this.add(getTitleRegexLabel(), new AnchorConstraint(39, 0, 0, 12, 2, 0, 0, 2));
-            this.add(getAdaptEpisodCheckBox(), new AnchorConstraint(12, 410, 686, 12, 2, 1, 0, 2));
+            this.add(getAdaptNumberDisplayLabel(), new AnchorConstraint(12, 689, 391, 410, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
+            this.add(getAdaptDisplayComboBox(), new AnchorConstraint(12, 36, 532, 701, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
+            this.add(getInfoXHyperlink(), new AnchorConstraint(14, 15, 288, 624, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
+            this.add(getRegexPsnTextField(), new AnchorConstraint(39, 15, 0, 832, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
+            this.add(getRegexPsnLabel(), new AnchorConstraint(40, 793, 0, 701, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
+            this.add(getTitleRegexTextField(), new AnchorConstraint(39, 624, 0, 105, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+            this.add(getTitleRegexLabel(), new AnchorConstraint(39, 0, 0, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+            this.add(getAdaptEpisodCheckBox(), new AnchorConstraint(12, 410, 686, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -82,13 +82,13 @@ public class NfoFileinfoPanel extends JPanel {
 			this.setBorder(BorderFactory.createTitledBorder("Informations de fichier"));
 			{
 				videoPanel = new VideoPanel();
-				this.add(videoPanel, new AnchorConstraint(83, 473, 985, 4, 2, 1, 0, 2));
+				this.add(videoPanel, new AnchorConstraint(83, 473, 985, 4, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				videoPanel.setPreferredSize(new java.awt.Dimension(374, 212));
 			}
 			{
 				buttonsPanel = new JPanel();
 				FlowLayout buttonsPanelLayout = new FlowLayout();
-				this.add(buttonsPanel, new AnchorConstraint(30, 5, 331, 4, 2, 2, 0, 2));
+				this.add(buttonsPanel, new AnchorConstraint(30, 5, 331, 4, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				buttonsPanel.setPreferredSize(new java.awt.Dimension(791, 47));
 				buttonsPanel.setLayout(buttonsPanelLayout);
 				{
@@ -109,7 +109,7 @@ public class NfoFileinfoPanel extends JPanel {
 			}
 			{
 				audioPanel = new AudioPanel();
-				this.add(audioPanel, new AnchorConstraint(83, 5, 985, 540, 2, 2, 0, 1));
+				this.add(audioPanel, new AnchorConstraint(83, 5, 985, 540, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 				audioPanel.setPreferredSize(new java.awt.Dimension(363, 212));
 			}
 		} catch (Exception e) {

@@ -108,14 +108,14 @@ public class NfoOptionsPanel extends JPanel implements IRenamerAdapter<Integer, 
 				processAllFilesRadioButton = new JRadioButton();
 				// These getters create their component on first call, so adding them here is what
 				// builds them; fields that are not created here stay null.
-				this.add(getCleanPlotCB(), new AnchorConstraint(135, 61, 323, 586, 2, 2, 0, 1));
-				this.add(getCleanEpisodTitleCB(), new AnchorConstraint(101, 61, 240, 586, 2, 2, 0, 1));
-				this.add(getAdaptEpisodePanel(), new AnchorConstraint(57, 481, 527, 12, 2, 1, 0, 2));
-				this.add(getNfoFileinfoPanel(), new AnchorConstraint(225, 19, 34, 12, 2, 2, 2, 2));
-				this.add(processAllFilesRadioButton, new AnchorConstraint(33, 61, 393, 586, 2, 2, 0, 1));
+				this.add(getCleanPlotCB(), new AnchorConstraint(135, 61, 323, 586, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
+				this.add(getCleanEpisodTitleCB(), new AnchorConstraint(101, 61, 240, 586, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
+				this.add(getAdaptEpisodePanel(), new AnchorConstraint(57, 481, 527, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+				this.add(getNfoFileinfoPanel(), new AnchorConstraint(225, 19, 34, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
+				this.add(processAllFilesRadioButton, new AnchorConstraint(33, 61, 393, 586, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 				// The getter also puts this button into the shared ButtonGroup, which makes it
 				// exclusive with the "all files" button.
-				this.add(getProcessSelectedFilesRadioButton(), new AnchorConstraint(67, 61, 393, 586, 2, 2, 0, 1));
+				this.add(getProcessSelectedFilesRadioButton(), new AnchorConstraint(67, 61, 393, 586, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 				processAllFilesRadioButton.setPreferredSize(new java.awt.Dimension(240, 23));
 				// Starts on "all files", so isProcessOnlySelectedFiles returns false until the
 				// user picks the other option.
@@ -125,22 +125,22 @@ public class NfoOptionsPanel extends JPanel implements IRenamerAdapter<Integer, 
 			}
 			{
 				brandTextField = new JTextField();
-				this.add(brandTextField, new AnchorConstraint(32, 470, 576, 107, 2, 1, 0, 2));
+				this.add(brandTextField, new AnchorConstraint(32, 470, 576, 107, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				brandTextField.setPreferredSize(new java.awt.Dimension(234, 23));
 			}
 			{
 				brandLabel = new JLabel();
-				this.add(brandLabel, new AnchorConstraint(32, 335, 580, 8, 2, 0, 0, 2));
+				this.add(brandLabel, new AnchorConstraint(32, 335, 580, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				brandLabel.setPreferredSize(new java.awt.Dimension(93, 23));
 			}
 			{
 				replacementPatternInfoHyperlink = new JXHyperlink();
-				this.add(replacementPatternInfoHyperlink, new AnchorConstraint(6, 7, 204, 917, 2, 2, 0, 0));
-				this.add(getSearchTextLabel(), new AnchorConstraint(6, 335, 580, 8, 2, 0, 0, 2));
-				this.add(getSearchTextTextField(), new AnchorConstraint(6, 470, 576, 107, 2, 1, 0, 2));
-				this.add(getReplaceTextLabel(), new AnchorConstraint(6, 579, 580, 493, 2, 1, 0, 1));
-				this.add(getReplaceTextTextField(), new AnchorConstraint(6, 61, 576, 586, 2, 2, 0, 1));
-				this.add(getAdaptSeasonPanel(), new AnchorConstraint(141, 481, 456, 12, 2, 1, 0, 2));
+				this.add(replacementPatternInfoHyperlink, new AnchorConstraint(6, 7, 204, 917, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
+				this.add(getSearchTextLabel(), new AnchorConstraint(6, 335, 580, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+				this.add(getSearchTextTextField(), new AnchorConstraint(6, 470, 576, 107, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+				this.add(getReplaceTextLabel(), new AnchorConstraint(6, 579, 580, 493, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
+				this.add(getReplaceTextTextField(), new AnchorConstraint(6, 61, 576, 586, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
+				this.add(getAdaptSeasonPanel(), new AnchorConstraint(141, 481, 456, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				replacementPatternInfoHyperlink.setText("Info");
 				replacementPatternInfoHyperlink.setPreferredSize(new java.awt.Dimension(48, 23));
 			}

@@ -558,19 +558,19 @@ public class NfoRenamerPanel extends JPanel implements IMultiFilesPanel
 			this.setPreferredSize(new Dimension(915, 400));
 			this.setSize(915, 400);
 			this.add(getCleanAndProgressPanel(),
-				new AnchorConstraint(1029, 375, 16, 259, 0, 2, 2, 2));
+				new AnchorConstraint(1029, 375, 16, 259, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 			this.add(getDisplayConsoleLineCountCheckBox(),
-				new AnchorConstraint(912, 492, 16, 12, 0, 0, 2, 2));
-			this.add(getAutoCleanConsoleCheckBox(), new AnchorConstraint(912, 328, 16, 167, 0, 0, 2, 2));
-			this.add(getTestOnlyCheckBox(), new AnchorConstraint(912, 140, 16, 747, 0, 2, 2, 0));
+				new AnchorConstraint(912, 492, 16, 12, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
+			this.add(getAutoCleanConsoleCheckBox(), new AnchorConstraint(912, 328, 16, 167, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
+			this.add(getTestOnlyCheckBox(), new AnchorConstraint(912, 140, 16, 747, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
 			startReplacementButton = new JButton();
-			this.add(startReplacementButton, new AnchorConstraint(910, 5, 16, 887, 0, 2, 2, 0));
+			this.add(startReplacementButton, new AnchorConstraint(910, 5, 16, 887, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
 			resultsCardPanel = new JPanel();
 			resultsLayout = new CardLayout();
 			resultsCardPanel.setLayout(resultsLayout);
-			this.add(resultsCardPanel, new AnchorConstraint(7, 6, 50, 7, 2, 2, 2, 2));
+			this.add(resultsCardPanel, new AnchorConstraint(7, 6, 50, 7, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 			resultsCardPanel.setPreferredSize(new Dimension(1148, 361));
-			this.add(getShowOptionsButton(), new AnchorConstraint(910, 246, 16, 631, 0, 2, 2, 0));
+			this.add(getShowOptionsButton(), new AnchorConstraint(910, 246, 16, 631, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
 			resultsCardPanel.add(getConsoleScrollPane(), Card.RESULT.toString());
 			startReplacementButton.setText(startStr);
 			startReplacementButton.setIcon(startProcessImage);

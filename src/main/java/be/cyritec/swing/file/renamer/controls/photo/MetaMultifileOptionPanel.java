@@ -337,40 +337,40 @@ public class MetaMultifileOptionPanel extends javax.swing.JPanel implements IRen
 				miscPanel = new JPanel();
 				AnchorLayout miscPanelLayout = new AnchorLayout();
 				miscPanel.setLayout(miscPanelLayout);
-				this.add(miscPanel, new AnchorConstraint(439, 0, 0, 272, 2, 2, 2, 1));
+				this.add(miscPanel, new AnchorConstraint(439, 0, 0, 272, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL));
 				miscPanel.setPreferredSize(new java.awt.Dimension(564, 214));
 				{
 					optionBackupCheckBox = new JCheckBox();
-					miscPanel.add(optionBackupCheckBox, new AnchorConstraint(50, 514, 586, 13, 2, 0, 0, 2));
+					miscPanel.add(optionBackupCheckBox, new AnchorConstraint(50, 514, 586, 13, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					optionBackupCheckBox.setPreferredSize(new java.awt.Dimension(203, 20));
 					optionBackupCheckBox.setSelected(true);
 
 				}
 				{
 					filterByModelTextField = new JTextField();
-					miscPanel.add(filterByModelTextField, new AnchorConstraint(19, 17, 240, 215, 2, 2, 0, 2));
+					miscPanel.add(filterByModelTextField, new AnchorConstraint(19, 17, 240, 215, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					filterByModelTextField.setPreferredSize(new java.awt.Dimension(224, 28));
 				}
 				{
 					filterByModelCheckBox = new JCheckBox();
-					miscPanel.add(filterByModelCheckBox, new AnchorConstraint(23, 340, 259, 13, 2, 0, 0, 2));
+					miscPanel.add(filterByModelCheckBox, new AnchorConstraint(23, 340, 259, 13, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					filterByModelCheckBox.setPreferredSize(new java.awt.Dimension(173, 20));
 
 				}
 				{
 					optionRestoreOriginalCheckBox = new JCheckBox();
-					miscPanel.add(optionRestoreOriginalCheckBox, new AnchorConstraint(77, -242, -1427, 13, 2, 0, 0, 2));
+					miscPanel.add(optionRestoreOriginalCheckBox, new AnchorConstraint(77, -242, -1427, 13, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					optionRestoreOriginalCheckBox.setPreferredSize(new java.awt.Dimension(221, 20));
 				}
 				{
 					optionDeleteOriginalCheckBox = new JCheckBox();
-					miscPanel.add(optionDeleteOriginalCheckBox, new AnchorConstraint(105, -185, -1292, 13, 2, 0, 0, 2));
+					miscPanel.add(optionDeleteOriginalCheckBox, new AnchorConstraint(105, -185, -1292, 13, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					optionDeleteOriginalCheckBox.setPreferredSize(new java.awt.Dimension(219, 20));
 
 				}
 				{
 					optionPreserveSystemDateCheckBox = new JCheckBox();
-					miscPanel.add(optionPreserveSystemDateCheckBox, new AnchorConstraint(132, -189, -1156, 13, 2, 0, 0, 2));
+					miscPanel.add(optionPreserveSystemDateCheckBox, new AnchorConstraint(132, -189, -1156, 13, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					optionPreserveSystemDateCheckBox.setPreferredSize(new java.awt.Dimension(219, 20));
 					// File dates are preserved by default, so -P is passed unless the user unticks
 					// this.
@@ -378,20 +378,20 @@ public class MetaMultifileOptionPanel extends javax.swing.JPanel implements IRen
 				}
 				{
 					optionQuiteConsoleCheckBox = new JCheckBox();
-					miscPanel.add(optionQuiteConsoleCheckBox, new AnchorConstraint(160, -189, -1091, 13, 2, 0, 0, 2));
+					miscPanel.add(optionQuiteConsoleCheckBox, new AnchorConstraint(160, -189, -1091, 13, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					optionQuiteConsoleCheckBox.setPreferredSize(new java.awt.Dimension(217, 20));
 					optionQuiteConsoleCheckBox.setSelected(true);
 				}
 				{
 					processSelectedFilesRadioButton = new JRadioButton();
-					miscPanel.add(processSelectedFilesRadioButton, new AnchorConstraint(92, 17, 310, -204, 2, 2, 0, 0));
+					miscPanel.add(processSelectedFilesRadioButton, new AnchorConstraint(92, 17, 310, -204, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 					processSelectedFilesRadioButton.setPreferredSize(new java.awt.Dimension(222, 28));
 					processSelectedFilesRadioButton.setHorizontalAlignment(SwingConstants.TRAILING);
 					processSelectedFilesRadioButton.setHorizontalTextPosition(SwingConstants.LEADING);
 				}
 				{
 					processAllFilesRadioButton = new JRadioButton();
-					miscPanel.add(processAllFilesRadioButton, new AnchorConstraint(54, 17, 310, -204, 2, 2, 0, 0));
+					miscPanel.add(processAllFilesRadioButton, new AnchorConstraint(54, 17, 310, -204, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 					// Processing every file in the list is the default.
 					processAllFilesRadioButton.setSelected(true);
 					processAllFilesRadioButton.setPreferredSize(new java.awt.Dimension(220, 28));
@@ -409,89 +409,89 @@ public class MetaMultifileOptionPanel extends javax.swing.JPanel implements IRen
 				datePanel = new JPanel();
 				AnchorLayout datePanelLayout = new AnchorLayout();
 				datePanel.setLayout(datePanelLayout);
-				this.add(datePanel, new AnchorConstraint(0, 0, 50394, 0, 2, 2, 0, 2));
+				this.add(datePanel, new AnchorConstraint(0, 0, 50394, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				datePanel.setPreferredSize(new java.awt.Dimension(1021, 214));
 				{
 					updateDateDatePicker = new JXDatePicker();
-					datePanel.add(updateDateDatePicker, new AnchorConstraint(173, 604, 114, 351, 2, 0, 0, 2));
+					datePanel.add(updateDateDatePicker, new AnchorConstraint(173, 604, 114, 351, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					updateDateDatePicker.setPreferredSize(new java.awt.Dimension(117, 24));
 
 				}
 				{
 					updateDateWithTimezoneCheckBox = new JCheckBox();
-					datePanel.add(updateDateWithTimezoneCheckBox, new AnchorConstraint(56, 21, 521, 740, 2, 2, 0, 0));
+					datePanel.add(updateDateWithTimezoneCheckBox, new AnchorConstraint(56, 21, 521, 740, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 					updateDateWithTimezoneCheckBox.setPreferredSize(new java.awt.Dimension(137, 22));
 					updateDateWithTimezoneCheckBox.setHorizontalAlignment(SwingConstants.TRAILING);
 				}
 				{
 					hourSpinnerLabel = new JLabel();
-					datePanel.add(hourSpinnerLabel, new AnchorConstraint(134, 1001, 4, 418, 2, 0, 0, 2));
+					datePanel.add(hourSpinnerLabel, new AnchorConstraint(134, 1001, 4, 418, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					hourSpinnerLabel.setPreferredSize(new java.awt.Dimension(55, 23));
 				}
 				{
 					hourSpinner = new JSpinner();
-					datePanel.add(hourSpinner, new AnchorConstraint(134, 754, 0, 350, 2, 0, 0, 2));
+					datePanel.add(hourSpinner, new AnchorConstraint(134, 754, 0, 350, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					hourSpinner.setPreferredSize(new java.awt.Dimension(61, 22));
 					hourSpinner.setBorder(BorderFactory.createTitledBorder(null, "", javax.swing.border.TitledBorder.LEADING,
 							javax.swing.border.TitledBorder.DEFAULT_POSITION));
 				}
 				{
 					minuteSpinnerLabel = new JLabel();
-					datePanel.add(minuteSpinnerLabel, new AnchorConstraint(134, 1001, 4, 549, 2, 0, 0, 2));
+					datePanel.add(minuteSpinnerLabel, new AnchorConstraint(134, 1001, 4, 549, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					minuteSpinnerLabel.setPreferredSize(new java.awt.Dimension(57, 23));
 				}
 				{
 					minuteSpinner = new JSpinner();
-					datePanel.add(minuteSpinner, new AnchorConstraint(134, 1001, 0, 481, 2, 0, 0, 2));
+					datePanel.add(minuteSpinner, new AnchorConstraint(134, 1001, 0, 481, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					minuteSpinner.setPreferredSize(new java.awt.Dimension(61, 22));
 					minuteSpinner.setBorder(BorderFactory.createTitledBorder(null, "", javax.swing.border.TitledBorder.LEADING,
 							javax.swing.border.TitledBorder.DEFAULT_POSITION));
 				}
 				{
 					secondSpinnerLabel = new JLabel();
-					datePanel.add(secondSpinnerLabel, new AnchorConstraint(134, 1001, 4, 701, 2, 0, 0, 2));
+					datePanel.add(secondSpinnerLabel, new AnchorConstraint(134, 1001, 4, 701, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					secondSpinnerLabel.setPreferredSize(new java.awt.Dimension(62, 23));
 				}
 				{
 					secondSpinner = new JSpinner();
-					datePanel.add(secondSpinner, new AnchorConstraint(134, 1001, 0, 629, 2, 0, 0, 2));
+					datePanel.add(secondSpinner, new AnchorConstraint(134, 1001, 0, 629, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					secondSpinner.setPreferredSize(new java.awt.Dimension(61, 22));
 					secondSpinner.setBorder(BorderFactory.createTitledBorder(null, "", javax.swing.border.TitledBorder.LEADING,
 							javax.swing.border.TitledBorder.DEFAULT_POSITION));
 				}
 				{
 					timezoneComboBox = new JComboBox<TimeZone>();
-					datePanel.add(timezoneComboBox, new AnchorConstraint(24, 176, 0, 351, 2, 2, 0, 2));
+					datePanel.add(timezoneComboBox, new AnchorConstraint(24, 176, 0, 351, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					timezoneComboBox.setPreferredSize(new java.awt.Dimension(248, 22));
 				}
 				{
 					updateTimezoneCheckBox = new JCheckBox();
-					datePanel.add(updateTimezoneCheckBox, new AnchorConstraint(24, 507, 165, 22, 2, 0, 0, 2));
+					datePanel.add(updateTimezoneCheckBox, new AnchorConstraint(24, 507, 165, 22, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					updateTimezoneCheckBox.setPreferredSize(new java.awt.Dimension(297, 23));
 				}
 				{
 					useGPSCheckBox = new JCheckBox();
-					datePanel.add(useGPSCheckBox, new AnchorConstraint(56, 773, 117, 351, 2, 0, 0, 2));
+					datePanel.add(useGPSCheckBox, new AnchorConstraint(56, 773, 117, 351, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					useGPSCheckBox.setPreferredSize(new java.awt.Dimension(248, 22));
 				}
 				{
 					updateDaylightCheckBox = new JCheckBox();
-					datePanel.add(updateDaylightCheckBox, new AnchorConstraint(96, 65, 2, 22, 2, 0, 0, 2));
+					datePanel.add(updateDaylightCheckBox, new AnchorConstraint(96, 65, 2, 22, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					updateDaylightCheckBox.setPreferredSize(new java.awt.Dimension(297, 23));
 				}
 				{
 					daylightCheckBox = new JCheckBox();
-					datePanel.add(daylightCheckBox, new AnchorConstraint(96, 226, 9, 351, 2, 2, 0, 2));
+					datePanel.add(daylightCheckBox, new AnchorConstraint(96, 226, 9, 351, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					daylightCheckBox.setPreferredSize(new java.awt.Dimension(198, 22));
 				}
 				{
 					shiftTimeCheckBox = new JCheckBox();
-					datePanel.add(shiftTimeCheckBox, new AnchorConstraint(134, 377, 5, 22, 2, 0, 0, 2));
+					datePanel.add(shiftTimeCheckBox, new AnchorConstraint(134, 377, 5, 22, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					shiftTimeCheckBox.setPreferredSize(new java.awt.Dimension(297, 23));
 				}
 				{
 					renameFileCheckBox = new JCheckBox();
-					datePanel.add(renameFileCheckBox, new AnchorConstraint(94, 21, 6, 591, 2, 2, 0, 0));
+					datePanel.add(renameFileCheckBox, new AnchorConstraint(94, 21, 6, 591, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 					renameFileCheckBox.setHorizontalAlignment(SwingConstants.TRAILING);
 					renameFileCheckBox.setHorizontalTextPosition(SwingConstants.LEADING);
 					renameFileCheckBox.setPreferredSize(new java.awt.Dimension(163, 26));
@@ -499,7 +499,7 @@ public class MetaMultifileOptionPanel extends javax.swing.JPanel implements IRen
 				}
 				{
 					updateDateCheckBox = new JCheckBox();
-					datePanel.add(updateDateCheckBox, new AnchorConstraint(173, 412, 918, 22, 2, 0, 0, 2));
+					datePanel.add(updateDateCheckBox, new AnchorConstraint(173, 412, 918, 22, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					updateDateCheckBox.setPreferredSize(new java.awt.Dimension(297, 23));
 				}
 			}
@@ -507,51 +507,51 @@ public class MetaMultifileOptionPanel extends javax.swing.JPanel implements IRen
 				insertMetaPanel = new JPanel();
 				AnchorLayout insertMetaPanelLayout = new AnchorLayout();
 				insertMetaPanel.setLayout(insertMetaPanelLayout);
-				this.add(insertMetaPanel, new AnchorConstraint(234, 0, 0, 0, 2, 2, 0, 2));
+				this.add(insertMetaPanel, new AnchorConstraint(234, 0, 0, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				insertMetaPanel.setPreferredSize(new java.awt.Dimension(1021, 199));
 				{
 					addDefaultTagsButton = new JButton();
-					insertMetaPanel.add(addDefaultTagsButton, new AnchorConstraint(159, 84, 922, 21, 2, 0, 0, 2));
+					insertMetaPanel.add(addDefaultTagsButton, new AnchorConstraint(159, 84, 922, 21, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					addDefaultTagsButton.setPreferredSize(new java.awt.Dimension(64, 30));
 				}
 				{
 					insertArtistTextField = new JTextField();
-					insertMetaPanel.add(insertArtistTextField, new AnchorConstraint(25, 21, 188, 350, 2, 2, 0, 2));
+					insertMetaPanel.add(insertArtistTextField, new AnchorConstraint(25, 21, 188, 350, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					insertArtistTextField.setPreferredSize(new java.awt.Dimension(650, 25));
 				}
 				{
 					insertArtistCheckBox = new JCheckBox();
-					insertMetaPanel.add(insertArtistCheckBox, new AnchorConstraint(26, 311, 184, 22, 2, 0, 0, 2));
+					insertMetaPanel.add(insertArtistCheckBox, new AnchorConstraint(26, 311, 184, 22, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					insertArtistCheckBox.setPreferredSize(new java.awt.Dimension(295, 23));
 				}
 				{
 					insertCopyrightTextField = new JTextField();
-					insertMetaPanel.add(insertCopyrightTextField, new AnchorConstraint(60, 20, 191, 351, 2, 2, 0, 2));
+					insertMetaPanel.add(insertCopyrightTextField, new AnchorConstraint(60, 20, 191, 351, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					insertCopyrightTextField.setPreferredSize(new java.awt.Dimension(650, 25));
 				}
 				{
 					insertCopyrightCheckBox = new JCheckBox();
-					insertMetaPanel.add(insertCopyrightCheckBox, new AnchorConstraint(61, 309, 188, 22, 2, 0, 0, 2));
+					insertMetaPanel.add(insertCopyrightCheckBox, new AnchorConstraint(61, 309, 188, 22, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					insertCopyrightCheckBox.setPreferredSize(new java.awt.Dimension(295, 23));
 				}
 				{
 					authorTitleTextField = new JTextField();
-					insertMetaPanel.add(authorTitleTextField, new AnchorConstraint(96, 20, 191, 351, 2, 2, 0, 2));
+					insertMetaPanel.add(authorTitleTextField, new AnchorConstraint(96, 20, 191, 351, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					authorTitleTextField.setPreferredSize(new java.awt.Dimension(650, 25));
 				}
 				{
 					insertAuthorTitleCheckBox = new JCheckBox();
-					insertMetaPanel.add(insertAuthorTitleCheckBox, new AnchorConstraint(97, 309, 188, 22, 2, 0, 0, 2));
+					insertMetaPanel.add(insertAuthorTitleCheckBox, new AnchorConstraint(97, 309, 188, 22, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					insertAuthorTitleCheckBox.setPreferredSize(new java.awt.Dimension(295, 23));
 				}
 				{
 					insertKeywordsTextField = new JTextField();
-					insertMetaPanel.add(insertKeywordsTextField, new AnchorConstraint(132, 20, 191, 351, 2, 2, 0, 2));
+					insertMetaPanel.add(insertKeywordsTextField, new AnchorConstraint(132, 20, 191, 351, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					insertKeywordsTextField.setPreferredSize(new java.awt.Dimension(650, 25));
 				}
 				{
 					insertKeywordsCheckBox = new JCheckBox();
-					insertMetaPanel.add(insertKeywordsCheckBox, new AnchorConstraint(133, 309, 188, 22, 2, 0, 0, 2));
+					insertMetaPanel.add(insertKeywordsCheckBox, new AnchorConstraint(133, 309, 188, 22, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					insertKeywordsCheckBox.setPreferredSize(new java.awt.Dimension(295, 23));
 				}
 			}
@@ -559,18 +559,18 @@ public class MetaMultifileOptionPanel extends javax.swing.JPanel implements IRen
 				deleteMetaPanel = new JPanel();
 				AnchorLayout deleteMetaPanelLayout = new AnchorLayout();
 				deleteMetaPanel.setLayout(deleteMetaPanelLayout);
-				this.add(deleteMetaPanel, new AnchorConstraint(439, 257, 0, 0, 2, 1, 2, 2));
+				this.add(deleteMetaPanel, new AnchorConstraint(439, 257, 0, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 				deleteMetaPanel.setPreferredSize(new java.awt.Dimension(199, 214));
 				{
 					removePhotoshopCheckBox = new JCheckBox();
-					deleteMetaPanel.add(removePhotoshopCheckBox, new AnchorConstraint(22, 16, 198, 10, 2, 2, 0, 2));
+					deleteMetaPanel.add(removePhotoshopCheckBox, new AnchorConstraint(22, 16, 198, 10, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					removePhotoshopCheckBox.setHorizontalAlignment(SwingConstants.TRAILING);
 					removePhotoshopCheckBox.setHorizontalTextPosition(SwingConstants.LEADING);
 					removePhotoshopCheckBox.setPreferredSize(new java.awt.Dimension(173, 20));
 				}
 				{
 					removeCameraModelCheckBox = new JCheckBox();
-					deleteMetaPanel.add(removeCameraModelCheckBox, new AnchorConstraint(50, 16, -1651, 10, 2, 2, 0, 2));
+					deleteMetaPanel.add(removeCameraModelCheckBox, new AnchorConstraint(50, 16, -1651, 10, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					removeCameraModelCheckBox.setHorizontalAlignment(SwingConstants.TRAILING);
 					removeCameraModelCheckBox.setHorizontalTextPosition(SwingConstants.LEADING);
 					removeCameraModelCheckBox.setPreferredSize(new java.awt.Dimension(173, 20));
@@ -578,7 +578,7 @@ public class MetaMultifileOptionPanel extends javax.swing.JPanel implements IRen
 				}
 				{
 					removeDateCheckBox = new JCheckBox();
-					deleteMetaPanel.add(removeDateCheckBox, new AnchorConstraint(77, 16, -1464, 10, 2, 2, 0, 2));
+					deleteMetaPanel.add(removeDateCheckBox, new AnchorConstraint(77, 16, -1464, 10, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					removeDateCheckBox.setHorizontalAlignment(SwingConstants.TRAILING);
 					removeDateCheckBox.setHorizontalTextPosition(SwingConstants.LEADING);
 					removeDateCheckBox.setPreferredSize(new java.awt.Dimension(173, 20));

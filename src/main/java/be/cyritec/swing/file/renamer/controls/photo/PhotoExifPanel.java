@@ -214,7 +214,7 @@ public class PhotoExifPanel extends JPanel
 					editorPanel.setLayout(editorPanelLayout);
 					{
 						saveButton = new JButton();
-						editorPanel.add(saveButton, new AnchorConstraint(745, 11, 107, 861, 0, 2, 2, 0));
+						editorPanel.add(saveButton, new AnchorConstraint(745, 11, 107, 861, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
 						saveButton.setText("Sauver");
 						saveButton.setPreferredSize(new java.awt.Dimension(87, 22));
 						// Stays disabled until setFile loads a photo.
@@ -230,7 +230,7 @@ public class PhotoExifPanel extends JPanel
 					}
 					{
 						fileInfoScrollPane = new JScrollPane();
-						editorPanel.add(fileInfoScrollPane, new AnchorConstraint(851, 7, 6, 5, 0, 2, 2, 2));
+						editorPanel.add(fileInfoScrollPane, new AnchorConstraint(851, 7, 6, 5, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 						fileInfoScrollPane.setPreferredSize(new java.awt.Dimension(519, 89));
 						{
 							fileInfoTextArea = new JTextArea();
@@ -240,14 +240,14 @@ public class PhotoExifPanel extends JPanel
 					}
 					{
 						fileInfoLabel = new JLabel();
-						editorPanel.add(fileInfoLabel, new AnchorConstraint(808, 336, 107, 5, 0, 0, 2, 2));
+						editorPanel.add(fileInfoLabel, new AnchorConstraint(808, 336, 107, 5, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 						fileInfoLabel.setText("Informations sur le fichier :");
 						fileInfoLabel.setPreferredSize(new Dimension(410, 22));
 						fileInfoLabel.setFont(new java.awt.Font("AlArabiya", java.awt.Font.BOLD, 12));
 					}
 					{
 						tagsTabbedPane = new JTabbedPane();
-						editorPanel.add(tagsTabbedPane, new AnchorConstraint(12, 6, 141, 5, 2, 2, 2, 2));
+						editorPanel.add(tagsTabbedPane, new AnchorConstraint(12, 6, 141, 5, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 						tagsTabbedPane.setPreferredSize(new java.awt.Dimension(463, 351));
 						{
 							exifPanel = new JPanel();

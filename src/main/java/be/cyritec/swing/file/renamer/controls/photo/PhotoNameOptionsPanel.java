@@ -118,7 +118,7 @@ public class PhotoNameOptionsPanel<E extends Enum<E>> extends JPanel implements 
 		this.setPreferredSize(new Dimension(770, 127));
 		{
 			useGPSCheckBox = new JCheckBox();
-			this.add(useGPSCheckBox, new AnchorConstraint(62, 159, 783, 5, 2, 0, 0, 2));
+			this.add(useGPSCheckBox, new AnchorConstraint(62, 159, 783, 5, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			useGPSCheckBox.setText("GPS");
 			useGPSCheckBox.setPreferredSize(new Dimension(117, 25));
 		}
@@ -126,63 +126,63 @@ public class PhotoNameOptionsPanel<E extends Enum<E>> extends JPanel implements 
 			separatorPanel = new JPanel();
 			AnchorLayout separatorPanelLayout = new AnchorLayout();
 			separatorPanel.setLayout(separatorPanelLayout);
-			this.add(separatorPanel, new AnchorConstraint(59, 0, 903, 725, 2, 2, 0, 1));
+			this.add(separatorPanel, new AnchorConstraint(59, 0, 903, 725, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 			separatorPanel.setPreferredSize(new Dimension(212, 56));
 			{
 				separatorTextField = new JTextField();
-				separatorPanel.add(separatorTextField, new AnchorConstraint(20, 11, 1077, 12, 2, 2, 0, 2));
+				separatorPanel.add(separatorTextField, new AnchorConstraint(20, 11, 1077, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				separatorTextField.setPreferredSize(new Dimension(189, 28));
 			}
 		}
 		{
 			prefixPanel = new JPanel();
-			this.add(prefixPanel, new AnchorConstraint(0, 276, 1003, 0, 2, 1, 0, 2));
+			this.add(prefixPanel, new AnchorConstraint(0, 276, 1003, 0, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 			AnchorLayout prefixPanelLayout = new AnchorLayout();
 			prefixPanel.setPreferredSize(new Dimension(174, 56));
 			prefixPanel.setLayout(prefixPanelLayout);
 			{
 				prefixTextField = new JTextField();
-				prefixPanel.add(prefixTextField, new AnchorConstraint(20, 11, 989, 12, 2, 2, 0, 2));
+				prefixPanel.add(prefixTextField, new AnchorConstraint(20, 11, 989, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				prefixTextField.setPreferredSize(new Dimension(135, 28));
 			}
 		}
 		{
 			datePanel = new JPanel();
-			this.add(datePanel, new AnchorConstraint(0, 725, 1003, 274, 2, 1, 0, 1));
+			this.add(datePanel, new AnchorConstraint(0, 725, 1003, 274, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 			AnchorLayout datePanelLayout = new AnchorLayout();
 			datePanel.setPreferredSize(new Dimension(347, 115));
 			datePanel.setLayout(datePanelLayout);
 			{
 				timezoneLabel = new JLabel();
-				datePanel.add(timezoneLabel, new AnchorConstraint(61, 485, 676, 17, 2, 1, 0, 2));
+				datePanel.add(timezoneLabel, new AnchorConstraint(61, 485, 676, 17, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				timezoneLabel.setPreferredSize(new Dimension(120, 28));
 				timezoneLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 			}
 			{
 				timezoneComboBox = new JComboBox<PhotoZone>();
-				datePanel.add(timezoneComboBox, new AnchorConstraint(61, 17, 710, 521, 2, 2, 0, 1));
+				datePanel.add(timezoneComboBox, new AnchorConstraint(61, 17, 710, 521, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 				timezoneComboBox.setPreferredSize(new Dimension(119, 28));
 			}
 			{
 				dateTypeComboBox = new JComboBox<PhotoDateType>();
-				datePanel.add(dateTypeComboBox, new AnchorConstraint(20, 486, 762, 17, 2, 1, 0, 2));
+				datePanel.add(dateTypeComboBox, new AnchorConstraint(20, 486, 762, 17, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				dateTypeComboBox.setPreferredSize(new Dimension(146, 28));
 			}
 			{
 				dateFormatComboBox = new JComboBox<E>();
-				datePanel.add(dateFormatComboBox, new AnchorConstraint(21, 15, -1024, 522, 2, 2, 0, 1));
+				datePanel.add(dateFormatComboBox, new AnchorConstraint(21, 15, -1024, 522, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 				dateFormatComboBox.setPreferredSize(new Dimension(146, 28));
 			}
 		}
 		{
 			suffixPanel = new JPanel();
-			this.add(suffixPanel, new AnchorConstraint(0, 0, 1003, 725, 2, 2, 0, 1));
+			this.add(suffixPanel, new AnchorConstraint(0, 0, 1003, 725, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 			AnchorLayout suffixPanelLayout = new AnchorLayout();
 			suffixPanel.setPreferredSize(new Dimension(174, 56));
 			suffixPanel.setLayout(suffixPanelLayout);
 			{
 				suffixTextField = new JTextField();
-				suffixPanel.add(suffixTextField, new AnchorConstraint(20, 11, 989, 12, 2, 2, 0, 2));
+				suffixPanel.add(suffixTextField, new AnchorConstraint(20, 11, 989, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				suffixTextField.setPreferredSize(new Dimension(135, 28));
 			}
 		}

@@ -460,22 +460,22 @@ public class TransfertPhotosPanel extends javax.swing.JPanel implements IRunnabl
 					directoriesPanel.setVisible(false);
 					{
 						origineLabel = new JLabel();
-						directoriesPanel.add(origineLabel, new AnchorConstraint(30, 149, 192, 12, 2, 1, 0, 2));
+						directoriesPanel.add(origineLabel, new AnchorConstraint(30, 149, 192, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 						origineLabel.setPreferredSize(new java.awt.Dimension(101, 29));
 					}
 					{
 						origineBrowseDirectoryPanel = new BrowseDirectoryPanel();
-						directoriesPanel.add(origineBrowseDirectoryPanel, new AnchorConstraint(30, 984, 300, 126, 2, 1, 0, 2));
+						directoriesPanel.add(origineBrowseDirectoryPanel, new AnchorConstraint(30, 984, 300, 126, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 						origineBrowseDirectoryPanel.setPreferredSize(new java.awt.Dimension(622, 29));
 					}
 					{
 						destinationLabel = new JLabel();
-						directoriesPanel.add(destinationLabel, new AnchorConstraint(72, 149, 392, 12, 2, 1, 0, 2));
+						directoriesPanel.add(destinationLabel, new AnchorConstraint(72, 149, 392, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 						destinationLabel.setPreferredSize(new java.awt.Dimension(101, 29));
 					}
 					{
 						destinationDirectoryPanel = new BrowseDirectoryPanel();
-						directoriesPanel.add(destinationDirectoryPanel, new AnchorConstraint(72, 982, 497, 125, 2, 1, 0, 2));
+						directoriesPanel.add(destinationDirectoryPanel, new AnchorConstraint(72, 982, 497, 125, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 						destinationDirectoryPanel.setPreferredSize(new java.awt.Dimension(621, 29));
 					}
 				}
@@ -486,61 +486,61 @@ public class TransfertPhotosPanel extends javax.swing.JPanel implements IRunnabl
 					mainTabbedPane.addTab("Noms", null, transferNamingPanel, null);
 					{
 						removeOrigineCheckBox = new JCheckBox();
-						transferNamingPanel.add(removeOrigineCheckBox, new AnchorConstraint(373, 241, 993, 8, 2, 0, 0, 2));
+						transferNamingPanel.add(removeOrigineCheckBox, new AnchorConstraint(373, 241, 993, 8, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 						removeOrigineCheckBox.setPreferredSize(new java.awt.Dimension(254, 28));
 					}
 					{
 						allowedExtensionsLabel = new JLabel();
-						transferNamingPanel.add(allowedExtensionsLabel, new AnchorConstraint(371, 772, 526, 618, 2, 1, 0, 1));
+						transferNamingPanel.add(allowedExtensionsLabel, new AnchorConstraint(371, 772, 526, 618, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 						allowedExtensionsLabel.setPreferredSize(new java.awt.Dimension(168, 32));
 						allowedExtensionsLabel.setFocusTraversalPolicyProvider(true);
 						allowedExtensionsLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 					}
 					{
 						allowedExtensionsTextField = new JTextField();
-						transferNamingPanel.add(allowedExtensionsTextField, new AnchorConstraint(373, 11, 531, 777, 2, 2, 0, 1));
+						transferNamingPanel.add(allowedExtensionsTextField, new AnchorConstraint(373, 11, 531, 777, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 						allowedExtensionsTextField.setPreferredSize(new java.awt.Dimension(232, 28));
 					}
 					{
 						transferOnlyNewCheckBox = new JCheckBox();
-						transferNamingPanel.add(transferOnlyNewCheckBox, new AnchorConstraint(373, 489, 993, 279, 2, 1, 0, 2));
+						transferNamingPanel.add(transferOnlyNewCheckBox, new AnchorConstraint(373, 489, 993, 279, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 						transferOnlyNewCheckBox.setPreferredSize(new java.awt.Dimension(254, 28));
 					}
 					{
 						nameOfFilesLabel = new JLabel();
-						transferNamingPanel.add(nameOfFilesLabel, new AnchorConstraint(236, 283, 248, 12, 2, 0, 0, 2));
+						transferNamingPanel.add(nameOfFilesLabel, new AnchorConstraint(236, 283, 248, 12, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 						nameOfFilesLabel.setPreferredSize(new java.awt.Dimension(166, 28));
 					}
 					{
 						foldersSettingsPanel = new JPanel();
 						AnchorLayout foldersSettingsPanelLayout = new AnchorLayout();
 						foldersSettingsPanel.setLayout(foldersSettingsPanelLayout);
-						transferNamingPanel.add(foldersSettingsPanel, new AnchorConstraint(19, 9, 122, 14, 2, 2, 0, 2));
+						transferNamingPanel.add(foldersSettingsPanel, new AnchorConstraint(19, 9, 122, 14, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 						// The getters create the option panels on first call. The worker and the
 						// listeners read these fields directly, so they rely on initGUI having
 						// run.
-						transferNamingPanel.add(getFileNameOptionsPanel(), new AnchorConstraint(246, 12, 679, 204, 2, 2, 0, 2));
+						transferNamingPanel.add(getFileNameOptionsPanel(), new AnchorConstraint(246, 12, 679, 204, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 						foldersSettingsPanel.setPreferredSize(new java.awt.Dimension(1067, 205));
 						{
 							nameOfDirectoriesLabel = new JLabel();
-							foldersSettingsPanel.add(getDirectoryNameOptionsPanel(), new AnchorConstraint(65, 10, 1397, 196, 2, 2, 0, 2));
-							foldersSettingsPanel.add(nameOfDirectoriesLabel, new AnchorConstraint(65, 318, 485, 7, 2, 0, 0, 2));
+							foldersSettingsPanel.add(getDirectoryNameOptionsPanel(), new AnchorConstraint(65, 10, 1397, 196, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
+							foldersSettingsPanel.add(nameOfDirectoriesLabel, new AnchorConstraint(65, 318, 485, 7, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 							nameOfDirectoriesLabel.setPreferredSize(new java.awt.Dimension(171, 28));
 						}
 						{
 							addCameraModelCheckBox = new JCheckBox();
-							foldersSettingsPanel.add(addCameraModelCheckBox, new AnchorConstraint(27, 581, 482, 321, 2, 1, 0, 2));
+							foldersSettingsPanel.add(addCameraModelCheckBox, new AnchorConstraint(27, 581, 482, 321, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_REL, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 							addCameraModelCheckBox.setPreferredSize(new java.awt.Dimension(299, 31));
 							addCameraModelCheckBox.setHorizontalAlignment(SwingConstants.TRAILING);
 						}
 						{
 							createSubDirdCheckBox = new JCheckBox();
-							foldersSettingsPanel.add(createSubDirdCheckBox, new AnchorConstraint(27, 167, 482, 7, 2, 0, 0, 2));
+							foldersSettingsPanel.add(createSubDirdCheckBox, new AnchorConstraint(27, 167, 482, 7, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 							createSubDirdCheckBox.setPreferredSize(new java.awt.Dimension(189, 28));
 						}
 						{
 							useExistingDirCheckBox = new JCheckBox();
-							foldersSettingsPanel.add(useExistingDirCheckBox, new AnchorConstraint(27, 10, 482, 596, 2, 2, 0, 1));
+							foldersSettingsPanel.add(useExistingDirCheckBox, new AnchorConstraint(27, 10, 482, 596, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_REL));
 							useExistingDirCheckBox.setPreferredSize(new java.awt.Dimension(421, 28));
 						}
 					}
@@ -557,22 +557,22 @@ public class TransfertPhotosPanel extends javax.swing.JPanel implements IRunnabl
 				processStatePanel.setLayout(processStatePanelLayout);
 				{
 					progressinfoLabel = new JLabel();
-					processStatePanel.add(progressinfoLabel, new AnchorConstraint(56, 12, 12, 18, 2, 2, 2, 2));
+					processStatePanel.add(progressinfoLabel, new AnchorConstraint(56, 12, 12, 18, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
 					progressinfoLabel.setPreferredSize(new java.awt.Dimension(383, 46));
 				}
 				{
 					workerProgressBar = new JProgressBar();
-					processStatePanel.add(workerProgressBar, new AnchorConstraint(12, 178, 794, 18, 2, 2, 0, 2));
+					processStatePanel.add(workerProgressBar, new AnchorConstraint(12, 178, 794, 18, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 					workerProgressBar.setPreferredSize(new java.awt.Dimension(217, 32));
 				}
 				{
 					startButton = new JButton();
-					processStatePanel.add(startButton, new AnchorConstraint(12, 7, 812, 698, 2, 2, 0, 0));
+					processStatePanel.add(startButton, new AnchorConstraint(12, 7, 812, 698, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 					startButton.setPreferredSize(new java.awt.Dimension(118, 33));
 				}
 				{
 					pauseButton = new JButton();
-					processStatePanel.add(pauseButton, new AnchorConstraint(12, 133, 530, 546, 2, 2, 0, 0));
+					processStatePanel.add(pauseButton, new AnchorConstraint(12, 133, 530, 546, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE));
 					pauseButton.setPreferredSize(new java.awt.Dimension(33, 33));
 				}
 			}

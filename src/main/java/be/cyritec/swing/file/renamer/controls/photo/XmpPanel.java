@@ -271,7 +271,7 @@ public class XmpPanel extends JPanel {
 			setPreferredSize(new Dimension(547, 387));
 			{
 				overrideByPresetsCheckBox = new JCheckBox();
-				add(overrideByPresetsCheckBox, new AnchorConstraint(922, 355, 20, 189, 0, 2, 2, 0));
+				add(overrideByPresetsCheckBox, new AnchorConstraint(922, 355, 20, 189, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
 				overrideByPresetsCheckBox.setText("Ecraser les valeurs si présentes?");
 				overrideByPresetsCheckBox.setPreferredSize(new java.awt.Dimension(266, 20));
 				overrideByPresetsCheckBox.setHideActionText(true);
@@ -280,72 +280,72 @@ public class XmpPanel extends JPanel {
 			}
 			{
 				presetsComboBox = new JComboBox<>();
-				add(presetsComboBox, new AnchorConstraint(920, 102, 18, 551, 0, 2, 2, 0));
+				add(presetsComboBox, new AnchorConstraint(920, 102, 18, 551, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
 				presetsComboBox.setPreferredSize(new java.awt.Dimension(242, 23));
 			}
 			{
 				fillPresetButton = new JButton();
-				add(fillPresetButton, new AnchorConstraint(920, 11, 18, 884, 0, 2, 2, 0));
+				add(fillPresetButton, new AnchorConstraint(920, 11, 18, 884, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
 				fillPresetButton.setPreferredSize(new java.awt.Dimension(78, 23));
 			}
 			{
 				copyrightLabel = new JLabel();
-				add(copyrightLabel, new AnchorConstraint(5, 336, 195, 5, 2, 0, 0, 2));
+				add(copyrightLabel, new AnchorConstraint(5, 336, 195, 5, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				copyrightLabel.setText("Mention de copyright");
 				copyrightLabel.setPreferredSize(new java.awt.Dimension(154, 26));
 				copyrightLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 			}
 			{
 				copyrightTextField = new JTextField();
-				add(copyrightTextField, new AnchorConstraint(5, 17, 195, 175, 2, 2, 0, 2));
+				add(copyrightTextField, new AnchorConstraint(5, 17, 195, 175, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				copyrightTextField.setPreferredSize(new java.awt.Dimension(355, 26));
 			}
 			{
 				creatorLabel = new JLabel();
-				add(creatorLabel, new AnchorConstraint(43, 336, 395, 5, 2, 0, 0, 2));
+				add(creatorLabel, new AnchorConstraint(43, 336, 395, 5, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				creatorLabel.setText("Créateur");
 				creatorLabel.setPreferredSize(new java.awt.Dimension(154, 26));
 				creatorLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 			}
 			{
 				creatorTextField = new JTextField();
-				add(creatorTextField, new AnchorConstraint(43, 17, 395, 175, 2, 2, 0, 2));
+				add(creatorTextField, new AnchorConstraint(43, 17, 395, 175, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				creatorTextField.setPreferredSize(new java.awt.Dimension(355, 26));
 			}
 			{
 				creatorFunctionLabel = new JLabel();
-				add(creatorFunctionLabel, new AnchorConstraint(81, 336, 596, 5, 2, 0, 0, 2));
+				add(creatorFunctionLabel, new AnchorConstraint(81, 336, 596, 5, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				creatorFunctionLabel.setText("Créateur : Fonction");
 				creatorFunctionLabel.setPreferredSize(new java.awt.Dimension(154, 26));
 				creatorFunctionLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 			}
 			{
 				creatorFunctionTextField = new JTextField();
-				add(creatorFunctionTextField, new AnchorConstraint(81, 17, 596, 175, 2, 2, 0, 2));
+				add(creatorFunctionTextField, new AnchorConstraint(81, 17, 596, 175, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				creatorFunctionTextField.setPreferredSize(new java.awt.Dimension(355, 26));
 			}
 			{
 				creatorWebsiteLabel = new JLabel();
-				add(creatorWebsiteLabel, new AnchorConstraint(119, 336, 796, 5, 2, 0, 0, 2));
+				add(creatorWebsiteLabel, new AnchorConstraint(119, 336, 796, 5, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				creatorWebsiteLabel.setText("Créateur : site(s) Web");
 				creatorWebsiteLabel.setPreferredSize(new java.awt.Dimension(154, 26));
 				creatorWebsiteLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 			}
 			{
 				creatorWebsiteTextField = new JTextField();
-				add(creatorWebsiteTextField, new AnchorConstraint(119, 17, 796, 175, 2, 2, 0, 2));
+				add(creatorWebsiteTextField, new AnchorConstraint(119, 17, 796, 175, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				creatorWebsiteTextField.setPreferredSize(new java.awt.Dimension(355, 26));
 			}
 			{
 				usageTermsLabel = new JLabel();
-				add(usageTermsLabel, new AnchorConstraint(157, 336, 997, 5, 2, 0, 0, 2));
+				add(usageTermsLabel, new AnchorConstraint(157, 336, 997, 5, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				usageTermsLabel.setText("Conditions d'utilisation");
 				usageTermsLabel.setPreferredSize(new java.awt.Dimension(154, 26));
 				usageTermsLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 			}
 			{
 				usageTermsTextField = new JTextField();
-				add(usageTermsTextField, new AnchorConstraint(157, 17, 997, 175, 2, 2, 0, 2));
+				add(usageTermsTextField, new AnchorConstraint(157, 17, 997, 175, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS));
 				usageTermsTextField.setPreferredSize(new java.awt.Dimension(355, 26));
 			}
 		} catch (Exception e) {

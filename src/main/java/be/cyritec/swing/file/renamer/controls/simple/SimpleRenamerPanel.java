@@ -499,30 +499,30 @@ public class SimpleRenamerPanel extends JPanel implements IMultiFilesPanel {
             setPreferredSize(new Dimension(915, 400));
             setSize(915, 400);
             {
-                add(getCleanAndProgressPanel(), new AnchorConstraint(1029, 375, 16, 259, 0, 2, 2, 2));
+                add(getCleanAndProgressPanel(), new AnchorConstraint(1029, 375, 16, 259, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
             }
             {
-                add(getDisplayConsoleLineCountCheckBox(), new AnchorConstraint(912, 492, 16, 12, 0, 0, 2, 2));
+                add(getDisplayConsoleLineCountCheckBox(), new AnchorConstraint(912, 492, 16, 12, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
             }
             {
-                add(getAutoCleanConsoleCheckBox(), new AnchorConstraint(912, 328, 16, 167, 0, 0, 2, 2));
+                add(getAutoCleanConsoleCheckBox(), new AnchorConstraint(912, 328, 16, 167, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
             }
             {
-                add(getTestOnlyCheckBox(), new AnchorConstraint(912, 140, 16, 747, 0, 2, 2, 0));
+                add(getTestOnlyCheckBox(), new AnchorConstraint(912, 140, 16, 747, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
             }
             {
                 startReplacementButton = new JButton();
-                add(startReplacementButton, new AnchorConstraint(910, 5, 16, 887, 0, 2, 2, 0));
+                add(startReplacementButton, new AnchorConstraint(910, 5, 16, 887, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
             }
             {
                 resultsCardPanel = new JPanel();
                 resultsLayout = new java.awt.CardLayout();
                 resultsCardPanel.setLayout(resultsLayout);
-                add(resultsCardPanel, new AnchorConstraint(7, 6, 50, 7, 2, 2, 2, 2));
+                add(resultsCardPanel, new AnchorConstraint(7, 6, 50, 7, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS));
                 resultsCardPanel.setPreferredSize(new Dimension(1148, 361));
             }
             {
-                add(getShowOptionsButton(), new AnchorConstraint(910, 246, 16, 631, 0, 2, 2, 0));
+                add(getShowOptionsButton(), new AnchorConstraint(910, 246, 16, 631, AnchorConstraint.ANCHOR_NONE, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE));
             }
             {
                 // The console card is added before any options card, so CardLayout would show it
