@@ -3,6 +3,7 @@ package be.cyritec.swing;
 import be.cyritec.model.system.JavaChecker;
 import be.cyritec.swing.action.AutoLocalizedAction;
 import be.cyritec.swing.component.monitor.MemoryUsageAndHistoryMonitor;
+import be.cyritec.swing.eid.EidSwingHelper;
 import be.cyritec.swing.laf.LookAndFeelHelper;
 import be.cyritec.swing.ribbon.BeidBand;
 import be.cyritec.swing.ribbon.BrolRibbonMainFrame;
@@ -157,7 +158,7 @@ public class BrolEidRibbonMainFrame extends BrolRibbonMainFrame{
     protected void setLanguage() {
         super.setLanguage();
         try {
-            ResourceBundle lRB = ResourceBundle.getBundle("be.cyritec.language.eid.eid");
+            ResourceBundle lRB = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
             if (lRB != null) {
                 setTitle(lRB.getString("application.description")+ " -©BrolDev-");
         

@@ -1,6 +1,7 @@
 package be.cyritec.dao.edu;
 
 import be.cyritec.dao.derby.DerbyHelper;
+import be.cyritec.dao.edu.derby.DerbyFactory;
 import be.cyritec.dao.edu.derby.DerbyStructure;
 import be.cyritec.model.config.RememberHelper;
 
@@ -50,7 +51,7 @@ final class EduDatabase {
 	}
 
 	static int count(String sql, int... params) throws SQLException {
-		PreparedStatement ps = DerbyHelper.prepareStmt("edu", sql);
+		PreparedStatement ps = DerbyHelper.prepareStmt(DerbyFactory.DB_NAME, sql);
 		for (int i = 0; i < params.length; i++) {
 			ps.setInt(i + 1, params[i]);
 		}

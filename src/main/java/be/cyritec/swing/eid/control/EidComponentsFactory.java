@@ -287,7 +287,7 @@ public class EidComponentsFactory implements PropertyChangeListener {
                 setLanguage();
                 break;
             }
-            case "lafProperty": {
+            case LookAndFeelHelper.PROP_LAF: {
                 System.err.println("EidComponentsFactory.propertyChange() => laf, lang=" + (currentLocale == null ? "null" : currentLocale.getISO3Language()));
                 // On a look-and-feel change, the photo is reloaded for the language already
                 // applied, so that the light or dark variant follows the new theme.

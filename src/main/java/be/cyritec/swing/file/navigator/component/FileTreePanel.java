@@ -80,7 +80,7 @@ public class FileTreePanel extends JPanel implements PropertyChangeListener {
     @Override
     public void propertyChange(final PropertyChangeEvent evt) {
 	// handle messages from the helper:
-	if ("lafProperty".equals(evt.getPropertyName())) {
+	if (LookAndFeelHelper.PROP_LAF.equals(evt.getPropertyName())) {
 	    this.updateLAF();
 	}
     }
