@@ -108,7 +108,7 @@ public class HtmlTableOutput extends AbstractColoredTableOutput {
 			output.write("\r\n");
 			output.write("<head>\r\n<meta http-equiv=\"Content-Type\""
 					+ " content=\"text/html; charset=UTF-8\" />\r\n<title>");
-			output.write(printTitle);
+			output.write(XMLTableOutput.escapeXml(printTitle));
 			output.write("</title>");
 			output.write("\r\n<style>");
 			output.write("body{font-family:Verdana, Arial, Helvetica, sans-serif;font-size:10px;");
@@ -148,7 +148,7 @@ public class HtmlTableOutput extends AbstractColoredTableOutput {
 			output.write(";}");
 			output.write("</style>\r\n</head>\r\n<body>");
 			output.write("\r\n<h1>");
-			output.write(printTitle);
+			output.write(XMLTableOutput.escapeXml(printTitle));
 			output.write("</h1>");
 
 			String dateStr = "";
@@ -183,7 +183,7 @@ public class HtmlTableOutput extends AbstractColoredTableOutput {
 				}
 
 				output.write(">");
-				output.write(tableColumn.getHeaderValue().toString());
+				output.write(XMLTableOutput.escapeXml(tableColumn.getHeaderValue().toString()));
 				output.write("</th>");
 			}
 
@@ -221,8 +221,8 @@ public class HtmlTableOutput extends AbstractColoredTableOutput {
 
 					output.write("\">");
 					// A non-breaking space keeps empty cells from collapsing when the page is
-					// rendered.
-					output.write(value == null ? "&nbsp;" : value.toString());
+					// rendered. Cell text is escaped, so markup in the data shows as text.
+					output.write(value == null ? "&nbsp;" : XMLTableOutput.escapeXml(value.toString()));
 					output.write("</td>");
 				}
 

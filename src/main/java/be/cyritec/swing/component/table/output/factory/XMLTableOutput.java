@@ -68,7 +68,7 @@ public class XMLTableOutput extends AbstractTableOutput {
     /**
      * Échappe les caractères réservés du XML
      */
-    private static String escapeXml(String text) {
+    static String escapeXml(String text) {
         // The ampersand must be replaced first, or the "&" inside "&lt;" and "&gt;" would be
         // escaped again; for example "a<b" gives "a&lt;b", not "a&amp;lt;b".
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
