@@ -137,7 +137,8 @@ public class SynchroUpdaterWorker extends AbstractBrolWorker<Long> {
     }// addsynchroItem
 
     /**
-     * Spins until process() has handled a DONE from each parser; the returned count is always 0.
+     * Waits until process() has handled a DONE from each parser, or until the worker is
+     * cancelled; the returned count is always 0.
      */
     @Override
     protected Long doInBackground() throws Exception {
@@ -147,8 +148,9 @@ public class SynchroUpdaterWorker extends AbstractBrolWorker<Long> {
         panel.displayProgressGB(true);
         panel.resultsTable.setVisible(true);
         
-        // wait for the end of workers
-        while (updateSourceInProcess || updateTargetInProcess) {
+        // wait for the end of workers; a cancel ends the wait, as process() then drops the DONE
+        while ((updateSourceInProcess || updateTargetInProcess) && !isCancelled()) {
+            Thread.sleep(10);
         } //while
 
         return 0L;

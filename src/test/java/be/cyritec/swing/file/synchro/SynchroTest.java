@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.cyritec.model.synchro.ESynchroDirection;
+import be.cyritec.model.thread.SynchroUpdaterWorker;
 import be.cyritec.swing.file.action.FileDesktopAction;
 import be.cyritec.swing.file.action.SynchroActionsFactory;
 import be.cyritec.swing.file.synchro.control.RefreshSynchroPanel;
@@ -75,6 +76,38 @@ class SynchroTest {
             }
         }
         return -1;
+    }
+
+    /** Whether a thread is in the list builder's doInBackground. */
+    private static boolean listBuilderRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(SynchroUpdaterWorker.class.getName()) && frame.getMethodName().equals("doInBackground")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    void stopEndsTheListBuilder() throws Exception {
+        // an empty folder: no file report of this run can reach the next one
+        Path folder = Files.createDirectories(root.resolve("same"));
+        // start and stop in one event-thread call, so that no parser report is handled before the stop
+        edt(() -> {
+            SynchroMainPanel panel = SynchroActionsFactory.getSynchroMainPanel();
+            for (RefreshSynchroPanel side : find(panel, RefreshSynchroPanel.class)) {
+                side.browseDirectoryPanel.setPath(folder.toString());
+            }
+            panel.startProcess(false);
+            for (long end = System.currentTimeMillis() + 10000; !listBuilderRunning() && System.currentTimeMillis() < end;) {
+                Thread.sleep(10);
+            }
+            panel.stopProcess();
+            return null;
+        });
+        waitFor(() -> !listBuilderRunning());
     }
 
     @Test
