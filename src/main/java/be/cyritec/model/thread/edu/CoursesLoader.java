@@ -5,7 +5,7 @@ import be.cyritec.model.edu.SchoolClass;
 import be.cyritec.model.thread.AbstractBrolWorker;
 
 /**
- * Asks the course DAO for the courses of the school class set beforehand.
+ * Asks the course DAO for the courses of the school class set beforehand and stores them on it.
  */
 public class CoursesLoader {
 
@@ -24,7 +24,7 @@ public class CoursesLoader {
         if (schoolClass == null || schoolClass.getId() <= -1) {
             return;
         }
-        DAOFactory.getInstance().getICourseDao().loadCourses(schoolClass, false);
+        schoolClass.setCourses(DAOFactory.getInstance().getICourseDao().loadCourses(schoolClass, false));
     }
     
 }
