@@ -22,12 +22,14 @@ import be.cyritec.model.edu.score.Examination;
 import be.cyritec.model.edu.score.Quotation;
 import be.cyritec.model.person.EGender;
 import be.cyritec.model.person.Person;
+import be.cyritec.model.thread.edu.CoursesLoader;
 import be.cyritec.swing.edu.action.AdminDAOActionsFactory;
 import be.cyritec.swing.edu.authentication.DdlLoginService;
 import be.cyritec.swing.edu.authentication.EduAdminLoginService;
 import be.cyritec.swing.edu.authentication.EduTeacherLoginService;
 import be.cyritec.swing.edu.examination.ExaminationQuotationsTableModel;
 import be.cyritec.swing.edu.examination.ExaminationQuotationsTableModel.EExaminationStructure;
+import be.cyritec.swing.edu.planning.period.PeriodEditPanel;
 import be.cyritec.swing.edu.planning.scheduler.model.EduScheduleModel;
 import be.cyritec.swing.edu.student.avg.PeriodAVGTableModel;
 import be.cyritec.swing.edu.student.avg.StudentAVGTableModel;
@@ -53,6 +55,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SortOrder;
 import javax.swing.SwingUtilities;
 
+import org.jdesktop.swingx.JXDatePicker;
 import org.jdesktop.swingx.JXLoginPane;
 import org.jdesktop.swingx.JXTable;
 import org.junit.jupiter.api.BeforeAll;
@@ -400,6 +403,26 @@ class EducaBrolJobsTest {
 		schoolClass.setId(schools.saveOrUpdate(schoolClass));
 		assertEquals("11 courses copied from 11 available", courses.copyCourses(1, schoolClass.getId()));
 		assertEquals("0 courses copied from 11 available", courses.copyCourses(1, schoolClass.getId()));
+	}
+
+	@Test
+	void coursesLoaderStoresTheCoursesOnTheClass() {
+		CoursesLoader loader = new CoursesLoader();
+		loader.setSchoolClass(new SchoolClass(1, ""));
+		loader.load(null);
+		assertFalse(loader.getSchoolClass().getCourses().isEmpty());
+	}
+
+	@Test
+	void periodEditorClearsTheDatesForANewPeriod() {
+		PeriodEditPanel editor = new PeriodEditPanel();
+		editor.setItem(planning.loadPeriod(1));
+		editor.setItem(null);
+		for (Component child : editor.getComponents()) {
+			if (child instanceof JXDatePicker) {
+				assertNull(((JXDatePicker) child).getDate());
+			}
+		}
 	}
 
 	@Test

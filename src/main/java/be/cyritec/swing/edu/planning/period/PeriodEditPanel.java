@@ -190,16 +190,12 @@ public class PeriodEditPanel extends JPanel implements IItemEditor<Period> {
         }
         Date startDate = item.getStartDate();
         // A null date or the epoch instant, new Date(0), both count as "no date", so the picker is
-        // not set from them.
+        // cleared rather than left on the previous period's date.
         boolean validStartdDate = startDate != null && !startDate.equals(new Date(0));
-        if (validStartdDate) {
-            startDatePicker.setDate(startDate);
-        }
+        startDatePicker.setDate(validStartdDate ? startDate : null);
         Date endDate = item.getEndDate();
         boolean validEndDate = endDate != null && !endDate.equals(new Date(0));
-        if (validEndDate) {
-            endDatePicker.setDate(endDate);
-        }
+        endDatePicker.setDate(validEndDate ? endDate : null);
         // The view now mirrors the item, so every modified flag is cleared and saving stays
         // disabled until an edit differs.
         periodNameModified = false;
