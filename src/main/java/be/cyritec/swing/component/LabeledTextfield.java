@@ -72,8 +72,10 @@ public class LabeledTextfield extends JPanel{
 	}
 
 	public void setLabel(JLabel label) {
-		// Swaps only the reference; the label already added stays on screen.
+		// The new label takes the old one's place on screen.
+		this.remove(this.label);
 		this.label = label;
+		this.add(label, labelPostion);
 	}
 
 	public void setLabelText(String text) {
@@ -85,7 +87,9 @@ public class LabeledTextfield extends JPanel{
 	}
 
 	public void setTextField(JTextField textField) {
+		this.remove(this.textField);
 		this.textField = textField;
+		this.add(textField, BorderLayout.CENTER);
 	}
 	
 	public void setLabelPosition(final String labelPostion) {
