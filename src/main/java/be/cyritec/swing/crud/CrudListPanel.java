@@ -490,7 +490,7 @@ public abstract class CrudListPanel<T extends ILightObject> extends JPanel imple
         @Override
         protected T doInBackground() throws Exception {
             publish(new String[] { (loadingItemStr + itemId) });
-            return loadItemAsync(itemId, false);
+            return loadItemAsync(itemId, edit);
         }
         /*
          * (non-Javadoc)
