@@ -160,9 +160,11 @@ public class MediaCleanerReplacementFilePanel extends JPanel implements IRemembe
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// The same action starts and cancels, depending on the state flag. A new worker is
-				// built for each run because a SwingWorker can execute only once.
+				// The same action starts and cancels, depending on the state flag, which is set here
+				// on the event thread so that a second click cancels. A new worker is built for each
+				// run because a SwingWorker can execute only once.
 				if (!copyRunning) {
+					setCopyRunning(true);
 					worker = new CopyFilesWorker();
 					worker.execute();
 				} else if (worker != null) {
@@ -358,7 +360,6 @@ public class MediaCleanerReplacementFilePanel extends JPanel implements IRemembe
 
 		@Override
 		protected Integer doInBackground() throws Exception {
-			setCopyRunning(true);
 			Path origine = Paths.get(fileToCopySelector.getPath());
 			Path dirPath = origine.getParent();
 			final String subDirName = subdirNameTextField.getText().trim();
