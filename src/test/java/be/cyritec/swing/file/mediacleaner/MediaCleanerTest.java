@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.cyritec.media.MediaTestSupport.RowsWorker;
 import be.cyritec.model.file.mediacleaner.SeasonLO;
+import be.cyritec.model.file.mediacleaner.workers.FilesCopierWorker;
 import be.cyritec.model.file.mediacleaner.workers.MediaCleanerParser;
+import be.cyritec.model.thread.AbstractBrolWorker;
 import be.cyritec.swing.component.BrowseDirectoryPanel;
 
 import java.awt.Component;
@@ -105,6 +107,26 @@ class MediaCleanerTest {
 		assertFalse(Files.exists(copy.resolve("Saison 02")));
 		assertFalse(Files.exists(copy.resolve("show-trailer.mp4")));
 		assertTrue(Files.exists(copy.resolve("tvshow.nfo")));
+	}
+
+	@Test
+	void replacementCopiesThatFailAreReportedWithTheFilesNotMade() throws Exception {
+		Path original = Files.writeString(dir.resolve("clip.mp4"), "clip");
+		List<Object> reported = new ArrayList<Object>();
+		AbstractBrolWorker<Integer> worker = new AbstractBrolWorker<Integer>() {
+			@Override
+			public void reportProgress(int infoPg, Object item) {
+				reported.add(item);
+			}
+
+			@Override
+			protected Integer doInBackground() {
+				return null;
+			}
+		};
+		// the pattern names a folder that does not exist, so no copy can be made
+		new FilesCopierWorker().copyFiles(worker, original, destination, "none/clip%03d.mp4", 2);
+		assertEquals(List.of(destination.resolve("none/clip001.mp4").toFile(), destination.resolve("none/clip002.mp4").toFile()), reported);
 	}
 
 	@Test

@@ -16,17 +16,19 @@ public class FilesCopierWorker {
 		for(; i <= nbrOfFilesToCopy; i++) {
 			// For 3 copies this reports 33, 66, then 100.
 			int percent = (int)((i*100.0f)/nbrOfFilesToCopy);
+			Path outPath = null;
 			try {
 				// The pattern needs one integer placeholder: "ep%02d.mkv" gives ep01.mkv. A bad
 				// pattern is caught below.
-				Path outPath = dirPath.resolve(String.format(fileNamePattern, i));
+				outPath = dirPath.resolve(String.format(fileNamePattern, i));
 				Files.copy(origine, outPath, StandardCopyOption.REPLACE_EXISTING);
 				wrk.reportProgress(percent,outPath.toFile());
 			}
 			catch(Exception e1) {
-				// A failed copy is only printed. No progress is reported for it, and the loop goes
-				// on.
+				// A failed copy is printed and reported to the worker, with the file it could not
+				// make, or with the error when the pattern gave no name; the loop goes on.
 				e1.printStackTrace();
+				wrk.reportProgress(percent, outPath == null ? e1.toString() : outPath.toFile());
 			}
 		}
 		// This returns nbrOfFilesToCopy + 1, not the number of copies made: 5 gives 6, 0 gives 1.
