@@ -13,11 +13,13 @@ import be.cyritec.swing.component.table.tablechart.ChartTableData;
 import be.cyritec.swing.file.action.NavigatorActionsFactory;
 import be.cyritec.swing.file.navigator.component.BrolCrumbBar;
 import be.cyritec.swing.file.navigator.component.BrolCrumbConfiguration;
+import be.cyritec.swing.file.navigator.dnd.TransferableFile;
 import be.cyritec.swing.file.navigator.fileview.FileChartTablePanel;
 import be.cyritec.swing.file.utils.FileTreeNode;
 import be.cyritec.swing.ribbon.NavigationRibbonTaskFactory;
 import be.cyritec.swing.ribbon.NavigationStatsBand;
 
+import java.awt.datatransfer.DataFlavor;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -93,6 +95,12 @@ class NavigatorTest {
             names.add(((FileTreeNode) folder.getChildAt(i)).getFile().getName());
         }
         return names;
+    }
+
+    @Test
+    void draggedFileIsOfferedAsAFileList() throws Exception {
+        File file = write(root, "dragged.txt", 1).toFile();
+        assertEquals(List.of(file), new TransferableFile(file).getTransferData(DataFlavor.javaFileListFlavor));
     }
 
     @Test

@@ -5,6 +5,7 @@ import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 
 import org.pushingpixels.flamingo.api.common.JCommandButton;
 
@@ -55,7 +56,7 @@ public class TransferableFile implements Transferable{
          }
          if (flavor.equals(DataFlavor.javaFileListFlavor))
          {
-            return file != null? file.getAbsolutePath(): button!=null?button.getName():"nothing to drag";
+            return Collections.singletonList(file);
          }
         throw new UnsupportedFlavorException(flavor);
     }
