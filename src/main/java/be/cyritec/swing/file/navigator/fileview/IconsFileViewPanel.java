@@ -63,9 +63,9 @@ public class IconsFileViewPanel extends AbstractFileViewPanel<File> implements I
 
   public IconsFileViewPanel() 
   {
-    // This constructor leaves bar null, yet getLeafContent and clicks on directories dereference
-    // it.
     super(CommandButtonDisplayState.MEDIUM, null);
+    // A crumb bar of its own, as getLeafContent and clicks on directories use it.
+    bar = new BrolCrumbBar();
     addDnDFeature();
   }
 
