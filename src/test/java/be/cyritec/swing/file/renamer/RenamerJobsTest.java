@@ -65,8 +65,9 @@ class RenamerJobsTest {
 		}
 		RenamerMainPanel[] panel = new RenamerMainPanel[1];
 		SwingUtilities.invokeAndWait(() -> {
+			// as the finder's rename action hands them on
+			RenamerActionsFactory.addFiles(Arrays.asList(a, b));
 			panel[0] = RenamerActionsFactory.getRenamerMainPanel();
-			panel[0].addFiles(Arrays.asList(a, b));
 		});
 		DefaultListModel<File> model = MediaTestSupport.field(panel[0], "filesListModel");
 		assertEquals(Arrays.asList(a, b), Arrays.asList(model.toArray()));

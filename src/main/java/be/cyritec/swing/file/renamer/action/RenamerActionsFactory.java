@@ -191,7 +191,7 @@ public class RenamerActionsFactory implements PropertyChangeListener {
 	public static void addFiles(List<File> files) {
 		// Files go to the shared panel, then its card is brought forward.
 		getRenamerMainPanel().addFiles(files);
-		showRenamerMainPanelAction.showPanel();
+		getShowRenamerMainPanelAction().showPanel();
 	}
 
 	@Override
