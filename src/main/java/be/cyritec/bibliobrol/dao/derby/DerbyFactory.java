@@ -55,7 +55,10 @@ public class DerbyFactory extends DAOFactory {
 		ConsoleHelper.writeLog(DerbyHelper.getLocalString("init.dbnotfound"));
 		DerbyHelper.createDerbyDirectory(StaticDerbyHelper.DB_NAME);
 		// Il faut creer la db si elle n'est pas trouvée
-		create();
+		if (!create()) {
+		    // without its tables the database must not be taken as ready at the next start
+		    DerbyHelper.deleteDerbyDirectory(StaticDerbyHelper.DB_NAME);
+		}
 	    }
 	    DerbyHelper.connect(StaticDerbyHelper.DB_NAME); // connexion a la base de donnees
 	} catch (Exception e) {

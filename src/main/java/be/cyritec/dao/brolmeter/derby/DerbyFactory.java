@@ -77,7 +77,10 @@ public class DerbyFactory extends DAOFactory {
 			// cases.
 			if (!DerbyHelper.exists(DB_NAME)) {
 				ConsoleHelper.writeLog(DerbyHelper.getLocalString("init.dbnotfound"));
-				create();
+				if (!create()) {
+					// without its tables the database must not be taken as ready at the next start
+					DerbyHelper.deleteDerbyDirectory(DB_NAME);
+				}
 			}
 			// connexion à la base
 

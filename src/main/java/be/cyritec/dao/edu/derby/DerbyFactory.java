@@ -83,7 +83,10 @@ public class DerbyFactory extends DAOFactory
 			{
 				ConsoleHelper.writeLog(DerbyHelper.getLocalString("init.dbnotfound"));
 				DerbyHelper.createDerbyDirectory(DB_NAME);
-				create();
+				if (!create()) {
+					// without its tables the database must not be taken as ready at the next start
+					DerbyHelper.deleteDerbyDirectory(DB_NAME);
+				}
 			}
 			DerbyHelper.connect(DB_NAME);
 		}
