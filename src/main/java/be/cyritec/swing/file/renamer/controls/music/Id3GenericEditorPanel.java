@@ -132,19 +132,22 @@ public class Id3GenericEditorPanel<T extends AbstractID3> extends JPanel impleme
 	}
 
 	/**
-	 * IO and tag errors are only printed, so the caller cannot tell a failed save from a
-	 * successful one.
+	 * IO and tag errors are printed and the save then returns false, so the caller can tell a
+	 * failed save from a successful one.
 	 */
-	public void save() {
+	public boolean save() {
 		if (prepareToSave()) {
 			try {
 				this.musicFile.getMp3file().save();
 			} catch (final IOException e) {
 				e.printStackTrace();
+				return false;
 			} catch (final TagException e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
+		return true;
 	}
 
 	/* DocumentListener implementation */

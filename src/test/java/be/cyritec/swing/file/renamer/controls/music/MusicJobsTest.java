@@ -2,6 +2,7 @@ package be.cyritec.swing.file.renamer.controls.music;
 
 import static be.cyritec.media.MediaTestSupport.field;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.cyritec.model.file.renamer.music.M3U;
@@ -97,6 +98,18 @@ class MusicJobsTest {
 		// no genre in the ID3v2 tag: none is written by an unrelated edit
 		String genre = saved.getID3v2Tag().getSongGenre();
 		assertTrue(genre == null || genre.isEmpty(), genre);
+	}
+
+	@Test
+	void id3EditorTellsWhenTheTagCannotBeSaved() throws Exception {
+		File file = mp3();
+		Id3v1EditorPanel v1 = new Id3v1EditorPanel();
+		v1.setMusicFile(new MusicFile(file));
+		textField(v1, "Old Title").setText("New Title");
+		// a folder now stands where the file was, so nothing can be written there
+		Files.delete(file.toPath());
+		Files.createDirectory(file.toPath());
+		assertFalse(v1.save());
 	}
 
 	@Test
