@@ -7,6 +7,7 @@ import be.cyritec.model.brolmeter.EMeterType;
 import be.cyritec.model.brolmeter.Meter;
 import be.cyritec.model.brolmeter.VehicleMeasure;
 import be.cyritec.model.brolmeter.VehicleMeter;
+import be.cyritec.model.brolmeter.chart.MeterUtils;
 import be.cyritec.swing.brolmeter.avg.MeterAVGTableModel;
 import be.cyritec.swing.brolmeter.chart.view.BarMeterPanel;
 import be.cyritec.swing.brolmeter.chart.view.VehicleChartPanel;
@@ -23,6 +24,8 @@ import org.jfree.chart.plot.Marker;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.data.category.CategoryDataset;
 import org.jfree.data.time.Day;
+import org.jfree.data.time.Month;
+import org.jfree.data.time.TimeSeries;
 import org.jfree.data.time.TimeSeriesCollection;
 import org.jfree.ui.Layer;
 import org.junit.jupiter.api.Test;
@@ -71,6 +74,15 @@ class BrolMeterRulesTest {
 		assertEquals(2, dataset.getColumnCount());
 		assertEquals(30.0, dataset.getValue(0, dataset.getColumnIndex("01/2009")).doubleValue(), 1e-9);
 		assertEquals(45.0, dataset.getValue(0, dataset.getColumnIndex("02/2009")).doubleValue(), 1e-9);
+	}
+
+	@Test
+	void monthlySeriesSumsTheDifferencesOfAMonth() throws ParseException {
+		TimeSeries series = MeterUtils.getTimeSeries(gasMeter());
+
+		assertEquals(2, series.getItemCount());
+		assertEquals(30.0, series.getValue(new Month(1, 2009)).doubleValue(), 1e-9);
+		assertEquals(45.0, series.getValue(new Month(2, 2009)).doubleValue(), 1e-9);
 	}
 
 	private static VehicleMeasure fill(VehicleMeter meter, String day, float litres, double km, boolean full) throws ParseException {

@@ -83,8 +83,8 @@ public final class MeterUtils {
     }
 
     /**
-     * One value per month, dated by the month of the earlier reading. TimeSeries.add rejects a
-     * month already present, so two earlier readings in the same month make this throw.
+     * One value per month, dated by the month of the earlier reading. Differences whose earlier
+     * readings fall in the same month are summed.
      */
     public static TimeSeries getTimeSeries(Meter meter) {
         TimeSeries series = new TimeSeries(meter.getDisplay(), Month.class);
@@ -98,7 +98,8 @@ public final class MeterUtils {
             if (first) {
                 first = false;
             } else {
-                series.add(measureDate, currentValue - previousValue);
+                Number n = series.getValue(measureDate);
+                series.addOrUpdate(measureDate, (n == null ? 0 : n.doubleValue()) + currentValue - previousValue);
             }
             measureDate = new Month(measure.getDate());
             previousValue = currentValue;
