@@ -252,34 +252,33 @@ public class EidModelHelper {
 			graphics.setFont(new Font(graphics.getFont().getFamily(), Font.PLAIN, fontsize));
 			yPosition += 10;
 			graphics.drawString("Naam / Name: ", LEFTBORDER + 85, yPosition);
-			graphics.drawString(beIDData.get1stFirstname() + " " + beIDData.getName() + " "
-					+ beIDData.get3rdFirstname(), SECONDCOLUMN + 85, yPosition);
+			graphics.drawString(printable(beIDData.get1stFirstname()) + " " + printable(beIDData.getName()) + " "
+					+ printable(beIDData.get3rdFirstname()), SECONDCOLUMN + 85, yPosition);
 
 			// This row advances by fontsize + 1 = 11 points, one less than the rows after it.
 			graphics.drawString("Geboorteplaats / Birthplace:", LEFTBORDER + 85, yPosition += fontsize + 1);
-			graphics.drawString(beIDData.getBirthPlace(), SECONDCOLUMN + 85, yPosition);
+			graphics.drawString(printable(beIDData.getBirthPlace()), SECONDCOLUMN + 85, yPosition);
 
 			graphics.drawString("Geboortedatum / Birthdate:", LEFTBORDER + 85, yPosition += fontsize + 2);
-			graphics.drawString(new SimpleDateFormat("dd/MM/yyyy").format(beIDData.getBirthDate()),
-					SECONDCOLUMN + 85, yPosition);
+			graphics.drawString(printable(beIDData.getBirthDate()), SECONDCOLUMN + 85, yPosition);
 
 			graphics.drawString("Nationaliteit / Nationality:", LEFTBORDER + 85, yPosition += fontsize + 2);
-			graphics.drawString(beIDData.getNationality(), SECONDCOLUMN + 85, yPosition);
+			graphics.drawString(printable(beIDData.getNationality()), SECONDCOLUMN + 85, yPosition);
 
 			graphics.drawString("Geslacht / Sex:", LEFTBORDER + 85, yPosition += fontsize + 2);
 			graphics.drawString(new Character(beIDData.getSex()).toString(), SECONDCOLUMN + 85, yPosition);
 
 			graphics.drawString("Titel / Title:", LEFTBORDER + 85, yPosition += fontsize + 2);
-			graphics.drawString(beIDData.getNobleCondition(), SECONDCOLUMN + 85, yPosition);
+			graphics.drawString(printable(beIDData.getNobleCondition()), SECONDCOLUMN + 85, yPosition);
 
 			graphics.drawString("Nationaal nr. / National number:", LEFTBORDER + 85, yPosition += fontsize + 2);
-			graphics.drawString(beIDData.getNationalNumber(), SECONDCOLUMN + 85, yPosition);
+			graphics.drawString(printable(beIDData.getNationalNumber()), SECONDCOLUMN + 85, yPosition);
 
 			graphics.drawString("Geldigheidsperiode / Valid from - until:", LEFTBORDER + 85, yPosition += fontsize + 2);
 			graphics.drawString(
-					new SimpleDateFormat("dd/MM/yyyy").format(beIDData.getValidFrom())
+					printable(beIDData.getValidFrom())
 							+ " - "
-							+ new SimpleDateFormat("dd/MM/yyyy").format(beIDData.getValidTo()),
+							+ printable(beIDData.getValidTo()),
 					SECONDCOLUMN + 85, yPosition);
 
 			graphics.drawString("Extra / Special status:", LEFTBORDER + 85, yPosition += fontsize + 2);
@@ -394,9 +393,19 @@ public class EidModelHelper {
 
 	private static void drawTuple(Graphics g, String title, String description, int firstX, int secondX, int yPosition) {
 		g.drawString(title, firstX, yPosition);
-		// Graphics.drawString throws NullPointerException on a null string. Every description
-		// passed here must be non-null, and card fields and hexify results go straight in.
-		g.drawString(description, secondX, yPosition);
+		// Graphics.drawString throws NullPointerException on a null string, so an empty card field
+		// is printed as "".
+		g.drawString(printable(description), secondX, yPosition);
+	}
+
+	/**
+	 * @return the printed text of a card field: "" when it is null, a date as dd/MM/yyyy
+	 */
+	private static String printable(Object value) {
+		if (value == null) {
+			return "";
+		}
+		return value instanceof Date ? new SimpleDateFormat("dd/MM/yyyy").format((Date) value) : value.toString();
 	}
 
 	/**

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import be.cyritec.model.person.PersonExt;
 import be.cyritec.model.thread.AbstractBrolWorker;
 import be.lorretia.eid.eidlib.BeID;
 import be.lorretia.eid.eidlib.BeID.SignatureType;
@@ -130,5 +131,12 @@ class EidCardTest {
 		assertEquals(Printable.PAGE_EXISTS, EidModelHelper.printEidPanel(page.createGraphics(), format, 0, card));
 		assertEquals(Printable.NO_SUCH_PAGE, EidModelHelper.printEidPanel(page.createGraphics(), format, 1, card));
 		assertTrue(Arrays.stream(page.getRGB(0, 0, 600, 850, null, 0, 600)).anyMatch(rgb -> (rgb & 0xFFFFFF) != 0));
+	}
+
+	@Test
+	void printsACardMadeFromAPersonWithoutCardData() throws Exception {
+		VirtualBeID card = EidModelHelper.person2Virtual(new PersonExt(1, "Plain"));
+		BufferedImage page = new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB);
+		assertEquals(Printable.PAGE_EXISTS, EidModelHelper.printEidPanel(page.createGraphics(), new PageFormat(), 0, card));
 	}
 }
