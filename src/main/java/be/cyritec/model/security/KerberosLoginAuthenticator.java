@@ -1,7 +1,6 @@
 package be.cyritec.model.security;
 
 import java.io.IOException;
-import java.net.InetAddress;
 import java.security.Principal;
 import java.util.Iterator;
 
@@ -16,6 +15,7 @@ import javax.security.auth.callback.CallbackHandler;
 import javax.security.auth.callback.NameCallback;
 import javax.security.auth.callback.PasswordCallback;
 import javax.security.auth.callback.UnsupportedCallbackException;
+import javax.security.auth.kerberos.KerberosPrincipal;
 import javax.security.auth.login.LoginContext;
 import javax.security.auth.login.LoginException;
 
@@ -93,9 +93,9 @@ public class KerberosLoginAuthenticator
 
 			try
 			{
-				// The local host name becomes the part after "@". If the lookup fails it is empty,
-				// so the name sent is "user@".
-				domain = InetAddress.getLocalHost().getHostName();
+				// The default realm of the Kerberos configuration becomes the part after "@". If
+				// none is found it is empty, so the name sent is "user@".
+				domain = new KerberosPrincipal(username).getRealm();
 				LOGGER.debug(String.format("Domain = %s", domain));
 			}
 			catch(Exception e)
