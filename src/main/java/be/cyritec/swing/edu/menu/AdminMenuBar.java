@@ -167,11 +167,13 @@ public class AdminMenuBar extends BrolMenuBar {
         }
         daoMenu.add(new JMenuItem(AdminDAOActionsFactory.getManageDAOAction()));
 
-        // Only the remove entry depends on the DAO here; the insertion entries are always added.
-        daoMenu.add(new JXTitledSeparator(AdminDAOActionsFactory.getDAOInsertDataStr()));
-        daoMenu.add(new JMenuItem(AdminDAOActionsFactory.getInsertMinimalTestDataAction()));
+        // The insertion entries depend on the DAO too, as in the tools menu of initGUI.
+        if (AdminDAOActionsFactory.getRemoveDAOAction() != null) {
+            daoMenu.add(new JXTitledSeparator(AdminDAOActionsFactory.getDAOInsertDataStr()));
+            daoMenu.add(new JMenuItem(AdminDAOActionsFactory.getInsertMinimalTestDataAction()));
 
-        daoMenu.add(new JMenuItem(AdminDAOActionsFactory.getInsertExaminationsTestAction()));
+            daoMenu.add(new JMenuItem(AdminDAOActionsFactory.getInsertExaminationsTestAction()));
+        }
         return daoMenu;
     }
 }
