@@ -130,6 +130,15 @@ class MediaCleanerTest {
 	}
 
 	@Test
+	void aStoppedReplacementCopyMakesNoMoreCopies() throws Exception {
+		Path original = Files.writeString(dir.resolve("clip.mp4"), "clip");
+		RowsWorker<Integer> worker = new RowsWorker<Integer>();
+		worker.cancel(true);
+		new FilesCopierWorker().copyFiles(worker, original, destination, "clip%03d.mp4", 2);
+		assertFalse(Files.exists(destination.resolve("clip001.mp4")));
+	}
+
+	@Test
 	void aFileThatFailsToCopyStaysInTheSourceFolder() throws Exception {
 		// a folder of the same name in the destination makes the copy of the subtitles fail
 		Files.createDirectories(destination.resolve("My Show/Saison 01/s01e01.srt/kept"));

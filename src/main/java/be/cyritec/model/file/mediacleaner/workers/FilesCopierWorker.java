@@ -13,7 +13,8 @@ public class FilesCopierWorker {
 	 */
 	public Integer copyFiles(AbstractBrolWorker<Integer> wrk, Path origine, Path dirPath, String fileNamePattern, int nbrOfFilesToCopy) {
 		int i = 1;
-		for(; i <= nbrOfFilesToCopy; i++) {
+		// A cancelled worker stops the copies after the current one.
+		for(; i <= nbrOfFilesToCopy && !wrk.isCancelled(); i++) {
 			// For 3 copies this reports 33, 66, then 100.
 			int percent = (int)((i*100.0f)/nbrOfFilesToCopy);
 			Path outPath = null;
@@ -31,7 +32,8 @@ public class FilesCopierWorker {
 				wrk.reportProgress(percent, outPath == null ? e1.toString() : outPath.toFile());
 			}
 		}
-		// This returns nbrOfFilesToCopy + 1, not the number of copies made: 5 gives 6, 0 gives 1.
+		// Unless cancelled, this returns nbrOfFilesToCopy + 1, not the number of copies made: 5 gives
+		// 6, 0 gives 1.
 		return i;
 	}
 }

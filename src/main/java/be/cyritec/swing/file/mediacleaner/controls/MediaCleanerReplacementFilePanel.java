@@ -168,7 +168,7 @@ public class MediaCleanerReplacementFilePanel extends JPanel implements IRemembe
 					worker = new CopyFilesWorker();
 					worker.execute();
 				} else if (worker != null) {
-					// Cancelling with interruption lets a blocking copy stop. done() still runs
+					// Cancelling stops the copies after the current one. done() still runs
 					// afterwards and resets the icon.
 					worker.cancel(true);
 				}
