@@ -146,7 +146,9 @@ class EducaBrolJobsTest {
 		Period first = new Period(-1, "First", Date.valueOf("2010-09-01"), Date.valueOf("2010-12-23"));
 		first.setParentPeriod(year);
 		first.setId(planning.saveOrUpdate(first));
-		planning.add(year, new Period(-1, "Second", Date.valueOf("2011-01-10"), Date.valueOf("2011-06-30")));
+		Period second = new Period(-1, "Second", Date.valueOf("2011-01-10"), Date.valueOf("2011-06-30"));
+		planning.add(year, second);
+		planning.add(year, second);
 		year.setEndDate(Date.valueOf("2011-07-01"));
 		planning.saveOrUpdate(year);
 
@@ -157,6 +159,8 @@ class EducaBrolJobsTest {
 
 		planning.remove(loaded, first);
 		assertEquals(1, planning.loadSchoolYear(year.getId(), false).getPeriods().size());
+		planning.remove(loaded, second);
+		assertTrue(planning.loadSchoolYear(year.getId(), false).getPeriods().isEmpty());
 	}
 
 	@Test

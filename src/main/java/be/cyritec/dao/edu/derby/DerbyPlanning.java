@@ -77,7 +77,9 @@ public class DerbyPlanning implements IPlanningDao
 	public void add(SchoolYear schoolYear, Period period)
 	{
 		period.setParentPeriod(schoolYear);
-		if (saveOrUpdate(period) > 0 && !schoolYear.getPeriods().contains(period)) {
+		int id = saveOrUpdate(period);
+		if (id > 0) period.setId(id);
+		if (id > 0 && !schoolYear.getPeriods().contains(period)) {
 			schoolYear.getPeriods().add(period);
 		}
 	}
