@@ -83,19 +83,21 @@ class BiblioBrolJobsTest {
 
     @ParameterizedTest
     @EnumSource(PersistentType.class)
-    void anItemKeepsItsActorsWhenOneHasNoSex(PersistentType type) throws Exception {
+    void anItemKeepsItsActorsWhenOneHasNoOrAnUnknownSex(PersistentType type) throws Exception {
         BiblioBrolDbs.use(type);
         Connection c = type == PersistentType.DERBY ? DerbyFactory.getDBConnection()
                 : type == PersistentType.MYSQL ? ((MySQLFactory) DAOFactory.getInstance()).getDBConnection()
                 : ((MsAccessFactory) DAOFactory.getInstance()).getDBConnection();
         String id = type == PersistentType.DERBY ? "personId" : "id";
-        c.createStatement().executeUpdate("UPDATE person SET sex = NULL WHERE " + id + " = 3");
         try {
-            TreeSet<String> actors = new TreeSet<>();
-            for (Actor actor : DAOFactory.getInstance().getIBrolDao().loadBrol(3).getActors()) {
-                actors.add(actor.toString());
+            for (String sex : new String[] {"NULL", "'X'"}) {
+                c.createStatement().executeUpdate("UPDATE person SET sex = " + sex + " WHERE " + id + " = 3");
+                TreeSet<String> actors = new TreeSet<>();
+                for (Actor actor : DAOFactory.getInstance().getIBrolDao().loadBrol(3).getActors()) {
+                    actors.add(actor.toString());
+                }
+                assertEquals("[Audrey Hepburn (Acteur), William Wyler (Réalisateur)]", actors.toString(), sex);
             }
-            assertEquals("[Audrey Hepburn (Acteur), William Wyler (Réalisateur)]", actors.toString());
         } finally {
             c.createStatement().executeUpdate("UPDATE person SET sex = 'M' WHERE " + id + " = 3");
         }

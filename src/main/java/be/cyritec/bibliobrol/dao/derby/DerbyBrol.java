@@ -281,10 +281,14 @@ public class DerbyBrol implements IBrolDao {
 		actor.setRole(role);
 		actor.setFirstName(rs.getString("firstName"));
 		actor.setBirthdate(rs.getDate("birthdate"));
-		// A non-null sex column must hold the exact name of an EGender constant. Otherwise valueOf
-		// throws, and the remaining actors are not added.
+		// A sex column that holds no EGender constant name leaves the gender unset, and the actor
+		// is still added.
 		String sex = rs.getString("sex");
-		actor.setGender(sex == null ? null : EGender.valueOf(sex));
+		try {
+		    actor.setGender(sex == null ? null : EGender.valueOf(sex));
+		} catch (IllegalArgumentException e) {
+		    ConsoleHelper.writeLog("Unknown sex value for actor " + actor.getId());
+		}
 		actor.setPseudo(rs.getString("pseudo"));
 		ConsoleHelper.writeTitle("actor : " + actor.toString());
 

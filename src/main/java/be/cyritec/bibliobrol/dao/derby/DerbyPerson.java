@@ -346,11 +346,14 @@ public class DerbyPerson implements IPersonDao {
                 person.setBirthdate(rs.getDate("birthdate"));
                 person.setFirstName(rs.getString("firstName"));
                 person.setPseudo(rs.getString("pseudo"));
-                // A null sex leaves the gender empty. A value that matches no EGender constant
-                // name throws here, and the catch then returns the person already built, without
-                // gender or picture.
+                // A null sex, or a value that matches no EGender constant name, leaves the gender
+                // empty; the picture is still read.
                 String sex = rs.getString("sex");
-                person.setGender(sex == null ? null : EGender.valueOf(sex));
+                try {
+                    person.setGender(sex == null ? null : EGender.valueOf(sex));
+                } catch (IllegalArgumentException e) {
+                    ConsoleHelper.writeLog("Unknown sex value for person " + id);
+                }
             }
             rs.close();
             // The picture is read only after the person row is found and its result set is closed.

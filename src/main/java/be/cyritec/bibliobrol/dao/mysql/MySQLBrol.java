@@ -282,10 +282,14 @@ public class MySQLBrol implements IBrolDao {
                 actor.setRole(role);
                 actor.setFirstName(rs.getString("firstName"));
                 actor.setBirthdate(rs.getDate("birthdate"));
-                // A non-null stored sex text must match an EGender constant name exactly. Otherwise
-                // valueOf throws and the remaining actors of this brol are skipped.
+                // A stored sex text that matches no EGender constant name leaves the gender unset,
+                // and the actor is still added.
                 String sex = rs.getString("sex");
-                actor.setGender(sex == null ? null : EGender.valueOf(sex));
+                try {
+                    actor.setGender(sex == null ? null : EGender.valueOf(sex));
+                } catch (IllegalArgumentException e) {
+                    ConsoleHelper.writeLog("Unknown sex value for actor " + actor.getId());
+                }
                 actor.setPseudo(rs.getString("pseudo"));
                 ConsoleHelper.writeTitle("actor : " + actor.toString());
                 ConsoleHelper.writeLog("Birthdate : " + actor.getBirthdate());

@@ -427,11 +427,14 @@ implements IPersonDao
                 person.setBirthdate(rs.getDate("birthdate"));
                 person.setFirstName(rs.getString("firstName"));
                 person.setPseudo(rs.getString("pseudo"));
-                // A null sex leaves the gender empty. valueOf throws when sex is not an EGender
-                // constant name. The exception is caught below, so the person is still returned,
-                // but without a gender or picture.
+                // A null sex, or a value that matches no EGender constant name, leaves the gender
+                // empty; the picture is still read.
                 String sex = rs.getString("sex");
-                person.setGender(sex == null ? null : EGender.valueOf(sex));
+                try {
+                    person.setGender(sex == null ? null : EGender.valueOf(sex));
+                } catch (IllegalArgumentException e) {
+                    ConsoleHelper.writeLog("Unknown sex value for person " + id);
+                }
             }
             rs.close();
             // The picture is the <id>.jpg file of the persons' image folder, the one getPicture reads.
