@@ -31,6 +31,7 @@ import be.cyritec.swing.edu.examination.ExaminationQuotationsTableModel;
 import be.cyritec.swing.edu.examination.ExaminationQuotationsTableModel.EExaminationStructure;
 import be.cyritec.swing.edu.planning.period.PeriodEditPanel;
 import be.cyritec.swing.edu.planning.scheduler.model.EduScheduleModel;
+import be.cyritec.swing.edu.school.teacher.TeacherEditPanel;
 import be.cyritec.swing.edu.student.avg.PeriodAVGTableModel;
 import be.cyritec.swing.edu.student.avg.StudentAVGTableModel;
 import be.cyritec.swing.edu.student.course.StudentQuotationsPanel;
@@ -427,6 +428,14 @@ class EducaBrolJobsTest {
 				assertNull(((JXDatePicker) child).getDate());
 			}
 		}
+	}
+
+	@Test
+	void teacherEditorOffersToSaveAnAddedBirthdate() {
+		TeacherEditPanel editor = new TeacherEditPanel();
+		editor.setItem(new Teacher());
+		((AbstractButton) find(editor, c -> c instanceof AbstractButton && ((AbstractButton) c).getText().isEmpty())).doClick();
+		assertTrue(editor.getComponent(0).isEnabled());
 	}
 
 	@Test

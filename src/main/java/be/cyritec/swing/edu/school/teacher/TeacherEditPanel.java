@@ -324,6 +324,14 @@ public class TeacherEditPanel extends javax.swing.JPanel
                             AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_ABS, AnchorConstraint.ANCHOR_NONE,
                             AnchorConstraint.ANCHOR_ABS));
                     birthdateDatePicker.setPreferredSize(new java.awt.Dimension(308, 20));
+                    birthdateDatePicker.addActionListener(new ActionListener() {
+
+                        @Override
+                        public void actionPerformed(ActionEvent evt) {
+                            // a new birthdate is a change to save
+                            saveButton.setEnabled(true);
+                        }
+                    });
                 }
                 {
                     passwordTextField = new JTextField();
@@ -361,7 +369,7 @@ public class TeacherEditPanel extends javax.swing.JPanel
         // text clears the flag.
         firstNameModified = !firstNameTextField.getText().equals(item.getFirstName());
         // The button changes here only when the last name is unchanged, so a pending last-name
-        // edit keeps it enabled. Birthdate changes never enable it.
+        // edit keeps it enabled.
         if (!lastNameModified) {
             saveButton.setEnabled(firstNameModified);
         }
@@ -384,6 +392,8 @@ public class TeacherEditPanel extends javax.swing.JPanel
         } else {
             showHideBirthdateButton.setIcon(showBirthdate);
         }
+        // adding or removing the birthdate is a change to save
+        saveButton.setEnabled(true);
     }
 
     private void passwordTextFieldKeyTyped(KeyEvent evt) {
