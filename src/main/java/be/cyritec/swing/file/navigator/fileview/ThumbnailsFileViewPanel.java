@@ -62,9 +62,9 @@ public class ThumbnailsFileViewPanel extends AbstractFileViewPanel<File> impleme
     protected static ResizableIcon defaultIcon;
 
     public ThumbnailsFileViewPanel() {
-        // This constructor leaves bar null, while getLeafContent and directory clicks read through
-        // it.
         super(CommandButtonDisplayState.MEDIUM, null);
+        // A crumb bar of its own, as getLeafContent and clicks on directories use it.
+        bar = new BrolCrumbBar();
         this.addDnDFeature();
     }
 
