@@ -9,10 +9,13 @@ import java.util.List;
 
 import javax.swing.AbstractListModel;
 import javax.swing.ListModel;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 /**
- * Sorted view of another list model, read at each access so that it follows the changes of the
- * delegate. Light objects are sorted by their display text, other elements by their text.
+ * Sorted view of another list model, read at each access and refreshed for its listeners at each
+ * change of the delegate. Light objects are sorted by their display text, other elements by their
+ * text.
  */
 @SuppressWarnings({ "serial", "rawtypes" })
 public class BasicSortedListModel extends AbstractListModel {
@@ -23,6 +26,24 @@ public class BasicSortedListModel extends AbstractListModel {
 
     public BasicSortedListModel(ListModel delegate) {
         this.delegate = delegate;
+        // Any change of the delegate can move every row of the sorted view.
+        delegate.addListDataListener(new ListDataListener() {
+
+            @Override
+            public void intervalAdded(ListDataEvent e) {
+                contentsChanged(e);
+            }
+
+            @Override
+            public void intervalRemoved(ListDataEvent e) {
+                contentsChanged(e);
+            }
+
+            @Override
+            public void contentsChanged(ListDataEvent e) {
+                fireContentsChanged(BasicSortedListModel.this, 0, getSize());
+            }
+        });
     }
 
     private List<Object> sorted() {
