@@ -414,8 +414,24 @@ public class IdentityCrudPanel extends JPanel implements PropertyChangeListener,
     protected void setLanguage() {
         try {
             // If loading fails, the assignment never happens and the previously loaded bundle
-            // stays in the field.
+            // stays in the field, as do the texts it gave.
             languageResourceBundle = ResourceBundle.getBundle(EidSwingHelper.EID_RESOURCE_PATH);
+            addressPanel.setBorder(BorderFactory.createTitledBorder(languageResourceBundle.getString("panel.crud.addr")));
+            streetLabel.setText(languageResourceBundle.getString("panel.crud.addr.street"));
+            boxNumberLabel.setText(languageResourceBundle.getString("panel.crud.addr.box"));
+            houseNumberLabel.setText(languageResourceBundle.getString("panel.crud.addr.streetnr"));
+            countryLabel.setText(languageResourceBundle.getString("panel.crud.addr.country"));
+            municipalityLabel.setText(languageResourceBundle.getString("panel.crud.addr.mun"));
+            zipCodeLabel.setText(languageResourceBundle.getString("panel.crud.addr.zip"));
+            dataPanel.setBorder(BorderFactory.createTitledBorder(languageResourceBundle.getString("panel.tab.identity")));
+            sexLabel.setText(languageResourceBundle.getString("label.gender"));
+            nationalityLabel.setText(languageResourceBundle.getString("label.nationality"));
+            birthPlaceLabel.setText(languageResourceBundle.getString("panel.crud.birthplace"));
+            firstnameLabel.setText(languageResourceBundle.getString("label.firstnames"));
+            nameLabel.setText(languageResourceBundle.getString("label.name"));
+            birthDateLabel.setText(languageResourceBundle.getString("label.birth.date2016"));
+            nationalNumberLabel.setText(languageResourceBundle.getString("panel.crud.natnum"));
+            pseudoLabel.setText(languageResourceBundle.getString("panel.crud.pseudo"));
         } catch (final Exception e) {
             e.printStackTrace();
         }

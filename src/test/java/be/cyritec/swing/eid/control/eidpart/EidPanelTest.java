@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import be.cyritec.model.eid.BeIDPerson;
 import be.cyritec.model.eid.SpecimenCard;
 import be.cyritec.model.eid.VirtualBeID;
+import be.cyritec.model.locale.LanguageHelper;
 import be.cyritec.swing.eid.action.EidActionsFactory;
 import be.cyritec.swing.eid.action.EidActionsFactory.ListenEidAction;
 import be.cyritec.swing.eid.control.eidpart.front.FrontPanel;
@@ -18,9 +19,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -107,6 +110,21 @@ class EidPanelTest {
 			findAll(panel, JXDatePicker.class, new ArrayList<>()).forEach(picker -> picker.setDate(null));
 			assertNotNull(panel.viewToData(new VirtualBeID(false)));
 		});
+	}
+
+	@Test
+	void identityLabelsFollowALanguageChange() throws Exception {
+		Locale start = Locale.getDefault();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				LanguageHelper.setLocale(Locale.FRENCH);
+				IdentityCrudPanel panel = new IdentityCrudPanel();
+				LanguageHelper.setLocale(Locale.ENGLISH);
+				assertTrue(findAll(panel, JLabel.class, new ArrayList<>()).stream().anyMatch(l -> "Street".equals(l.getText())));
+			});
+		} finally {
+			SwingUtilities.invokeAndWait(() -> LanguageHelper.setLocale(start));
+		}
 	}
 
 	@Test
