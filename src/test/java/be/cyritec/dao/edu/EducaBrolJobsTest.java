@@ -29,6 +29,7 @@ import be.cyritec.swing.edu.authentication.EduAdminLoginService;
 import be.cyritec.swing.edu.authentication.EduTeacherLoginService;
 import be.cyritec.swing.edu.examination.ExaminationQuotationsTableModel;
 import be.cyritec.swing.edu.examination.ExaminationQuotationsTableModel.EExaminationStructure;
+import be.cyritec.swing.edu.person.PersonEditPanel;
 import be.cyritec.swing.edu.planning.period.PeriodEditPanel;
 import be.cyritec.swing.edu.planning.scheduler.model.EduScheduleModel;
 import be.cyritec.swing.edu.school.teacher.TeacherEditPanel;
@@ -431,11 +432,17 @@ class EducaBrolJobsTest {
 	}
 
 	@Test
-	void teacherEditorOffersToSaveAnAddedBirthdate() {
+	void teacherAndPersonEditorsOfferToSaveAnAddedOrRemovedBirthdate() {
 		TeacherEditPanel editor = new TeacherEditPanel();
 		editor.setItem(new Teacher());
 		((AbstractButton) find(editor, c -> c instanceof AbstractButton && ((AbstractButton) c).getText().isEmpty())).doClick();
 		assertTrue(editor.getComponent(0).isEnabled());
+
+		PersonEditPanel personEditor = new PersonEditPanel();
+		personEditor.setItem(persons.loadPerson(1));
+		((AbstractButton) find(personEditor, c -> c instanceof AbstractButton && ((AbstractButton) c).getText().isEmpty()
+				&& ((AbstractButton) c).getToolTipText() == null && c.getParent() != personEditor)).doClick();
+		assertTrue(personEditor.getSaveAction().isEnabled());
 	}
 
 	@Test

@@ -342,6 +342,9 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
 		}else{
 		    showHideBirthdateButton.setIcon(showBirthdate);
 		}
+		// adding or removing the birthdate is a change to save
+		birthdateModified = true;
+		saveAction.setEnabled(isModified());
 	    }
 	});
 
@@ -548,8 +551,8 @@ public class PersonEditPanel extends JPanel implements IItemEditor<Person>, Prop
 	birthdateDatePicker.addPropertyChangeListener(new PropertyChangeListener(){
 	    @Override
 	    public void propertyChange(PropertyChangeEvent evt){
-		// A null date is ignored, so clearing the picker sets no flag; hiding it with the toggle
-		// button sets none either.
+		// A null date is ignored, so clearing the picker sets no flag; the toggle button sets it
+		// itself.
 		if("date".equals(evt.getPropertyName()) && item != null && birthdateDatePicker.getDate() != null){
 		    birthdateModified = !birthdateDatePicker.getDate().equals(item.getBirthdate());
 		    saveAction.setEnabled(isModified());
