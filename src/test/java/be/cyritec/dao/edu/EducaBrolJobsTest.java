@@ -29,8 +29,10 @@ import be.cyritec.swing.edu.authentication.EduAdminLoginService;
 import be.cyritec.swing.edu.authentication.EduTeacherLoginService;
 import be.cyritec.swing.edu.examination.ExaminationQuotationsTableModel;
 import be.cyritec.swing.edu.examination.ExaminationQuotationsTableModel.EExaminationStructure;
+import be.cyritec.swing.edu.person.PersonEditPanel;
 import be.cyritec.swing.edu.planning.period.PeriodEditPanel;
 import be.cyritec.swing.edu.planning.scheduler.model.EduScheduleModel;
+import be.cyritec.swing.edu.school.teacher.TeacherEditPanel;
 import be.cyritec.swing.edu.student.avg.PeriodAVGTableModel;
 import be.cyritec.swing.edu.student.avg.StudentAVGTableModel;
 import be.cyritec.swing.edu.student.course.StudentQuotationsPanel;
@@ -146,7 +148,9 @@ class EducaBrolJobsTest {
 		Period first = new Period(-1, "First", Date.valueOf("2010-09-01"), Date.valueOf("2010-12-23"));
 		first.setParentPeriod(year);
 		first.setId(planning.saveOrUpdate(first));
-		planning.add(year, new Period(-1, "Second", Date.valueOf("2011-01-10"), Date.valueOf("2011-06-30")));
+		Period second = new Period(-1, "Second", Date.valueOf("2011-01-10"), Date.valueOf("2011-06-30"));
+		planning.add(year, second);
+		planning.add(year, second);
 		year.setEndDate(Date.valueOf("2011-07-01"));
 		planning.saveOrUpdate(year);
 
@@ -157,6 +161,8 @@ class EducaBrolJobsTest {
 
 		planning.remove(loaded, first);
 		assertEquals(1, planning.loadSchoolYear(year.getId(), false).getPeriods().size());
+		planning.remove(loaded, second);
+		assertTrue(planning.loadSchoolYear(year.getId(), false).getPeriods().isEmpty());
 	}
 
 	@Test
@@ -423,6 +429,20 @@ class EducaBrolJobsTest {
 				assertNull(((JXDatePicker) child).getDate());
 			}
 		}
+	}
+
+	@Test
+	void teacherAndPersonEditorsOfferToSaveAnAddedOrRemovedBirthdate() {
+		TeacherEditPanel editor = new TeacherEditPanel();
+		editor.setItem(new Teacher());
+		((AbstractButton) find(editor, c -> c instanceof AbstractButton && ((AbstractButton) c).getText().isEmpty())).doClick();
+		assertTrue(editor.getComponent(0).isEnabled());
+
+		PersonEditPanel personEditor = new PersonEditPanel();
+		personEditor.setItem(persons.loadPerson(1));
+		((AbstractButton) find(personEditor, c -> c instanceof AbstractButton && ((AbstractButton) c).getText().isEmpty()
+				&& ((AbstractButton) c).getToolTipText() == null && c.getParent() != personEditor)).doClick();
+		assertTrue(personEditor.getSaveAction().isEnabled());
 	}
 
 	@Test
